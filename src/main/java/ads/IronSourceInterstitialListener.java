@@ -1,0 +1,58 @@
+package ads;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
+
+import kotlin.reflect.p_2;
+
+/**
+ * Only a close reaches the caller. Load and show failures are just logged, so onAdFailed is never
+ * called from here.
+ */
+public final class IronSourceInterstitialListener implements LevelPlayInterstitialListener {
+    public final InterstitialCallback callback;
+
+    public IronSourceInterstitialListener(InterstitialCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onAdLoadFailed(IronSourceError adError) {
+        p_2.O0("IronSource interstitial failed: " + adError.getErrorMessage());
+    }
+
+    @Override
+    public final void onAdReady(AdInfo adInfo1) {
+    }
+
+    @Override
+    public final void onAdOpened(AdInfo adInfo1) {
+    }
+
+    @Override
+    public final void onAdShowSucceeded(AdInfo adInfo1) {
+    }
+
+    @Override
+    public final void onAdShowFailed(IronSourceError error, AdInfo adInfo1) {
+        p_2.O0("IronSource onInterstitialAdShowFailed " + error.getErrorMessage());
+    }
+
+    @Override
+    public final void onAdClicked(AdInfo adInfo1) {
+    }
+
+    /**
+     * The caller is told first, then the next interstitial load starts so one is ready for the
+     * following show.
+     */
+    @Override
+    public final void onAdClosed(AdInfo adInfo1) {
+        if (callback != null) {
+            callback.onAdClosed();
+        }
+        IronSource.loadInterstitial();
+    }
+}

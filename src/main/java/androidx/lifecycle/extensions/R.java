@@ -1,0 +1,67 @@
+package androidx.lifecycle.extensions;
+
+public final class R {
+    public R() {
+        throw null;
+    }
+
+    public static final class attr {
+        public attr() {
+            throw null;
+        }
+    }
+
+    public static final class color {
+        public color() {
+            throw null;
+        }
+    }
+
+    public static final class dimen {
+        public dimen() {
+            throw null;
+        }
+    }
+
+    public static final class drawable {
+        public drawable() {
+            throw null;
+        }
+    }
+
+    public static final class id {
+        public id() {
+            throw null;
+        }
+    }
+
+    public static final class integer {
+        public integer() {
+            throw null;
+        }
+    }
+
+    public static final class layout {
+        public layout() {
+            throw null;
+        }
+    }
+
+    public static final class string {
+        public string() {
+            throw null;
+        }
+    }
+
+    public static final class style {
+        public style() {
+            throw null;
+        }
+    }
+
+    public static final class styleable {
+        public styleable() {
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.blur.editor;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import effect.InterstitialListener;
+
+import sweet.selfie.popup.delegate.roles.EffectFragment;
+
+/**
+ * Subclasses must be InterstitialListener, or the casts below fail.
+ */
+public abstract class BaseSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public long lastUpdateTime = 0;
+    public TextView label;
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Drops changes that land in the same millisecond as the previous update or the touch
+        // start.
+        if (System.currentTimeMillis() - this.lastUpdateTime > 0) {
+            this.lastUpdateTime = System.currentTimeMillis();
+            InterstitialListener listener = (InterstitialListener) this;
+            if (fromUser) {
+                // Maps the progress onto a blur value between 1 and 24
+                EffectFragment fragment = listener.effectFragment;
+                fragment.previewView.setBlur(fragment.scaleProgress(progress, 1.0f, 24.0f));
+            }
+        }
+        if (fromUser && label != null) {
+            com.google.android.gms.ads.identifier.a_2.m(progress, "", label);
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        this.lastUpdateTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        // Always applies the final position, so a value dropped by the throttle still reaches the
+        // preview.
+        int progress = seekBar.getProgress();
+        EffectFragment fragment = ((InterstitialListener) this).effectFragment;
+        fragment.previewView.setBlur(fragment.scaleProgress(progress, 1.0f, 24.0f));
+    }
+}

@@ -1,0 +1,9 @@
+package app.config;
+
+/**
+ * Deprecated single-method hook, combined with Initializable in AppModule.
+ */
+@Deprecated
+public interface Configurable {
+    void configure();
+}

@@ -1,0 +1,26 @@
+package app.editor.ui;
+
+import com.bramerel.editor.velnevia.StartPointSeekBar;
+
+public final class ProgressAlphaListener implements StartPointSeekBar.OnSeekListener {
+    public final VelneViaBrushEditor editor;
+
+    public ProgressAlphaListener(VelneViaBrushEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public final void onStartTrackingTouch(StartPointSeekBar seekBar) {}
+
+    @Override
+    public final void onStopTrackingTouch(StartPointSeekBar seekBar) {}
+
+    @Override
+    public final void onProgressChanged(long progress) {
+        // Progress is scaled by 2.55 to an alpha value, so 0 gives 0 and 100 gives 255.
+        int value = Math.round((float) progress * 2.55F);
+        editor.alpha = value;
+        editor.layerDrawables[1].setAlpha(value);
+    }
+
+}

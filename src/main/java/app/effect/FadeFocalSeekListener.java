@@ -1,0 +1,26 @@
+package app.effect;
+
+import app.blur.BlurView;
+import welrevia.FocalSeekListener;
+import sweet.selfie.popup.delegate.roles.EffectFragment;
+
+public final class FadeFocalSeekListener extends FocalSeekListener {
+    public final EffectFragment fragment;
+
+    public FadeFocalSeekListener(EffectFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    /**
+     * Unlike FadeFocalListener, this applies regardless of fromUser, so changes made in code also
+     * update the fade (0 to 255).
+     */
+    @Override
+    public final void onValueChanged(int progress, boolean fromUser) {
+        EffectFragment fragment = this.fragment;
+        float scaledFadeFocal = fragment.scaleProgress(progress, 0.0F, 255.0F);
+        BlurView blurView = fragment.mainEffectView;
+        blurView.setFadeFocal(scaledFadeFocal);
+    }
+}

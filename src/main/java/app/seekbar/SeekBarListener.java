@@ -1,0 +1,28 @@
+package app.seekbar;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+public abstract class SeekBarListener implements SeekBar.OnSeekBarChangeListener  {
+
+    public TextView txtProgress;
+
+    /**
+     * Subclasses get every change, including programmatic ones. The label updates only for user
+     * changes while txtProgress is set.
+     */
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        onValueChanged(progress, fromUser);
+        if (fromUser && txtProgress != null){
+            com.google.android.gms.ads.identifier.a_2.m(progress,"",txtProgress);
+        }
+    }
+
+    public abstract void onValueChanged(int progress, boolean fromUser);
+
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

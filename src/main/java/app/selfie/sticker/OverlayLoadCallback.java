@@ -1,0 +1,44 @@
+package app.selfie.sticker;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+
+import java.io.IOException;
+
+import kotlin.reflect.p_2;
+
+import app.blur.OverlayView2;
+import app.callback.StickerBindCallback;
+import sweet.selfie.adapter.animation.FrameItem;
+import sweet.selfie.popup.OverlayFragment;
+
+public final class OverlayLoadCallback implements StickerBindCallback {
+
+    public final OverlayFragment fragment;
+
+    public OverlayLoadCallback(OverlayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void bindItem(FrameItem item, int position) {
+
+        // The highlight moves before decoding, so it changes even if the asset cannot be opened.
+        this.fragment.overlayAdapter.setSelected(position);
+
+        try {
+            // On IOException the previous overlay bitmap and transform are kept.
+            fragment.scaledBitmap = BitmapFactory.decodeStream(fragment.m().getAssets().open(item.assetPath));
+            fragment.overlayView.setOverlayBitmap(fragment.scaledBitmap);
+            OverlayView2 overlayView = fragment.overlayView;
+            Rect rect = new Rect(0, 0, overlayView.baseBitmap.getWidth(), overlayView.baseBitmap.getHeight());
+            // The transform is recomputed from the view bounds and the base bitmap size for every
+            // new overlay.
+            overlayView.transform = p_2.u0(overlayView.bounds, rect);
+            fragment.overlayView.invalidate();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui.listeners;
+
+import android.view.View;
+import android.widget.Button;
+
+import sweet.selfie.leading.decoration.dialogs.Cam;
+import sweet.selfie.transport.di.CameraPreviewActivity;
+
+/**
+ * Branches on the camera controller's current flash mode.
+ */
+public final class FlashModeListener implements View.OnClickListener {
+
+    public final CameraPreviewActivity activity;
+
+    public FlashModeListener(CameraPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CameraPreviewActivity activity = this.activity;
+        // The clicked view must be a Button, or this cast throws ClassCastException.
+        Button button = (Button) v;
+        // getClass() throws NullPointerException here if the activity is null.
+        activity.getClass();
+        // Every branch ends in a camera call that always fails
+        switch (activity.cameraController.getFlashMode()) {
+            case AUTO:
+                {
+                    Cam.FLASH_MODE newFlashMode = Cam.FLASH_MODE.ON;
+                    activity.cameraController.getClass();
+                    throw null;
+                }
+            case ON:
+                {
+                    Cam.FLASH_MODE newFlashMode = Cam.FLASH_MODE.ON;
+                    activity.cameraController.getClass();
+                    throw null;
+                }
+            default:
+                {
+                    Cam.FLASH_MODE newFlashMode = Cam.FLASH_MODE.ON;
+                    activity.cameraController.getClass();
+                    throw null;
+                }
+        }
+    }
+}

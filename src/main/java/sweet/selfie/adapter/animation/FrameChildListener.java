@@ -1,0 +1,27 @@
+package sweet.selfie.adapter.animation;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import sticker.StickerItem;
+
+/**
+ * Every added child is cast to StickerItem, so adding any other view type throws
+ * ClassCastException.
+ */
+public final class FrameChildListener implements ViewGroup.OnHierarchyChangeListener {
+    public final FrameFragment fragment;
+
+    public FrameChildListener(FrameFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChildViewRemoved(View parent, View child) {
+    }
+
+    @Override
+    public final void onChildViewAdded(View parent, View child) {
+        ((StickerItem) child).setOnDecorateViewTouchUp(new com.applovin.impl.sdk.ad.f_2(this, 5));
+    }
+}

@@ -1,0 +1,87 @@
+package sweet.selfie.transport;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Path;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.util.TypedValue;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.sweet.camera.selfie.R;
+
+import app.sticker.DispersionFragment;
+
+import java.util.ArrayList;
+
+import kotlin.reflect.p_2;
+
+/**
+ * Hosts a DispersionFragment for the image at "pathImage". Cancel finishes the activity, and apply
+ * does nothing here.
+ */
+public class DispersionActivity extends AppCompatActivity {
+    public DispersionFragment.EditCallback resultListener = new DispersionFragment.EditCallback() {
+        @Override
+        public final void onCancel() {
+            finish();
+        }
+
+        @Override
+        public final void onApply(Bitmap bitmap) {
+        }
+    };
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        String imagePath = "";
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.qjactivity_dispersion);
+        Path path = new Path();
+        Matrix m = new Matrix();
+        if (getIntent() != null) {
+            ArrayList<Point> pathCrop = getIntent().getExtras().getParcelableArrayList("pathCrop");
+            // The first point starts the outline and each later point adds a straight segment. An
+            // empty list leaves the path empty.
+            for (int i = 0; i < pathCrop.size(); i++) {
+                if (i == 0) {
+                    path.moveTo((float) pathCrop.get(i).x, (float) pathCrop.get(i).y);
+                } else {
+                    path.lineTo((float) pathCrop.get(i).x, (float) pathCrop.get(i).y);
+                }
+            }
+            getIntent().getExtras().getInt("widthCropView");
+            getIntent().getExtras().getInt("heightCropView");
+            imagePath = getIntent().getExtras().getString("pathImage");
+        } else {
+            finish();
+        }
+        final Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        int widthPixels = getResources().getDisplayMetrics().widthPixels;
+        int heightPixels = getResources().getDisplayMetrics().heightPixels;
+        // Unit 1 is dip, so 156 dp is reserved. At density 3 that is 468 px, so a 2400 px screen
+        // leaves 1932.
+        p_2.t0(bitmap, widthPixels, (int) (heightPixels - TypedValue.applyDimension(1, 156.0f, getResources().getDisplayMetrics())));
+        DispersionFragment dispersionFragment = new DispersionFragment();
+        // The callback is set before the fragment is added, so cancel is wired from the start.
+        dispersionFragment.callback = this.resultListener;
+        FragmentTransaction transaction = o().a();
+        transaction.j(R.id.rootView, dispersionFragment, "fragmentDispersion");
+        // Add to the back stack without a name, then commit.
+        if (transaction.i) {
+            transaction.h = true;
+            transaction.j = null;
+            transaction.c();
+            return;
+        }
+        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+    }
+}

@@ -1,0 +1,46 @@
+package sweet.selfie.transport.animator.high;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.sweet.camera.selfie.R;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.wysaid.view.ImageGLSurfaceView;
+
+/**
+ * Writes the rendered bitmap as a PNG to the app file "temp", then returns a result to the caller.
+ */
+public final class BitmapSaveCallback implements ImageGLSurfaceView.f_2 {
+
+    public final StretchActivity activity;
+
+    public BitmapSaveCallback(StretchActivity stretchactivity) {
+        activity = stretchactivity;
+    }
+
+    @Override
+    public final void b(Bitmap bitmap) {
+
+            try {
+                // Mode 0 is Context.MODE_PRIVATE, which replaces any earlier "temp" file.
+                OutputStream outputstream = activity.openFileOutput("temp", 0);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputstream);
+                outputstream.close();
+                Intent intent = new Intent();
+                // -1 is Activity.RESULT_OK. The intent carries no data, so the caller must read
+                // the image from "temp".
+                activity.setResult(-1, intent);
+                activity.finish();
+                activity.overridePendingTransition(R.anim.qjfade_in, R.anim.qjfade_out);
+            } catch (FileNotFoundException filenotfoundexception) {
+                filenotfoundexception.printStackTrace();
+            } catch (IOException ioexception) {
+                ioexception.printStackTrace();
+            }
+
+    }
+}
