@@ -3,7 +3,8 @@ package app.animation.evaluators;
 import android.animation.TypeEvaluator;
 
 /**
- * Maps boxed Number start and end values to floats for interpolate.
+ * Maps boxed Number start and end values to floats for interpolate. Subclasses turn three float
+ * arguments into a boxed Float result.
  */
 public abstract class AbstractFloatEvaluator implements TypeEvaluator {
     @Override
