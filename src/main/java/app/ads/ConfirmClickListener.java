@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import ads.AdDispatcher;
 
-import adapter.EffectAdapter;
+import adapters.EffectAdapter;
 
 import app.base.BasePresenterFragment;
 import app.blender.BlenderFragment;
@@ -14,7 +14,7 @@ import app.blur.editor.BlurEraserFragment;
 import app.selfie.motion.MotionFragment;
 
 import sweet.selfie.adapter.animation.EditActivity;
-import sweet.selfie.adapter.animation.EditActivityListener;
+import sweet.selfie.adapter.animation.EditActivity.EditActivityListener;
 import sweet.selfie.transport.mapping.nav.SlimBodyActivity;
 
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
@@ -37,7 +37,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 if (callback != null) {
                     // The editCallback must be an EditActivityListener.
                     EditActivityListener activity = (EditActivityListener) callback;
-                    activity.activity.o().f();
+                    activity.activity.getSupportFragmentManager().popBackStack();
                     EditActivity editActivity = activity.activity;
                     // The edit screen finishes only when it was opened from a tool result.
                     if (editActivity.fromToolResult) editActivity.finish();
@@ -46,20 +46,20 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             }
             case 2: {
                 BasePresenterFragment activity = (BasePresenterFragment) this.activity;
-                FragmentActivity host = activity.hostActivity;
+                FragmentActivity host = activity.activity;
                 if (host != null) {
-                    host.o().a().i(activity).c();
-                    FragmentActivity current = activity.hostActivity;
+                    host.getSupportFragmentManager().beginTransaction().remove(activity).commit();
+                    FragmentActivity current = activity.activity;
                     if (current instanceof EditActivity) {
                         EffectAdapter menuAdapter = ((EditActivity) current).menuAdapter;
                         // Set to -1 before notifyDataSetChanged so the redraw uses the reset
                         // position.
                         menuAdapter.selectedPosition = -1;
                         menuAdapter.notifyDataSetChanged();
-                        EditActivity editActivity = (EditActivity) activity.hostActivity;
+                        EditActivity editActivity = (EditActivity) activity.activity;
                         if (editActivity.fromToolResult) editActivity.finish();
                     }
-                } else activity.hostActivity = activity.m();
+                } else activity.activity = activity.getActivity();
                 break;
             }
             case 3: {

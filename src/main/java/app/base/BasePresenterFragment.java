@@ -35,37 +35,37 @@ public abstract class BasePresenterFragment<V extends MvpView, P extends MvpPres
     public Bundle savedState;
 
     @Override
-    public void E(@Nullable Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        // Stores the result of m() so showDiscardDialog and exitEditMode can use it later.
-        activity = m();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Stores the result of getActivity() so showDiscardDialog and exitEditMode can use it later.
+        activity = getActivity();
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Not attached to container; the view is kept in rootView so P can bind it afterwards.
+        // Not attached to container; the view is kept in rootView so onViewCreated can bind it afterwards.
         rootView = inflater.inflate(getLayoutId(), container, false);
 
         return rootView;
     }
 
     @Override
-    public final void G() {
-        // Assumes P has already run, since unbinder is only assigned there.
+    public final void onDestroy() {
+        // Assumes onViewCreated has already run, since unbinder is only assigned there.
         unbinder.unbind();
         if (presenter != null) {
             presenter.detachView();
         }
-        G = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void P(Bundle savedInstanceState) {
+    public final void onViewCreated(@NonNull View createdView, Bundle savedInstanceState) {
         // Order matters: views are bound and found first, setupViews runs before the presenter is
         // attached, and onViewReady runs last.
         savedState = savedInstanceState;
         // Bind butterknife
-        unbinder = ButterKnife.a(rootView, this);
+        unbinder = ButterKnife.bind(this, rootView);
         // Find view
         findViews();
         // Initiate presenter & view
@@ -81,7 +81,7 @@ public abstract class BasePresenterFragment<V extends MvpView, P extends MvpPres
     }
 
     public void showDiscardDialog() {
-        DialogHelper.show(activity, s(R.string.discard_unsave_change), s(R.string.discard),
+        DialogHelper.show(activity, getString(R.string.discard_unsave_change), getString(R.string.discard),
                 new ConfirmClickListener(this, 2));
     }
 
@@ -114,13 +114,13 @@ public abstract class BasePresenterFragment<V extends MvpView, P extends MvpPres
     public abstract void onViewReady();
 
     public final void exitEditMode() {
-        // With no activity, this call only refetches it through m() and does nothing else, so it
+        // With no activity, this call only refetches it through getActivity() and does nothing else, so it
         // must be called again.
         if (activity != null) {
-            activity.o().a().i(this).c();
+            activity.getSupportFragmentManager().beginTransaction().remove(this).commit();
             if (activity instanceof EditActivity) {
                 // Clear the menu selection of the hosting editor
-                ((EditActivity) activity).menuAdapter.selectedIndex = -1;
+                ((EditActivity) activity).menuAdapter.selectedPosition = -1;
                 ((EditActivity) activity).menuAdapter.notifyDataSetChanged();
                 // Leaving edit mode also finishes the host only when fromToolResult is set.
                 if (((EditActivity) activity).fromToolResult) {
@@ -128,7 +128,7 @@ public abstract class BasePresenterFragment<V extends MvpView, P extends MvpPres
                 }
             }
         } else {
-            activity = m();
+            activity = getActivity();
         }
     }
 }

@@ -13,7 +13,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 import sweet.selfie.popup.delegate.roles.EffectFragment;
 
-import app.adapter.EffectAdapter;
+import adapters.EffectAdapter;
 
 import app.filters.EffectFilters;
 

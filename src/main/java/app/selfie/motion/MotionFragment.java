@@ -61,7 +61,9 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
     public TextView countText;
 
     public interface EditCallback {
+        void onCancel();
 
+        void onApply(Bitmap bitmap);
     }
 
     public EditCallback editCallback;

@@ -58,7 +58,7 @@ import sweet.selfie.popup.delegate.CalloutFragment;
 import sweet.selfie.program.advance.TextFragment;
 import sweet.selfie.transport.di.AddPhotoDetailsFragment;
 
-public class CalloutDetailsFragment extends BasePresenterFragment<Object, Object> {
+public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPresenter<MvpView>> {
 
     public Bitmap baseBitmap;
     public MatrixPreviewView previewView;

@@ -60,14 +60,14 @@ import listener.TransparencySeekListener;
 import menu.EffectMenuAdapter;
 
 import model.EffectItem;
-import model.MenuItem;
+import menu.MenuItem;
 
 import sweet.selfie.adapter.animation.EditActivity;
 import sweet.selfie.adapter.animation.MaskResources;
 import sweet.selfie.adapter.animation.MvpPresenter;
 import sweet.selfie.adapter.animation.MvpView;
 
-public class MaskFragment extends BasePresenterFragment<Object, Object> implements ItemClickListener {
+public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<MvpView>> implements ItemClickListener {
     @BindView
     public View buttonCancel;
     @BindView

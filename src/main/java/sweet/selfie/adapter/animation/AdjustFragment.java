@@ -36,16 +36,16 @@ import app.filter.GpuFilterHolder;
 import app.filter.HighlightFilter;
 import app.filter.SepiaFilter;
 import app.filter.SharpenFilter;
-import app.adapter.EffectAdapter;
+import adapters.EffectAdapter;
 import app.util.ActivityUtils;
-import app.menu.MenuItem;
+import menu.MenuItem;
 import app.math.ValueMapper;
 
 /**
  * Edit screen with eight adjustment filters and a reset entry. Only the selected filter is
  * rendered live; the other seven are already applied in workingBitmap.
  */
-public class AdjustFragment extends BasePresenterFragment<Object, Object> {
+public class AdjustFragment extends BasePresenterFragment<MvpView, MvpPresenter<MvpView>> {
 
     @BindView(R.id.fml_adjust_sponsored)
     public FrameLayout fml_adjust_sponsored;
@@ -177,12 +177,12 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
     }
 
     @Override
-    public final Presenter createPresenter() {
+    public final MvpPresenter createPresenter() {
         return null;
     }
 
     @Override
-    public final PresenterView createView() {
+    public final MvpView createView() {
         return null;
     }
 
@@ -258,7 +258,7 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
         FragmentActivity activity = m();
        menuAdapter = new EffectAdapter(activity, menuItems);
         // Set item select callback
-        menuAdapter.selectCallback = itemListener;
+        menuAdapter.itemSelectCallback = itemListener;
         rcvMenu.setAdapter(menuAdapter);
 
         // Programmatically select first item

@@ -36,11 +36,14 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(getLayoutRes());
-        // Views are set up before the view and presenter are created. The values those factories
-        // return are dropped here, so subclasses must keep them themselves.
+        // Views are set up before the view and presenter are created; the view is then attached
+        // to the presenter, as BasePresenterFragment does.
         this.initViews();
-        createView();
-        createPresenter();
+        V view = createView();
+        P presenter = createPresenter();
+        if (presenter != null) {
+            presenter.attachView(view);
+        }
         setupListeners();
 
     }

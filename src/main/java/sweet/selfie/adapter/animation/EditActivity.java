@@ -117,14 +117,14 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
      */
     public static boolean isFragmentVisible(FragmentManager manager, String tag) {
         Fragment fragment = manager.findFragmentByTag(tag);
-        return fragment != null && fragment.y();
+        return fragment != null && fragment.isVisible();
     }
     public UCropView cropView;
     public int imageWidth;
     public int imageHeight;
     public float aspectRatio;
     /**
-     * Held as a float although it is read from an int extra; initData casts it back to int for the
+     * Held as a float although it is read from an int extra; setupListeners casts it back to int for the
      * request switch. Every code used there, up to 2045, is exact as a float.
      */
     public float requestCode;
@@ -251,7 +251,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
                 activity.showFragment(fragment, "fitFragment");
             } else if (label.equals(getString(R.string.brush))) {
                 ((EditActivity) presenter.view).openBrush();
-            } else if (iconRes == 2131231261) {
+            } else if (iconRes == 2131231260) {
                 EditActivity activity = EditActivity.this;
                 Fragment fragment = new BorderBitmapFragment();
                 fragment.setArguments(new Bundle());
@@ -470,12 +470,12 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
                 @Override
                 public void onBitmapReady(Bitmap bitmap) {
                     pushEditedBitmap(bitmap);
-                    getSupportFragmentManager().beginTransaction().i(blendFragment).d();
+                    getSupportFragmentManager().beginTransaction().remove(blendFragment).commitAllowingStateLoss();
                 }
 
                 @Override
                 public void onStateChanged() {
-                    getSupportFragmentManager().beginTransaction().i(blendFragment).d();
+                    getSupportFragmentManager().beginTransaction().remove(blendFragment).commitAllowingStateLoss();
                 }
             };
         }
@@ -700,7 +700,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         task.execute(new Bitmap[]{currentBitmap});
     }
     /**
-     * position indexes toolItems as built in initData, so the case order must match that list: 0
+     * position indexes toolItems as built in setupListeners, so the case order must match that list: 0
      * is crop through 11 rotate.
      */
     public final class ToolsPanelListener implements EffectAdapter.ItemSelectCallback {
@@ -778,18 +778,14 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
     /**
      * Adds the fragment to llFragmentContainer under the given tag, then schedules reloadDelayed.
      * onBackPressed and the open methods find fragments by these tags, so the strings must match.
-     * The check below must pass before commit; otherwise the IllegalStateException is thrown and
-     * nothing is committed.
+     * addToBackStack throws IllegalStateException when the transaction may not be added to the
+     * back stack; nothing is committed then.
      */
     public final void showFragment(Fragment fragment, String  tag) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.g(R.id.llFragmentContainer, fragment, tag, 1);
-        if (!fragmentTransaction.i) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        fragmentTransaction.h = true;
-        fragmentTransaction.j = null;
-        fragmentTransaction.d();
+        fragmentTransaction.add(R.id.llFragmentContainer, fragment, tag);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commitAllowingStateLoss();
         reloadDelayed();
     }
 
@@ -797,14 +793,14 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
      * Shows a toast when no fragment remains under "photoFragment" after the transaction.
      */
     public final void removePhotoFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().i(fragment).d();
+        getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         AddPhotoDetailsFragment photoFragment = (AddPhotoDetailsFragment) getSupportFragmentManager().findFragmentByTag("photoFragment");
         if (photoFragment == null) {
             Toast.makeText(this, "Bitmap is error", Toast.LENGTH_SHORT).show();
         }
     }
     public final void removeFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().i(fragment).d();
+        getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
 
     /**
@@ -812,7 +808,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
      * "stickerFragment", a toast is shown and the bitmap is dropped.
      */
     public final void applyBitmapToSticker(Bitmap bitmap, Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().i(fragment).d();
+        getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         StickerFragment stickerFragment = (StickerFragment) getSupportFragmentManager().findFragmentByTag("stickerFragment");
         if (stickerFragment == null) {
             Toast.makeText(this, "Bitmap is error", Toast.LENGTH_SHORT).show();
@@ -865,7 +861,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         }
     }
     public final void reloadDelayed() {
-        // handler is created in initData, so this must not run before that point. Every tool open
+        // handler is created in setupListeners, so this must not run before that point. Every tool open
         // and every showFragment call reaches it.
         this.handler.postDelayed(new EditRunnable(this, 2), 200L);
     }
@@ -907,7 +903,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         this.editorContainer.addView(this.cropView);
     }   public final void showLoading() {
         this.loadingDialog.show();
-        this.loadingAnimation.f();
+        this.loadingAnimation.playAnimation();
         this.loadingDialog.getWindow().setBackgroundDrawable(null);
     }
     /**
@@ -919,6 +915,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         public String savedPath;
         public String fileName;
         public boolean flag;
+        public final EditActivity activity = EditActivity.this;
         public SaveImageTask(boolean flag) {
             this.flag = flag;
         }
@@ -949,10 +946,18 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         }
     }
 
-    public MotionFragment.EditCallback motionListener = new MotionFragment.EditCallback() {
+    public MotionFragment.EditCallback motionListener = new EditActivityListener();
+
+    /**
+     * The editor's motion callback; MotionFragment and ConfirmClickListener reach the editor
+     * through its activity field.
+     */
+    public final class EditActivityListener implements MotionFragment.EditCallback {
+        public final EditActivity activity = EditActivity.this;
+
         @Override
         public void onCancel() {
-            getSupportFragmentManager().f();
+            getSupportFragmentManager().popBackStack();
         }
 
         // Records the bitmap in history before making the same fragment-manager call that onCancel
@@ -960,14 +965,14 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         @Override
         public void onApply(Bitmap bitmap) {
             pushEditedBitmap(bitmap);
-            getSupportFragmentManager().f();
+            getSupportFragmentManager().popBackStack();
         }
-    };
+    }
 
     public DispersionFragment.EditCallback saveCallback = new DispersionFragment.EditCallback() {
         @Override
         public void onCancel() {
-            getSupportFragmentManager().f();
+            getSupportFragmentManager().popBackStack();
         }
 
         @Override
@@ -977,7 +982,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
             // getBackStackEntryCount() is read again on every pass, so the bound follows any
             // change the call makes to the back stack.
             for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
-                fragmentManager.f();
+                fragmentManager.popBackStack();
             }
         }
 
@@ -988,7 +993,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
      * getExtras() returns null, this throws a NullPointerException.
      */
     @Override
-    public final void initData() {
+    public final void setupListeners() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater = getLayoutInflater();
         Bitmap bitmap = null;
@@ -997,7 +1002,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         loadingAnimation = (LottieAnimationView) view.findViewById(R.id.animation_view);
         loadingAnimation.setVisibility(0);
         loadingAnimation.setAnimation("9329-loading_chuLoading.json");
-        loadingAnimation.f();
+        loadingAnimation.playAnimation();
         builder.setCancelable(false);
         loadingDialog = builder.create();
         // editorContainer must be found before addToHistory below, because addToHistory ends in
@@ -1185,12 +1190,12 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         getResources().getDisplayMetrics();
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
         int heightPixels = getResources().getDisplayMetrics().heightPixels;
-        // adBannerHeight is static and reset to 0 on every initData. It takes the banner height in
+        // adBannerHeight is static and reset to 0 on every setupListeners. It takes the banner height in
         // pixels only when the check passes.
         adBannerHeight = 0;
         if (kotlin.reflect.p_2.H0()) {
             adBannerHeight = AdSize.BANNER.getHeightInPixels(this);
-            AdDispatcher.loadBanner(this, (ViewGroup) findViewById(R.id.fml_edit_sponsored), 1);
+            AdDispatcher.loadBannerChain(this, (ViewGroup) findViewById(R.id.fml_edit_sponsored), 1);
             findViewById(R.id.fml_edit_sponsored).getLayoutParams().height = adBannerHeight;
         }
         setupCropView();
@@ -1472,22 +1477,22 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         } else if (isFragmentVisible(fragmentManager, "effectFragment")) {
             fragment = fragmentManager.findFragmentByTag("effectFragment");
             if (fragment instanceof EffectFragment) {
-                ((EffectFragment) fragment).h0();
+                ((EffectFragment) fragment).showDiscardDialog();
             }
         } else if (isFragmentVisible(fragmentManager, "adjustFragment")) {
             fragment = fragmentManager.findFragmentByTag("adjustFragment");
             if (fragment instanceof AdjustFragment) {
-                ((AdjustFragment) fragment).h0();
+                ((AdjustFragment) fragment).showDiscardDialog();
             }
         } else if (isFragmentVisible(fragmentManager, "stickerFragment")) {
             fragment = fragmentManager.findFragmentByTag("stickerFragment");
             if (fragment instanceof StickerFragment) {
-                ((StickerFragment) fragment).h0();
+                ((StickerFragment) fragment).showDiscardDialog();
             }
         } else if (isFragmentVisible(fragmentManager, "textFragment")) {
             fragment = fragmentManager.findFragmentByTag("textFragment");
             if (fragment instanceof TextFragment) {
-                ((TextFragment) fragment).h0();
+                ((TextFragment) fragment).showDiscardDialog();
             }
         } else if (isFragmentVisible(fragmentManager, "galleryFragment")) {
             fragment = fragmentManager.findFragmentByTag("galleryFragment");
@@ -1497,17 +1502,17 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         } else if (isFragmentVisible(fragmentManager, "perspectiveFragment")) {
             fragment = fragmentManager.findFragmentByTag("perspectiveFragment");
             if (fragment instanceof PerspectiveFragment) {
-                ((PerspectiveFragment) fragment).h0();
+                ((PerspectiveFragment) fragment).showDiscardDialog();
             }
         } else if (isFragmentVisible(fragmentManager, "tiltShiftFragment")) {
             fragment = fragmentManager.findFragmentByTag("tiltShiftFragment");
             if (fragment instanceof TiltShiftFragment) {
-                ((TiltShiftFragment) fragment).h0();
+                ((TiltShiftFragment) fragment).showDiscardDialog();
             }
         } else if (isFragmentVisible(fragmentManager, "enhanceFragment")) {
             fragment = fragmentManager.findFragmentByTag("enhanceFragment");
             if (fragment instanceof EnhanceFragment) {
-                ((EnhanceFragment) fragment).h0();
+                ((EnhanceFragment) fragment).showDiscardDialog();
             }
         }
         else if (isFragmentVisible(fragmentManager, "motionFragment")) {
@@ -1516,72 +1521,72 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
                 MotionFragment motionFragment = (MotionFragment) fragment;
                 // Motion asks for confirmation through DialogHelper instead of closing directly.
                 // ConfirmClickListener gets mode 1 here, 3 for color splash and 4 for the blender.
-                DialogHelper.show(motionFragment.m(),motionFragment.s(R.string.discard_unsave_change),motionFragment.s(R.string.discard), new ConfirmClickListener(motionFragment, 1));
+                DialogHelper.show(motionFragment.getActivity(),motionFragment.getString(R.string.discard_unsave_change),motionFragment.getString(R.string.discard), new ConfirmClickListener(motionFragment, 1));
             }
 
 
         }  else if (isFragmentVisible(fragmentManager, "freeCropFragment")) {
             fragment = fragmentManager.findFragmentByTag("freeCropFragment");
             if (fragment instanceof FreeCropFragment) {
-                ((FreeCropFragment) fragment).h0();
+                ((FreeCropFragment) fragment).showDiscardDialog();
             }
         } else if (isFragmentVisible(fragmentManager, "borderBitmapFragment")) {
             fragment = fragmentManager.findFragmentByTag("borderBitmapFragment");
             if (fragment instanceof BorderBitmapFragment) {
-                ((BorderBitmapFragment) fragment).h0();
+                ((BorderBitmapFragment) fragment).showDiscardDialog();
             }
         } else if (isFragmentVisible(fragmentManager, "frameFragment")) {
             fragment = fragmentManager.findFragmentByTag("frameFragment");
             if (fragment instanceof FrameFragment) {
-                ((FrameFragment) fragment).h0();
+                ((FrameFragment) fragment).showDiscardDialog();
             }
         }else if (isFragmentVisible(fragmentManager, "drawImageFragment")) {
             fragment = fragmentManager.findFragmentByTag("drawImageFragment");
             if (fragment instanceof DrawImageFragment) {
-                ((DrawImageFragment) fragment).h0();
+                ((DrawImageFragment) fragment).showDiscardDialog();
             }
         } else if (isFragmentVisible(fragmentManager, "maskFragment")) {
             fragment = fragmentManager.findFragmentByTag("maskFragment");
             if (fragment instanceof MaskFragment) {
-                ((MaskFragment) fragment).h0();
+                ((MaskFragment) fragment).showDiscardDialog();
             }
         } else if (isFragmentVisible(fragmentManager, "borderFragment")) {
             fragment = fragmentManager.findFragmentByTag("borderFragment");
             if (fragment instanceof BorderFragment) {
-                ((BorderFragment) fragment).h0();
+                ((BorderFragment) fragment).showDiscardDialog();
             }
         } else if (isFragmentVisible(fragmentManager, "brushFragment")) {
             fragment = fragmentManager.findFragmentByTag("brushFragment");
             if (fragment instanceof BrushFragment) {
-                ((BrushFragment) fragment).h0();
+                ((BrushFragment) fragment).showDiscardDialog();
             }
         } else if (isFragmentVisible(fragmentManager, "fitFragment")) {
             fragment = fragmentManager.findFragmentByTag("fitFragment");
             if (fragment instanceof FitFragment) {
-                ((FitFragment) fragment).h0();
+                ((FitFragment) fragment).showDiscardDialog();
             }
         }
         else if (isFragmentVisible(fragmentManager, "rotateFragment")) {
             fragment = fragmentManager.findFragmentByTag("rotateFragment");
             if (fragment instanceof RotateFragment) {
-                ((RotateFragment) fragment).h0();
+                ((RotateFragment) fragment).showDiscardDialog();
             }
         } else if (isFragmentVisible(fragmentManager, "calloutFragment")) {
             fragment = fragmentManager.findFragmentByTag("calloutFragment");
             if (fragment instanceof CalloutFragment) {
-                ((CalloutFragment) fragment).h0();
+                ((CalloutFragment) fragment).showDiscardDialog();
             }
         }
         else if (isFragmentVisible(fragmentManager, "calloutDetailsFrament")) {
             fragment = fragmentManager.findFragmentByTag("calloutDetailsFrament");
             if (fragment instanceof CalloutDetailsFragment) {
-                ((CalloutDetailsFragment) fragment).h0();
+                ((CalloutDetailsFragment) fragment).showDiscardDialog();
             }
         }
         else if (isFragmentVisible(fragmentManager, "photoFragment")) {
             fragment = fragmentManager.findFragmentByTag("photoFragment");
             if (fragment instanceof AddPhotoDetailsFragment) {
-                ((AddPhotoDetailsFragment) fragment).h0();
+                ((AddPhotoDetailsFragment) fragment).showDiscardDialog();
             }
         } else if (isFragmentVisible(fragmentManager, "textDrawFragment")) {
             fragment = fragmentManager.findFragmentByTag("textDrawFragment");
@@ -1597,18 +1602,18 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
             // In this class "colorSplash" is only ever registered with a BlurEraserFragment, which
             // this cast relies on.
             BlurEraserFragment blurEraserFragment = (BlurEraserFragment) fragmentManager.findFragmentByTag("colorSplash");
-            DialogHelper.show(blurEraserFragment.m(),blurEraserFragment.s(R.string.discard_unsave_change),blurEraserFragment.s(R.string.discard), new ConfirmClickListener(blurEraserFragment, 3));
+            DialogHelper.show(blurEraserFragment.getActivity(),blurEraserFragment.getString(R.string.discard_unsave_change),blurEraserFragment.getString(R.string.discard), new ConfirmClickListener(blurEraserFragment, 3));
 
         }else if (isFragmentVisible(fragmentManager, "overlayFragment")
                 && fragmentManager.findFragmentByTag("overlayFragment") instanceof OverlayFragment) {
-            ((OverlayFragment) fragmentManager.findFragmentByTag("overlayFragment")).h0();
+            ((OverlayFragment) fragmentManager.findFragmentByTag("overlayFragment")).showDiscardDialog();
 
         }else if (isFragmentVisible(fragmentManager, "overlayFragment")) {
             // "overlayFragment" is used by both OverlayFragment and BlenderFragment. The branch
             // above takes OverlayFragment by instanceof, so this branch sees any other type under
             // that tag and casts it to BlenderFragment.
             BlenderFragment blenderFragment = (BlenderFragment) fragmentManager.findFragmentByTag("overlayFragment");
-            DialogHelper.show(blenderFragment.m(),blenderFragment.s(R.string.discard_unsave_change),blenderFragment.s(R.string.discard), new ConfirmClickListener(blenderFragment, 4));
+            DialogHelper.show(blenderFragment.getActivity(),blenderFragment.getString(R.string.discard_unsave_change),blenderFragment.getString(R.string.discard), new ConfirmClickListener(blenderFragment, 4));
 
         } else {
             DialogHelper.show(this, getString(R.string.discard_unsave_change),getString(R.string.discard), new FinishClickListener(this));

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 
 import sweet.selfie.popup.requests.db.FrameChildFragment;
 
-public class FrameFragment extends BasePresenterFragment<Object, Object> {
+public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<MvpView>> {
     public static final int DEFAULT_VALUE;
     @BindView
     public FrameLayout fml_edit_sponsored;
@@ -104,12 +104,12 @@ public class FrameFragment extends BasePresenterFragment<Object, Object> {
     }
 
     @Override
-    public final BasePresenter createPresenter() {
+    public final MvpPresenter createPresenter() {
         return null;
     }
 
     @Override
-    public final BaseView createView() {
+    public final MvpView createView() {
         return null;
     }
 

@@ -84,7 +84,7 @@ import sweet.selfie.popup.delegate.trailing.MenuConstrainLayout;
  * Text editing screen: the edited bitmap is shown in a DrawingView, text stickers live in
  * stickerContainer, and both are exported into one bitmap on Done.
  */
-public class TextFragment extends BasePresenterFragment<Object, Object> {
+public class TextFragment extends BasePresenterFragment<MvpView, MvpPresenter<MvpView>> {
     public int fontToolId = 1;
     public int colorToolId = 2;
     public int thirdToolId = 3;

@@ -13,7 +13,7 @@ import sweet.selfie.adapter.animation.MvpView;
  * Layout-only fragment. It creates no presenter and no view, and its lifecycle hooks and click
  * handler do nothing.
  */
-public class BorderBitmapFragment extends BasePresenterFragment<Object, Object> {
+public class BorderBitmapFragment extends BasePresenterFragment<MvpView, MvpPresenter<MvpView>> {
     @Override
     public final MvpPresenter createPresenter() {
         return null;

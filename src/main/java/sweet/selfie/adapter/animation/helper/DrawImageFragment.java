@@ -59,7 +59,7 @@ import utils.ActivityUtils;
  * Drawing editor with brush, eraser, text and shape tools over sourceBitmap. Done hands the drawn
  * result to EditActivity.
  */
-public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
+public class DrawImageFragment extends BasePresenterFragment<MvpView, MvpPresenter<MvpView>> {
    @BindView
    public ImageButton btnPreview;
    @BindView

@@ -73,11 +73,11 @@ import sweet.selfie.cache.stack.TypeEffectAdapter;
 import utils.ActivityUtils;
 
 import model.EffectItem;
-import model.MenuItem;
+import menu.MenuItem;
 
 import filters.EffectFilters;
 
-public class EffectFragment extends BasePresenterFragment<Object, Object> {
+public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<MvpView>> {
 
     /**
      * Eighteen names. EFFECT_NAMES_SHORT is the same list without "Cross" and "droste" (16 names).

@@ -51,7 +51,7 @@ import sweet.selfie.adapter.animation.MvpView;
  * mode the result goes to a DispersionFragment. Otherwise the crop view is swapped for an
  * EraserView2 for erase and restore work, and the trimmed bitmap is pushed back to EditActivity.
  */
-public class FreeCropFragment extends BasePresenterFragment<Object, Object> implements FreeCropView.FreeCropHost {
+public class FreeCropFragment extends BasePresenterFragment<MvpView, MvpPresenter<MvpView>> implements FreeCropView.FreeCropHost {
 
     @BindView
     public FrameLayout fmlEditSponsored;
