@@ -140,7 +140,7 @@ public final class a_2 implements Runnable {
 		case 15:
 			final LoadingDialog loadingDialog = (LoadingDialog) target;
 			loadingDialog.dialog.cancel();
-			loadingDialog.animationView.e();
+			loadingDialog.animationView.cancelAnimation();
 			break;
 		case 16:
 			final TextInputFragment textInputFragment = (TextInputFragment) target;

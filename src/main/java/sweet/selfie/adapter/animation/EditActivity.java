@@ -379,7 +379,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
             public final void onReady() {
                 reloadDelayed();
                 Bundle bundle = new Bundle();
-                bundle.putString("path", "/data/data/com.sweet.camera.selfie/files/" + "temp");
+                bundle.putString("path", EditActivity.this.getFilesDir() + "/" + "temp");
                 Intent intent = new Intent(EditActivity.this, CloneImageActivity.class);
                 intent.putExtras(bundle);
                 startActivityForResultLogged(EditActivity.this, intent, 21);
@@ -616,7 +616,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
                 reloadDelayed();
                 // Navigate to the CropActivity
                 Intent intent = new Intent(EditActivity.this, CropActivity.class);
-                intent.putExtra("path", "/data/data/com.sweet.camera.selfie/files/" + "temp");
+                intent.putExtra("path", EditActivity.this.getFilesDir() + "/" + "temp");
                 // Request 12 is read back from the "temp" file in onActivityResult.
                 startActivityForResultLogged(EditActivity.this, intent, 12);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -674,7 +674,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
             public final void onReady() {
                 reloadDelayed();
                 Intent intent1 = new Intent(EditActivity.this, SlimBodyActivity.class);
-                intent1.putExtra("path", "/data/data/com.sweet.camera.selfie/files/" + "temp");
+                intent1.putExtra("path", EditActivity.this.getFilesDir() + "/" + "temp");
                 intent1.putExtra("showAd", true);
                 intent1.putExtra("HairColor", true);
                 // Request 88 is read back from the file named in the "Result_Image_URI" extra, not

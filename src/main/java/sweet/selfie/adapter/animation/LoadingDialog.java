@@ -22,12 +22,12 @@ public final class LoadingDialog {
    public LoadingDialog(Activity activity) {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       View view = activity.getLayoutInflater().inflate(R.layout.qjlayout_dialog_loading, null);
-      builder.a.o = view;
+      builder.setView(view);
       this.animationView = (LottieAnimationView) view.findViewById(R.id.animation_view);
       this.animationView.setVisibility(0);
       this.animationView.setAnimation("9329-loading_chuLoading.json");
-      builder.a.k = false;
-      this.dialog = builder.a();
+      builder.setCancelable(false);
+      this.dialog = builder.create();
       // Bound to the main looper so the delayed hide always runs on the UI thread.
       this.handler = new Handler(Looper.getMainLooper());
    }
@@ -44,7 +44,7 @@ public final class LoadingDialog {
    public final void show() {
       AlertDialog currentDialog = this.dialog;
       if (currentDialog != null) {
-         this.animationView.f();
+         this.animationView.playAnimation();
          currentDialog.show();
          // Set only after show(), once the window exists. A null background leaves just the
          // inflated layout visible.
