@@ -265,10 +265,10 @@ public final class StickerToolClickListener implements View.OnClickListener {
                 Context fragmentCtx = fragment.requireContext();
                 ColorPickerBuilder builder = new ColorPickerBuilder(fragmentCtx);
                 builder.setTitle("Color Picker");
-                builder.setInitialColor(-1);
-                builder.setWheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                builder.initialColor(-1);
+                builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
                 builder.colorPickerView.setDensity(12);
-                builder.setAction(new FragmentRefreshAction(4));
+                builder.setOnColorSelectedListener(new FragmentRefreshAction(4));
                 // OK passes the picked color to StickerColorCallback for this fragment.
                 builder.setPositiveButton("OK", new StickerColorCallback(fragment));
                 DismissClickListener cancelListener = new DismissClickListener(7);

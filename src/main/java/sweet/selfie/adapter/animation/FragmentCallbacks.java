@@ -6,7 +6,7 @@ import androidx.core.app.ActivityCompat;
 
 import ads.ClickCallback;
 import requests.ActivityRequests;
-import brushstyle.BrushStyleCallback;
+import picker.BrushStyleCallback;
 import permissions.PermissionChecker;
 import sticker.StickerView;
 

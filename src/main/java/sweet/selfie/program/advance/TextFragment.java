@@ -58,7 +58,7 @@ import com.sweet.camera.selfie.R;
 
 import font.FontAdapter;
 import gesture.RotationEvent;
-import layer.StickerItem;
+import sticker.StickerItem;
 import picker.ColorPickerBuilder;
 import sticker.StickerView;
 import util.ActivityUtils;
@@ -927,7 +927,7 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
 
         colorPickerBuilder.setPositiveButton("OK", new FragmentCallbacks(this, colorType));
 
-        colorPickerBuilder.dialogBuilder.b("Cancel", new DismissClickListener(8));
+        colorPickerBuilder.dialogBuilder.setNegativeButton("Cancel", new DismissClickListener(8));
 
         colorPickerBuilder.build().show();
     }

@@ -1,6 +1,6 @@
 package sweet.selfie.program.advance;
 
-import item.StickerItem;
+import sticker.StickerItem;
 import sticker.StickerView;
 import sticker.TextStickerListener;
 

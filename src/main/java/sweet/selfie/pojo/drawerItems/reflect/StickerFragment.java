@@ -68,7 +68,7 @@ import app.sticker.listener.StickerColorCallback;
 import app.sticker.listener.StickerHierarchyListener;
 import app.sticker.listener.StickerToolClickListener;
 import presenter.StickerController;
-import stickeritem.StickerItem;
+import sticker.StickerItem;
 import app.crop2.CropView;
 import app.crop2.EraserView;
 import app.crop2.ImageEditor;
