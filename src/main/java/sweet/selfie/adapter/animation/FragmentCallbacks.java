@@ -79,7 +79,7 @@ public final class FragmentCallbacks implements ClickCallback, BrushStyleCallbac
             if (colorToolId == fontToolId) {
                 selectedSticker.getTextData().setStrokeColor(color);
                 owner.selectedSticker.invalidate();
-                owner.strokeColorAdapter.setSelected(-1);
+                owner.strokeColorAdapter.setSelectedPosition(-1);
                 return;
             }
 

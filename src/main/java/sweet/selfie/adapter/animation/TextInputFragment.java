@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bramerel.editor.sticker.TextData;
 import com.sweet.camera.selfie.R;
 
-import typeface.FontUtils;
+import util.FontUtils;
 
 /**
  * Full-screen text entry. It mirrors the field into textData.message as the user types and hands
@@ -130,7 +130,7 @@ public final class TextInputFragment extends Fragment {
 
                 // If the font path does not load, the field keeps its current typeface.
                 if (textData.getFontPath() != null) {
-                    Typeface typeface = FontUtils.loadTypeface(requireContext(), textData.getFontPath());
+                    Typeface typeface = FontUtils.getFontFile(requireContext(), textData.getFontPath());
                     if (typeface != null) {
                         inputField.setTypeface(typeface);
                     }

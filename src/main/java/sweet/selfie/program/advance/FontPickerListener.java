@@ -18,11 +18,11 @@ public final class FontPickerListener implements FontAdapter.ItemSelectListener 
     @Override
     public final void onSelectionChanged(int i, int i2) {
         // Either holder may be null, so each row is restyled only when it is present.
-        FontAdapter.FontViewHolder fontViewHolder = (FontAdapter.FontViewHolder) this.fragment.fontsList.E(i);
+        FontAdapter.FontViewHolder fontViewHolder = (FontAdapter.FontViewHolder) this.fragment.fontsList.findViewHolderForAdapterPosition(i);
         if (fontViewHolder != null) {
             fontViewHolder.itemView.setBackgroundColor(0);
         }
-        FontAdapter.FontViewHolder fontViewHolder2 = (FontAdapter.FontViewHolder) this.fragment.fontsList.E(i2);
+        FontAdapter.FontViewHolder fontViewHolder2 = (FontAdapter.FontViewHolder) this.fragment.fontsList.findViewHolderForAdapterPosition(i2);
         if (fontViewHolder2 != null) {
             fontViewHolder2.itemView.setBackgroundResource(R.drawable.qjselected_color_blue);
         }

@@ -84,7 +84,7 @@ import sweet.selfie.popup.delegate.trailing.MenuConstrainLayout;
  * Text editing screen: the edited bitmap is shown in a DrawingView, text stickers live in
  * stickerContainer, and both are exported into one bitmap on Done.
  */
-public class TextFragment extends BasePresenterFragment<Object, Object> {
+public class TextFragment extends BasePresenterFragment<MvpView, MvpPresenter<MvpView>> {
     public int fontToolId = 1;
     public int colorToolId = 2;
     public int thirdToolId = 3;
@@ -190,34 +190,34 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle arguments = this.h;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // source falls back to "editActivity" when the "from" key is absent. It stays null
             // when the fragment has no arguments at all.
             this.source = arguments.getString("from", "editActivity");
 
         }
-        hostActivity = this.m();
+        hostActivity = this.getActivity();
     }
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         View view1=view;
-        float scale = r().getDisplayMetrics().density;
+        float scale = getResources().getDisplayMetrics().density;
 
 
         if (backgroundBitmap != null) {
-            WindowManager wm = m().getWindowManager();
+            WindowManager wm = getActivity().getWindowManager();
             Point size = new Point();
             wm.getDefaultDisplay().getSize(size);
             screenWidth = size.x;
             screenHeight = size.y;
             // screenWidth, screenHeight and bannerHeight must be set before DrawingView is built,
             // because its constructor lays out the image from them.
-            bannerHeight = AdSize.BANNER.getHeightInPixels(m());
+            bannerHeight = AdSize.BANNER.getHeightInPixels(getActivity());
 
-            FragmentActivity activity = m();
+            FragmentActivity activity = getActivity();
             // The drawing view is only created when a background bitmap exists. Its constructor
             // reads the bitmap size without a null check.
             drawingView = new DrawingView(activity);
@@ -269,52 +269,52 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
         spacingRow = view.findViewById(R.id.llReSpacing);
 
         keyboardMenu = view.findViewById(R.id.llKeyboard);
-        keyboardMenu.setColorText(ContextCompat.b(hostActivity, R.color.text_main));
-        keyboardMenu.setColorTextSelect(r().getColor(R.color.selected_main));
+        keyboardMenu.setColorText(ContextCompat.getColor(hostActivity, R.color.text_main));
+        keyboardMenu.setColorTextSelect(getResources().getColor(R.color.selected_main));
         keyboardMenu.setResDrawableImv(R.drawable.qjic_text_keyboard_newpic);
         keyboardMenu.setResDrawableSelect(R.drawable.qjic_text_keyboard_newpic);
 
         fontMenu = view.findViewById(R.id.llFont);
-        fontMenu.setColorText(ContextCompat.b(hostActivity, R.color.text_main));
-        fontMenu.setColorTextSelect(r().getColor(R.color.selected_main));
+        fontMenu.setColorText(ContextCompat.getColor(hostActivity, R.color.text_main));
+        fontMenu.setColorTextSelect(getResources().getColor(R.color.selected_main));
         fontMenu.setResDrawableImv(R.drawable.qjic_text_font_newpic);
         fontMenu.setResDrawableSelect(R.drawable.qjic_text_font_newpic);
 
         opacityMenu = view.findViewById(R.id.llOpacity);
-        opacityMenu.setColorText(ContextCompat.b(hostActivity, R.color.text_main));
-        opacityMenu.setColorTextSelect(r().getColor(R.color.selected_main));
+        opacityMenu.setColorText(ContextCompat.getColor(hostActivity, R.color.text_main));
+        opacityMenu.setColorTextSelect(getResources().getColor(R.color.selected_main));
         opacityMenu.setResDrawableImv(R.drawable.qjic_sticker_transparen_newpic);
         opacityMenu.setResDrawableSelect(R.drawable.qjic_sticker_transparen_newpic);
 
         colorMenu = view.findViewById(R.id.llColor);
-        colorMenu.setColorText(ContextCompat.b(hostActivity, R.color.text_main));
-        colorMenu.setColorTextSelect(r().getColor(R.color.selected_main));
+        colorMenu.setColorText(ContextCompat.getColor(hostActivity, R.color.text_main));
+        colorMenu.setColorTextSelect(getResources().getColor(R.color.selected_main));
         colorMenu.setResDrawableImv(R.drawable.qjic_text_color_newpic);
         colorMenu.setResDrawableSelect(R.drawable.qjic_text_color_newpic);
 
         strokeMenu = view.findViewById(R.id.llStroke);
-        strokeMenu.setColorText(ContextCompat.b(hostActivity, R.color.text_main));
-        strokeMenu.setColorTextSelect(r().getColor(R.color.selected_main));
+        strokeMenu.setColorText(ContextCompat.getColor(hostActivity, R.color.text_main));
+        strokeMenu.setColorTextSelect(getResources().getColor(R.color.selected_main));
         strokeMenu.setResDrawableImv(R.drawable.qjic_text_color_newpic);
         strokeMenu.setResDrawableSelect(R.drawable.qjic_text_color_newpic);
 
         alignMenu = view.findViewById(R.id.llCenter);
 
         shadowMenu = view.findViewById(R.id.llShadow);
-        shadowMenu.setColorText(ContextCompat.b(hostActivity, R.color.text_main));
-        shadowMenu.setColorTextSelect(r().getColor(R.color.selected_main));
+        shadowMenu.setColorText(ContextCompat.getColor(hostActivity, R.color.text_main));
+        shadowMenu.setColorTextSelect(getResources().getColor(R.color.selected_main));
         shadowMenu.setResDrawableImv(R.drawable.qjic_text_font_newpic);
         shadowMenu.setResDrawableSelect(R.drawable.qjic_text_font_newpic);
 
         lineMenu = view.findViewById(R.id.llLine);
-        lineMenu.setColorText(ContextCompat.b(hostActivity, R.color.text_main));
-        lineMenu.setColorTextSelect(r().getColor(R.color.selected_main));
+        lineMenu.setColorText(ContextCompat.getColor(hostActivity, R.color.text_main));
+        lineMenu.setColorTextSelect(getResources().getColor(R.color.selected_main));
         lineMenu.setResDrawableImv(R.drawable.qjic_text_line_newpic);
         lineMenu.setResDrawableSelect(R.drawable.qjic_text_line_newpic);
 
         spacingMenu = view.findViewById(R.id.llSpacing);
-        spacingMenu.setColorText(ContextCompat.b(hostActivity, R.color.text_main));
-        spacingMenu.setColorTextSelect(r().getColor(R.color.selected_main));
+        spacingMenu.setColorText(ContextCompat.getColor(hostActivity, R.color.text_main));
+        spacingMenu.setColorTextSelect(getResources().getColor(R.color.selected_main));
         spacingMenu.setResDrawableImv(R.drawable.qjic_text_spacing_newpic);
         spacingMenu.setResDrawableSelect(R.drawable.qjic_text_spacing_newpic);
 
@@ -327,7 +327,7 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
         GridView stickerList = view.findViewById(R.id.gridViewBackgroundColor);
         RelativeLayout rootViewTextLib = view.findViewById(R.id.rootTextlib);
         LinearLayout layoutCanvasText = view.findViewById(R.id.layoutCanvasText);
-        int widthRoot = r().getDisplayMetrics().widthPixels;
+        int widthRoot = getResources().getDisplayMetrics().widthPixels;
         keyboardMenu.setOnClickListener(new TextFragmentClickListener(this,4));
         fontMenu.setOnClickListener(new TextFragmentClickListener(this,5));
         opacityMenu.setOnClickListener(new TextFragmentClickListener(this,6));
@@ -350,23 +350,23 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
             fontNames = this.activity.getAssets().list("font_text");
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this.q(), "don't load fonts", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getContext(), "don't load fonts", Toast.LENGTH_LONG).show();
         }
         String[] fontArray = fontNames;
 
-        FragmentActivity context1 = m();
-        int itemSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, q().getResources().getDisplayMetrics());
+        FragmentActivity context1 = getActivity();
+        int itemSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getContext().getResources().getDisplayMetrics());
         fontAdapter = new FontAdapter(fontArray, context1);
 
-        fontsList.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
-        fontsList.h(new SpacingDecoration());
+        fontsList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        fontsList.addItemDecoration(new SpacingDecoration());
         fontsList.setAdapter(fontAdapter);
         fontAdapter.listener = new FontPickerListener(this);
         colorItems = new ArrayList<>();
 
         strokeColorItems = new ArrayList<>();
 
-        String[] colorArray = r().getStringArray(R.array.list_colors);
+        String[] colorArray = getResources().getStringArray(R.array.list_colors);
 
         // Index 0 of the color array is kept for text color but replaced by "none" in the stroke
         // list. Both lists keep the same length and positions.
@@ -383,14 +383,14 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
         ColorListAdapter textColorAdapter = new ColorListAdapter(colorItems);
         textColorAdapter.listener = new androidx.privacysandbox.ads.adservices.java.internal.a_2(this,9,textColorAdapter);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this.m(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false);
         ((RecyclerView) colorsList).setLayoutManager(layoutManager1);
         ((RecyclerView) colorsList).setAdapter(textColorAdapter);
         strokeColorAdapter = new ColorListAdapter(strokeColorItems);
 
         strokeColorAdapter.listener = new TextFragmentColorListener(this,0);
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.m(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false);
         ((RecyclerView) strokeColorList).setLayoutManager(layoutManager2);
         ((RecyclerView) strokeColorList).setAdapter(strokeColorAdapter);
 
@@ -398,7 +398,7 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
         // any change to that list shows in both.
         shadowColorAdapter = new ColorListAdapter(strokeColorItems);
         shadowColorAdapter.listener =new TextFragmentColorListener(this,1);
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(this.m(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager3 = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false);
         ((RecyclerView) shadowColorList).setLayoutManager(layoutManager3);
         ((RecyclerView) shadowColorList).setAdapter(shadowColorAdapter);
 
@@ -425,9 +425,9 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
     public final void showDiscardDialog() {
         // The text input fragment added by openTextEditor uses this tag. When it is found and its
         // y() check holds, back removes it instead of showing the discard dialog.
-        Fragment libFragment = m().o().b("myTextLibFragmentTag");
-        if (libFragment != null && libFragment.y()) {
-            m().o().a().i(libFragment).c();
+        Fragment libFragment = getActivity().getSupportFragmentManager().findFragmentByTag("myTextLibFragmentTag");
+        if (libFragment != null && libFragment.isAdded()) {
+            getActivity().getSupportFragmentManager().beginTransaction().remove(libFragment).commit();
         } else {
             super.showDiscardDialog();
         }
@@ -437,7 +437,7 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
     public final void onViewReady() {
 
         if (textEditorHelper != null)
-            textEditorHelper.attach(m(), stickerContainer, mask);
+            textEditorHelper.attach(getActivity(), stickerContainer, mask);
     }
 
     @Override
@@ -587,7 +587,7 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
         return this.resultMatrix;
     }
 
-    @OnClick
+    @OnClick({R.id.btnExtends, R.id.btnEraser, R.id.btnDuplicate, R.id.buttonCancel, R.id.buttonDone, R.id.btnMoveUp, R.id.btnMoveDown})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btnExtends:
@@ -618,11 +618,11 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
                 if (backgroundView != null) {
                     Bitmap result = DrawingView.exportBitmap(backgroundView);
                     if (result == null) {
-                        Toast.makeText(m(),  u(R.string.error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),  getString(R.string.error), Toast.LENGTH_SHORT).show();
                         break;
                     }
                 } else {
-                    Toast.makeText(m(),  u(R.string.toast_draw), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),  getString(R.string.toast_draw), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.btnDuplicate:
@@ -638,24 +638,24 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
                     Bitmap b = DrawingView.exportBitmap(drawingView);
                     Bitmap bmp = Bitmap.createBitmap(b);
                     CalloutDetailsFragment frgDetails;
-                    frgDetails = (CalloutDetailsFragment) m().o().b("calloutDetailsFrament");
+                    frgDetails = (CalloutDetailsFragment) getActivity().getSupportFragmentManager().findFragmentByTag("calloutDetailsFrament");
                     // The fragment manager step runs only when the details fragment is found.
                     // Otherwise the copied bitmap is dropped and this screen stays open.
                     if (frgDetails != null) {
                         frgDetails.pushHistory(bmp);
-                        m().o().f();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
 
                 } else {
                     // The host is cast to EditActivity, so this path requires that activity type.
-                    if (ActivityUtils.isActivityValid(this.m())) {
-                        EditActivity origin = (EditActivity) this.m();
+                    if (ActivityUtils.isActivityValid(this.getActivity())) {
+                        EditActivity origin = (EditActivity) this.getActivity();
                         Bitmap b = DrawingView.exportBitmap(drawingView);
                         origin.pushEditedBitmap(b);
-                        m().o().f();
+                        getActivity().getSupportFragmentManager().popBackStack();
 
                     } else {
-                        Toast.makeText(m(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -683,7 +683,7 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
         if (currentSticker == null) return;
         // The offset is 40 dp. At density 2.0 this is 80 px to the right.
         float duplicateOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f,
-                this.r().getDisplayMetrics());
+                this.getResources().getDisplayMetrics());
         TextData sourceData = currentSticker.getTextData();
         TextData newData = new TextData();
         newData.set(sourceData);
@@ -694,22 +694,22 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
         newData.canvasMatrix.postTranslate(duplicateOffset, 0.0f);
         // The icons are decoded on first use and cached in fields for later duplicates.
         if (TextFragment.this.deleteIcon == null) {
-            TextFragment.this.deleteIcon = BitmapFactory.decodeResource(TextFragment.this.m().getResources(),
+            TextFragment.this.deleteIcon = BitmapFactory.decodeResource(TextFragment.this.getActivity().getResources(),
                     R.drawable.qjic_delete);
         }
         if (TextFragment.this.zoomIcon == null) {
-            TextFragment.this.zoomIcon = BitmapFactory.decodeResource(TextFragment.this.m().getResources(),
+            TextFragment.this.zoomIcon = BitmapFactory.decodeResource(TextFragment.this.getActivity().getResources(),
                     R.drawable.qjic_zoom);
         }
         if (TextFragment.this.rotateIcon == null) {
-            TextFragment.this.rotateIcon = BitmapFactory.decodeResource(TextFragment.this.m().getResources(),
+            TextFragment.this.rotateIcon = BitmapFactory.decodeResource(TextFragment.this.getActivity().getResources(),
                     2131231384);
         }
         if (TextFragment.this.moveIcon == null) {
-            TextFragment.this.moveIcon = BitmapFactory.decodeResource(TextFragment.this.m().getResources(),
+            TextFragment.this.moveIcon = BitmapFactory.decodeResource(TextFragment.this.getActivity().getResources(),
                     2131231458);
         }
-        StickerView duplicated = new StickerView(TextFragment.this.m(),
+        StickerView duplicated = new StickerView(TextFragment.this.getActivity(),
                 newData,
                 TextFragment.this.moveIcon);
         duplicated.setTextAndStickerViewSelectedListener(new TextFragmentStickerListener(this));
@@ -732,7 +732,7 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
         if (this.textEditorHelper == null) return;
         StickerView sticker = this.selectedSticker;
         ViewGroup container = this.stickerContainer;
-        Context context = this.q();
+        Context context = this.getContext();
         if (sticker == null) return;
         sticker.active = true;
         sticker.invalidate();
@@ -765,7 +765,7 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
         if (this.textEditorHelper == null) return;
         StickerView sticker = this.selectedSticker;
         ViewGroup container = this.stickerContainer;
-        Context context = this.q();
+        Context context = this.getContext();
         if (sticker == null) return;
         sticker.active = true;
         sticker.invalidate();
@@ -815,10 +815,10 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
         inputFragment.listener = new TextInputFragment.TextInputListener() {
             @Override
             public void onTextSubmitted(TextData data) {
-                m().o()
-                        .a()
-                        .i(inputFragment)
-                        .c();
+                getActivity().getSupportFragmentManager()
+                        .beginTransaction()
+                        .remove(inputFragment)
+                        .commit();
 
                 selectedSticker.getTextData().message = data.message;
                 selectedSticker.invalidate();
@@ -826,16 +826,16 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
                 textMenu.setVisibility(View.VISIBLE);
                 textSupportContainer.setVisibility(View.VISIBLE);
 
-                InputMethodManager imm = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
             }
 
             @Override
             public void onCancel() {
-                m().o()
-                        .a()
-                        .i(inputFragment)
-                        .c();
+                getActivity().getSupportFragmentManager()
+                        .beginTransaction()
+                        .remove(inputFragment)
+                        .commit();
 
                 selectedSticker.invalidate();
 
@@ -843,7 +843,7 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
                 textMenu.requestLayout();
 
                 textSupportContainer.setVisibility(View.VISIBLE);
-                InputMethodManager imm = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
             }
         };
@@ -851,12 +851,12 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
         // The sticker's TextData is passed serialized under "text_data".
         Bundle args = new Bundle();
         args.putSerializable("text_data", selectedSticker.getTextData());
-        inputFragment.Y(args);
+        inputFragment.setArguments(args);
 
-        FragmentTransaction transaction = m().o().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // showDiscardDialog looks the fragment up by this tag.
-        transaction.j(R.id.pip_text_view_fragment_container, inputFragment, "myTextLibFragmentTag");
-        transaction.d();
+        transaction.replace(R.id.pip_text_view_fragment_container, inputFragment, "myTextLibFragmentTag");
+        transaction.commit();
 
         // The follow-up action runs 200 ms later on the main thread.
         Handler handler = new Handler();
@@ -979,10 +979,23 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
     }
 
 
-    public interface TextSelectionListener {
-        void onStickerDeselected();
+    public interface EditorCallback {
+        void onEditorShown();
+    }
 
-        void onStickerSelected(StickerView sticker);
+    /** Selection of the text stickers of this screen; the text input opening deselects. */
+    public abstract class TextSelectionListener implements EditorCallback {
+        public final TextFragment fragment = TextFragment.this;
+
+        public abstract void onStickerDeselected();
+
+        public abstract void onStickerSelected(StickerView sticker);
+
+        @Override
+        public void onEditorShown() {
+            selectedSticker.active = false;
+            selectedSticker.invalidate();
+        }
     }
 
     /**
@@ -1299,7 +1312,7 @@ public class TextFragment extends BasePresenterFragment<Object, Object> {
         // Renders the background and the text layers into a bitmap scaled to the output size.
         public static Bitmap exportBitmap(final DrawingView drawingView) {
 
-            drawingView.getFragment().m();
+            drawingView.getFragment().getActivity();
             // Export size: the on-screen image rectangle is scaled so its longer side becomes
             // targetMax.
             final int targetMax = ActivityUtils.getOutputSize(drawingView.maxSize);

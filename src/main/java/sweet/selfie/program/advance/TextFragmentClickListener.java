@@ -27,7 +27,7 @@ public final class TextFragmentClickListener implements View.OnClickListener {
             if (textFragment.textEditorHelper != null) {
                 // Opens the editor over the sticker container, then hides the mask and the support
                 // panels so only the editor shows.
-                textFragment.textEditorHelper.reveal(textFragment.m(), textFragment.stickerContainer, textFragment.mask);
+                textFragment.textEditorHelper.reveal(textFragment.getActivity(), textFragment.stickerContainer, textFragment.mask);
                 textFragment.mask.setVisibility(View.INVISIBLE);
 
                 textFragment.textSupportContainer.setVisibility(View.INVISIBLE);

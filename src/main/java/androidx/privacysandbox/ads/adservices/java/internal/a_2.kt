@@ -58,8 +58,8 @@ class a_2(
         val colorListAdapter = d as ColorListAdapter
         // The text color and the adapter selection change only when text data exists; otherwise
         // the tap is ignored.
-        if (textFragment.stickerView.textData != null) {
-            val stickerView = textFragment.stickerView
+        if (textFragment.selectedSticker?.textData != null) {
+            val stickerView = textFragment.selectedSticker!!
             stickerView.textData.setTextColor(Color.parseColor(color))
             stickerView.invalidate()
             colorListAdapter.setSelectedPosition(position)
