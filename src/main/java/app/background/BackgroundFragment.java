@@ -266,7 +266,7 @@ public final class BackgroundFragment extends Fragment {
             }
 
             @Override
-            public final void onEditStart() {
+            public final void onStickerDeselected() {
             }
 
             @Override

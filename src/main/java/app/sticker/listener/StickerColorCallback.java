@@ -1,6 +1,5 @@
 package app.sticker.listener;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import app.crop2.ImageEditor;
@@ -30,20 +29,20 @@ public final class StickerColorCallback implements ColorListAdapter.OnColorSelec
                 ImageEditor sticker = this.fragment.selectedSticker;
                 sticker.setColorBitmap(sticker.sourceBitmap);
             } else {
-                Color.parseColor(color);
                 ImageEditor sticker = this.fragment.selectedSticker;
-                Bitmap bitmap = sticker.sourceBitmap;
+                sticker.colorValue = Color.parseColor(color);
                 sticker.setColorBitmap(null);
             }
         }
     }
 
     @Override
-    public final void onColorCleared(int color) {
+    public final void onColorSelected(int color) {
         ImageEditor sticker = this.fragment.selectedSticker;
         // A null sticker leaves both the bitmap and the highlight as they are; -1 removes the
         // highlight.
         if (sticker != null) {
+            sticker.colorValue = color;
             sticker.setColorBitmap(null);
             this.fragment.colorAdapter.setSelectedPosition(-1);
         }

@@ -3,7 +3,7 @@ package sweet.selfie.adapter.animation;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import overlay.StickerView;
+import app.crop2.ImageEditor;
 import overlay.TextStickerListener;
 import sticker.StickerItem;
 
@@ -24,12 +24,12 @@ public final class FrontLayerCallback implements TextStickerListener {
 
     @Override
     public final void onStickerReleased(StickerItem sticker) {
-        StickerView stickerView = (StickerView) sticker;
+        ImageEditor stickerView = (ImageEditor) sticker;
     }
 
     @Override
     public final void onStickerDragged(StickerItem sticker) {
-        StickerView stickerView = (StickerView) sticker;
+        ImageEditor stickerView = (ImageEditor) sticker;
     }
 
     @Override
@@ -37,6 +37,6 @@ public final class FrontLayerCallback implements TextStickerListener {
     }
 
     @Override
-    public final void onStickerAttached(StickerView sticker) {
+    public final void onStickerAttached(ImageEditor sticker) {
     }
 }
