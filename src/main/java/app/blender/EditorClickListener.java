@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.sweet.camera.selfie.R;
 
 import app.brush.EraserView;
-import requests.ActivityRequests;
+import media.ActivityRequests;
 import stickers.StickerView;
 import app.effect2.IconTintHelper;
 

@@ -8,6 +8,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.sweet.camera.selfie.R;
 
+import app.gallery.NoOpClickListener;
+
 public final class DialogHelper {
 
 
@@ -24,7 +26,7 @@ public final class DialogHelper {
         builder.setMessage(message)
                 .setCancelable(true)
                 .setPositiveButton(positiveButtonText, positiveAction)
-                .setNegativeButton(builder.getContext().getText(R.string.negative_dialog_button), new CancelClickListener());
+                .setNegativeButton(builder.getContext().getText(R.string.negative_dialog_button), new NoOpClickListener());
 
         builder.show();
     }

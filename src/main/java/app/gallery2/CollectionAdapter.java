@@ -28,7 +28,7 @@ public final class CollectionAdapter extends RecyclerView.Adapter {
     public int imageSize;
 
     public interface CollectionListener {
-
+        void onItemClick(PhotoItem item);
     }
 
     public CollectionAdapter (FragmentActivity context, ArrayList items) {

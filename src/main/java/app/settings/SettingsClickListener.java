@@ -71,7 +71,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
 
             default: {
-                DialogHelper.showDialog(activity, "Would you like to try more apps?",
+                DialogHelper.show(activity, "Would you like to try more apps?",
                         "This action will take you to the google play store", "Ok", new DialogCallback(activity, 3));
                 return;
             }

@@ -24,25 +24,28 @@ public final class FlashModeListener implements View.OnClickListener {
         Button button = (Button) v;
         // getClass() throws NullPointerException here if the activity is null.
         activity.getClass();
-        // Every branch ends in a camera call that always fails
+        // Each click moves to the next mode: auto, on, off, auto...
         switch (activity.cameraController.getFlashMode()) {
             case AUTO:
                 {
                     Cam.FLASH_MODE newFlashMode = Cam.FLASH_MODE.ON;
-                    activity.cameraController.getClass();
-                    throw null;
+                    activity.cameraController.setFlashMode(newFlashMode);
+                    button.setText(newFlashMode.name());
+                    break;
                 }
             case ON:
                 {
-                    Cam.FLASH_MODE newFlashMode = Cam.FLASH_MODE.ON;
-                    activity.cameraController.getClass();
-                    throw null;
+                    Cam.FLASH_MODE newFlashMode = Cam.FLASH_MODE.OFF;
+                    activity.cameraController.setFlashMode(newFlashMode);
+                    button.setText(newFlashMode.name());
+                    break;
                 }
             default:
                 {
-                    Cam.FLASH_MODE newFlashMode = Cam.FLASH_MODE.ON;
-                    activity.cameraController.getClass();
-                    throw null;
+                    Cam.FLASH_MODE newFlashMode = Cam.FLASH_MODE.AUTO;
+                    activity.cameraController.setFlashMode(newFlashMode);
+                    button.setText(newFlashMode.name());
+                    break;
                 }
         }
     }

@@ -40,14 +40,14 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 break;
             case 3:
                 StartHomeActivity gg_more = owner.activity;
-                DialogHelper.showConfirm(gg_more, "Would you like to try more apps?",
+                DialogHelper.show(gg_more, "Would you like to try more apps?",
                         "This action will take you to the google play store", "Ok",
                         new DialogCallback(gg_more, 1));
                 return;
             // Catches action 4 and any other unlisted code, so all of them open the rate dialog.
             default:
                 StartHomeActivity gg_rate = owner.activity;
-                DialogHelper.showConfirm(gg_rate, "Would you like to rate the app?",
+                DialogHelper.show(gg_rate, "Would you like to rate the app?",
                         "This action will take you to the google play store", "Ok",
                         new DialogCallback(gg_rate, 2));
                 return;

@@ -24,8 +24,7 @@ public final class SceneModeListener implements CompoundButton.OnCheckedChangeLi
         // The view must be a ToggleButton, or this cast throws ClassCastException.
         ToggleButton toggleButton = (ToggleButton) buttonView;
         CameraController cameraController = activity.cameraController;
-        Cam.SCENE_MODE sceneMode = Cam.SCENE_MODE.AUTO;
-        cameraController.getClass();
-        throw null;
+        Cam.SCENE_MODE sceneMode = isChecked ? Cam.SCENE_MODE.NIGHT : Cam.SCENE_MODE.AUTO;
+        cameraController.setSceneMode(sceneMode);
     }
 }

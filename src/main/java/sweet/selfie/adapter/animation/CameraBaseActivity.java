@@ -179,7 +179,7 @@ public abstract class CameraBaseActivity extends StartupActivity {
                     CameraBaseActivity owner = PendingRequests.pendingCapture.activityRef.get();
                     if (owner != null) {
                         PendingRequests.pendingCapture.requestActivity.getString(R.string.file_provider_name);
-                        ActivityRequests.dispatchRequest(
+                        ActivityRequests.pickImage(
                                 PendingRequests.pendingCapture.requestActivity,
                                 PendingRequests.pendingCapture.requestCode
                         );
@@ -194,7 +194,7 @@ public abstract class CameraBaseActivity extends StartupActivity {
                     CameraBaseActivity owner = PendingRequests.pendingEdit.activityRef.get();
                     if (owner != null) {
                         PendingRequests.pendingEdit.requestActivity.getString(R.string.file_provider_name);
-                        ActivityRequests.dispatchRequest(
+                        ActivityRequests.pickImage(
                                 PendingRequests.pendingEdit.requestActivity,
                                 PendingRequests.pendingEdit.requestCode
                         );
@@ -208,7 +208,7 @@ public abstract class CameraBaseActivity extends StartupActivity {
                     CameraBaseActivity owner = PendingRequests.pendingGallery.activityRef.get();
                     if (owner != null) {
                         PendingRequests.pendingGallery.requestActivity.getString(R.string.file_provider_name);
-                        ActivityRequests.dispatchRequest(
+                        ActivityRequests.pickImage(
                                 PendingRequests.pendingGallery.requestActivity,
                                 PendingRequests.pendingGallery.requestCode
                         );

@@ -5,7 +5,7 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 
 import ads.ClickCallback;
-import requests.ActivityRequests;
+import media.ActivityRequests;
 import brushstyle.BrushStyleCallback;
 import permissions.PermissionChecker;
 import sticker.StickerView;
@@ -27,36 +27,36 @@ public final class FragmentCallbacks implements ClickCallback, BrushStyleCallbac
         CameraBaseActivity activity = (CameraBaseActivity) owner;
         int code = requestCode;
         // The permission set depends on the API level: media images from 33, storage read from 29
-        // to 32, and read/write below that. Each path uses its own request code (8, 9, 7) and its
+        // to 32, and read/write below that. Each path uses its own request code (9, 8, 7) and its
         // own pending slot.
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 33) {
             String[] perms = PendingRequests.mediaImagePermissions;
             if (PermissionChecker.hasPermissions(activity, perms)) {
                 activity.getString(R.string.file_provider_name);
-                ActivityRequests.proceed(activity, code);
+                ActivityRequests.pickImage(activity, code);
             } else {
                 // The pending request is stored before asking, so the permission result can resume
                 // it.
                 PendingRequests.pendingGallery =
                         new PendingRequests.PendingGallery(activity, code, activity);
-                ActivityCompat.requestPermissions(activity, perms, 8);
+                ActivityCompat.requestPermissions(activity, perms, 9);
             }
         } else if (sdk >= 29) {
             String[] perms = PendingRequests.storageReadPermissions;
             if (PermissionChecker.hasPermissions(activity, perms)) {
                 activity.getString(R.string.file_provider_name);
-                ActivityRequests.proceed(activity, code);
+                ActivityRequests.pickImage(activity, code);
             } else {
                 PendingRequests.pendingEdit =
                         new PendingRequests.PendingEdit(activity, code, activity);
-                ActivityCompat.requestPermissions(activity, perms, 9);
+                ActivityCompat.requestPermissions(activity, perms, 8);
             }
         } else {
             String[] perms = PendingRequests.storageRwPermissions;
             if (PermissionChecker.hasPermissions(activity, perms)) {
                 activity.getString(R.string.file_provider_name);
-                ActivityRequests.proceed(activity, code);
+                ActivityRequests.pickImage(activity, code);
             } else {
                 PendingRequests.pendingCapture =
                         new PendingRequests.PendingCapture(activity, code, activity);

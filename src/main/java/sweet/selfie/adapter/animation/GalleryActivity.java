@@ -20,10 +20,10 @@ public class GalleryActivity extends AppCompatActivity {
         // The views looked up below come from this layout, so it must be set first.
         setContentView(R.layout.qjactivity_gallery);
         AdDispatcher.loadBannerChain(this, (FrameLayout) findViewById(R.id.fml_list_photo_sponsored), 1);
-        FragmentManager manager = o();
-        FragmentTransaction transaction = manager.a();
-        transaction.g(R.id.gallery_fragment_container, new GalleryAlbumFragment(), null, 1);
-        transaction.d();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.gallery_fragment_container, new GalleryAlbumFragment(), null);
+        transaction.commit();
 
         // Cancel behaves exactly like the system back action.
         findViewById(R.id.btnCancel).setOnClickListener(v -> GalleryActivity.this.onBackPressed());

@@ -22,7 +22,7 @@ import com.sweet.camera.selfie.R;
 import app.gallery2.CollectionAdapter;
 import photo.model.PhotoItem;
 import app.selfie.motion.CalloutInfo;
-import util.ActivityUtils;
+import utils.ActivityUtils;
 
 import java.util.ArrayList;
 
@@ -40,9 +40,9 @@ public final class GalleryAlbumFragment extends Fragment {
     public LinearLayoutManager.SavedState scrollState;
 
     @Override
-    public final void C() {
-        G = true;
-        activity = m();
+    public final void onStart() {
+        super.onStart();
+        activity = getActivity();
     }
 
     @Override
@@ -50,26 +50,23 @@ public final class GalleryAlbumFragment extends Fragment {
         View inflate = inflater.inflate(R.layout.qjfragment_collection, container, false);
         recyclerView = (RecyclerView) inflate.findViewById(R.id.rcv_collection);
         emptyView = inflate.findViewById(R.id.imv_album_nodata);
-        m();
-        gridLayoutManager = new GridLayoutManager(3);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         RecyclerView recyclerView2 = recyclerView;
         // Three columns, matching the span count above. The spacing is 5 dp converted to pixels
         // (unit 1 is dip), so at density 3.0 it is 15 px.
-        recyclerView2.h(new ActivityUtils.GridSpacingDecoration(3, Math.round(TypedValue.applyDimension(1, 5, getResources().getDisplayMetrics())), true));
+        recyclerView2.addItemDecoration(new ActivityUtils.GridSpacingDecoration(3, Math.round(TypedValue.applyDimension(1, 5, getResources().getDisplayMetrics())), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(gridLayoutManager);
         return inflate;
     }
 
     @Override
-    public final void L() {
-        G = true;
+    public final void onResume() {
+        super.onResume();
         GridLayoutManager layoutManager = gridLayoutManager;
-        // First visible child, used to decide whether the scroll position needs restoring
-        View firstVisible = layoutManager.F0(0, layoutManager.v(), false);
         // This is -1 when nothing is laid out. Only a position above 0 leads to a restore below,
         // so a list at its top is left alone.
-        int firstVisiblePosition = firstVisible == null ? -1 : RecyclerView.LayoutManager.C(firstVisible);
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         if (gridLayoutManager != null) {
             try {
                 // Captured before the adapter is replaced below. If saving throws, the previous
@@ -159,9 +156,9 @@ public final class GalleryAlbumFragment extends Fragment {
         // The list is empty only when permission is missing. Otherwise index 0 is the newest
         // bucket, or the lone empty summary entry.
         if (albumList.size() <= 0) {
-            albumAdapter = new CollectionAdapter(m(), new ArrayList());
+            albumAdapter = new CollectionAdapter(getActivity(), new ArrayList());
         } else {
-            albumAdapter = new CollectionAdapter(m(), ((CalloutInfo) albums.get(0)).points);
+            albumAdapter = new CollectionAdapter(getActivity(), ((CalloutInfo) albums.get(0)).points);
         }
         CollectionAdapter collectionAdapter = albumAdapter;
         collectionAdapter.listener = new AlbumClickListener();
@@ -196,6 +193,15 @@ public final class GalleryAlbumFragment extends Fragment {
         }
     }
 
+    /**
+     * A thumbnail opens the share screen for that saved photo.
+     */
     public final class AlbumClickListener implements CollectionAdapter.CollectionListener {
+        @Override
+        public final void onItemClick(PhotoItem item) {
+            android.content.Intent intent = new android.content.Intent(activity, ShareActivity.class);
+            intent.putExtra("KEY_CHOOSE", item.tag);
+            startActivity(intent);
+        }
     }
 }
