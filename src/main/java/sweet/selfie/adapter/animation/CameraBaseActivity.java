@@ -89,7 +89,7 @@ public abstract class CameraBaseActivity extends StartupActivity {
             }
             Uri newFileUri;
             if (Build.VERSION.SDK_INT >= 24) {
-                newFileUri = FileProvider.b(
+                newFileUri = FileProvider.getUriForFile(
                         this, file,
                         getApplicationContext().getPackageName() + ".provider");
             } else {
@@ -143,7 +143,7 @@ public abstract class CameraBaseActivity extends StartupActivity {
     }
 
     /**
-     * Codes 7 to 9 replay a stored request through ActivityRequests.dispatchRequest, and codes 12
+     * Codes 7 to 9 replay a stored request through ActivityRequests.pickImage, and codes 12
      * to 14 replay a camera capture. Other codes only evaluate the grant result. Each slot is
      * cleared whether or not permission was granted, so a denied request is never replayed later.
      */
