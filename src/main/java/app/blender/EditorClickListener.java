@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.sweet.camera.selfie.R;
 
 import app.brush.EraserView;
-import media.ActivityRequests;
+import requests.ActivityRequests;
 import stickers.StickerView;
 import app.effect2.IconTintHelper;
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.sweet.camera.selfie.R;
 
-import media.ActivityRequests;
+import requests.ActivityRequests;
 import app.tasks.BitmapSaveTask;
 
 import sweet.selfie.adapter.server.itemclick.EditorPreview;

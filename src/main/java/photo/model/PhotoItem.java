@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.FileNotFoundException;
 
-import utils.ActivityUtils;
+import util.ActivityUtils;
 
 /**
  * PhotoItem is a class containing image data and properties.

@@ -14,7 +14,7 @@ import com.sweet.camera.selfie.R;
 
 import java.lang.ref.WeakReference;
 
-import media.ActivityRequests;
+import requests.ActivityRequests;
 import photo.model.PhotoItem;
 
 /**

@@ -19,10 +19,10 @@ import com.sweet.camera.selfie.R;
 import java.io.File;
 
 import ads.AdDispatcher;
-import media.ActivityRequests;
+import requests.ActivityRequests;
 import permissions.PermissionChecker;
 import app.startup.StartupActivity;
-import utils.ActivityUtils;
+import util.ActivityUtils;
 
 /**
  * Base for camera screens. It holds the double-back exit state and resumes actions that waited for

@@ -5,7 +5,7 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 
 import ads.ClickCallback;
-import media.ActivityRequests;
+import requests.ActivityRequests;
 import brushstyle.BrushStyleCallback;
 import permissions.PermissionChecker;
 import sticker.StickerView;

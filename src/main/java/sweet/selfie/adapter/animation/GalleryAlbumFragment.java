@@ -22,7 +22,7 @@ import com.sweet.camera.selfie.R;
 import app.gallery2.CollectionAdapter;
 import photo.model.PhotoItem;
 import app.selfie.motion.CalloutInfo;
-import utils.ActivityUtils;
+import util.ActivityUtils;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ import app.ui.listeners.TakePictureListener;
 import sweet.selfie.adapter.animation.CameraBaseActivity;
 import sweet.selfie.loader.gallery.datasource.ExpandableView;
 import sweet.selfie.transport.animator.settings.ExpandToggleButton;
-import utils.ActivityUtils;
+import util.ActivityUtils;
 
 /**
  * The camera screen: a live preview with flash, scene mode, camera switch and the shutter. A

@@ -1,4 +1,4 @@
-package utils;
+package util;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -10,11 +10,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 
+/**
+ * Small activity and output-size helpers.
+ */
 public final class ActivityUtils {
+    private ActivityUtils() {
+    }
 
-    /**
-     * The app's cache folder, or a sub folder of it, made when missing.
-     */
+    /** True while the activity can still show and change fragments. */
+    public static boolean isActivityValid(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /** The long side, in pixels, of a picture saved from an editor tool whose own limit is maxSize. */
+    public static int getOutputSize(int maxSize) {
+        return maxSize;
+    }
+
+    /** The app's cache folder, or a sub folder of it, made when missing. */
     public static File getTempDir(Activity activity, String name) {
         File dir = new File(activity.getCacheDir(), name);
         if (!dir.exists() && !dir.mkdirs()) {
@@ -23,9 +36,7 @@ public final class ActivityUtils {
         return dir;
     }
 
-    /**
-     * Rotates by the given degrees; 0 hands back the same bitmap.
-     */
+    /** Rotates by the given degrees; 0 hands back the same bitmap. */
     public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
         if (degrees == 0 || bitmap == null) {
             return bitmap;
@@ -35,9 +46,7 @@ public final class ActivityUtils {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    /**
-     * Even gaps between the cells of a grid, with the outer edges included when includeEdge is set.
-     */
+    /** Even gaps between the cells of a grid, the outer edges included when includeEdge is set. */
     public static final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         public final int spanCount;
         public final int spacing;

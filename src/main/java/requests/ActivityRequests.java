@@ -1,4 +1,4 @@
-package media;
+package requests;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -11,23 +11,19 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import utils.ActivityUtils;
+import util.ActivityUtils;
 
 /**
- * Image requests: the picker started for a result, sampled decoding and saving into the gallery.
+ * Starts the system screens that hand a result back to the activity.
  */
 public final class ActivityRequests {
 
-    /**
-     * Opens the system image picker; the chosen image's Uri comes back to the activity's
-     * onActivityResult under requestCode.
-     */
+    /** Opens the system image picker; the chosen photo comes back to onActivityResult(requestCode). */
     public static void pickImage(Activity activity, int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         activity.startActivityForResult(intent, requestCode);
     }
@@ -56,19 +52,19 @@ public final class ActivityRequests {
     }
 
     /**
-     * Writes the bitmap as a PNG into Pictures/folder and registers it in MediaStore. Returns the
+     * Writes the bitmap as a PNG into Pictures + folder and registers it in MediaStore. Returns the
      * new entry's Uri, or null when it could not be written.
      */
     public static Uri saveBitmap(Context context, Bitmap bitmap, String fileName, String folder) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folder);
         if (Build.VERSION.SDK_INT >= 29) {
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + folder);
         } else {
+            java.io.File dir = new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folder);
             dir.mkdirs();
-            values.put(MediaStore.Images.Media.DATA, new File(dir, fileName).getAbsolutePath());
+            values.put(MediaStore.Images.Media.DATA, new java.io.File(dir, fileName).getAbsolutePath());
         }
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (uri == null) {
