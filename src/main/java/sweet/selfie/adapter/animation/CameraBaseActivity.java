@@ -19,10 +19,10 @@ import com.sweet.camera.selfie.R;
 import java.io.File;
 
 import ads.AdDispatcher;
-import media.ActivityRequests;
+import requests.ActivityRequests;
 import permissions.PermissionChecker;
 import app.startup.StartupActivity;
-import utils.ActivityUtils;
+import util.ActivityUtils;
 
 /**
  * Base for camera screens. It holds the double-back exit state and resumes actions that waited for
@@ -89,7 +89,7 @@ public abstract class CameraBaseActivity extends StartupActivity {
             }
             Uri newFileUri;
             if (Build.VERSION.SDK_INT >= 24) {
-                newFileUri = FileProvider.b(
+                newFileUri = FileProvider.getUriForFile(
                         this, file,
                         getApplicationContext().getPackageName() + ".provider");
             } else {
@@ -143,7 +143,7 @@ public abstract class CameraBaseActivity extends StartupActivity {
     }
 
     /**
-     * Codes 7 to 9 replay a stored request through ActivityRequests.dispatchRequest, and codes 12
+     * Codes 7 to 9 replay a stored request through ActivityRequests.pickImage, and codes 12
      * to 14 replay a camera capture. Other codes only evaluate the grant result. Each slot is
      * cleared whether or not permission was granted, so a denied request is never replayed later.
      */
@@ -179,7 +179,7 @@ public abstract class CameraBaseActivity extends StartupActivity {
                     CameraBaseActivity owner = PendingRequests.pendingCapture.activityRef.get();
                     if (owner != null) {
                         PendingRequests.pendingCapture.requestActivity.getString(R.string.file_provider_name);
-                        ActivityRequests.dispatchRequest(
+                        ActivityRequests.pickImage(
                                 PendingRequests.pendingCapture.requestActivity,
                                 PendingRequests.pendingCapture.requestCode
                         );
@@ -194,7 +194,7 @@ public abstract class CameraBaseActivity extends StartupActivity {
                     CameraBaseActivity owner = PendingRequests.pendingEdit.activityRef.get();
                     if (owner != null) {
                         PendingRequests.pendingEdit.requestActivity.getString(R.string.file_provider_name);
-                        ActivityRequests.dispatchRequest(
+                        ActivityRequests.pickImage(
                                 PendingRequests.pendingEdit.requestActivity,
                                 PendingRequests.pendingEdit.requestCode
                         );
@@ -208,7 +208,7 @@ public abstract class CameraBaseActivity extends StartupActivity {
                     CameraBaseActivity owner = PendingRequests.pendingGallery.activityRef.get();
                     if (owner != null) {
                         PendingRequests.pendingGallery.requestActivity.getString(R.string.file_provider_name);
-                        ActivityRequests.dispatchRequest(
+                        ActivityRequests.pickImage(
                                 PendingRequests.pendingGallery.requestActivity,
                                 PendingRequests.pendingGallery.requestCode
                         );
