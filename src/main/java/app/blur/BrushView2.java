@@ -601,7 +601,7 @@ public final class BrushView2 extends View {
     }
 
     private void getPoints() {
-        Thread thread = new Thread( new AnimationListener( this, 0 ) );
+        Thread thread = new Thread( new PathStepper( this, 0 ) );
         thread.start();
     }
 
@@ -641,7 +641,7 @@ public final class BrushView2 extends View {
     // ==========================================
 
     // Holds an x/y coordinate pair.
-    public final class Point2 {
+    public static final class Point2 {
         public float x, y;
         public Point2(float x, float y) {
             this.x = x;
