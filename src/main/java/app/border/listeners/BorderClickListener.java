@@ -43,7 +43,7 @@ public final class BorderClickListener implements View.OnClickListener {
                 break;
 
             case 2:
-                ColorPickerBuilder mColorPicker = new ColorPickerBuilder(fragment.m());
+                ColorPickerBuilder mColorPicker = new ColorPickerBuilder(fragment.getActivity());
                 mColorPicker.setTitle("Choose color");
                 // The picker always starts at red rather than the current outer color. Only OK
                 // applies a color.
@@ -59,7 +59,7 @@ public final class BorderClickListener implements View.OnClickListener {
 
             default:
                 ColorPickerBuilder mColorPickerInner
-                        = new ColorPickerBuilder(fragment.m());
+                        = new ColorPickerBuilder(fragment.getActivity());
                 mColorPickerInner.setTitle("Choose color");
                 // The inner picker always starts at white. Only OK applies the chosen color.
                 mColorPickerInner.initialColor(Color.WHITE);

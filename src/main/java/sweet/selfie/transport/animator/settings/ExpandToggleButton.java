@@ -1,0 +1,23 @@
+package sweet.selfie.transport.animator.settings;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ToggleButton;
+
+import app.border.listeners.ExpandToggleRunnable;
+
+/**
+ * A toggle shown as an arrow that turns to match its state whenever it is checked or unchecked.
+ */
+public class ExpandToggleButton extends ToggleButton {
+
+    public ExpandToggleButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        super.setChecked(checked);
+        post(new ExpandToggleRunnable(this));
+    }
+}
