@@ -28,7 +28,7 @@ import app.adapter.BlenderAdapter;
 import app.blur.editor.BlurEraserFragment.BrushCallback;
 import app.brush.EraserView;
 import app.effect2.IconTintHelper;
-import app.sticker.StickerView;
+import stickers.StickerView;
 
 import com.bramerel.editor.view.CircleSizePaint;
 import com.sweet.camera.selfie.R;
@@ -93,10 +93,10 @@ public final class BlenderFragment extends Fragment {
 
     @Nullable
     @Override
-    public final View F(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.qjblender_fragment, container, false);
-        this.context = this.q();
-        this.activity = this.m();
+        this.context = this.getContext();
+        this.activity = this.getActivity();
         this.eraserUndoButton = v.findViewById(R.id.btn_eraser_undo);
         this.eraserRedoButton = v.findViewById(R.id.btn_eraser_redo);
         this.eraserBackButton = v.findViewById(R.id.btnBackEraser);
@@ -105,11 +105,11 @@ public final class BlenderFragment extends Fragment {
         this.layoutRedraw = v.findViewById(R.id.layout_redraw);
         this.layoutZoom = v.findViewById(R.id.layout_zoom);
         this.eraserCutIcon = v.findViewById(R.id.btn_eraser_cut);
-        IconTintHelper.applySelectTint(this.m(), this.eraserCutIcon);
+        IconTintHelper.applySelectTint(this.getActivity(), this.eraserCutIcon);
         this.redrawCutIcon = v.findViewById(R.id.btn_redraw_cut);
         this.zoomCutIcon = v.findViewById(R.id.btn_zoom_cut);
         this.eraserText = v.findViewById(R.id.text_eraser);
-        this.eraserText.setTextColor(this.m().getResources().getColor(R.color.selected_main));
+        this.eraserText.setTextColor(this.getActivity().getResources().getColor(R.color.selected_main));
         this.redrawText = v.findViewById(R.id.text_redraw);
         this.zoomText = v.findViewById(R.id.text_zoom);
         this.layoutEraser.setOnClickListener(new EditorClickListener(this, 8));
@@ -120,7 +120,7 @@ public final class BlenderFragment extends Fragment {
         String[] files = new String[0];
 
         try {
-            files = this.m().getAssets().list("blender");
+            files = this.getActivity().getAssets().list("blender");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -161,16 +161,16 @@ public final class BlenderFragment extends Fragment {
         this.photoTab.setOnClickListener(new EditorClickListener(this, 3));
         this.adjustTab.setOnClickListener(new EditorClickListener(this, 4));
         this.eraserTab.setOnClickListener(new EditorClickListener(this, 5));
-        this.screenWidth = this.r().getDisplayMetrics().widthPixels;
-        this.screenHeight = this.r().getDisplayMetrics().heightPixels;
+        this.screenWidth = this.getResources().getDisplayMetrics().widthPixels;
+        this.screenHeight = this.getResources().getDisplayMetrics().heightPixels;
         this.editModeListener = new EraserClearListener(this);
         // sourceBitmap must be set before this method runs; the copy and matrix steps below call
         // methods on it.
-        this.canvasView = new CanvasView(this.q(), this.sourceBitmap);
+        this.canvasView = new CanvasView(this.getContext(), this.sourceBitmap);
         int canvasWidth = this.screenWidth;
         // The canvas gets the screen height less 106dp, e.g. 2400px at density 3.0 leaves 2400 -
         // 318 = 2082px, and the next line also takes off the banner height.
-        int canvasHeight = (int) ((float) this.screenHeight - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 106.0F, this.r().getDisplayMetrics()));
+        int canvasHeight = (int) ((float) this.screenHeight - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 106.0F, this.getResources().getDisplayMetrics()));
         this.canvasView.setCanvasMatrix(p_2.t0(this.sourceBitmap, canvasWidth, canvasHeight - EditActivity.adBannerHeight));
         this.mainLayout.addView(this.canvasView);
         // addStickerFromBitmap recycles the bitmap it is given, so it gets a copy; passing
@@ -179,13 +179,13 @@ public final class BlenderFragment extends Fragment {
         this.addStickerFromBitmap(bitmap);
         // The adapter must exist before loadBlenderItem runs, because that method calls
         // setSelectedPosition on it.
-        this.backgroundAdapter = new BlenderAdapter(this.blenderItems, this.m());
+        this.backgroundAdapter = new BlenderAdapter(this.blenderItems, this.getActivity());
         this.backgroundAdapter.listener = new StickerSelectHandler(this);
         // Requires at least one file under the blender asset folder, since an empty list makes
         // get(0) throw. When the asset opens, this replaces the bitmap and matrix set on the
         // canvas above before the view is returned.
         this.loadBlenderItem((FrameItem) this.blenderItems.get(0), 0);
-        this.backgroundList.setLayoutManager(new LinearLayoutManager(this.m(), LinearLayoutManager.HORIZONTAL, false));
+        this.backgroundList.setLayoutManager(new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.backgroundList.setAdapter(this.backgroundAdapter);
         return v;
     }
@@ -217,15 +217,15 @@ public final class BlenderFragment extends Fragment {
 
         // Control icons are decoded once and reused by every later sticker.
         if (this.closeIconBitmap == null) {
-            this.closeIconBitmap = BitmapFactory.decodeResource(this.r(), R.drawable.ic_close_sticker);
+            this.closeIconBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_close_sticker);
         }
 
         if (this.scaleIconBitmap == null) {
-            this.scaleIconBitmap = BitmapFactory.decodeResource(this.r(), R.drawable.ic_scale_start);
+            this.scaleIconBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_scale_start);
         }
 
         // Create the sticker with the scaled and limited bitmap
-        StickerView sticker = new StickerView(this.q(), scaled, this.closeIconBitmap, this.scaleIconBitmap);
+        StickerView sticker = new StickerView(this.getContext(), scaled, this.closeIconBitmap, this.scaleIconBitmap);
         sticker.setStickerViewEditModeListener(this.editModeListener);
         sticker.editMode = true;
         sticker.controlsVisible = true;
@@ -235,8 +235,8 @@ public final class BlenderFragment extends Fragment {
 
         // Fit the sticker to the screen, then shrink it around its centre
         Matrix matrix = p_2.t0(sticker.getSavedStickerBitmap(),
-                this.r().getDisplayMetrics().widthPixels,
-                (this.r().getDisplayMetrics().heightPixels));
+                this.getResources().getDisplayMetrics().widthPixels,
+                (this.getResources().getDisplayMetrics().heightPixels));
 
         // The centre is in bitmap coordinates and postScale pivots in screen coordinates, so it is
         // mapped through the matrix first; the sticker then shrinks in place instead of sliding
@@ -278,11 +278,11 @@ public final class BlenderFragment extends Fragment {
         this.backgroundAdapter.setSelectedPosition(position);
 
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(this.m().getAssets().open(item.assetPath));
+            Bitmap bitmap = BitmapFactory.decodeStream(this.getActivity().getAssets().open(item.assetPath));
             this.sourceBitmap = bitmap;
             this.canvasView.setSrcBitmap(bitmap);
             int canvasHeight = (int) ((float) this.screenHeight - TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, 106.0F, this.r().getDisplayMetrics()));
+                    TypedValue.COMPLEX_UNIT_DIP, 106.0F, this.getResources().getDisplayMetrics()));
             this.canvasView.setCanvasMatrix(p_2.t0(this.sourceBitmap, this.screenWidth, canvasHeight));
         } catch (IOException e) {
             e.printStackTrace();
@@ -294,12 +294,12 @@ public final class BlenderFragment extends Fragment {
      * look given to the eraser tool on creation.
      */
     public final void updateToolColors() {
-        IconTintHelper.applyMainTint(this.m(), this.eraserCutIcon);
-        IconTintHelper.applyMainTint(this.m(), this.redrawCutIcon);
-        IconTintHelper.applyMainTint(this.m(), this.zoomCutIcon);
-        this.eraserText.setTextColor(this.m().getResources().getColor(R.color.text_main));
-        this.redrawText.setTextColor(this.m().getResources().getColor(R.color.text_main));
-        this.zoomText.setTextColor(this.m().getResources().getColor(R.color.text_main));
+        IconTintHelper.applyMainTint(this.getActivity(), this.eraserCutIcon);
+        IconTintHelper.applyMainTint(this.getActivity(), this.redrawCutIcon);
+        IconTintHelper.applyMainTint(this.getActivity(), this.zoomCutIcon);
+        this.eraserText.setTextColor(this.getActivity().getResources().getColor(R.color.text_main));
+        this.redrawText.setTextColor(this.getActivity().getResources().getColor(R.color.text_main));
+        this.zoomText.setTextColor(this.getActivity().getResources().getColor(R.color.text_main));
     }
 
     /**

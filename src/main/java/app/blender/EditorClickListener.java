@@ -39,7 +39,7 @@ public final class EditorClickListener implements View.OnClickListener {
         if (activity.stickerEditPanel.getVisibility() == View.VISIBLE) {
           activity.removeEditingSticker();
         } else {
-          activity.brushPreview.onCancel();
+          activity.brushPreview.onStateChanged();
         }
         break;
       }
@@ -58,7 +58,7 @@ public final class EditorClickListener implements View.OnClickListener {
         // Undoes the canvas view's translation and scale so stickers placed in view coordinates
         // land on source pixels. With dx 50 and scaleX 0.5, view x 150 maps to (150-50)/0.5 = 200.
         float[] previewMatrix = new float[9];
-        activity.canvasView.imageMatrix.getValues(previewMatrix);
+        activity.canvasView.canvasMatrix.getValues(previewMatrix);
         float dx = previewMatrix[2];
         float dy = previewMatrix[5];
         float scaleX = previewMatrix[Matrix.MSCALE_X];
@@ -85,7 +85,7 @@ public final class EditorClickListener implements View.OnClickListener {
             canvas.drawBitmap(stickerView.getSavedStickerBitmap(), 0, 0, opacityPaint);
           }
         }
-        activity.brushPreview.onSave(bitmap);
+        activity.brushPreview.onBitmapReady(bitmap);
         break;
       }
       case 2: {
@@ -107,7 +107,7 @@ public final class EditorClickListener implements View.OnClickListener {
         BlenderFragment activity = editor;
 
         FragmentActivity fragmentActivity = activity.activity;
-        activity.s(R.string.file_provider_name);
+        activity.getString(R.string.file_provider_name);
         // The image pick uses request code 8228, so the result has to be matched against that same
         // value.
         ActivityRequests.pickImage(fragmentActivity, 8228);
@@ -145,7 +145,7 @@ public final class EditorClickListener implements View.OnClickListener {
           // The original sticker stops taking touches and turns fully transparent. The EraserView
           // overlay, given the sticker's alpha, takes its place while editing.
           editor.currentSticker.touchEnabled = false;
-          editor.selectedStickerView = new EraserView(editor.m(), editor.currentSticker);
+          editor.selectedStickerView = new EraserView(editor.getActivity(), editor.currentSticker);
           editor.selectedStickerView.setBitmapAlpha(editor.currentSticker.getBitmapAlpha());
           editor.selectedStickerView.setUndoRedoStageChangeListener(new UndoRedoBinder(editor));
           editor.currentSticker.setBitmapAlpha(0);
@@ -189,8 +189,8 @@ public final class EditorClickListener implements View.OnClickListener {
         // Cases 8 to 10 reset every tool's colours and then highlight the chosen tool. The mode
         // (2, 3 or 4 respectively) is set only when editModeListener is non-null.
         activity.updateToolColors();
-        IconTintHelper.tintSelected(activity.m(), activity.eraserCutIcon);
-        activity.eraserText.setTextColor(activity.m().getResources().getColor(R.color.selected_main));
+        IconTintHelper.applySelectTint(activity.getActivity(), activity.eraserCutIcon);
+        activity.eraserText.setTextColor(activity.getActivity().getResources().getColor(R.color.selected_main));
         if (activity.editModeListener != null) {
           activity.selectedStickerView.setMode(2);
         }
@@ -199,8 +199,8 @@ public final class EditorClickListener implements View.OnClickListener {
       case 9: {
         BlenderFragment activity = editor;
         activity.updateToolColors();
-        IconTintHelper.tintSelected(activity.m(), activity.redrawCutIcon);
-        activity.redrawText.setTextColor(activity.m().getResources().getColor(R.color.selected_main));
+        IconTintHelper.applySelectTint(activity.getActivity(), activity.redrawCutIcon);
+        activity.redrawText.setTextColor(activity.getActivity().getResources().getColor(R.color.selected_main));
         if (activity.editModeListener != null) {
           activity.selectedStickerView.setMode(3);
         }
@@ -209,8 +209,8 @@ public final class EditorClickListener implements View.OnClickListener {
       case 10: {
         BlenderFragment activity = editor;
         activity.updateToolColors();
-        IconTintHelper.tintSelected(activity.m(), activity.zoomCutIcon);
-        activity.zoomText.setTextColor(activity.m().getResources().getColor(R.color.selected_main));
+        IconTintHelper.applySelectTint(activity.getActivity(), activity.zoomCutIcon);
+        activity.zoomText.setTextColor(activity.getActivity().getResources().getColor(R.color.selected_main));
         if (activity.editModeListener != null) {
           activity.selectedStickerView.setMode(4);
         }

@@ -23,7 +23,7 @@ import com.bramerel.frame.collageFunction.textsticker.MyMatrix;
 import java.util.ArrayList;
 
 import app.blender.UndoRedoBinder;
-import app.sticker.StickerView;
+import stickers.StickerView;
 import kotlin.reflect.p_2;
 
 /**
@@ -105,18 +105,18 @@ public final class EraserView extends View {
      */
     public void updateRedoButton() {
         if (undoStack.size() < redoStack.size()) {
-            ((UndoRedoBinder) listener).editor.redoButton.setEnabled(true);
+            ((UndoRedoBinder) listener).editor.eraserRedoButton.setEnabled(true);
         }else {
-            ((UndoRedoBinder) listener).editor.redoButton.setEnabled(false);
+            ((UndoRedoBinder) listener).editor.eraserRedoButton.setEnabled(false);
         }
     }
 
     public void updateUndoButton() {
         if (listener != null) {
             if (undoStack.size() > 1) {
-                ((UndoRedoBinder) listener).editor.undoButton.setEnabled(true);
+                ((UndoRedoBinder) listener).editor.eraserUndoButton.setEnabled(true);
             } else {
-                ((UndoRedoBinder) listener).editor.undoButton.setEnabled(false);
+                ((UndoRedoBinder) listener).editor.eraserUndoButton.setEnabled(false);
             }
         }
     }
@@ -188,8 +188,8 @@ public final class EraserView extends View {
      */
     public void setUndoRedoStageChangeListener(UndoRedoListener listener) {
         this.listener = listener;
-        ((UndoRedoBinder) listener).editor.undoButton.setEnabled(false);
-        ((UndoRedoBinder) listener).editor.redoButton.setEnabled(false);
+        ((UndoRedoBinder) listener).editor.eraserUndoButton.setEnabled(false);
+        ((UndoRedoBinder) listener).editor.eraserRedoButton.setEnabled(false);
     }
 
     public void setCallbackListener(ActionCallback actionCallback) {

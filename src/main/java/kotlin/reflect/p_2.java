@@ -16,7 +16,7 @@ public final class p_2 {
     }
 
     /** The last element of a list (the newest history entry). */
-    public static Object j(List<?> list) {
+    public static <T> T j(List<T> list) {
         return list.get(list.size() - 1);
     }
 

@@ -1,0 +1,12 @@
+package android.support.v4.media;
+
+/**
+ * The app's shared string-building helpers.
+ */
+public final class b {
+
+    /** A builder that starts with the given text. */
+    public static StringBuilder d(String text) {
+        return new StringBuilder(text);
+    }
+}
