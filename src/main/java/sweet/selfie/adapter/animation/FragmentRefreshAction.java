@@ -26,7 +26,7 @@ public final class FragmentRefreshAction implements RefreshCallback {
                 break;
             }
             case 1: {
-                int flags = DrawImageFragment.noFlags;
+                int flags = DrawImageFragment.ZERO_VALUE;
                 break;
             }
             case 2: {

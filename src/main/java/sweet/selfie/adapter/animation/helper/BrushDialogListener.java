@@ -32,7 +32,7 @@ public final class BrushDialogListener implements DialogInterface.OnClickListene
                 BrushView2 preview = f.previewView;
                 // Clears the current path, then copies each preview setting into the draw view.
                 // The brush list is rebuilt from the preview's size and color.
-                f.drawView.drawPath.reset();
+                f.drawView.path.reset();
                 f.drawView.setListBrush(f.createColoredBrushes(preview.getSizeBrush(), preview.getColorBrush()));
                 f.drawView.setOpacityBrush(preview.getOpacityBrush());
                 f.drawView.setPercentSpacing(preview.getPercentSpacing());

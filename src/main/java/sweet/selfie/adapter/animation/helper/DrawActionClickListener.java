@@ -94,8 +94,8 @@ public final class DrawActionClickListener implements View.OnClickListener {
                 // The settings dialog is built only when brushSize is exactly 22. Any other value
                 // just calls selectDrawTool.
                 if (fragment.brushSize == 22) {
-                    fragment.dialogBuilder = new AlertDialog.Builder(fragment.q());
-                    View dialogView = LayoutInflater.from(fragment.q()).inflate(R.layout.qjbrush_dialog, null, false);
+                    fragment.dialogBuilder = new AlertDialog.Builder(fragment.getContext());
+                    View dialogView = LayoutInflater.from(fragment.getContext()).inflate(R.layout.qjbrush_dialog, null, false);
                     fragment.dialogBuilder.setView(dialogView);
                     // With cancelable false, back and outside touches do not close the dialog, so
                     // only SET or CANCEL end it.
@@ -138,7 +138,7 @@ public final class DrawActionClickListener implements View.OnClickListener {
                     // The preview strip is six panel heights wide and one icon tall. With
                     // panelHeight 40 and iconSize 60, that is 240 x 60.
                     Bitmap bitmap = Bitmap.createBitmap(fragment.panelHeight * 6, fragment.iconSize, Bitmap.Config.ARGB_8888);
-                    fragment.previewView = new BrushView2(fragment.q(), bitmap);
+                    fragment.previewView = new BrushView2(fragment.getContext(), bitmap);
                     fragment.previewView.setDrawFullPoint(true);
                     fragment.previewView.setCanTouch(false);
                     Path path = new Path();
@@ -206,7 +206,7 @@ public final class DrawActionClickListener implements View.OnClickListener {
                     btnSettingBrush.setOnClickListener(new ClickHandler(llSetting, 1, btnSettingBrush));
                     // With HORIZONTAL orientation, a span count of 3 means three rows that scroll
                     // sideways.
-                    rePaint.setLayoutManager(new GridLayoutManager(fragment.q(), 3, RecyclerView.HORIZONTAL, false));
+                    rePaint.setLayoutManager(new GridLayoutManager(fragment.getContext(), 3, RecyclerView.HORIZONTAL, false));
                     rePaint.setAdapter(adapter);
                     dialog.show();
                 } else fragment.selectDrawTool();
@@ -220,7 +220,7 @@ public final class DrawActionClickListener implements View.OnClickListener {
                 fragment.llSb.setVisibility(View.VISIBLE);
                 fragment.resetToolColors();
                 IconTintHelper.applySelectTint(fragment.activity2, fragment.imvEraser);
-                fragment.tvEraser.setTextColor(fragment.r().getColor(R.color.text_select_main));
+                fragment.tvEraser.setTextColor(fragment.getResources().getColor(R.color.text_select_main));
 
                 // Đặt giá trị seekbar cho Eraser
                 fragment.sbSize.setProgress((int) fragment.toPercent(fragment.drawView.getSizeEraser(), 0.0f, 128.0f));
@@ -237,11 +237,11 @@ public final class DrawActionClickListener implements View.OnClickListener {
                 fragment.llSb.setVisibility(View.INVISIBLE);
                 fragment.resetToolColors();
                 IconTintHelper.applySelectTint(fragment.activity2, fragment.imvText);
-                fragment.tvText.setTextColor(fragment.r().getColor(R.color.text_select_main));
-                EditActivity editActivity = (EditActivity) fragment.m();
+                fragment.tvText.setTextColor(fragment.getResources().getColor(R.color.text_select_main));
+                EditActivity editActivity = (EditActivity) fragment.getActivity();
                 // An existing DrawTextFragment is reused when found by this tag, and a new one is
                 // made only if none is found. The tag must match the one passed to showFragment.
-                editActivity.textDrawFragment = (DrawTextFragment) editActivity.o().b("textDrawFragment");
+                editActivity.textDrawFragment = (DrawTextFragment) editActivity.getSupportFragmentManager().findFragmentByTag("textDrawFragment");
                 if (editActivity.textDrawFragment == null) {
                     editActivity.textDrawFragment = new DrawTextFragment();
                 }
@@ -255,12 +255,8 @@ public final class DrawActionClickListener implements View.OnClickListener {
                 // is cancelled.
                 fragment.brushSize = 442;
                 fragment.resetToolColors();
-                AlertDialog.Builder alertDShape = new AlertDialog.Builder(fragment.q());
-                LayoutInflater layoutInflaterShape = fragment.Q;
-                if (layoutInflaterShape == null) {
-                    layoutInflaterShape = fragment.J(null);
-                    fragment.Q = layoutInflaterShape;
-                }
+                AlertDialog.Builder alertDShape = new AlertDialog.Builder(fragment.getContext());
+                LayoutInflater layoutInflaterShape = fragment.getLayoutInflater();
                 View viewShapeDialog = layoutInflaterShape.inflate(R.layout.qjdialog_shape, null);
                 alertDShape.setView(viewShapeDialog);
                 alertDShape.setCancelable(false);
@@ -303,7 +299,7 @@ public final class DrawActionClickListener implements View.OnClickListener {
                 // tempBitmap.
                 imvPreview.setImageBitmap(DrawImageFragment.applyAlpha(fragment.tempBitmap, fragment.drawView.getOpacityShape()));
                 adapterShape.setSelectedPosition(fragment.drawView.getIndexShape());
-                rePaintShape.setLayoutManager(new GridLayoutManager(fragment.q(), 3, RecyclerView.HORIZONTAL, false));
+                rePaintShape.setLayoutManager(new GridLayoutManager(fragment.getContext(), 3, RecyclerView.HORIZONTAL, false));
                 rePaintShape.setAdapter(adapterShape);
                 sbOpacityShape.setProgress((int) fragment.toPercent(fragment.drawView.getOpacityShape(), 0.0f, 255.0f));
                 tvDetailsOpacityShape.setText((int) fragment.toPercent(fragment.drawView.getOpacityShape(), 0.0f, 255.0f) + " %");
@@ -328,7 +324,7 @@ public final class DrawActionClickListener implements View.OnClickListener {
                 fragment.drawView.setTexting(false);
                 fragment.drawView.setIsShape(true);
                 IconTintHelper.applySelectTint(fragment.activity2, fragment.imvShape);
-                fragment.tvShape.setTextColor(fragment.r().getColor(R.color.tint_select_main));
+                fragment.tvShape.setTextColor(fragment.getResources().getColor(R.color.tint_select_main));
                 break;
         }
     }

@@ -59,49 +59,49 @@ import utils.ActivityUtils;
  * Drawing editor with brush, eraser, text and shape tools over sourceBitmap. Done hands the drawn
  * result to EditActivity.
  */
-public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
-   @BindView
+public class DrawImageFragment extends BasePresenterFragment<MvpView, MvpPresenter<MvpView>> {
+   @BindView(R.id.btnPreview)
    public ImageButton btnPreview;
-   @BindView
+   @BindView(R.id.btnRedo)
    public ImageButton btnRedo;
-   @BindView
+   @BindView(R.id.btnUndo)
    public ImageButton btnUndo;
-   @BindView
+   @BindView(R.id.circleSizePaint)
    public CircleSizePaint circleSizePaint;
    public int currentIndex = 0;
    public DisplayMetrics displayMetrics;
    public BrushView2 drawView;
-   @BindView
+   @BindView(R.id.fml_edit_sponsored)
    public FrameLayout fml_edit_sponsored;
-   @BindView
+   @BindView(R.id.imvDraw)
    public ImageView imvDraw;
-   @BindView
+   @BindView(R.id.imvEraser)
    public ImageView imvEraser;
-   @BindView
+   @BindView(R.id.imvShape)
    public ImageView imvShape;
-   @BindView
+   @BindView(R.id.imvText)
    public ImageView imvText;
    public BlurMaskView drawingHelper;
    public ToolPanelListener drawHelper;
-   @BindView
+   @BindView(R.id.llDraw)
    public View llDraw;
-   @BindView
+   @BindView(R.id.llEraser)
    public View llEraser;
-   @BindView
+   @BindView(R.id.llSb)
    public LinearLayout llSb;
-   @BindView
+   @BindView(R.id.llShape)
    public View llShape;
-   @BindView
+   @BindView(R.id.llText)
    public View llText;
-   @BindView
+   @BindView(R.id.maskRedo)
    public View maskRedo;
-   @BindView
+   @BindView(R.id.maskUndo)
    public View maskUndo;
    public Bitmap sourceBitmap;
    public ArrayList<Bitmap> brushBitmaps;
    public ArrayList<String> drawAssetPaths;
    public BrushView2 previewView;
-   @BindView
+   @BindView(R.id.rootImage)
    public RelativeLayout rootImage;
    public int panelHeight;
    public int brushSize = 22;
@@ -116,21 +116,21 @@ public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
    public Bitmap tempBitmap;
    public DecimalFormat decimalFormat;
    public FragmentActivity activity2;
-   @BindView
+   @BindView(R.id.tvAmount)
    public TextView tvAmount;
-   @BindView
+   @BindView(R.id.tvAmountHardness)
    public TextView tvAmountHardness;
-   @BindView
+   @BindView(R.id.tvDraw)
    public TextView tvDraw;
-   @BindView
+   @BindView(R.id.tvEraser)
    public TextView tvEraser;
-   @BindView
+   @BindView(R.id.tvShape)
    public TextView tvShape;
-   @BindView
+   @BindView(R.id.tvText)
    public TextView tvText;
-   @BindView
+   @BindView(R.id.sbSize)
    public SeekBar sbSize;
-   @BindView
+   @BindView(R.id.sbHardness)
    public SeekBar sbHardness;
 
    static {
@@ -143,7 +143,7 @@ public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
     */
    public static void updateCopedImage(DrawImageFragment fragment, int i, int dimension) {
       fragment.rootImage.removeView(fragment.copiedImage);
-      Bitmap createAlphaBitmap = i == 0 ? BlurEraserFragment.createPrimaryBitmap(dimension, fragment.activity2) : BlurEraserFragment.createSecondaryBitmap(dimension, fragment.activity2);
+      Bitmap createAlphaBitmap = i == 0 ? BlurEraserFragment.createCursorBitmap(dimension, fragment.activity2) : BlurEraserFragment.createBlurBrush(dimension, fragment.activity2);
       fragment.copiedImage.setImageBitmap(createAlphaBitmap);
       fragment.rootImage.addView(fragment.copiedImage);
    }
@@ -188,17 +188,17 @@ public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
    public final void findViews() {
    }
    @Override
-   public final void E(@Nullable Bundle savedInstanceState) {
-      super.E(savedInstanceState);
-      activity2 = m();
+   public final void onCreate(@Nullable Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      activity2 = getActivity();
    }
 
    @Override
    public final void showDiscardDialog() {
       // When the text fragment exists and y() holds, back closes it and its keyboard instead of
       // opening the discard dialog.
-      DrawTextFragment fragment = (DrawTextFragment) (m().o().b("textDrawFragment"));
-      if (fragment != null && fragment.y()) {
+      DrawTextFragment fragment = (DrawTextFragment) (getActivity().getSupportFragmentManager().findFragmentByTag("textDrawFragment"));
+      if (fragment != null && fragment.isVisible()) {
          fragment.dismissKeyboardAndClose();
       } else {
          super.showDiscardDialog();
@@ -222,7 +222,7 @@ public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
       this.btnUndo.setOnClickListener(new DrawActionClickListener(this, 0));
       this.btnRedo.setOnClickListener(new DrawActionClickListener(this, 1));
       this.copiedImage = (ImageView) activity2.findViewById(R.id.copedImage);
-      this.drawingHelper = new BlurMaskView(q(), this.sourceBitmap, Boolean.FALSE);
+      this.drawingHelper = new BlurMaskView(getContext(), this.sourceBitmap, Boolean.FALSE);
       this.drawHelper = new ToolPanelListener(this);
       this.llDraw.setOnClickListener(new DrawActionClickListener(this, 2));
       this.llEraser.setOnClickListener(new DrawActionClickListener(this, 3));
@@ -235,7 +235,7 @@ public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
       int i2;
       int i3;
       try {
-         this.drawFolders = q().getAssets().list("draw");
+         this.drawFolders = getContext().getAssets().list("draw");
          i2 = 0;
          while (true) {
             i3 = this.drawFolders.length;
@@ -245,7 +245,7 @@ public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
             // Keeps one path per draw/ subfolder, the first file listed in it, in drawFolders
             // order.
             String str = "draw/" + this.drawFolders[i2];
-            String[] files = q().getAssets().list(str);
+            String[] files = getContext().getAssets().list(str);
             this.drawAssetPaths.add(str + "/" + files[0]);
             i2++;
          }
@@ -254,7 +254,7 @@ public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
       }
       ArrayList arrayAssets = new ArrayList();
       try {
-         String[] files2 = q().getAssets().list("shape/stroke");
+         String[] files2 = getContext().getAssets().list("shape/stroke");
          for (int i4 = 0; i4 < files2.length; i4++) {
             arrayAssets.add(files2[i4]);
          }
@@ -274,11 +274,11 @@ public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
       int widthCrop = screenWidth;
       int heightCrop = heightControlEdited - 0;
       Matrix displayMatrix = kotlin.reflect.p_2.t0(sourceBitmap, widthCrop, heightCrop);
-      ImageBackgroundView viewBg = new ImageBackgroundView(q(), sourceBitmap);
+      ImageBackgroundView viewBg = new ImageBackgroundView(getContext(), sourceBitmap);
       viewBg.setMatrixRoot(displayMatrix);
       viewBg.setCanableTouch(false);
       // The background and draw view get the same matrix, so both map the bitmap identically.
-      this.drawView = new BrushView2(q(), this.sourceBitmap);
+      this.drawView = new BrushView2(getContext(), this.sourceBitmap);
       this.drawView.undoButton = this.maskUndo;
       this.drawView.redoButton = this.maskRedo;
       this.drawView.setCanvasMatrix(displayMatrix);
@@ -302,7 +302,7 @@ public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
 
       try {
          // Default shape is the first stroke shape, matching setIndexShape(0) below.
-         this.drawView.setShapeBitmap(BitmapFactory.decodeStream(q().getAssets().open("shape/stroke/" + this.shapeNames.get(0))));
+         this.drawView.setShapeBitmap(BitmapFactory.decodeStream(getContext().getAssets().open("shape/stroke/" + this.shapeNames.get(0))));
       } catch (IOException e2) {
          e2.printStackTrace();
       }
@@ -310,7 +310,7 @@ public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
       this.drawView.setIndexShape(0);
       // Draw starts as the highlighted tool.
       IconTintHelper.applySelectTint(activity2, this.imvDraw);
-      this.tvDraw.setTextColor(r().getColor(R.color.text_select_main));
+      this.tvDraw.setTextColor(getResources().getColor(R.color.text_select_main));
 
       this.btnPreview.setOnTouchListener(new MultiTargetTouchListener(this, 1));
       this.circleSizePaint.setShow(false);
@@ -324,10 +324,10 @@ public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
       this.drawView.setIsShape(false);
       this.resetToolColors();
       IconTintHelper.applySelectTint(this.activity2, this.imvDraw);
-      this.tvDraw.setTextColor(this.r().getColor(R.color.tint_select_main));
+      this.tvDraw.setTextColor(this.getResources().getColor(R.color.tint_select_main));
    }
 
-   @OnClick
+   @OnClick({R.id.btnBack, R.id.btnDone})
    public void onViewClicked(View btn) {
       int id = btn.getId();
       if (id == R.id.btnBack) {
@@ -339,12 +339,12 @@ public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
       }
       // The result is pushed and this fragment removed only while the host activity is valid;
       // otherwise only a toast appears.
-      if (ActivityUtils.isActivityValid(this.m())) {
-         ((EditActivity) this.m()).pushEditedBitmap(this.drawView.getResultBitmap());
-         this.m().o().f();
-         ((EditActivity) this.m()).removeFragment(this);
+      if (ActivityUtils.isActivityValid(this.getActivity())) {
+         ((EditActivity) this.getActivity()).pushEditedBitmap(this.drawView.getResultBitmap());
+         this.getActivity().getSupportFragmentManager().popBackStack();
+         ((EditActivity) this.getActivity()).removeFragment(this);
       } else {
-         Toast.makeText(this.m(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
+         Toast.makeText(this.getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
       }
    }
 
@@ -375,13 +375,13 @@ public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
       Bitmap bitmap = null;
       if (b) {
          try {
-            bitmap = BitmapFactory.decodeStream(q().getAssets().open("shape/stroke/" + s));
+            bitmap = BitmapFactory.decodeStream(getContext().getAssets().open("shape/stroke/" + s));
          } catch (IOException ex1) {
             ex1.printStackTrace();
          }
       } else {
          try {
-            bitmap = BitmapFactory.decodeStream(q().getAssets().open("shape/fill/" + s));
+            bitmap = BitmapFactory.decodeStream(getContext().getAssets().open("shape/fill/" + s));
          } catch (IOException ex2) {
             ex2.printStackTrace();
          }
@@ -436,9 +436,9 @@ public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
       this.brushBitmaps.clear();
       try {
          String str = "draw/" + this.drawFolders[index];
-         String[] files = this.q().getAssets().list(str);
+         String[] files = this.getContext().getAssets().list(str);
          for (int i = 0; i < files.length; i++) {
-            this.brushBitmaps.add(BitmapFactory.decodeStream(this.q().getAssets().open(str + "/" + files[i])));
+            this.brushBitmaps.add(BitmapFactory.decodeStream(this.getContext().getAssets().open(str + "/" + files[i])));
          }
       } catch (IOException ex) {
          ex.printStackTrace();
@@ -448,7 +448,7 @@ public class DrawImageFragment extends BasePresenterFragment<Object, Object> {
     * Flower-wheel colour picker. OK is bound to colorPickedListener, and Cancel only dismisses.
     */
    public final void showColorPicker(final OnColorPickedListener colorPickedListener) {
-      final m1.c_2 dialogBuilder = new m1.c_2(this.q());
+      final m1.c_2 dialogBuilder = new m1.c_2(this.getContext());
       dialogBuilder.f("Color Picker");
       dialogBuilder.c(-1);
       dialogBuilder.g(ColorPickerView.WHEEL_TYPE.FLOWER);

@@ -26,7 +26,7 @@ public final class TextPreviewRunnable implements Runnable {
             case 0: {
                 DrawImageFragment f = fragment;
                 int textDrawFragment = DrawImageFragment.ZERO_VALUE;
-                DrawTextFragment fg = (DrawTextFragment) f.m().o().b("textDrawFragment");
+                DrawTextFragment fg = (DrawTextFragment) f.getActivity().getSupportFragmentManager().findFragmentByTag("textDrawFragment");
                 // When no fragment is registered under "textDrawFragment", nothing is synced.
                 if(fg == null) break;
                 // From API 21 the stroked text view is filled. Older versions use legacyInput and

@@ -76,28 +76,34 @@ class a_2(
         val fragment = c as DrawImageFragment
         val colorButton = d as ImageButton
         colorButton.setBackgroundColor(color)
-        fragment.brushView.setColorBrush(color)
-        fragment.brushView.resetBrush()
-        // The color is applied again after resetBrush, so the brush keeps it whatever the reset
+        fragment.previewView.setColorBrush(color)
+        fragment.previewView.clearLayer()
+        // The color is applied again after clearLayer, so the brush keeps it whatever the reset
         // clears.
-        fragment.brushView.setColorBrush(color)
-        val brushView = fragment.brushView
+        fragment.previewView.setColorBrush(color)
+        val brushView = fragment.previewView
         // The brush list is rebuilt for the current size and new color before the redraw.
-        brushView.setListBrush(fragment.buildBrushList(brushView.getSizeBrush(), color))
-        fragment.brushView.invalidate()
+        brushView.setListBrush(fragment.createColoredBrushes(brushView.getSizeBrush(), color))
+        fragment.previewView.invalidate()
     }
 
     override fun onColorPicked(position: Int) {
+        // The colour picker (b = 7, d the colour button) hands a colour; the brush list (b = 6)
+        // hands a position.
+        if (b == 7) {
+            onBrushColorChanged(position)
+            return
+        }
         val fragment = c as DrawImageFragment
         val imageListAdapter = d as ImageListAdapter
         imageListAdapter.setSelectedPosition(position)
         // The selection is stored before the rebuild, so getColorBrush below reads the color
         // picked at this position.
-        fragment.selectColorAt(position)
-        fragment.brushView.resetBrush()
-        val brushView = fragment.brushView
-        brushView.setListBrush(fragment.buildBrushList(brushView.getSizeBrush(), fragment.brushView.getColorBrush()))
-        fragment.brushView.invalidate()
+        fragment.io_initializeBrushes(position)
+        fragment.previewView.clearLayer()
+        val brushView = fragment.previewView
+        brushView.setListBrush(fragment.createColoredBrushes(brushView.getSizeBrush(), fragment.previewView.getColorBrush()))
+        fragment.previewView.invalidate()
     }
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
