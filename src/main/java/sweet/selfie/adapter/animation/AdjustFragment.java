@@ -37,7 +37,7 @@ import app.filter.HighlightFilter;
 import app.filter.SepiaFilter;
 import app.filter.SharpenFilter;
 import app.adapter.EffectAdapter;
-import app.util.ActivityUtils;
+import util.ActivityUtils;
 import app.menu.MenuItem;
 import app.math.ValueMapper;
 
@@ -151,24 +151,24 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
                 canvas.drawBitmap(originalBitmap2, 0, 0, paint);
                 // Mode 15 removes this fragment, mode 25 hands the result to the sticker, and any
                 // other mode pushes it as the edited image. Each branch checks the activity before
-                // casting m() to EditActivity and shows a toast otherwise.
+                // casting getActivity() to EditActivity and shows a toast otherwise.
                 if (mode == 15) {
-                    if (ActivityUtils.isActivityValid(m())) {
-                        ((EditActivity) m()).removePhotoFragment(this);
+                    if (ActivityUtils.isActivityValid(getActivity())) {
+                        ((EditActivity) getActivity()).removePhotoFragment(this);
                     } else {
-                        Toast.makeText(m(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
                     }
                 } else if (mode == 25) {
-                    if (ActivityUtils.isActivityValid(m())) {
-                        ((EditActivity) m()).applyBitmapToSticker(bitmap, this);
+                    if (ActivityUtils.isActivityValid(getActivity())) {
+                        ((EditActivity) getActivity()).applyBitmapToSticker(bitmap, this);
                     } else {
-                        Toast.makeText(m(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
                     }
-                } else if (ActivityUtils.isActivityValid(m())) {
-                    ((EditActivity) m()).pushEditedBitmap(bitmap);
-                    m().o().f();
+                } else if (ActivityUtils.isActivityValid(getActivity())) {
+                    ((EditActivity) getActivity()).pushEditedBitmap(bitmap);
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } else {
-                    Toast.makeText(m(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
@@ -187,20 +187,20 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
     }
 
     @Override
-    public final void E(Bundle bundle) {
-        super.E(bundle);
-        if (this.h != null) {
-            this.h.getString("param1");
-            this.h.getString("param2");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (this.getArguments() != null) {
+            this.getArguments().getString("param1");
+            this.getArguments().getString("param2");
         }
-        m();
+        getActivity();
     }
 
     @Override
-    public final void H() {
+    public final void onDestroy() {
         // Clears gpuImage, so setupViews must run again before renderCurrentFilter or
         // applyFiltersUpTo is used.
-        G = true;
+        super.onDestroy();
         if (gpuImage !=null) {
             gpuImage = null;
         }
@@ -209,7 +209,7 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
     @Override
     public final void setupViews() {
 
-        Context context = q();
+        Context context = requireContext();
         gpuImage = new GPUImage(context);
         // Instantiate each filter
         brightnessFilter = new AdjustFilter(0);
@@ -220,14 +220,14 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
         saturationFilter = new AdjustFilter(4);
         highlightFilter = new HighlightFilter();
         sepiaFilter = new SepiaFilter(1);
-        Context mRenderScript = q();
+        Context mRenderScript = requireContext();
         android.app.ProgressDialog progressDialog = new ProgressDialog(
                 mRenderScript);
         progressDialog.setMessage("Applying");
         SeekBar seekBar = mSeekbar;
        seekBar.setOnSeekBarChangeListener(new AdjustSeekBarListener(this));
-       m();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0, false) ;
+       getActivity();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 0, false) ;
         rcvMenu.setLayoutManager(layoutManager);
         rcvMenu.setHasFixedSize(true);
         // Insertion order sets the index passed to onItemSelected. Entries 0 to 7 pick a filter by
@@ -235,27 +235,27 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
         menuItems = new ArrayList();
         // Populate menu items with icons and labels
 
-        String brightness = s(R.string.brightness);
+        String brightness = getString(R.string.brightness);
         menuItems.add(new MenuItem(R.drawable.qjic_adjust_brightness_newpic, R.drawable.qjic_adjust_brightness_newpic, brightness));
-        String contrast = s(R.string.contrast);
+        String contrast = getString(R.string.contrast);
         menuItems.add(new MenuItem(R.drawable.qjic_adjust_contrast_newpic, R.drawable.qjic_adjust_contrast_newpic, contrast));
-        String saturation = s(R.string.saturation);
+        String saturation = getString(R.string.saturation);
         menuItems.add(new MenuItem(R.drawable.qjic_adjust_saturation_newpic, R.drawable.qjic_adjust_saturation_newpic, saturation));
-        String hue = s(R.string.hue);
+        String hue = getString(R.string.hue);
         menuItems.add(new MenuItem(R.drawable.qjic_adjust_hue_newpic, R.drawable.qjic_adjust_hue_newpic, hue));
-        String sharpen = s(R.string.sharpen);
+        String sharpen = getString(R.string.sharpen);
         menuItems.add(new MenuItem(R.drawable.qjic_adjust_sharpen_newpic, R.drawable.qjic_adjust_sharpen_newpic, sharpen));
-        String gramma = s(R.string.gramma);
+        String gramma = getString(R.string.gramma);
         menuItems.add(new MenuItem(R.drawable.qjic_adjust_gramma_newpic, R.drawable.qjic_adjust_gramma_newpic, gramma));
-        String sepia = s(R.string.sepia);
+        String sepia = getString(R.string.sepia);
         menuItems.add(new MenuItem(R.drawable.qjic_adjust_sepia_newpic, R.drawable.qjic_adjust_sepia_newpic, sepia));
-        String highlight = s(R.string.highlight);
+        String highlight = getString(R.string.highlight);
         menuItems.add(new MenuItem(R.drawable.qjic_adjust_highlight_newpic, R.drawable.qjic_adjust_highlight_newpic, highlight));
-        String reset = s(R.string.reset);
+        String reset = getString(R.string.reset);
         menuItems.add(new MenuItem(R.drawable.qjic_sticker_skew_reset_newpic, R.drawable.qjic_sticker_skew_reset_newpic, reset));
 
         // Initialize adapter with menu items
-        FragmentActivity activity = m();
+        FragmentActivity activity = getActivity();
        menuAdapter = new EffectAdapter(activity, menuItems);
         // Set item select callback
         menuAdapter.selectCallback = itemListener;
@@ -291,7 +291,7 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
         Bitmap working = this.workingBitmap;
         int selected = this.selectedIndex;
 
-        g.c(working);
+        g.setImage(working);
 
         if (selected == 0) {
             // Slider values are truncated to int before mapping. Brightness maps onto -0.8 to 0.8.
@@ -302,14 +302,14 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
             // renders. secondaryValue is passed through unchanged.
             source.primaryValue = intensity;
             target.setParams(intensity, source.secondaryValue);
-            g.b(brightness);
+            g.setFilter(brightness);
         } else if (selected == 1) {
             AdjustFilter target1 = contrast;
             float intensity = ValueMapper.map((int) vals[1], 0.1f, 2.0f);
             AdjustFilter source2 = contrast;
             source2.primaryValue = intensity;
             target1.setParams(intensity, source2.secondaryValue);
-            g.b(contrast);
+            g.setFilter(contrast);
         } else if (selected == 2) {
 
             AdjustFilter target2 = saturation;
@@ -317,15 +317,15 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
             AdjustFilter source3 = saturation;
             source3.primaryValue = intensity;
             target2.setParams(intensity, source3.secondaryValue);
-            g.b(saturation);
+            g.setFilter(saturation);
         } else if (selected == 3) {
 
-               hue.setValue(ValueMapper.map((int) vals[3], 0.0f, 360.0f));
-            g.b(hue);
+               hue.setHue(ValueMapper.map((int) vals[3], 0.0f, 360.0f));
+            g.setFilter(hue);
         } else if (selected == 4) {
 
-                sharpen.setValue(ValueMapper.map((int) vals[4], -4.0f, 4.0f));
-            g.b(sharpen);
+                sharpen.setSharpness(ValueMapper.map((int) vals[4], -4.0f, 4.0f));
+            g.setFilter(sharpen);
         } else if (selected == 5) {
 
             AdjustFilter target3 = gamma;
@@ -333,26 +333,26 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
             AdjustFilter source4 = gamma;
             source4.primaryValue = intensity;
             target3.setParams(intensity, source4.secondaryValue);
-            g.b(gamma);
+            g.setFilter(gamma);
         } else if (selected == 6) {
                 HighlightFilter target4 = highlight;
                 float intensity = ValueMapper.map((int) vals[6], 0.0f, 2.0f);
                 HighlightFilter source5 = highlight;
                 source5.primaryValue = intensity;
                 target4.setParams(intensity, source5.secondaryValue);
-                g.b(highlight);
+                g.setFilter(highlight);
 
         } else if (selected == 7) {
 
-                sepia.setValue(ValueMapper.map((int) vals[7], 0.0f, 1.0f));
-                g.b(sepia);
+                sepia.setIntensity(ValueMapper.map((int) vals[7], 0.0f, 1.0f));
+                g.setFilter(sepia);
         } else {
             // Any index outside 0 to 7, such as -100 after reset, gives a bitmap built from
             // originalBitmap with no filter.
             return Bitmap.createBitmap(original);
         }
 
-        return g.a();
+        return g.getBitmapWithFilterApplied();
     }
 
     // Re-applies every filter except the one at lastIndex and stores the result as the working bitmap
@@ -377,7 +377,7 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
         // Start from the original bitmap. Set input to original.
         Bitmap original = this.originalBitmap;
         Bitmap working = this.workingBitmap;
-        gpu.c(original);
+        gpu.setImage(original);
 
 
 
@@ -389,9 +389,9 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
             AdjustFilter source = brightness;
             source.primaryValue = value;
             target.setParams(value, source.secondaryValue);
-            gpu.b(brightness);
-            working = gpu.a();
-            gpu.c(working);
+            gpu.setFilter(brightness);
+            working = gpu.getBitmapWithFilterApplied();
+            gpu.setImage(working);
         }
 
 
@@ -403,9 +403,9 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
             AdjustFilter source2 = contrast;
             source2.primaryValue = value;
             target1.setParams(value, source2.secondaryValue);
-            gpu.b(contrast);
-            working = gpu.a();
-            gpu.c(working);
+            gpu.setFilter(contrast);
+            working = gpu.getBitmapWithFilterApplied();
+            gpu.setImage(working);
         }
 
 
@@ -417,9 +417,9 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
             AdjustFilter source3 = saturation;
             source3.primaryValue = value;
             target2.setParams(value, source3.secondaryValue);
-            gpu.b(saturation);
-            working = gpu.a();
-            gpu.c(working);
+            gpu.setFilter(saturation);
+            working = gpu.getBitmapWithFilterApplied();
+            gpu.setImage(working);
         }
 
 
@@ -427,22 +427,22 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
         if (lastIndex != 3) {
             // Hue scale: 0 – 360
 
-                    hue.setValue(ValueMapper.map((int) vals[3], 0.0f, 360.0f));
-                gpu.b(hue);
+                    hue.setHue(ValueMapper.map((int) vals[3], 0.0f, 360.0f));
+                gpu.setFilter(hue);
 
-            working = gpu.a();
-            gpu.c(working);
+            working = gpu.getBitmapWithFilterApplied();
+            gpu.setImage(working);
         }
 
 
         // ---------------- Sharpen ----------------
         if (lastIndex != 4) {
             // Sharpen scale: -4.0 – 4.0
-                sharpen.setValue(ValueMapper.map((int) vals[4], -4.0f, 4.0f));
-                gpu.b(sharpen);
+                sharpen.setSharpness(ValueMapper.map((int) vals[4], -4.0f, 4.0f));
+                gpu.setFilter(sharpen);
 
-            working = gpu.a();
-            gpu.c(working);
+            working = gpu.getBitmapWithFilterApplied();
+            gpu.setImage(working);
         }
 
 
@@ -454,9 +454,9 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
             AdjustFilter source4 = gamma;
             source4.primaryValue = value;
             target3.setParams(value, source4.secondaryValue);
-            gpu.b(gamma);
-            working = gpu.a();
-            gpu.c(working);
+            gpu.setFilter(gamma);
+            working = gpu.getBitmapWithFilterApplied();
+            gpu.setImage(working);
         }
 
         // ---------------- Highlight ----------------
@@ -466,9 +466,9 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
                 HighlightFilter source = highlight;
                 source.primaryValue = value;
                 target.setParams(value, source.secondaryValue);
-                gpu.b(highlight);
-                working = gpu.a();
-                gpu.c(working);
+                gpu.setFilter(highlight);
+                working = gpu.getBitmapWithFilterApplied();
+                gpu.setImage(working);
         }
 
 
@@ -476,10 +476,10 @@ public class AdjustFragment extends BasePresenterFragment<Object, Object> {
         if (lastIndex != 7) {
             // Sepia strength: 0.0 – 1.0
 
-                    sepia.setValue(ValueMapper.map((int) vals[7], 0.0f, 1.0f));
-                        gpu.b(sepia);
-            working = gpu.a();
-            gpu.c(working);
+                    sepia.setIntensity(ValueMapper.map((int) vals[7], 0.0f, 1.0f));
+                        gpu.setFilter(sepia);
+            working = gpu.getBitmapWithFilterApplied();
+            gpu.setImage(working);
         }
 
 
