@@ -2,9 +2,9 @@ package app.effect;
 
 import sweet.selfie.popup.delegate.roles.EffectFragment;
 
-import welrevia.FocalSeekListener;
+import app.seekbar.SeekBarListener;
 
-public final class BlurSizeListener extends FocalSeekListener {
+public final class BlurSizeListener extends SeekBarListener {
     public final EffectFragment fragment;
 
     public BlurSizeListener(EffectFragment fragment) {
@@ -12,7 +12,7 @@ public final class BlurSizeListener extends FocalSeekListener {
     }
 
     @Override
-    public final void onProgressChanged(int i, boolean z) {
+    public final void onValueChanged(int i, boolean z) {
         // Acts only when z is true. The 1 to 300 range must match the starting size set on
         // selection.
         if (z) {

@@ -2,9 +2,7 @@ package app.effect;
 
 import android.graphics.Bitmap;
 
-import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer;
 
-import java.util.Collection;
 
 import app.crop.EffectView;
 import sweet.selfie.cache.stack.TypeEffectAdapter;
@@ -30,7 +28,7 @@ public final class EffectPreviewTask implements Runnable {
     @Override
     public final void run() {
         Bitmap bitmap;
-        // 0: blur mode preview, 1: overlay effect preview, otherwise: ad placer update
+        // 0: blur mode preview, 1: overlay effect preview
         switch (taskType) {
             // Blur preview: index 0 to 3 selects blur mode 3 down to 0, so the order is reversed
             // (index 0 gives mode 3, index 3 gives mode 0).
@@ -78,7 +76,7 @@ public final class EffectPreviewTask implements Runnable {
                 // setTranslateValues(10) is applied only when the view is first created; later
                 // previews keep whatever value it then holds.
                 if (fragment.secondaryOverlayView == null) {
-                    fragment.secondaryOverlayView = new EffectView(fragment.q(), fragment.scaledBitmap);
+                    fragment.secondaryOverlayView = new EffectView(fragment.requireContext(), fragment.scaledBitmap);
                     fragment.secondaryOverlayView.setTranslateValues(10);
                 }
                 // idx must be a valid index into EFFECT_NAMES_SHORT, or an
@@ -223,9 +221,7 @@ public final class EffectPreviewTask implements Runnable {
                 return;
             }
             default:
-                // Any other taskType hands owner, index and target to the ad placer; owner must be
-                // a MaxAdPlacer and target a Collection.
-                MaxAdPlacer.c((MaxAdPlacer) owner, index, (Collection) target);
+                return;
         }
     }
 }

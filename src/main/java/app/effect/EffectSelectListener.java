@@ -13,11 +13,11 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 import sweet.selfie.popup.delegate.roles.EffectFragment;
 
-import app.adapter.EffectAdapter;
+import adapters.EffectAdapter;
 
-import app.filters.EffectFilters;
+import filters.EffectFilters;
 
-import app.gpufilter.AdjustFilter;
+import app.filter.AdjustFilter;
 import app.gpufilter.ColorModeFilter;
 import app.gpufilter.EdgeFilter;
 import app.gpufilter.GroupFilter;
@@ -29,7 +29,7 @@ import app.gpufilter.SmoothToonFilter;
 import app.gpufilter.ToonFilter;
 import app.gpufilter.TwoPassFilter;
 
-import welrevia.FocalSeekListener;
+import app.seekbar.SeekBarListener;
 
 import app.seekbar.SeekBarListener;
 
@@ -39,7 +39,7 @@ import app.blur.BlurView;
  * Routes an item selection to the setup for the fragment's current mode and relays bitmap
  * callbacks to the UI thread.
  */
-public final class EffectSelectListener implements ImageGLSurfaceView.f_2, EffectAdapter.ItemSelectCallback {
+public final class EffectSelectListener implements ImageGLSurfaceView.QueryResultBitmapCallback, EffectAdapter.ItemSelectCallback {
     public final EffectFragment fragment;
 
     public EffectSelectListener(EffectFragment fragment) {
@@ -47,7 +47,7 @@ public final class EffectSelectListener implements ImageGLSurfaceView.f_2, Effec
     }
 
     @Override
-    public final void onEffectSelected(int i) {
+    public final void onItemSelected(int i) {
         boolean z = false;
         // Selecting the current item again only toggles the support panel
         boolean z2 = fragment.lastMode == i;
@@ -76,14 +76,14 @@ public final class EffectSelectListener implements ImageGLSurfaceView.f_2, Effec
             // listeners' ranges, such as 1 to 300 for size.
             if (mode == 1) {
                 if (i == 0) {
-                    fragment.blurListener.countView = fragment.tvCount1_1;
+                    fragment.blurListener.valueView = fragment.tvCount1_1;
                     fragment.showBlurSlider();
                     fragment.mainEffectView.setModeView(3);
                 } else if (i == 1) {
-                    FocalSeekListener focalSeekListener = fragment.motionListener;
-                    focalSeekListener.countView = fragment.tvCount2_1;
-                    FocalSeekListener focalSeekListener2 = fragment.focalListener;
-                    focalSeekListener2.countView = fragment.tvCount2_2;
+                    SeekBarListener focalSeekListener = fragment.motionListener;
+                    focalSeekListener.valueView = fragment.tvCount2_1;
+                    SeekBarListener focalSeekListener2 = fragment.focalListener;
+                    focalSeekListener2.valueView = fragment.tvCount2_2;
                     fragment.layoutSupport2.setVisibility(0);
                     fragment.tv2_1.setText("Blur");
                     fragment.tv2_2.setText("Fade");
@@ -97,12 +97,12 @@ public final class EffectSelectListener implements ImageGLSurfaceView.f_2, Effec
                     fragment.mainEffectView.setFadeFocal(fragment.scaleProgress(70, 0.0f, 255.0f));
                     fragment.mainEffectView.setModeView(2);
                 } else if (i == 2) {
-                    FocalSeekListener focalSeekListener7 = fragment.hardnessListener;
-                    focalSeekListener7.countView = fragment.tvCount3_1;
-                    FocalSeekListener focalSeekListener8 = fragment.valueBlurListener;
-                    focalSeekListener8.countView = fragment.tvCount3_2;
-                    FocalSeekListener focalSeekListener9 = fragment.sizeListener;
-                    focalSeekListener9.countView = fragment.tvCount3_3;
+                    SeekBarListener focalSeekListener7 = fragment.hardnessListener;
+                    focalSeekListener7.valueView = fragment.tvCount3_1;
+                    SeekBarListener focalSeekListener8 = fragment.valueBlurListener;
+                    focalSeekListener8.valueView = fragment.tvCount3_2;
+                    SeekBarListener focalSeekListener9 = fragment.sizeListener;
+                    focalSeekListener9.valueView = fragment.tvCount3_3;
                     fragment.layoutSupport3.setVisibility(0);
                     fragment.tv3_1.setText("Blur");
                     fragment.tv3_2.setText("Angel");
@@ -126,14 +126,14 @@ public final class EffectSelectListener implements ImageGLSurfaceView.f_2, Effec
                     fragment.mainEffectView.setFadeFocal(fragment.scaleProgress(70, 0.0f, 255.0f));
                     fragment.mainEffectView.setModeView(1);
                 } else if (i == 3) {
-                    FocalSeekListener focalSeekListener3 = fragment.radialListener;
-                    focalSeekListener3.countView = fragment.tvCount4_1;
-                    FocalSeekListener focalSeekListener4 = fragment.toneListener;
-                    focalSeekListener4.countView = fragment.tvCount4_2;
-                    FocalSeekListener focalSeekListener5 = fragment.sharpnessListener;
-                    focalSeekListener5.countView = fragment.tvCount4_3;
-                    FocalSeekListener focalSeekListener6 = fragment.hueListener;
-                    focalSeekListener6.countView = fragment.tvCount4_4;
+                    SeekBarListener focalSeekListener3 = fragment.radialListener;
+                    focalSeekListener3.valueView = fragment.tvCount4_1;
+                    SeekBarListener focalSeekListener4 = fragment.toneListener;
+                    focalSeekListener4.valueView = fragment.tvCount4_2;
+                    SeekBarListener focalSeekListener5 = fragment.sharpnessListener;
+                    focalSeekListener5.valueView = fragment.tvCount4_3;
+                    SeekBarListener focalSeekListener6 = fragment.hueListener;
+                    focalSeekListener6.valueView = fragment.tvCount4_4;
                     fragment.layoutSupport4.setVisibility(0);
                     fragment.tv4_1.setText("Blur");
                     fragment.tv4_2.setText("Size");
@@ -233,7 +233,7 @@ public final class EffectSelectListener implements ImageGLSurfaceView.f_2, Effec
                 effectFragment.pendingText = str2;
                 EffectFilters effectFilters = effectFragment.gpuFilterHolder;
                 ImageView imageView = fragment.gpuImage;
-                Bitmap bitmap = BitmapFactory.decodeResource(fragment.r(), R.drawable.qjlookup_amatorka);
+                Bitmap bitmap = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.qjlookup_amatorka);
                 effectFilters.getClass();
                 String str3 = "NMS";
                 String str4 = "WPI";
@@ -241,62 +241,62 @@ public final class EffectSelectListener implements ImageGLSurfaceView.f_2, Effec
                 if (str2.equals("convolution")) {
                     // A 3x3 Sobel horizontal-gradient kernel in row-major order.
                     effectFilters.convolutionFilter.setKernel(new float[]{-1.0f, 0.0f, 1.0f, -2.0f, 0.0f, 2.0f, -1.0f, 0.0f, 1.0f});
-                    effectFilters.gpuImage.b(effectFilters.convolutionFilter);
-                    imageView.setImageBitmap(effectFilters.gpuImage.a());
+                    effectFilters.gpuOriginal.setFilter(effectFilters.convolutionFilter);
+                    imageView.setImageBitmap(effectFilters.gpuOriginal.getBitmapWithFilterApplied());
                     z = true;
                 } else if (str2.equals("Sketch")) {
-                    effectFilters.gpuImage.b(effectFilters.sketchFilter);
-                    imageView.setImageBitmap(effectFilters.gpuImage.a());
+                    effectFilters.gpuOriginal.setFilter(effectFilters.sketchFilter);
+                    imageView.setImageBitmap(effectFilters.gpuOriginal.getBitmapWithFilterApplied());
                     z = true;
                 } else if (str2.equals("Grouped")) {
                     LinkedList linkedList = new LinkedList();
                     linkedList.add(new AdjustFilter(1));
                     linkedList.add(new EdgeFilter(0));
                     linkedList.add(new ColorModeFilter(2));
-                    effectFilters.gpuImage.b(new GroupFilter(linkedList));
-                    imageView.setImageBitmap(effectFilters.gpuImage.a());
+                    effectFilters.gpuOriginal.setFilter(new GroupFilter(linkedList));
+                    imageView.setImageBitmap(effectFilters.gpuOriginal.getBitmapWithFilterApplied());
                     z = true;
                 } else if (str2.equals("Lookup")) {
                     LookupFilter lookupFilter = new LookupFilter();
                     lookupFilter.setLookupImage(bitmap);
-                    effectFilters.gpuImage.b(lookupFilter);
-                    imageView.setImageBitmap(effectFilters.gpuImage.a());
+                    effectFilters.gpuOriginal.setFilter(lookupFilter);
+                    imageView.setImageBitmap(effectFilters.gpuOriginal.getBitmapWithFilterApplied());
                     z = true;
                 } else if (str2.equals("CGA")) {
-                    effectFilters.gpuImage.b(new ColorModeFilter(0));
-                    imageView.setImageBitmap(effectFilters.gpuImage.a());
+                    effectFilters.gpuOriginal.setFilter(new ColorModeFilter(0));
+                    imageView.setImageBitmap(effectFilters.gpuOriginal.getBitmapWithFilterApplied());
                     z = true;
                 } else if (str2.equals("Kuwahara")) {
-                    effectFilters.gpuImage.b(new PosterizeFilter(0));
-                    imageView.setImageBitmap(effectFilters.gpuImage.a());
+                    effectFilters.gpuOriginal.setFilter(new PosterizeFilter(0));
+                    imageView.setImageBitmap(effectFilters.gpuOriginal.getBitmapWithFilterApplied());
                     z = true;
                 } else if (str2.equals("Toon")) {
-                    effectFilters.gpuImage.b(new ToonFilter());
-                    imageView.setImageBitmap(effectFilters.gpuImage.a());
+                    effectFilters.gpuOriginal.setFilter(new ToonFilter());
+                    imageView.setImageBitmap(effectFilters.gpuOriginal.getBitmapWithFilterApplied());
                     z = true;
                 } else if (str2.equals("Smooth Toon")) {
-                    effectFilters.gpuImage.b(new SmoothToonFilter());
-                    imageView.setImageBitmap(effectFilters.gpuImage.a());
+                    effectFilters.gpuOriginal.setFilter(new SmoothToonFilter());
+                    imageView.setImageBitmap(effectFilters.gpuOriginal.getBitmapWithFilterApplied());
                     z = true;
                 } else if (str2.equals("Laplacian")) {
-                    effectFilters.gpuImage.b(new LaplacianFilter(1));
-                    imageView.setImageBitmap(effectFilters.gpuImage.a());
+                    effectFilters.gpuOriginal.setFilter(new LaplacianFilter(1));
+                    imageView.setImageBitmap(effectFilters.gpuOriginal.getBitmapWithFilterApplied());
                     z = true;
                 } else if (str2.equals(str3)) {
-                    effectFilters.gpuImage.b(new EdgeFilter(1));
-                    imageView.setImageBitmap(effectFilters.gpuImage.a());
+                    effectFilters.gpuOriginal.setFilter(new EdgeFilter(1));
+                    imageView.setImageBitmap(effectFilters.gpuOriginal.getBitmapWithFilterApplied());
                     z = true;
                 } else if (str2.equals(str4)) {
-                    effectFilters.gpuImage.b(new EdgeFilter(2));
-                    imageView.setImageBitmap(effectFilters.gpuImage.a());
+                    effectFilters.gpuOriginal.setFilter(new EdgeFilter(2));
+                    imageView.setImageBitmap(effectFilters.gpuOriginal.getBitmapWithFilterApplied());
                     z = true;
                 } else {
                     // These filters start at the slider midpoint of 50 and get an Amount slider. A
                     // name matching nothing applies no filter but still shows that slider.
                     if (str2.equals("sharpness")) {
                         effectFilters.sharpenFilter.setSharpness(EffectFilters.scaleValue(50, -4.0f, 4.0f));
-                        effectFilters.gpuImage.b(effectFilters.sharpenFilter);
-                        imageView.setImageBitmap(effectFilters.gpuImage.a());
+                        effectFilters.gpuOriginal.setFilter(effectFilters.sharpenFilter);
+                        imageView.setImageBitmap(effectFilters.gpuOriginal.getBitmapWithFilterApplied());
                     } else if (str2.equals("SED")) {
                         GroupFilter groupFilter = effectFilters.edgeGroup;
                         float size = EffectFilters.scaleValue(50, 0.0f, 5.0f);
@@ -311,27 +311,27 @@ public final class EffectSelectListener implements ImageGLSurfaceView.f_2, Effec
                         twoPassFilter.texelHeightOffset = size / twoPassFilter.outputHeight;
                         twoPassFilter.setFloat(twoPassFilter.texelWidthOffset, twoPassFilter.texelWidthLocation);
                         twoPassFilter.setFloat(twoPassFilter.texelHeightOffset, twoPassFilter.texelHeightLocation);
-                        effectFilters.gpuImage.b(effectFilters.edgeGroup);
-                        imageView.setImageBitmap(effectFilters.gpuImage.a());
+                        effectFilters.gpuOriginal.setFilter(effectFilters.edgeGroup);
+                        imageView.setImageBitmap(effectFilters.gpuOriginal.getBitmapWithFilterApplied());
                     } else if (str2.equals("Emboss")) {
                         effectFilters.embossFilter.setIntensity(EffectFilters.scaleValue(50, 0.0f, 4.0f));
-                        effectFilters.gpuImage.b(effectFilters.embossFilter);
-                        imageView.setImageBitmap(effectFilters.gpuImage.a());
+                        effectFilters.gpuOriginal.setFilter(effectFilters.embossFilter);
+                        imageView.setImageBitmap(effectFilters.gpuOriginal.getBitmapWithFilterApplied());
                     } else if (str2.equals("Posterize")) {
                         PosterizeFilter posterizeFilter = effectFilters.posterizeFilter;
                         // The cast truncates the scaled value, so levels is a whole number from
                         // the 1 to 50 range.
-                        posterizeFilter.setInteger(posterizeFilter.levels = (int) EffectFilters.scaleValue(50, 1.0f, 50.0f), posterizeFilter.levelsLocation);
-                        effectFilters.gpuImage.b(effectFilters.posterizeFilter);
-                        imageView.setImageBitmap(effectFilters.gpuImage.a());
+                        posterizeFilter.applyLevels(posterizeFilter.levels = (int) EffectFilters.scaleValue(50, 1.0f, 50.0f), posterizeFilter.levelsLocation);
+                        effectFilters.gpuOriginal.setFilter(effectFilters.posterizeFilter);
+                        imageView.setImageBitmap(effectFilters.gpuOriginal.getBitmapWithFilterApplied());
                     } else if (str2.equals("HS")) {
                         SepiaFilter sepiaFilter = effectFilters.sepiaFilter;
                         // The field is updated and uploaded in one step, while highlights goes
                         // through its setter.
                         sepiaFilter.setFloat(sepiaFilter.shadows = EffectFilters.scaleValue(50, 0.0f, 1.0f), sepiaFilter.shadowsLocation);
                         effectFilters.sepiaFilter.setHighlights(EffectFilters.scaleValue(50, 0.0f, 1.0f));
-                        effectFilters.gpuImage.b(effectFilters.sepiaFilter);
-                        imageView.setImageBitmap(effectFilters.gpuImage.a());
+                        effectFilters.gpuOriginal.setFilter(effectFilters.sepiaFilter);
+                        imageView.setImageBitmap(effectFilters.gpuOriginal.getBitmapWithFilterApplied());
                     }
                 }
                 fragment.effectAdapter.skipDefaultSlider = z;
@@ -350,14 +350,14 @@ public final class EffectSelectListener implements ImageGLSurfaceView.f_2, Effec
     }
 
     @Override
-    public final void b(Bitmap bitmap) {
+    public final void get(Bitmap bitmap) {
         EffectFragment effectFragment = fragment;
         String[] strArr = EffectFragment.EFFECT_NAMES_ALL;
         effectFragment.getClass();
         androidx.core.content.res.a_2 task = new androidx.core.content.res.a_2(effectFragment, 26, bitmap);
-        // When m() returns null, the task is dropped and the bitmap is not used.
-        if (fragment.m() != null) {
-            fragment.m().runOnUiThread(task);
+        // When getActivity() returns null, the task is dropped and the bitmap is not used.
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(task);
         }
     }
 }

@@ -4,7 +4,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 import sweet.selfie.popup.delegate.roles.EffectFragment;
 
-import app.filters.EffectFilters;
+import filters.EffectFilters;
 
 /**
  * Applies a filter config to the GL view. Task mode 0 indexes skipIndices; any other value indexes
@@ -26,7 +26,7 @@ public final class FilterApplyTask implements Runnable {
         switch (mode) {
             case 0:
                 EffectFragment effectFragment = fragment;
-                effectFragment.currentEffectName = EffectFilters.filterConfigs[effectFragment.skipIndices[index]];
+                effectFragment.currentEffectName = EffectFilters.FILTER_CONFIGS[effectFragment.skipIndices[index]];
                 EffectFilters effectFilters = fragment.gpuFilterHolder;
                 ImageGLSurfaceView imageGLSurfaceView = fragment.mImageGLView;
                 effectFilters.getClass();
@@ -36,7 +36,7 @@ public final class FilterApplyTask implements Runnable {
                 break;
             default:
                 EffectFragment effectFragment2 = fragment;
-                effectFragment2.currentEffectName = EffectFilters.filterConfigs[((Integer) effectFragment2.remainingIndices.get(index)).intValue()];
+                effectFragment2.currentEffectName = EffectFilters.FILTER_CONFIGS[((Integer) effectFragment2.remainingIndices.get(index)).intValue()];
                 EffectFilters effectFilters2 = fragment.gpuFilterHolder;
                 ImageGLSurfaceView imageGLSurfaceView2 = fragment.mImageGLView;
                 effectFilters2.getClass();

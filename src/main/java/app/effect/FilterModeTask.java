@@ -4,7 +4,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 
 import sweet.selfie.popup.delegate.roles.EffectFragment;
 
-import app.filters.EffectFilters;
+import filters.EffectFilters;
 
 /**
  * Mode 0 applies the first remaining filter; any other mode only hides the menu.
@@ -24,7 +24,7 @@ public final class FilterModeTask implements Runnable {
             case 0:
                 EffectFragment effectFragment = fragment;
                 // remainingIndices must be non-empty, or get(0) throws.
-                effectFragment.currentEffectName = EffectFilters.filterConfigs[((Integer) effectFragment.remainingIndices.get(0)).intValue()];
+                effectFragment.currentEffectName = EffectFilters.FILTER_CONFIGS[((Integer) effectFragment.remainingIndices.get(0)).intValue()];
                 EffectFilters effectFilters = fragment.gpuFilterHolder;
                 ImageGLSurfaceView imageGLSurfaceView = fragment.mImageGLView;
                 // getClass() only forces a NullPointerException when gpuFilterHolder is null.

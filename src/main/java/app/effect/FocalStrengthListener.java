@@ -1,10 +1,10 @@
 package app.effect;
 
 import app.blur.BlurView;
-import welrevia.FocalSeekListener;
+import app.seekbar.SeekBarListener;
 import sweet.selfie.popup.delegate.roles.EffectFragment;
 
-public final class FocalStrengthListener extends FocalSeekListener {
+public final class FocalStrengthListener extends SeekBarListener {
     public final EffectFragment fragment;
 
     public FocalStrengthListener(EffectFragment fragment) {

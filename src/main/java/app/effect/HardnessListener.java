@@ -2,9 +2,9 @@ package app.effect;
 
 import sweet.selfie.popup.delegate.roles.EffectFragment;
 
-import welrevia.FocalSeekListener;
+import app.seekbar.SeekBarListener;
 
-public final class HardnessListener extends FocalSeekListener {
+public final class HardnessListener extends SeekBarListener {
     public final EffectFragment fragment;
 
     public HardnessListener(EffectFragment fragment) {
@@ -12,7 +12,7 @@ public final class HardnessListener extends FocalSeekListener {
     }
 
     @Override
-    public final void onProgressChanged(int i, boolean z) {
+    public final void onValueChanged(int i, boolean z) {
         // Acts only when z is true. The 0 to 100 range must match the starting hardness set on
         // selection.
         if (z) {

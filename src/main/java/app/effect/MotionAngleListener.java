@@ -1,10 +1,10 @@
 package app.effect;
 
 import app.blur.BlurView;
-import welrevia.FocalSeekListener;
+import app.seekbar.SeekBarListener;
 import sweet.selfie.popup.delegate.roles.EffectFragment;
 
-public final class MotionAngleListener extends FocalSeekListener {
+public final class MotionAngleListener extends SeekBarListener {
     public final EffectFragment fragment;
 
     public MotionAngleListener(EffectFragment fragment) {

@@ -5,16 +5,16 @@ import android.widget.TextView;
 
 public abstract class SeekBarListener implements SeekBar.OnSeekBarChangeListener  {
 
-    public TextView txtProgress;
+    public TextView valueView;
 
     /**
      * Subclasses get every change, including programmatic ones. The label updates only for user
-     * changes while txtProgress is set.
+     * changes while valueView is set.
      */
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         onValueChanged(progress, fromUser);
-        if (fromUser && txtProgress != null){
-            com.google.android.gms.ads.identifier.a_2.m(progress,"",txtProgress);
+        if (fromUser && valueView != null){
+            com.google.android.gms.ads.identifier.a_2.m(progress,"",valueView);
         }
     }
 

@@ -8,8 +8,8 @@ public class GPUImageFilter {
     private final String vertexShader;
     private final String fragmentShader;
     protected int glProgId;
-    protected int outputWidth;
-    protected int outputHeight;
+    public int outputWidth;
+    public int outputHeight;
     private boolean isInitialized;
 
     public GPUImageFilter() {

@@ -32,10 +32,10 @@ import app.base.BasePresenterFragment;
 import app.blur.BlurView;
 import com.sweet.camera.selfie.R;
 import app.crop.EffectView;
-import effect.BannerListener;
 import app.effect.BlurFocalListener;
 import app.effect.BlurRadiusListener;
 import app.effect.BlurSizeListener;
+import app.effect.DefaultFilterCallback;
 import app.effect.DefaultFilterTask;
 import app.effect.EffectSelectListener;
 import app.effect.FadeFocalListener;
@@ -53,14 +53,11 @@ import app.effect.ParamAdjustListener;
 import app.effect.TranslateValuesListener;
 import app.seekbar.SeekBarListener;
 
-import menu.EffectMenuAdapter;
-import menu.EffectMenuAdapter.MenuClickListener;
+import adapters.EffectAdapter;
 
 import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-
-import gl.ReleaseGlRunnable;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -70,10 +67,10 @@ import sweet.selfie.adapter.animation.MvpView;
 import sweet.selfie.adapter.animation.SpacingDecoration;
 import sweet.selfie.cache.stack.TypeEffectAdapter;
 
-import utils.ActivityUtils;
+import util.ActivityUtils;
 
 import model.EffectItem;
-import model.MenuItem;
+import menu.MenuItem;
 
 import filters.EffectFilters;
 
@@ -100,7 +97,7 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
     public int[] skipIndices = { 2, 5, 7, 8, 18 ,4};
     public ArrayList<Integer> remainingIndices = new ArrayList<>();
     
-    public EffectMenuAdapter menuAdapter;
+    public EffectAdapter menuAdapter;
     public TypeEffectAdapter effectAdapter;
     public FragmentListener effectSelectListener;
     public FragmentRefListener blurListener;
@@ -147,87 +144,87 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
      */
     public int saveMode;
 
-    @BindView
+    @BindView(R.id.btnEraser)
     public ImageButton btnEraser;
-    @BindView
+    @BindView(R.id.gpuImage)
     public ImageView gpuImage;
-    @BindView
+    @BindView(R.id.layoutSupport1)
     public LinearLayout layoutSupport1;
-    @BindView
+    @BindView(R.id.layoutSupport2)
     public LinearLayout layoutSupport2;
-    @BindView
+    @BindView(R.id.layoutSupport3)
     public LinearLayout layoutSupport3;
-    @BindView
+    @BindView(R.id.layoutSupport4)
     public LinearLayout layoutSupport4;
-    @BindView
+    @BindView(R.id.mImageGLView)
     public ImageGLSurfaceView mImageGLView;
-    @BindView
+    @BindView(R.id.rcvFilter)
     public RecyclerView rcvFilter;
-    @BindView
+    @BindView(R.id.rcvMenu)
     public RecyclerView rcvMenu;
-    @BindView
+    @BindView(R.id.rootView)
     public RelativeLayout rootView;
-    @BindView
+    @BindView(R.id.sk1_1)
     public SeekBar sk1_1;
-    @BindView
+    @BindView(R.id.sk2_1)
     public SeekBar sk2_1;
-    @BindView
+    @BindView(R.id.sk2_2)
     public SeekBar sk2_2;
-    @BindView
+    @BindView(R.id.sk3_1)
     public SeekBar sk3_1;
-    @BindView
+    @BindView(R.id.sk3_2)
     public SeekBar sk3_2;
-    @BindView
+    @BindView(R.id.sk3_3)
     public SeekBar sk3_3;
-    @BindView
+    @BindView(R.id.sk4_1)
     public SeekBar sk4_1;
-    @BindView
+    @BindView(R.id.sk4_2)
     public SeekBar sk4_2;
-    @BindView
+    @BindView(R.id.sk4_3)
     public SeekBar sk4_3;
-    @BindView
+    @BindView(R.id.sk4_4)
     public SeekBar sk4_4;
-    @BindView
+    @BindView(R.id.tv1_1)
     public TextView tv1_1;
-    @BindView
+    @BindView(R.id.tv2_1)
     public TextView tv2_1;
-    @BindView
+    @BindView(R.id.tv2_2)
     public TextView tv2_2;
-    @BindView
+    @BindView(R.id.tv3_1)
     public TextView tv3_1;
-    @BindView
+    @BindView(R.id.tv3_2)
     public TextView tv3_2;
-    @BindView
+    @BindView(R.id.tv3_3)
     public TextView tv3_3;
-    @BindView
+    @BindView(R.id.tv4_1)
     public TextView tv4_1;
-    @BindView
+    @BindView(R.id.tv4_2)
     public TextView tv4_2;
-    @BindView
+    @BindView(R.id.tv4_3)
     public TextView tv4_3;
-    @BindView
+    @BindView(R.id.tv4_4)
     public TextView tv4_4;
-    @BindView
+    @BindView(R.id.tvCount1_1)
     public TextView tvCount1_1;
-    @BindView
+    @BindView(R.id.tvCount2_1)
     public TextView tvCount2_1;
-    @BindView
+    @BindView(R.id.tvCount2_2)
     public TextView tvCount2_2;
-    @BindView
+    @BindView(R.id.tvCount3_1)
     public TextView tvCount3_1;
-    @BindView
+    @BindView(R.id.tvCount3_2)
     public TextView tvCount3_2;
-    @BindView
+    @BindView(R.id.tvCount3_3)
     public TextView tvCount3_3;
-    @BindView
+    @BindView(R.id.tvCount4_1)
     public TextView tvCount4_1;
-    @BindView
+    @BindView(R.id.tvCount4_2)
     public TextView tvCount4_2;
-    @BindView
+    @BindView(R.id.tvCount4_3)
     public TextView tvCount4_3;
-    @BindView
+    @BindView(R.id.tvCount4_4)
     public TextView tvCount4_4;
-    @BindView
+    @BindView(R.id.viewSupportShowing)
     public RelativeLayout viewSupportShowing;
 
     public EffectFragment()
@@ -259,16 +256,16 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
     }
 
     @Override
-    public final void E(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.E(savedInstanceState);
-        Bundle arguments = this.h;
+        super.onCreate(savedInstanceState);
+        Bundle arguments = this.getArguments();
         if (arguments != null)
         {
             arguments.getString("param1");
-            this.h.getString("param2");
+            this.getArguments().getString("param2");
         }
-        FragmentActivity activity = m();
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditActivity)
         {
             // Launch codes 2042 to 2045 pick a single-category menu in setupViews(). Any other
@@ -282,9 +279,9 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
      * setupViews() to run again first.
      */
     @Override
-    public final void H()
+    public final void onDestroy()
     {
-        G = true;
+        super.onDestroy();
         EffectFilters filters = gpuFilterHolder;
         if (filters.gpuOriginal != null)
         {
@@ -293,23 +290,23 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
     }
 
     @Override
-    public final void K()
+    public final void onPause()
     {
-        G = true;
+        super.onPause();
          ImageGLSurfaceView glView = mImageGLView;
-         if (glView.b != null)
+         if (glView.mImageHandler != null)
          {
               // GL objects belong to the GL thread's context, so the release is queued to that
               // thread and not run on the UI thread.
-              glView.queueEvent ( new ReleaseGlRunnable( glView ) );
+              glView.release ();
          }
         mImageGLView.onPause ();
     }
 
     @Override
-    public final void L()
+    public final void onResume()
     {
-        G = true;
+        super.onResume();
 
         mImageGLView.onResume ();
     }
@@ -357,8 +354,7 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
         exposureListener = new TranslateValuesListener ( this );
 
         RecyclerView recyclerView = rcvMenu;
-        q();
-         GridLayoutManager layoutManager = new GridLayoutManager(5, 0);
+         GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 5);
         recyclerView.setLayoutManager(layoutManager);
         menuItems = new ArrayList();
 
@@ -367,41 +363,39 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
         // beauty 1, blur 2, glitch 4).
         if (launchMode == 2044)
         {
-            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, s(R.string.art)));
+            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, getString(R.string.art)));
             new Handler().postDelayed(new FilterModeTask(this, 1), 200);
         }
         else if (launchMode == 2042)
         {
-            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, s(R.string.beauty)));
+            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, getString(R.string.beauty)));
             new Handler().postDelayed(new FilterModeTask(this, 2), 200);
         }
         else if (launchMode == 2043)
         {
-            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, s(R.string.blur)));
+            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, getString(R.string.blur)));
             new Handler().postDelayed(new FilterModeTask(this, 3), 200);
         }
         else if (launchMode == 2045)
         {
-            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, s(R.string.glitch)));
+            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, getString(R.string.glitch)));
             new Handler().postDelayed(new FilterModeTask(this, 4), 200);
         }
         else
         {
-            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, s(R.string.filter)));
-            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, s(R.string.beauty)));
-            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, s(R.string.blur)));
-            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, s(R.string.art)));
-            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, s(R.string.glitch)));
+            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, getString(R.string.filter)));
+            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, getString(R.string.beauty)));
+            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, getString(R.string.blur)));
+            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, getString(R.string.art)));
+            menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, getString(R.string.glitch)));
         }
-        FragmentActivity activity = m();
+        FragmentActivity activity = getActivity();
 
-        this.menuAdapter = new EffectMenuAdapter(activity, this.menuItems);
-        this.menuAdapter.listener = this.menuListener;
-        this.menuAdapter.showIcons = true;
-        this.menuAdapter.showLabels = true;
+        this.menuAdapter = new EffectAdapter(activity, this.menuItems);
+        this.menuAdapter.itemSelectCallback = this.menuListener;
 
         rcvMenu.setAdapter(menuAdapter);
-        EffectMenuAdapter menuAdapterInitial = this.menuAdapter;
+        EffectAdapter menuAdapterInitial = this.menuAdapter;
         int previousSelected = menuAdapterInitial.selectedPosition;
         // Redraws the old row as well, or it would keep its highlight.
         if (previousSelected >= 0)
@@ -449,36 +443,34 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
         {
             filterItems.add(new EffectItem("FT ".concat(String.valueOf(i + 1))));
         }
-        Context context1 = q();
+        Context context1 = requireContext();
          ImageGLSurfaceView imageGLSurfaceView = new ImageGLSurfaceView( context1, null );
          // This reads scaledBitmap before the delayed runnable assigns the quarter-size copy. It
          // sees whatever the field held on entry.
          imageGLSurfaceView.setImageBitmap ( scaledBitmap );
         this.mImageGLView.setDisplayMode( ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
 
-        this.mImageGLView.setSurfaceCreatedCallback( new BannerListener( this ) );
+        this.mImageGLView.setSurfaceCreatedCallback( new DefaultFilterCallback( this ) );
 
         gpuImage.setImageBitmap ( sourceBitmap );
 
         EffectFilters filter = gpuFilterHolder;
 
-        Context context2 = q();
+        Context context2 = requireContext();
 
          Bitmap image1 = sourceBitmap;
          Bitmap image = scaledBitmap;
 
           filter.gpuOriginal = new GPUImage ( context2 );
-          filter.gpuOriginal.c(image1);
+          filter.gpuOriginal.setImage(image1);
           filter.gpuPreview = new GPUImage ( context2 );
-          filter.gpuPreview.c(image);
+          filter.gpuPreview.setImage(image);
 
-        m();
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         rcvFilter.setLayoutManager(layoutManager1);
         this.rcvFilter.setHasFixedSize(true);
         this.rcvFilter.setItemViewCacheSize(16);
-        this.rcvFilter.h(new SpacingDecoration());
-        m();
+        this.rcvFilter.addItemDecoration(new SpacingDecoration());
         this.effectAdapter = new TypeEffectAdapter(this.filterItems, this.effectSelectListener);
         this.effectAdapter.selectListener  = new EffectSelectListener ( this );
         this.rcvFilter.setAdapter(this.effectAdapter);
@@ -499,16 +491,16 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
             public void run()
             {
                 int i = 0;
-                EffectFragment.this.screenWidth = EffectFragment.this.r().getDisplayMetrics().widthPixels;
-                EffectFragment.this.screenHeight = EffectFragment.this.r().getDisplayMetrics().heightPixels;
+                EffectFragment.this.screenWidth = EffectFragment.this.getResources().getDisplayMetrics().widthPixels;
+                EffectFragment.this.screenHeight = EffectFragment.this.getResources().getDisplayMetrics().heightPixels;
                 EffectFragment.this.rootView.getHeight();
                 EffectFragment fragment = EffectFragment.this;
 
-                fragment.mainEffectView = new BlurView(fragment.q(), fragment.sourceBitmap, fragment.sourceBitmap.getWidth(), fragment.sourceBitmap.getHeight());
+                fragment.mainEffectView = new BlurView(fragment.requireContext(), fragment.sourceBitmap, fragment.sourceBitmap.getWidth(), fragment.sourceBitmap.getHeight());
 
                 // Fits the bitmap into the screen minus 156 dp (unit 1 is DIP). At density 3.0
                 // that takes 468 px, so a 2400 px tall screen leaves 1932 px.
-                fragment.mainEffectView.setMatrixSetup (kotlin.reflect.p_2.t0(fragment.sourceBitmap, fragment.screenWidth, (int) (fragment.screenHeight - TypedValue.applyDimension(1, 156.0f, fragment.r().getDisplayMetrics()))));
+                fragment.mainEffectView.setMatrixSetup (kotlin.reflect.p_2.t0(fragment.sourceBitmap, fragment.screenWidth, (int) (fragment.screenHeight - TypedValue.applyDimension(1, 156.0f, fragment.getResources().getDisplayMetrics()))));
 
 
                 fragment.mainEffectView.setVisibility(4);
@@ -516,7 +508,7 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
                 // Integer division: a 1001×750 source becomes 250×187. A side under 4 px gives 0,
                 // and createScaledBitmap throws on a zero size.
                 fragment.scaledBitmap = Bitmap.createScaledBitmap(fragment.sourceBitmap, fragment.sourceBitmap.getWidth() / 4, fragment.sourceBitmap.getHeight() / 4, false);
-                fragment.blurEffectView = new BlurView(fragment.q(), fragment.scaledBitmap, fragment.scaledBitmap.getWidth(), fragment.scaledBitmap.getHeight());
+                fragment.blurEffectView = new BlurView(fragment.requireContext(), fragment.scaledBitmap, fragment.scaledBitmap.getWidth(), fragment.scaledBitmap.getHeight());
                 fragment.blurEffectView.setMatrixSetup ( new Matrix () );
                 
 
@@ -552,8 +544,8 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
 
                 }
 
-                fragment.overlayEffectView = new EffectView(fragment.q(), fragment.sourceBitmap);
-                fragment.overlayEffectView.setSetUpMatrix ( kotlin.reflect.p_2.t0(fragment.sourceBitmap, fragment.screenWidth, (int) (fragment.screenHeight - TypedValue.applyDimension(1, 156.0f, fragment.r().getDisplayMetrics()))));
+                fragment.overlayEffectView = new EffectView(fragment.requireContext(), fragment.sourceBitmap);
+                fragment.overlayEffectView.setSetUpMatrix ( kotlin.reflect.p_2.t0(fragment.sourceBitmap, fragment.screenWidth, (int) (fragment.screenHeight - TypedValue.applyDimension(1, 156.0f, fragment.getResources().getDisplayMetrics()))));
                 // defaultProgress is 25.
                 fragment.overlayEffectView.setTranslateValues(fragment.defaultProgress);
                 fragment.rootView.addView(fragment.overlayEffectView);
@@ -563,27 +555,27 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
                 // change is applied only in the single-category launches.
                 if (fragment.launchMode == 2044)
                 {
-                    fragment.menuListener.onMenuItemSelected(3);
+                    fragment.menuListener.onItemSelected(3);
                     fragment.adjustLayoutMargins();
                 }
                 else if (fragment.launchMode == 2042)
                 {
-                    fragment.menuListener.onMenuItemSelected(1);
+                    fragment.menuListener.onItemSelected(1);
                     fragment.adjustLayoutMargins();
                 }
                 else if (fragment.launchMode == 2043)
                 {
-                    fragment.menuListener.onMenuItemSelected(2);
+                    fragment.menuListener.onItemSelected(2);
                     fragment.adjustLayoutMargins();
                 }
                 else if (fragment.launchMode == 2045)
                 {
-                    fragment.menuListener.onMenuItemSelected(4);
+                    fragment.menuListener.onItemSelected(4);
                     fragment.adjustLayoutMargins();
                 }
                 else
                 {
-                    fragment.menuListener.onMenuItemSelected(0);
+                    fragment.menuListener.onItemSelected(0);
                 }
             }
         }, 200);
@@ -719,7 +711,7 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
         View rcvFilter = this.rcvFilter;
         // 40 dp down for the filter list and −30 dp at the bottom of the support panel. A negative
         // bottom margin lets that panel reach 30 dp past its parent's edge.
-        float topMargin = (int) TypedValue.applyDimension(1, 40.0f, r().getDisplayMetrics());
+        float topMargin = (int) TypedValue.applyDimension(1, 40.0f, getResources().getDisplayMetrics());
         if ( rcvFilter.getLayoutParams() instanceof ViewGroup.MarginLayoutParams )
         {
              (( ViewGroup.MarginLayoutParams ) rcvFilter.getLayoutParams ()).setMargins
@@ -730,7 +722,7 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
         }
 
         View viewSupportShowing = this.viewSupportShowing;
-        float bottomMargin = -((int) TypedValue.applyDimension(1, 30.0f, r().getDisplayMetrics()));
+        float bottomMargin = -((int) TypedValue.applyDimension(1, 30.0f, getResources().getDisplayMetrics()));
         if ( viewSupportShowing.getLayoutParams() instanceof ViewGroup.MarginLayoutParams )
         {
             (( ViewGroup.MarginLayoutParams ) viewSupportShowing.getLayoutParams ()).setMargins
@@ -741,7 +733,7 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.buttonCancel, R.id.buttonDone})
     public void onViewClicked(View sender)
     {
          int senderId = sender.getId();
@@ -765,7 +757,7 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
                     // handling.
                     ImageGLSurfaceView glView = this.mImageGLView;
                     EffectSelectListener runnable = new EffectSelectListener ( this );
-                    glView.queueEvent(new org.wysaid.view.a_2 (glView, runnable));
+                    glView.getResultBitmap(runnable);
                     return;
                 }
                 else if (currentMode == 5)
@@ -774,7 +766,7 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
                 }
                 else if (currentMode == 4)
                 {
-                    outputBitmap = this.gpuFilterHolder.gpuOriginal.a();
+                    outputBitmap = this.gpuFilterHolder.gpuOriginal.getBitmapWithFilterApplied();
                 }
 
                 // Every branch that reaches here must have set outputBitmap, or drawing it fails.
@@ -783,38 +775,38 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
 
                 if (saveTarget == 16)
                 {
-                    if (ActivityUtils.isActivityValid(m()))
+                    if (ActivityUtils.isActivityValid(getActivity()))
                     {
-                        ( ( EditActivity ) m() ).removePhotoFragment ( this );
+                        ( ( EditActivity ) getActivity() ).removePhotoFragment ( this );
                         return;
                     }
                     else
                     {
-                        Toast.makeText(m(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
                 else if (saveTarget == 32)
                 {
-                    if (ActivityUtils.isActivityValid(m()))
+                    if (ActivityUtils.isActivityValid(getActivity()))
                     {
-                        ( ( EditActivity ) m() ).applyBitmapToSticker ( finalBitmap, this );
+                        ( ( EditActivity ) getActivity() ).applyBitmapToSticker ( finalBitmap, this );
                         return;
                     }
                     else
                     {
-                        Toast.makeText(m(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
-                else if (ActivityUtils.isActivityValid(m()))
+                else if (ActivityUtils.isActivityValid(getActivity()))
                 {
-                    ( (EditActivity) m() ).pushEditedBitmap ( finalBitmap );
-                    m().o().f();
+                    ( (EditActivity) getActivity() ).pushEditedBitmap ( finalBitmap );
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
                 else
                 {
-                    Toast.makeText(m(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -828,7 +820,7 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
      * Menu positions 0 to 4 map to mode 0, 2, 1, 4 and 5. Any other position only resets the
      * filter selection and hides the eraser.
      */
-    public final class MenuSelectListener implements MenuClickListener
+    public final class MenuSelectListener implements EffectAdapter.ItemSelectCallback
     {
 
         public MenuSelectListener()
@@ -836,7 +828,7 @@ public class EffectFragment extends BasePresenterFragment<Object, Object> {
         }
 
         @Override
-        public final void onMenuItemSelected(int index)
+        public final void onItemSelected(int index)
         {
             // Every category switch resets the filter list to row 0 before the new list is shown.
             TypeEffectAdapter filterAdapter = effectAdapter;

@@ -1,0 +1,12 @@
+package android.support.v4.media;
+
+/**
+ * The app's shared arithmetic helpers.
+ */
+public final class a_2 {
+
+    /** a × b / c + d: maps a slider value onto a range, e.g. (max - min) × progress / 100 + min. */
+    public static float B(float a, float b, float c, float d) {
+        return a * b / c + d;
+    }
+}
