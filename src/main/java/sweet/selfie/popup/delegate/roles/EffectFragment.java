@@ -74,7 +74,7 @@ import menu.MenuItem;
 
 import filters.EffectFilters;
 
-public class EffectFragment extends BasePresenterFragment<Object, Object> {
+public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<MvpView>> {
 
     /**
      * Eighteen names. EFFECT_NAMES_SHORT is the same list without "Cross" and "droste" (16 names).
