@@ -26,7 +26,7 @@ import sweet.selfie.transport.CropActivity;
 import app.effect2.IconTintHelper;
 
 /**
- * Lists the crop ratio choices from CropActivity.RATIOS. It fills ratios with each entry's
+ * Lists the crop ratio choices from CropActivity.RATIO_LABELS. It fills ratios with each entry's
  * width/height as the entry gets bound.
  */
 public final class CropRatioAdapter extends RecyclerView.Adapter {
@@ -85,7 +85,7 @@ public final class CropRatioAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         RatioViewHolder ratioViewHolder = (RatioViewHolder) holder;
-        String item = CropActivity.RATIOS[position];
+        String item = CropActivity.RATIO_LABELS[position];
         if (selectedIndex == position) {
             IconTintHelper.applySelectTint(context, ratioViewHolder.ratioIcon);
             ratioViewHolder.ratioLabel.setTextColor(ContextCompat.getColor(context, R.color.text_select_main));
@@ -199,7 +199,7 @@ public final class CropRatioAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Fixed at 15, matching the ratios array. CropActivity.RATIOS needs at least this many
+        // Fixed at 15, matching the ratios array. CropActivity.RATIO_LABELS needs at least this many
         // entries.
         return 15;
     }

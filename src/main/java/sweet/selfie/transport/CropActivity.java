@@ -56,6 +56,7 @@ import app.editor.filter.CropRatioAdapter;
  * resolution readout in image pixels.
  */
 public class CropActivity extends BaseMvpActivity implements app.velnevia.ui.VelneViaListener {
+    public static final String[] PERMISSIONS = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public static final String[] RATIO_LABELS = {"0", "Portrait", "Story", "Facebook", "Pinterest", "Twitter", "Youtube", "1:1", "2:1", "3:2", "2:3", "4:3", "3:4", "7:5", "5:7"};
     public int adHeight;
     public View btnRotate;
@@ -162,6 +163,14 @@ public class CropActivity extends BaseMvpActivity implements app.velnevia.ui.Vel
         builder.show();
     }
 
+    /**
+     * Runs once the screen has settled: the first ratio ("Free", the image's own) is applied and
+     * the scale it gives becomes the minimum.
+     */
+    public final void setupCropView() {
+        ratioHelper.onRatioSelected(0);
+    }
+
     public final void updateResolutionText() {
         // Same conversion as the dialog: a 540 x 720 crop at scale 0.5 reads "1080 x 1440".
         this.edtResolution.setText(sdf.format((double) (overlayView.getCropViewRect().width() / gestureCropView.getCurrentScale())) + " x " + sdf.format((double) (overlayView.getCropViewRect().height() / gestureCropView.getCurrentScale())));
@@ -214,8 +223,8 @@ public class CropActivity extends BaseMvpActivity implements app.velnevia.ui.Vel
         this.resetButton.setOnClickListener(new cropping.CropClickListener(this, 2));
         this.edtResolution.setOnClickListener(new cropping.CropClickListener(this, 3));
         this.cancelButton.setOnClickListener(new cropping.CropClickListener(this, 4));
-        LinearLayoutManager manager = new LinearLayoutManager();
-        manager.T0(0);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setOrientation(0);
         this.ratioRecycler.setLayoutManager(manager);
         this.ratioRecycler.setAdapter(ratioAdapter);
         // The launching intent must carry a "path" string extra.

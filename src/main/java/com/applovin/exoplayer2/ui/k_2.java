@@ -1,0 +1,37 @@
+package com.applovin.exoplayer2.ui;
+
+import android.animation.ValueAnimator;
+
+import com.bramerel.editor.features.picphoto.crop.GestureCropImageView;
+
+import sweet.selfie.transport.CropActivity;
+
+/**
+ * One animator listener class for several screens; mode picks the screen.
+ * 3: CropActivity, the image follows the animated scale about the crop center.
+ */
+public final class k_2 implements ValueAnimator.AnimatorUpdateListener {
+    public final Object target;
+    public final int mode;
+
+    public k_2(Object target, int mode) {
+        this.target = target;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        switch (mode) {
+            case 3: {
+                CropActivity activity = (CropActivity) target;
+                GestureCropImageView view = activity.gestureCropView;
+                float scale = (Float) animator.getAnimatedValue();
+                view.postScale(scale / view.getCurrentScale(), view.cropRect.centerX(), view.cropRect.centerY());
+                activity.updateResolutionText();
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

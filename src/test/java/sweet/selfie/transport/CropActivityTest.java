@@ -1,0 +1,94 @@
+package sweet.selfie.transport;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.sweet.camera.selfie.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CropActivityTest {
+
+    /** Starts the crop screen as the editor does: on the files-dir "temp" it wrote, request 12. */
+    private CropActivity openOn(int width, int height) throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        File temp = new File(context.getFilesDir(), "temp");
+        try (FileOutputStream out = new FileOutputStream(temp)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(context, CropActivity.class).putExtra("path", temp.getPath());
+        ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class, intent).setup();
+        // The photo loads on the thread pool; then the screen settles (its 200 ms setup).
+        for (int i = 0; i < 100 && controller.get().gestureCropView.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        return controller.get();
+    }
+
+    private Bitmap result(CropActivity activity) throws Exception {
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        try (FileInputStream in = activity.openFileInput("temp")) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    @Test
+    public void ratioThenDoneWritesThatRatioToTemp() throws Exception {
+        CropActivity activity = openOn(800, 400);
+        // "1:1" is entry 7 of the ratio list.
+        activity.ratioRecycler.scrollToPosition(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.ratioRecycler.findViewHolderForAdapterPosition(7).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btnDone).performClick();
+        Bitmap cropped = result(activity);
+        assertEquals(400, cropped.getWidth());
+        assertEquals(400, cropped.getHeight());
+    }
+
+    @Test
+    public void freeKeepsTheWholePhotoAndRotateTurnsIt() throws Exception {
+        CropActivity activity = openOn(800, 400);
+        activity.findViewById(R.id.btnDone).performClick();
+        Bitmap whole = result(activity);
+        assertEquals(800, whole.getWidth());
+        assertEquals(400, whole.getHeight());
+
+        activity = openOn(800, 400);
+        activity.findViewById(R.id.btnRotate).performClick();
+        assertEquals(90.0f, activity.gestureCropView.getCurrentAngle(), 0.01f);
+        activity.findViewById(R.id.btnDone).performClick();
+        // The crop keeps the photo's 2:1 frame; the turned photo is scaled up to cover it.
+        Bitmap turned = result(activity);
+        assertEquals(2.0f, (float) turned.getWidth() / turned.getHeight(), 0.02f);
+    }
+}
