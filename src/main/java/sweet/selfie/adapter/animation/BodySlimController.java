@@ -19,7 +19,7 @@ import com.bramerel.editor.velnevia.StartPointSeekBar;
 import com.sweet.camera.selfie.R;
 
 import history.EditHistory;
-import touch.TouchListener;
+import app.touch.TouchListener;
 import app.warp.MeshWarpTool;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public final class BodySlimController implements SlimBodyActivity.ActivityCallba
         this.toolEngine = meshWarpTool;
         meshWarpTool.touchListener = new TouchListener() {
             @Override
-            public final void onTouchDown() {
+            public final void onEditStarted() {
                 // The slider is reset only when no uncommitted warp is pending, so a pending warp
                 // keeps its slider value.
                 if (!BodySlimController.this.hasChanges.get()) {
@@ -89,7 +89,7 @@ public final class BodySlimController implements SlimBodyActivity.ActivityCallba
             }
 
             @Override
-            public final void onTouchUp() {
+            public final void onEditFinished() {
                 BodySlimController.this.editLayout.setVisibility(View.INVISIBLE);
             }
         };
@@ -134,52 +134,52 @@ public final class BodySlimController implements SlimBodyActivity.ActivityCallba
         this.minHeight = intrinsicHeight * 4;
         this.minWidth = this.leftImage.getDrawable().getIntrinsicWidth() * 4;
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(Math.round(((float) this.minHeight) / 2.5f), Math.round(((float) this.minWidth) / 2.5f));
-        layoutParams.d = 0;
-        layoutParams.g = 0;
-        layoutParams.h = 0;
-        layoutParams.k = 0;
+        layoutParams.leftToLeft = 0;
+        layoutParams.rightToRight = 0;
+        layoutParams.topToTop = 0;
+        layoutParams.bottomToBottom = 0;
         this.centerImage.setLayoutParams(layoutParams);
         ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(-2, -2);
-        layoutParams2.d = 0;
-        layoutParams2.g = 0;
-        layoutParams2.h = 0;
+        layoutParams2.leftToLeft = 0;
+        layoutParams2.rightToRight = 0;
+        layoutParams2.topToTop = 0;
         this.topImage.setLayoutParams(layoutParams2);
         ConstraintLayout.LayoutParams layoutParams3 = new ConstraintLayout.LayoutParams(-2, -2);
-        layoutParams3.d = 0;
-        layoutParams3.g = 0;
-        layoutParams3.k = 0;
+        layoutParams3.leftToLeft = 0;
+        layoutParams3.rightToRight = 0;
+        layoutParams3.bottomToBottom = 0;
         this.bottomImage.setLayoutParams(layoutParams3);
         ConstraintLayout.LayoutParams layoutParams4 = new ConstraintLayout.LayoutParams(-2, -2);
-        layoutParams4.h = 0;
-        layoutParams4.k = 0;
+        layoutParams4.topToTop = 0;
+        layoutParams4.bottomToBottom = 0;
         this.leftImage.setLayoutParams(layoutParams4);
         ConstraintLayout.LayoutParams layoutParams5 = new ConstraintLayout.LayoutParams(-2, -2);
-        layoutParams5.g = 0;
-        layoutParams5.h = 0;
-        layoutParams5.k = 0;
+        layoutParams5.rightToRight = 0;
+        layoutParams5.topToTop = 0;
+        layoutParams5.bottomToBottom = 0;
         this.rightImage.setLayoutParams(layoutParams5);
         ConstraintLayout.LayoutParams layoutParams6 = new ConstraintLayout.LayoutParams(-2, 0);
-        layoutParams6.d = 0;
-        layoutParams6.g = 0;
-        layoutParams6.h = 0;
-        layoutParams6.k = 0;
+        layoutParams6.leftToLeft = 0;
+        layoutParams6.rightToRight = 0;
+        layoutParams6.topToTop = 0;
+        layoutParams6.bottomToBottom = 0;
         layoutParams6.bottomMargin = intrinsicHeight / 2;
         layoutParams6.topMargin = intrinsicHeight / 2;
         frameLayout.setLayoutParams(layoutParams6);
         ConstraintLayout.LayoutParams layoutParams7 = new ConstraintLayout.LayoutParams(-2, 0);
-        layoutParams7.h = frameLayout.getId();
-        layoutParams7.k = frameLayout.getId();
+        layoutParams7.topToTop = frameLayout.getId();
+        layoutParams7.bottomToBottom = frameLayout.getId();
         frameLayout3.setLayoutParams(layoutParams7);
         ConstraintLayout.LayoutParams layoutParams8 = new ConstraintLayout.LayoutParams(-2, 0);
-        layoutParams8.h = frameLayout.getId();
-        layoutParams8.k = frameLayout.getId();
-        layoutParams8.g = 0;
+        layoutParams8.topToTop = frameLayout.getId();
+        layoutParams8.bottomToBottom = frameLayout.getId();
+        layoutParams8.rightToRight = 0;
         frameLayout4.setLayoutParams(layoutParams8);
         ConstraintLayout.LayoutParams layoutParams9 = new ConstraintLayout.LayoutParams(0, -2);
-        layoutParams9.h = 0;
-        layoutParams9.k = 0;
-        layoutParams9.d = 0;
-        layoutParams9.g = 0;
+        layoutParams9.topToTop = 0;
+        layoutParams9.bottomToBottom = 0;
+        layoutParams9.leftToLeft = 0;
+        layoutParams9.rightToRight = 0;
         frameLayout2.setLayoutParams(layoutParams9);
         // Children added later draw on top, so the lines sit under the handles and the center
         // handle is drawn last.

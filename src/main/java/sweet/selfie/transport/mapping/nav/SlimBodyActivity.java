@@ -1,0 +1,142 @@
+package sweet.selfie.transport.mapping.nav;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bramerel.editor.velnevia.ScaleImage;
+import com.sweet.camera.selfie.R;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import sweet.selfie.adapter.animation.BodySlimController;
+
+/**
+ * Body screen opened by the editor for request 88: it loads the photo from the "path" extra, runs
+ * one tool at a time over it, and on Save hands the result back as the file named in
+ * Result_Image_URI.
+ */
+public class SlimBodyActivity extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener {
+    public static int REQUEST_CODE = 88;
+
+    /** The open tool: Save commits its pending step, close ends it (true after Done). */
+    public interface ActivityCallback {
+        void onSave();
+
+        void onClose(boolean save);
+    }
+
+    public ScaleImage imageView;
+    public View firstHistoryButton, secondHistoryButton, previewView, toolMenu, saveButton, backButton;
+    public Bitmap originalBitmap, resultBitmap;
+    public ActivityCallback currentTool;
+    public boolean toolFlag = true, hasChanges, hairColorMode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.qjactivity_slim_body);
+        imageView = findViewById(R.id.slimImage);
+        firstHistoryButton = findViewById(R.id.mUndoButton);
+        secondHistoryButton = findViewById(R.id.mRedoButton);
+        previewView = findViewById(R.id.mCompareButton);
+        toolMenu = findViewById(R.id.mToolMenu);
+        saveButton = findViewById(R.id.mSaveButton);
+        backButton = findViewById(R.id.mBackButton);
+        hairColorMode = getIntent().getBooleanExtra("HairColor", false);
+
+        try {
+            FileInputStream inputStream = new FileInputStream(getIntent().getStringExtra("path"));
+            originalBitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (originalBitmap == null) {
+            finish();
+            return;
+        }
+        resultBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        imageView.setImageBitmap(resultBitmap);
+
+        firstHistoryButton.setOnClickListener(this);
+        secondHistoryButton.setOnClickListener(this);
+        previewView.setOnTouchListener(this);
+        saveButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        findViewById(R.id.mHipsButton).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.mHipsButton) {
+            currentTool = new BodySlimController(resultBitmap, this, imageView);
+        } else if (id == R.id.mSaveButton) {
+            if (currentTool != null) {
+                currentTool.onSave();
+            }
+            saveResult();
+        } else if (id == R.id.mBackButton) {
+            onBackPressed();
+        }
+    }
+
+    // Without a tool, holding the compare view shows the photo as it came in.
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        int action = event.getAction();
+        if (action == MotionEvent.ACTION_DOWN) {
+            imageView.setImageBitmap(originalBitmap);
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            imageView.setImageBitmap(resultBitmap);
+        }
+        return true;
+    }
+
+    /** Done in a tool: its bitmap becomes the photo, then the tool closes. */
+    public void applyResult(Bitmap bitmap) {
+        resultBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        hasChanges = true;
+        currentTool.onClose(true);
+    }
+
+    /** Called by a tool once it has handed its views back. */
+    public void onToolClosed() {
+        currentTool = null;
+        toolFlag = true;
+        imageView.setImageBitmap(resultBitmap);
+    }
+
+    // Writes the photo to the files dir and returns its name to the editor.
+    public void saveResult() {
+        try {
+            FileOutputStream outputStream = openFileOutput("bitmap_beauty.png", 0);
+            resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            outputStream.close();
+            Intent intent = new Intent();
+            intent.putExtra("Result_Image_URI", "bitmap_beauty.png");
+            setResult(RESULT_OK, intent);
+            finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (currentTool != null) {
+            currentTool.onClose(false);
+            return;
+        }
+        super.onBackPressed();
+    }
+}
