@@ -1,7 +1,6 @@
 package imaging;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,43 +8,15 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Bitmap helpers of the editor: decode a picked image at a bounded size with its EXIF rotation,
- * rotate, and save a PNG into the gallery.
+ * and rotate.
  */
 public final class BitmapUtils {
-
-    /**
-     * Writes the bitmap as a PNG into the gallery under Pictures + folder; returns its Uri, or
-     * null when it could not be written.
-     */
-    public static Uri saveBitmapToGallery(Context context, Bitmap bitmap, String name, String folder) {
-        ContentResolver resolver = context.getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + folder);
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        if (uri == null) {
-            return null;
-        }
-        try (OutputStream out = resolver.openOutputStream(uri)) {
-            if (out != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                return uri;
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        resolver.delete(uri, null, null);
-        return null;
-    }
 
     public static Bitmap rotateBitmap(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();

@@ -61,6 +61,7 @@ import decoration.GridDividerDecoration;
 import app.gallery.DialogHelper;
 import app.gallery.GalleryChooserFragment;
 import imaging.BitmapUtils;
+import requests.ActivityRequests;
 import menu.MenuItem;
 import app.selfie.motion.MotionFragment;
 import spacing.MenuSpacingDecoration;
@@ -930,7 +931,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         @Override
         public Boolean doInBackground(Void[] voidArr) {
             String str = "/" + getString(R.string.save_folder);
-            Uri saveImage = BitmapUtils.saveBitmapToGallery(EditActivity.this, currentBitmap, fileName, str);
+            Uri saveImage = ActivityRequests.saveBitmap(EditActivity.this, currentBitmap, fileName, str);
             if (saveImage == null) {
                 return false;
             }
