@@ -224,6 +224,27 @@ public class EditActivityTest {
     }
 
     @Test
+    public void aRequestedToolsResultIsSavedAndShared() throws Exception {
+        EditActivity activity = open(writePhoto(300, 200, Color.RED), 1, 213);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtWidth)).setText("30");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent share = null;
+        for (int i = 0; i < 200 && share == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            share = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(share);
+        assertEquals(1, share.getIntExtra("fromAct", 0));
+        try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(share.getStringExtra("KEY_CHOOSE")))) {
+            assertEquals(30, BitmapFactory.decodeStream(in).getWidth());
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aRequestedToolOpensAtOnceAndItsCancelClosesTheEditor() throws Exception {
         EditActivity activity = open(writePhoto(300, 200, Color.RED), 1, 213);
         assertTrue(activity.fromToolResult);
