@@ -94,9 +94,37 @@ public class EditActivityTest {
         assertEquals(Color.RED, shown.getPixel(100, 150));
         RecyclerView menu = activity.findViewById(R.id.rcvMenu);
         assertEquals(9, menu.getAdapter().getItemCount());
+        assertTrue(menu.getChildCount() > 0);
         assertEquals(activity.getString(R.string.crop), activity.menuItems.get(0).label);
         // Request 600 opens no tool: no mask over the editor.
         assertEquals(View.GONE, activity.findViewById(R.id.mask).getVisibility());
+    }
+
+    @Test
+    public void aPickedContentUriIsSampledAndTurned() throws Exception {
+        // Left half red, right half blue, 3000 px wide: sampled by 2, then turned by 180 degrees.
+        Bitmap photo = filled(3000, 100, Color.RED);
+        new android.graphics.Canvas(photo).drawRect(1500, 0, 3000, 100, paint(Color.BLUE));
+        File file = new File(context.getCacheDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(context, EditActivity.class);
+        intent.putExtra("path", Uri.fromFile(file).toString());
+        intent.putExtra("fromFile", false);
+        intent.putExtra("orientation", 3);
+        intent.putExtra("request", 600);
+        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+
+        assertEquals(1500, activity.currentBitmap.getWidth());
+        assertEquals(Color.BLUE, shownBitmap(activity).getPixel(10, 25));
+        assertEquals(Color.RED, shownBitmap(activity).getPixel(1490, 25));
+    }
+
+    private android.graphics.Paint paint(int color) {
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColor(color);
+        return paint;
     }
 
     @Test
