@@ -50,13 +50,13 @@ public abstract class BasePresenterFragment<V extends MvpView, P extends MvpPres
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onDestroyView() {
         // Assumes onViewCreated has already run, since unbinder is only assigned there.
         unbinder.unbind();
         if (presenter != null) {
             presenter.detachView();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
