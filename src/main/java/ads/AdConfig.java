@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.security.SignatureVerifier;
 import kotlin.reflect.p_2;
-import utils.ActivityChecker;
+import util.ActivityChecker;
 
 /**
  * Process-wide holder of ad unit keys and ad lists. configure fills it, and the getters fall back

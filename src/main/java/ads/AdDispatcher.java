@@ -18,10 +18,10 @@ import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
 import com.sweet.camera.selfie.R;
 
-import appconfig.AppIdConfig;
+import app.ads.RemoteConfigHelper;
 import app.security.SignatureVerifier;
 import util.ActivityChecker;
-import util.AdPreferences;
+import p3.AdPreferences;
 
 import java.util.ArrayList;
 
@@ -156,7 +156,7 @@ public final class AdDispatcher {
         if (!ActivityChecker.isEmpty(adVideoList)) {
             try {
                 ArrayList<String> videoList = parseStringArray(adVideoList);
-                AdConfig.getInstance().rewardAdTypes = videoList;
+                AdConfig.getInstance().cachedAds = videoList;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -165,7 +165,7 @@ public final class AdDispatcher {
         if (!ActivityChecker.isEmpty(nationAllow)) {
             try {
                 ArrayList<String> allowList = parseStringArray(nationAllow);
-                AdConfig.getInstance().allowedNations = allowList;
+                AdConfig.getInstance().pendingAds = allowList;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -174,14 +174,14 @@ public final class AdDispatcher {
         if (!ActivityChecker.isEmpty(nationForbid)) {
             try {
                 ArrayList<String> forbidList = parseStringArray(nationForbid);
-                AdConfig.getInstance().forbiddenNations = forbidList;
+                AdConfig.getInstance().loadedAds = forbidList;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         // Unlike the ids above, this value is passed on even when it is empty.
         String ids = AdPreferences.getString(context, "app_id");
-        AppIdConfig.updateAppId(context, ids);
+        RemoteConfigHelper.updateAppId(context, ids);
         new Thread(new com.applovin.adview.a_2(context, 13)).start();
         // AppLovin expects the mediation provider to be set before initializeSdk.
         AppLovinSdk.getInstance(context).setMediationProvider("max");
@@ -198,7 +198,7 @@ public final class AdDispatcher {
      * requesting anything here. "sa", "fb", null and unknown codes report failure, which lets
      * preloadInterstitials try the next code.
      */
-    public static void loadInterstitial(final Context context, String adName, InterstitialListener listener) {
+    public static void loadInterstitial(final Context context, String adName, AdCallback listener) {
         if (adName == null) {
             if (listener != null) {
                 listener.onAdFailed();
@@ -241,7 +241,7 @@ public final class AdDispatcher {
      * so no fallback runs. For "al", a gravity of 2 selects the reward-key unit instead of the
      * banner unit.
      */
-    public static void loadBanner(int gravity, Activity activity, ViewGroup containerView, BannerListener listener,
+    public static void loadBanner(int gravity, Activity activity, ViewGroup containerView, BannerCallback listener,
                                   String adName, boolean keepSpace) {
         if (keepSpace) {
             containerView.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public final class AdDispatcher {
                 AppLovinAds.showBanner(activity, containerView, 2, rewardKey, listener);
             } else {
                 // A null or empty configured id falls back to AdUnitIds.applovinBanner.
-                String bannerId = AdConfig.getInstance().applovinBannerId;
+                String bannerId = AdConfig.getInstance().fbKey;
                 if (bannerId == null || bannerId.equals("")) {
                     SignatureVerifier.getInstance();
                     String defaultBannerId = AdUnitIds.applovinBanner;
@@ -299,14 +299,14 @@ public final class AdDispatcher {
         } else if (adName.equals("mp")) {
             String bannerId;
             if (gravity == 2) {
-                bannerId = AdConfig.getInstance().mopubTopBannerId;
+                bannerId = AdConfig.getInstance().extraKeyB;
                 if (bannerId != null && !bannerId.equals("")) {
                     SignatureVerifier.getInstance();
                 } else {
                     SignatureVerifier.getInstance();
                 }
             } else {
-                bannerId = AdConfig.getInstance().mopubBannerId;
+                bannerId = AdConfig.getInstance().extraKeyA;
                 if (bannerId != null && !bannerId.equals("")) {
                     SignatureVerifier.getInstance();
                 } else {
@@ -326,7 +326,7 @@ public final class AdDispatcher {
      * next network.
      */
     public static void showInterstitial(final Activity activity, boolean keepSpace, String adName,
-                                        boolean resetInter, AdCloseListener listener) {
+                                        boolean resetInter, InterstitialCallback listener) {
         if (keepSpace) {
             if (listener != null) {
                 listener.onAdClosed();
@@ -370,7 +370,7 @@ public final class AdDispatcher {
                 } else {
                     // The listener is attached before the time check, so callbacks from this show
                     // reach the current caller.
-                    appLovinInterstitialAd.setListener(new AppLovinInterstitialListener(listener));
+                    appLovinInterstitialAd.setListener(new InterstitialListener(listener));
                     long currentTime = System.currentTimeMillis();
                     // The ad is shown only if more than lastLoadTime ms have passed since the last
                     // show. Inside that gap the call reports closed, which ends a chain. Example:
@@ -434,13 +434,13 @@ public final class AdDispatcher {
      * arrived, so the caller is responsible for attaching it.
      */
     public static void loadNativeAd(final Activity activity, String adName, final ViewGroup containerView, int layoutId,
-                                    NativeAdListener listener) {
+                                    NativeAdCallback listener) {
         if (adName == null) {
             if (listener != null) {
                 listener.onAdFailed();
             }
         } else if (adName.equals("am")) {
-            String nativeId = AdConfig.getInstance().admobNativeId;
+            String nativeId = AdConfig.getInstance().extraKey;
             // A null or empty configured id falls back to AdUnitIds.admobNative. Only if that is
             // also empty does the code use a medium-rectangle AdView built with the app key.
             if (nativeId == null || nativeId.equals("")) {
@@ -469,7 +469,7 @@ public final class AdDispatcher {
                 kotlin.reflect.p_2.O0("Admob native id: " + nativeId);
                 AdLoader adLoader = new AdLoader.Builder(activity, nativeId)
                         .forNativeAd(new androidx.privacysandbox.ads.adservices.java.internal.a_2(activity, 2, listener))
-                        .withAdListener(new CancelClickListener(listener)).build();
+                        .withAdListener(new NativeAdErrorListener(listener)).build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
         } else if (adName.equals("sa")) {
@@ -483,7 +483,7 @@ public final class AdDispatcher {
         } else if (adName.equals("al")) {
             // If both the configured id and AdUnitIds.applovinNative are empty, the rectangle view
             // with the reward key is used instead.
-            String mrecKey = AdConfig.getInstance().applovinNativeId;
+            String mrecKey = AdConfig.getInstance().mrecKey;
             if (mrecKey == null || mrecKey.equals("")) {
                 SignatureVerifier.getInstance();
                 mrecKey = AdUnitIds.applovinNative;
@@ -502,7 +502,7 @@ public final class AdDispatcher {
                     AppLovinAds.nativeAdLoader = new MaxNativeAdLoader(mrecKey, activity);
                     AppLovinAds.nativeAdLoader.setRevenueListener(new androidx.core.view.a_2(14));
                 }
-                AppLovinAds.nativeAdLoader.setNativeAdListener(new AppLovinNativeAdListener(listener, activity));
+                AppLovinAds.nativeAdLoader.setNativeAdListener(new NativeAdListener(listener, activity));
                 MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(layoutId)
                         .setTitleTextViewId(R.id.ad_headline)
                         .setBodyTextViewId(R.id.ad_body)
@@ -535,7 +535,7 @@ public final class AdDispatcher {
                 IronSourceBanner.bannerGravity = 2;
             }
         } else if (adName.equals("mp")) {
-            String nativeId = AdConfig.getInstance().mopubNativeId;
+            String nativeId = AdConfig.getInstance().extraKeyD;
             if (nativeId != null && !nativeId.equals("")) {
                 SignatureVerifier.getInstance();
             } else {
@@ -555,15 +555,15 @@ public final class AdDispatcher {
      */
     public static void preloadInterstitials(final Context context) {
         if (AdConfig.getInstance().hasAds()) {
-            loadInterstitial(context, AdConfig.getInstance().ads.get(0), new InterstitialListener() {
+            loadInterstitial(context, AdConfig.getInstance().ads.get(0), new AdCallback() {
                 @Override
                 public void onAdFailed() {
                     if (AdConfig.getInstance().ads.size() > 1) {
-                        loadInterstitial(context, AdConfig.getInstance().ads.get(1), new InterstitialListener() {
+                        loadInterstitial(context, AdConfig.getInstance().ads.get(1), new AdCallback() {
                             @Override
                             public void onAdFailed() {
                                 if (AdConfig.getInstance().ads.size() > 2) {
-                                    loadInterstitial(context, AdConfig.getInstance().ads.get(2), new InterstitialListener() {
+                                    loadInterstitial(context, AdConfig.getInstance().ads.get(2), new AdCallback() {
                                         @Override
                                         public void onAdFailed() {
                                             if (AdConfig.getInstance().ads.size() > 3) {
@@ -613,7 +613,7 @@ public final class AdDispatcher {
      */
     public static void loadBannerChain(Activity activity, ViewGroup containerView, int requestType) {
         if (AdConfig.getInstance().hasAds()) {
-            BannerListener chainListener = new BannerChainListener(requestType, activity, containerView);
+            BannerCallback chainListener = new BannerChainListener(requestType, activity, containerView);
             AdDispatcher.loadBanner(requestType, activity, containerView, chainListener, AdConfig.getInstance().ads.get(0), false);
         } else {
             AdDispatcher.loadBanner(requestType, activity, containerView, null, "am", false);

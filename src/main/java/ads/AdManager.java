@@ -21,7 +21,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import java.util.Locale;
 
 import kotlin.reflect.p_2;
-import util.Utils;
+import util.ActivityChecker;
 
 public final class AdManager {
 
@@ -50,7 +50,7 @@ public final class AdManager {
     public static long lastShowTimeMillis = 0L;
 
     public static void showInterstitial(final Activity activity,
-                                        final AdCloseListener closeListener, boolean preventShow,
+                                        final InterstitialCallback closeListener, boolean preventShow,
                                         final InterstitialAd interstitialAd, final boolean preloaded) {
         // A suppressed show is reported as closed, not failed, so the caller carries on as if the
         // ad ran.
@@ -60,7 +60,7 @@ public final class AdManager {
             }
             return;
         }
-        if (!Utils.isActivityValid(activity)) {
+        if (!ActivityChecker.isAlive(activity)) {
             if (closeListener != null) {
                 closeListener.onAdFailed();
             }
@@ -124,9 +124,9 @@ public final class AdManager {
         }
     }
 
-    public static void loadInterstitial(Context context, String key, final InterstitialListener listener) {
+    public static void loadInterstitial(Context context, String key, final AdCallback listener) {
         // A blank key fails before anything is logged or loaded.
-        if (Utils.isBlank(key)) {
+        if (ActivityChecker.isEmpty(key)) {
             if (listener != null) {
                 listener.onAdFailed();
             }
@@ -175,7 +175,7 @@ public final class AdManager {
      * There is no listener here. The outcome appears only in preloadedInterstitialAd.
      */
     public static void preloadInterstitial(Context context, String key) {
-        if (Utils.isBlank(key)) {
+        if (ActivityChecker.isEmpty(key)) {
             return;
         }
         if (context == null || preloadedInterstitialAd != null) {
@@ -193,7 +193,7 @@ public final class AdManager {
             int typeInt,
             final Activity activity,
             final ViewGroup container,
-            final BannerListener listener,
+            final BannerCallback listener,
             String adsKey,
             boolean preventShow
     ) {
@@ -205,7 +205,7 @@ public final class AdManager {
             }
             return;
         }
-        if (Utils.isBlank(adsKey) || !Utils.isActivityValid(activity)) {
+        if (ActivityChecker.isEmpty(adsKey) || !ActivityChecker.isAlive(activity)) {
             container.setVisibility(View.GONE);
             if (listener != null) {
                 listener.onAdFailed();

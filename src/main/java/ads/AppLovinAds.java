@@ -17,7 +17,7 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import com.sweet.camera.selfie.R;
 
 import kotlin.reflect.p_2;
-import utils.ActivityChecker;
+import util.ActivityChecker;
 
 /**
  * Static AppLovin state shared by all screens. Only one interstitial exists, and each

@@ -14,7 +14,7 @@ public final class BannerAdListener extends AdListener {
         /**
          * The listener may be null. The container is hidden whenever a load fails.
          */
-        public BannerAdListener(ViewGroup container, BannerListener listener) {
+        public BannerAdListener(ViewGroup container, BannerCallback listener) {
         this.container = container;
         this.listener = listener;
         }
@@ -42,5 +42,5 @@ public final void onAdLoaded() {
 }
         public final ViewGroup container;
 
-public final BannerListener listener;
+public final BannerCallback listener;
 }

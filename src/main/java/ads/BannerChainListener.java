@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import java.util.List;
 
 // Falls back to the next configured network (up to the fourth) when a banner fails to load.
-public final class BannerChainListener implements BannerListener {
+public final class BannerChainListener implements BannerCallback {
     public final Activity activity;
     public final ViewGroup container;
     /**
      * Both fields are constants: nextListener is null, so the end of the chain is silent, and
      * hideContainer is false, so a retry never takes the keepSpace path.
      */
-    public final BannerListener nextListener = null;
+    public final BannerCallback nextListener = null;
     public final boolean hideContainer = false;
     public final int requestType;
 
@@ -35,12 +35,12 @@ public final class BannerChainListener implements BannerListener {
         if (adsList.size() > 1) {
             container.setVisibility(View.VISIBLE);
 
-            BannerListener bannerChain = new BannerListener() {
+            BannerCallback bannerChain = new BannerCallback() {
                 @Override
                 public void onAdFailed() {
                     if (AdConfig.getInstance().ads.size() > 2) {
                         container.setVisibility(View.VISIBLE);
-                        BannerListener bannerChain2 = new BannerListener() {
+                        BannerCallback bannerChain2 = new BannerCallback() {
                             @Override
                             public void onAdFailed() {
                                 if (AdConfig.getInstance().ads.size() > 3) {

@@ -1,7 +1,7 @@
 package ads;
 
 // Reports both a failed and a closed interstitial to the click callback.
-public final class InterstitialCloseChain implements AdCloseListener {
+public final class InterstitialCloseChain implements InterstitialCallback {
     public final ClickCallback closeCallback;
 
     public InterstitialCloseChain(final ClickCallback closeCallback) {

@@ -5,9 +5,9 @@ import android.app.Activity;
 import java.util.List;
 
 // Falls back to the next configured network (up to the fourth) when an interstitial cannot be shown.
-public final class InterstitialShowChain implements AdCloseListener {
+public final class InterstitialShowChain implements InterstitialCallback {
     public final ClickCallback closeCallback;
-    public final AdCloseListener nextCallback;
+    public final InterstitialCallback nextCallback;
     public final Activity activity;
     /**
      * Both values are constant false. Every fallback is a real show attempt, using the regular ad
@@ -31,11 +31,11 @@ public final class InterstitialShowChain implements AdCloseListener {
     public void onAdFailed() {
         List<String> adsList = AdConfig.getInstance().ads;
         if (adsList.size() > 1) {
-            AdCloseListener interstitialChain = new AdCloseListener() {
+            InterstitialCallback interstitialChain = new InterstitialCallback() {
                 @Override
                 public void onAdFailed() {
                     if (AdConfig.getInstance().ads.size() > 2) {
-                        AdCloseListener interstitialChain2 = new AdCloseListener() {
+                        InterstitialCallback interstitialChain2 = new InterstitialCallback() {
                             @Override
                             public void onAdFailed() {
                                 if (AdConfig.getInstance().ads.size() > 3) {

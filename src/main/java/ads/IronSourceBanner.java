@@ -14,7 +14,7 @@ import com.bramerel.frame.model.IronModel;
 import java.util.HashMap;
 
 import kotlin.reflect.p_2;
-import utils.ActivityChecker;
+import util.ActivityChecker;
 
 /**
  * Static IronSource banner state. bannerLayout holds only the most recently created banner.

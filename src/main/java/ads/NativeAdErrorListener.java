@@ -28,9 +28,9 @@ public final class NativeAdErrorListener
     /**
      * A null listener is accepted, and failures are then only logged.
      */
-    public NativeAdErrorListener(NativeAdListener nativeListener) {
+    public NativeAdErrorListener(NativeAdCallback nativeListener) {
         this.nativeListener = nativeListener;
     }
 
-    public final NativeAdListener nativeListener;
+    public final NativeAdCallback nativeListener;
 }

@@ -6,13 +6,12 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import nativeads.NativeAdCallback;
 
 import java.util.List;
 
 // Falls back through the given network list (up to the fourth) when a native ad fails to load.
-public final class NativeChainListener implements NativeAdListener {
-    public final NativeAdListener callback;
+public final class NativeChainListener implements NativeAdCallback {
+    public final NativeAdCallback callback;
     public final List<String> adIds;
     public final Activity activity;
     public final ViewGroup container;
@@ -35,11 +34,11 @@ public final class NativeChainListener implements NativeAdListener {
     @Override
     public void onAdFailed() {
         if (adIds.size() > 1) {
-            AdDispatcher.loadNativeAd(activity, adIds.get(1), container, layoutId, new NativeAdListener() {
+            AdDispatcher.loadNativeAd(activity, adIds.get(1), container, layoutId, new NativeAdCallback() {
                 @Override
                 public void onAdFailed() {
                     if (adIds.size() > 2) {
-                        AdDispatcher.loadNativeAd(activity, adIds.get(2), container, layoutId, new NativeAdListener() {
+                        AdDispatcher.loadNativeAd(activity, adIds.get(2), container, layoutId, new NativeAdCallback() {
                             @Override
                             public void onAdFailed() {
                                 if (adIds.size() > 3) {

@@ -34,5 +34,5 @@ public final class PreloadInterstitialCallback
         }
     }
 
-    public final InterstitialListener listener = null;
+    public final AdCallback listener = null;
 }

@@ -55,7 +55,7 @@ public final class ConfigResponseHandler implements Callback<ArrayList<Object>> 
             if (applyConfig) {
                 ArrayList<String> allowAds = null;
                 ArrayList<String> forbidAds = null;
-                List<String> typeListAds = null;
+                ArrayList<String> typeListAds = null;
                 ArrayList<String> rewardListAds = null;
                 // Flags use -1 for a missing or unreadable key, 1 for true and 0 for false. Values
                 // ending in Permission come from this app's own entry, and values ending in

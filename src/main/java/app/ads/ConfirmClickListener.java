@@ -28,8 +28,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         // ClassCastException. Any type other than 0 to 4 takes the SlimBodyActivity path.
         switch (this.type) {
             case 0: {
-                DialogCallback callback = (DialogCallback) this.activity;
-                if (callback != null) callback.onConfirm();
+                CheckTask callback = (CheckTask) this.activity;
+                if (callback != null) callback.execute();
                 break;
             }
             case 1: {

@@ -17,14 +17,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Mode 0 expects target as a nullable DialogCallback, view as an Activity and input as a
+        // Mode 0 expects target as a nullable CheckTask, view as an Activity and input as a
         // package name. The callback runs before the store is opened.
         switch (this.mode) {
             case 0: {
-                DialogCallback callback = (DialogCallback) this.target;
+                CheckTask callback = (CheckTask) this.target;
                 Activity activity = (Activity) this.view;
                 String pkg = (String) this.input;
-                if (callback != null) callback.onConfirm();
+                if (callback != null) callback.execute();
                 UpdateManager.openMarket(activity, pkg);
                 break;
             }

@@ -50,7 +50,7 @@ public final class UpdateManager {
      * A dialog is shown only when the stored u_id is greater than i. For example, u_id 5 with i 3
      * shows it, while u_id 3 continues at once. An update_info other than 1 or 2 also continues.
      */
-    public static void checkUpdate(Activity activity, int i, UpdateCheckListener callback) {
+    public static void checkUpdate(Activity activity, int i, CheckTask callback) {
         if (activity.getSharedPreferences(AdPreferences.PREFS_NAME, Context.MODE_PRIVATE).getInt("u_id", 0) > i) {
             int updateInfo = activity.getSharedPreferences(AdPreferences.PREFS_NAME, Context.MODE_PRIVATE).getInt("update_info", 0);
             String des = AdPreferences.getString(activity, "des");
@@ -62,13 +62,13 @@ public final class UpdateManager {
 
             // 1: optional update, 2: forced update
             if (updateInfo == 1) DialogHelper.showDialog(activity, updateTitle, appname, des, updateBtn, "Cancel",
-                    icon, new UpdateActionListener(callback, activity, packageName, 0), new CancelActionListener(callback, 0));
+                    icon, new DialogClickListener(callback, activity, packageName, 0), new ConfirmClickListener(callback, 0));
             else if (updateInfo == 2)
                 DialogHelper.showDialog(activity, updateTitle, appname, des, updateBtn, "Quit",
-                        icon, new ForceUpdateListener(activity, packageName),
+                        icon, new FinishClickListener(activity, packageName),
                         new QuitActionListener(activity, 0));
-            else callback.onContinue();
-        } else callback.onContinue();
+            else callback.execute();
+        } else callback.execute();
     }
 
     /**

@@ -82,20 +82,20 @@ public final class NativeAdFragment extends Fragment {
         // A layout id of 0 or below falls back to the default layouts. With no arguments at all,
         // only the layouts are set. The other fields keep their initial values: adsLink null,
         // showMyAd true, showAction false.
-        Bundle bundle = mArguments;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             layoutId = bundle.getInt("layoutId", 0);
-            nativeLayout = mArguments.getInt("nativeLayout", 0);
+            nativeLayout = bundle.getInt("nativeLayout", 0);
             if (layoutId <= 0) {
                 layoutId = R.layout.layout_native_ads;
             }
             if (nativeLayout <= 0) {
                 nativeLayout = R.layout.layout_inner_native_default;
             }
-            backgroundColor = mArguments.getInt("layoutBg", 0);
-            adsLink = mArguments.getString("adsLink");
-            showAction = mArguments.getBoolean("showAction", false);
-            showMyAd = mArguments.getBoolean("showMyAd", true);
+            backgroundColor = bundle.getInt("layoutBg", 0);
+            adsLink = bundle.getString("adsLink");
+            showAction = bundle.getBoolean("showAction", false);
+            showMyAd = bundle.getBoolean("showMyAd", true);
         }
         else {
             layoutId = R.layout.layout_native_ads;
@@ -125,7 +125,7 @@ public final class NativeAdFragment extends Fragment {
         }
 
         NativeAdCallback callback = new NativeAdCallback(this);
-        List<String> networks = AdConfig.getInstance().networks;
+        List<String> networks = AdConfig.getInstance().ads;
         // A null or empty network list falls back to the single network id "am" with the plain
         // callback, so no chain is tried.
         if (networks != null && networks.size() > 0) {

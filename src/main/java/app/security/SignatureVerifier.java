@@ -8,7 +8,7 @@ import android.content.pm.Signature;
 import java.lang.reflect.Field;
 import java.security.NoSuchAlgorithmException;
 
-import app.checks.ActivityChecker;
+import util.ActivityChecker;
 import app.crypto.AesCipher;
 
 import sweet.selfie.adapter.animation.ScreenUtils;

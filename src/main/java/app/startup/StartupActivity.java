@@ -16,10 +16,11 @@ import ads.AdUnitIds;
 import ads.AppLovinAds;
 import ads.IronSourceBanner;
 
-import app.util.ActivityChecker;
+import util.ActivityChecker;
 import app.util.DialogState;
 
 import app.ads.DownloadTask;
+import app.ads.SplashActivityTask;
 import app.ads.UpdateManager;
 
 import app.security.SignatureVerifier;
@@ -57,9 +58,7 @@ public abstract class StartupActivity extends AppCompatActivity implements Runna
             if (intent == null || !intent.getBooleanExtra("startManual", false)) {
                 UpdateManager updateManager = new UpdateManager();
                 updateManager.updateCallback = this;
-                final class DownloadFailureListener implements UpdateManager.FailureListener {
-                }
-                updateManager.failureListener = new DownloadFailureListener();
+                updateManager.failureListener = new SplashActivityTask(this);
                 setupViews();
                 showLoading();
                 // Connectivity is checked again here. If it has dropped, the failure callback runs
@@ -97,6 +96,12 @@ public abstract class StartupActivity extends AppCompatActivity implements Runna
     }
 
     public void onCleanup() {
+    }
+
+    /**
+     * Called once a downloaded config has been read.
+     */
+    public void onConfigLoaded() {
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.safedk.android.utils.Logger
 import listener.ActionListener
 
 import ads.ClickCallback
+import app.ads.CheckTask
 import ads.NativeAdCallback
 
 import brush.BrushColorCallback
@@ -44,6 +45,7 @@ class a_2(
     ActionListener,
     NativeAd.OnNativeAdLoadedListener,
     ClickCallback,
+    CheckTask,
     BrushColorCallback,
     DrawImageFragment.OnColorPickedListener,
     AutoResizeTextView.OnTextResizeListener,
@@ -51,6 +53,10 @@ class a_2(
 
     override fun onAction() {
         // No action needed for this callback.
+    }
+
+    override fun execute() {
+        // After the update check that follows a config download, nothing more is needed.
     }
 
     override fun onColorSelected(position: Int, color: String) {
@@ -109,7 +115,7 @@ class a_2(
 
     override fun onNativeAdLoaded(ad: NativeAd) {
         val activity = c as Activity
-        val nativeAdCallback = d as NativeAdCallback<NativeAd>?
+        val nativeAdCallback = d as NativeAdCallback?
 
         if (activity.isDestroyed || activity.isFinishing) {
             ad.destroy()

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import ads.AdManager;
+import ads.AdConfig;
 
 import app.security.SignatureVerifier;
 
@@ -19,13 +19,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prefs.ActivityChecker;
-import prefs.AdPreferences;
+import util.ActivityChecker;
+import p3.AdPreferences;
 
 /**
- * Reads sections of a remote JSON config into preferences and the AdManager singleton.
+ * Reads sections of a remote JSON config into preferences and the AdConfig singleton.
  */
-public final class AdConfig {
+public final class RemoteConfigHelper {
 
     /**
      * Returns 1 or 2 only when the batch's version_code is above currentVersion and its status is
@@ -98,11 +98,11 @@ public final class AdConfig {
         // A value of 0 never removes anything. Any value other than 0 or 1 defers to
         // onlineVariant. hasAds is checked before the ads map is touched.
         if (savedVariant == 1) {
-            if (!AdManager.getInstance().hasAds()) return;
-            AdManager.getInstance().ads.remove("sa");
+            if (!AdConfig.getInstance().hasAds()) return;
+            AdConfig.getInstance().ads.remove("sa");
         } else if (savedVariant != 0) {
-            if (onlineVariant != 1 || !AdManager.getInstance().hasAds()) return;
-            AdManager.getInstance().ads.remove("sa");
+            if (onlineVariant != 1 || !AdConfig.getInstance().hasAds()) return;
+            AdConfig.getInstance().ads.remove("sa");
         }
     }
 
@@ -163,11 +163,11 @@ public final class AdConfig {
      */
     public static void saveRewardTypes(Context context, ArrayList fbList, ArrayList saList, List alList) {
         if (fbList != null && fbList.size() > 0) {
-            AdManager.getInstance().cachedAds = fbList; saveRewardTypeList(context, fbList);
+            AdConfig.getInstance().cachedAds = fbList; saveRewardTypeList(context, fbList);
         } else if (saList != null && saList.size() > 0) {
-            AdManager.getInstance().cachedAds = saList; saveRewardTypeList(context, saList);
+            AdConfig.getInstance().cachedAds = saList; saveRewardTypeList(context, saList);
         } else if (alList != null && alList.size() > 0) {
-            AdManager.getInstance().cachedAds = alList; saveRewardTypeList(context, alList);
+            AdConfig.getInstance().cachedAds = alList; saveRewardTypeList(context, alList);
         }
     }
 
@@ -217,12 +217,12 @@ public final class AdConfig {
             boolean isNewInter = false;
             // true only when the online am_in equals what getBannerKey returns. The log below
             // calls this "is Same Interstitial".
-            if (AdManager.getInstance().getBannerKey() != null && amInter != null) {
+            if (AdConfig.getInstance().getBannerKey() != null && amInter != null) {
                 SignatureVerifier.getInstance();
-                isNewInter = amInter.equals(AdManager.getInstance().getBannerKey());
+                isNewInter = amInter.equals(AdConfig.getInstance().getBannerKey());
             }
 
-            String cachedInter = AdManager.getInstance().getBannerKey();
+            String cachedInter = AdConfig.getInstance().getBannerKey();
             SignatureVerifier.getInstance();
             p_2.O0("is Same Interstitial: " + isNewInter + " pref: " + cachedInter + " onl: " + amInter);
 
@@ -239,7 +239,7 @@ public final class AdConfig {
                     isappId,
                     mpBanner, mpRewarded, mpInter, mpVideo, mpNative);
 
-            AdManager.getInstance().configure(
+            AdConfig.getInstance().configure(
                     context,
                     amBanner, amInter, amHomeInter, amVideo,
                     amNative,
@@ -321,7 +321,7 @@ public final class AdConfig {
 
     // Replaces the ads application id in the loaded manifest metadata.
     public static void updateAppId(Context context, String id) {
-        if (ActivityChecker.isInvalid(id)) return;
+        if (ActivityChecker.isEmpty(id)) return;
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

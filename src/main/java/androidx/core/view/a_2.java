@@ -1,0 +1,29 @@
+package androidx.core.view;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+
+import kotlin.reflect.p_2;
+
+/**
+ * The app's ad SDK callbacks, chosen by type: 13 AppLovin SDK initialised, 14 native ad revenue.
+ */
+public final class a_2 implements AppLovinSdk.SdkInitializationListener, MaxAdRevenueListener {
+    public final int type;
+
+    public a_2(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public final void onSdkInitialized(AppLovinSdkConfiguration configuration) {
+        p_2.O0("AppLovin SDK initialized");
+    }
+
+    @Override
+    public final void onAdRevenuePaid(MaxAd ad) {
+        p_2.O0("Applovin native revenue paid");
+    }
+}

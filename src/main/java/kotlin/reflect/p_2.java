@@ -1,0 +1,67 @@
+package kotlin.reflect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+import java.util.List;
+
+/**
+ * The app's shared helpers for matrices, brushes and lists.
+ */
+public final class p_2 {
+
+    /** Blur radius of a brush edge: size × 0.9 at hardness 0, falling to 0 at hardness 100. */
+    public static float h(float hardness, float size) {
+        return (100f - hardness) * size * 0.9f / 100f;
+    }
+
+    /** The last element of a list (the newest history entry). */
+    public static <T> T j(List<T> list) {
+        return list.get(list.size() - 1);
+    }
+
+    /** A matrix that fits the bitmap centred inside a width × height area. */
+    public static Matrix t0(Bitmap bitmap, int width, int height) {
+        float scale = Math.min(width / (float) bitmap.getWidth(), height / (float) bitmap.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        matrix.postTranslate((width - bitmap.getWidth() * scale) / 2f, (height - bitmap.getHeight() * scale) / 2f);
+        return matrix;
+    }
+
+    /** The scale of a matrix (the length of its mapped unit x vector). */
+    public static float x0(Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
+    }
+
+    /** False once the remote config says "hide_my_ad": the screens then keep no room for ads. */
+    public static boolean adsHidden = false;
+
+    /** Writes a line to the app's log (standard output, which Android sends to the log). */
+    public static void O0(String message) {
+        System.out.println("SweetSelfie: " + message);
+    }
+
+    /** A builder that starts with the given text. */
+    public static StringBuilder l(String text) {
+        return new StringBuilder(text);
+    }
+
+    /** Marks that a remote ad flag was read (it changes nothing on its own). */
+    public static void p0() {
+        O0("ad flag read");
+    }
+
+    /** Stores the remote "hide_my_ad" flag. */
+    public static void V0(Context context, boolean hide) {
+        adsHidden = hide;
+    }
+
+    /** Whether screens show ads (banner slots, the native page of the home slider). */
+    public static boolean H0() {
+        return !adsHidden;
+    }
+}
