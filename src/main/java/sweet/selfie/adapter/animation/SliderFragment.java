@@ -6,27 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * One page of the home slider: a picture.
+ * One page of the home slider: a single picture.
  */
-public final class SliderFragment extends Fragment {
-
-    /** The screen that holds the slider. */
-    public interface SliderListener {
-    }
-
+public class SliderFragment extends Fragment {
     public SliderListener listener;
     public int imageResId;
 
-    @Nullable
+    public interface SliderListener {
+    }
+
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ImageView imageView = new ImageView(inflater.getContext());
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageResource(imageResId);
         return imageView;

@@ -7,14 +7,9 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager that, with wrap_content, takes the height of its tallest page.
+ * A ViewPager whose height wraps its tallest page unless a fixed height is set.
  */
-public final class WrapViewPager extends ViewPager {
-
-    public WrapViewPager(Context context) {
-        super(context);
-    }
-
+public class WrapViewPager extends ViewPager {
     public WrapViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
