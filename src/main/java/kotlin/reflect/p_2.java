@@ -1,6 +1,5 @@
 package kotlin.reflect;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
@@ -55,8 +54,12 @@ public final class p_2 {
         O0("ad flag read");
     }
 
-    /** Stores the remote "hide_my_ad" flag. */
-    public static void V0(Context context, boolean hide) {
+    /**
+     * Stores the remote "hide_my_ad" flag. The context is taken as an Object: this class sits in a
+     * kotlin package, which Robolectric loads outside its Android sandbox, so its signatures name
+     * no Android type.
+     */
+    public static void V0(Object context, boolean hide) {
         adsHidden = hide;
     }
 

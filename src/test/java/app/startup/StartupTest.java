@@ -115,6 +115,7 @@ public class StartupTest {
         Button quit = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("Quit", quit.getText().toString());
         quit.performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
     }
 
