@@ -17,8 +17,8 @@ public final class OrderedPairTypeAdapterFactory implements com.google.gson.Type
 
     @SuppressWarnings("unchecked")
     @Override
-    public final <T> com.google.gson.TypeAdapter<T> create(com.google.gson.Gson gson, reflect.TypeRef<T> type) {
-        Class<? super T> rawType = type.rawType;
+    public final <T> com.google.gson.TypeAdapter<T> create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> type) {
+        Class<? super T> rawType = type.getRawType();
         // Only exact raw-type matches are served. Null lets Gson fall through to other factories.
         if (rawType == this.firstType || rawType == this.secondType) {
             return (com.google.gson.TypeAdapter<T>) adapter;

@@ -18,8 +18,8 @@ public final class PairTypeAdapterFactory implements com.google.gson.TypeAdapter
 
     @SuppressWarnings("unchecked")
     @Override
-    public final <T> com.google.gson.TypeAdapter<T> create(com.google.gson.Gson gson, reflect.TypeRef<T> type) {
-        Class<? super T> rawType = type.rawType;
+    public final <T> com.google.gson.TypeAdapter<T> create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> type) {
+        Class<? super T> rawType = type.getRawType();
         // Matching uses ==, so subclasses and other types get null, which tells Gson to ask the
         // next factory.
         if (rawType == this.firstType || rawType == this.secondType) {
