@@ -4,11 +4,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.editor.filter.CropRatioAdapter;
 import app.gallery2.CollectionAdapter;
+import crop.CropRatioListener;
 
 /**
  * One click listener class for several lists; mode picks the list.
  * 18: CollectionAdapter, a tap on a saved photo hands its item to the adapter's listener.
+ * 19: CropRatioAdapter, a tap on the item picks its ratio.
  */
 public final class a_2 implements View.OnClickListener {
     public final Object target;
@@ -29,6 +32,12 @@ public final class a_2 implements View.OnClickListener {
                 if (adapter != null && adapter.listener != null && position >= 0) {
                     adapter.listener.onItemClick(adapter.items.get(position));
                 }
+                break;
+            }
+            case 19: {
+                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) target;
+                CropRatioAdapter adapter = (CropRatioAdapter) holder.getBindingAdapter();
+                ((CropRatioListener) adapter.listener).onRatioSelected(holder.getAdapterPosition());
                 break;
             }
             default:
