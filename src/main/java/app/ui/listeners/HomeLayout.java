@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +14,11 @@ import java.util.ArrayList;
 
 import app.nativeads.NativeAdFragment;
 import kotlin.reflect.p_2;
-import pager.SliderPagerAdapter;
+import app.editor.controls.EditorPagerAdapter;
 import sweet.selfie.adapter.animation.SliderFragment;
 import sweet.selfie.adapter.animation.StartHomeActivity;
 import sweet.selfie.cache.receivers.layoutmanager.WrapViewPager;
+import sweet.selfie.popup.delegate.clock.SettingsActivity;
 
 /**
  * Sets up the home screen's slider and menu buttons on the StartHomeActivity passed in.
@@ -68,7 +70,7 @@ public final class HomeLayout
         sliderFragment3.listener = this;
         sliderFragment3.imageResId = R.drawable.b3;
         fragmentList.add(sliderFragment3);
-        SliderPagerAdapter adapter = new SliderPagerAdapter(this.activity.getSupportFragmentManager());
+        EditorPagerAdapter adapter = new EditorPagerAdapter(this.activity.getSupportFragmentManager());
         // The pages appear in list order, and the dots indicator shows one dot per page.
         adapter.fragments = fragmentList;
         this.viewPager.setAdapter(adapter);
@@ -89,6 +91,10 @@ public final class HomeLayout
         btnGallery.setOnClickListener(new HomeMenuClickListener(this, 2));
         btnMore.setOnClickListener(new HomeMenuClickListener(this, 3));
         btnRate.setOnClickListener(new HomeMenuClickListener(this, 4));
+        // The settings screen has no code in HomeMenuClickListener (any other code opens the rate
+        // dialog), so it is started directly.
+        this.activity.findViewById(R.id.home_5_btn_setting).setOnClickListener(
+                v -> this.activity.startActivity(new Intent(this.activity, SettingsActivity.class)));
     }
 
 }
