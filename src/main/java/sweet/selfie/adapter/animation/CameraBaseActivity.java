@@ -90,8 +90,8 @@ public abstract class CameraBaseActivity extends StartupActivity {
             Uri newFileUri;
             if (Build.VERSION.SDK_INT >= 24) {
                 newFileUri = FileProvider.getUriForFile(
-                        this, file,
-                        getApplicationContext().getPackageName() + ".provider");
+                        this, getApplicationContext().getPackageName() + ".provider",
+                        file);
             } else {
                 newFileUri = Uri.fromFile(file);
             }
