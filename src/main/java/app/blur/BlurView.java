@@ -363,7 +363,7 @@ public final class BlurView extends View {
    // Renders the blurred layer into mBitmap by stacking fading, transformed copies of the image.
    public final class BlurTask extends MyAsyncTask {
       @Override
-      public final void doInBackground(Object[] params) {
+      public final void doInBackground2(Object... params) {
          BlurView view = BlurView.this;
          // Clears first, because every mode paints the layer from scratch.
          view.mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);

@@ -76,7 +76,7 @@ public final class EffectSelectListener implements ImageGLSurfaceView.QueryResul
             // listeners' ranges, such as 1 to 300 for size.
             if (mode == 1) {
                 if (i == 0) {
-                    fragment.blurListener.valueView = fragment.tvCount1_1;
+                    fragment.blurListener.label = fragment.tvCount1_1;
                     fragment.showBlurSlider();
                     fragment.mainEffectView.setModeView(3);
                 } else if (i == 1) {
@@ -117,11 +117,11 @@ public final class EffectSelectListener implements ImageGLSurfaceView.QueryResul
                     fragment.tvCount3_2.setText("0");
                     fragment.tvCount3_3.setText("70");
                     BlurView blurView = fragment.mainEffectView;
-                    blurView.motionBlur = fragment.scaleProgress(25, 0.0f, 1.0f);
-                    blurView.updateMotionBlur();
+                    blurView.coverMotionWidth = fragment.scaleProgress(25, 0.0f, 1.0f);
+                    blurView.restartTask();
                     BlurView blurView2 = fragment.mainEffectView;
                     // The angle range depends on the view's current motion distance, so it is read
-                    // after motionBlur is updated.
+                    // after coverMotionWidth is updated.
                     blurView2.setAngleMotion(fragment.scaleProgress(0, 0.0f, blurView2.getDistanceMotion() / 2.0f));
                     fragment.mainEffectView.setFadeFocal(fragment.scaleProgress(70, 0.0f, 255.0f));
                     fragment.mainEffectView.setModeView(1);
@@ -169,7 +169,7 @@ public final class EffectSelectListener implements ImageGLSurfaceView.QueryResul
             } else if (mode == 5) {
                 // The fragment's translate value is set first. The two entries with their own
                 // Amount slider then reset it to 0.
-                fragment.overlayEffectView.setTranslateValues(fragment.translateValue);
+                fragment.overlayEffectView.setTranslateValues(fragment.defaultProgress);
                 // The short name is matched against the full list to pick the overlay mode.
                 // Overlay modes 7 and 8 are never used: entry 7 maps to 9, and later entries
                 // follow from there.

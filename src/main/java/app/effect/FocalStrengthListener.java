@@ -21,7 +21,7 @@ public final class FocalStrengthListener extends SeekBarListener {
             float scaledFadeFocal = fragment.scaleProgress(progress, 0.0F, 1.0F);
             // The field is written directly and then the task is restarted, so the restart happens
             // with the new distance in place.
-            blurView.motionDistance = scaledFadeFocal;
+            blurView.coverMotionWidth = scaledFadeFocal;
             blurView.restartTask();
         }
     }

@@ -20,7 +20,7 @@ import app.math.ValueMapper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EffectViewTest {
 
-    static Bitmap photo() {
+    public static Bitmap photo() {
         Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 48; y++) {
             for (int x = 0; x < 64; x++) {

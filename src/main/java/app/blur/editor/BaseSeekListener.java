@@ -3,12 +3,12 @@ package app.blur.editor;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import effect.InterstitialListener;
+import app.effect.FragmentRefListener;
 
 import sweet.selfie.popup.delegate.roles.EffectFragment;
 
 /**
- * Subclasses must be InterstitialListener, or the casts below fail.
+ * Subclasses must be FragmentRefListener, or the casts below fail.
  */
 public abstract class BaseSeekListener implements SeekBar.OnSeekBarChangeListener {
     public long lastUpdateTime = 0;
@@ -20,11 +20,11 @@ public abstract class BaseSeekListener implements SeekBar.OnSeekBarChangeListene
         // start.
         if (System.currentTimeMillis() - this.lastUpdateTime > 0) {
             this.lastUpdateTime = System.currentTimeMillis();
-            InterstitialListener listener = (InterstitialListener) this;
+            FragmentRefListener listener = (FragmentRefListener) this;
             if (fromUser) {
                 // Maps the progress onto a blur value between 1 and 24
-                EffectFragment fragment = listener.effectFragment;
-                fragment.previewView.setBlur(fragment.scaleProgress(progress, 1.0f, 24.0f));
+                EffectFragment fragment = listener.fragment;
+                fragment.mainEffectView.setBlur(fragment.scaleProgress(progress, 1.0f, 24.0f));
             }
         }
         if (fromUser && label != null) {
@@ -42,7 +42,7 @@ public abstract class BaseSeekListener implements SeekBar.OnSeekBarChangeListene
         // Always applies the final position, so a value dropped by the throttle still reaches the
         // preview.
         int progress = seekBar.getProgress();
-        EffectFragment fragment = ((InterstitialListener) this).effectFragment;
-        fragment.previewView.setBlur(fragment.scaleProgress(progress, 1.0f, 24.0f));
+        EffectFragment fragment = ((FragmentRefListener) this).fragment;
+        fragment.mainEffectView.setBlur(fragment.scaleProgress(progress, 1.0f, 24.0f));
     }
 }

@@ -9,4 +9,9 @@ public final class a_2 {
     public static float B(float a, float b, float c, float d) {
         return a * b / c + d;
     }
+
+    /** d - a × b / c: a value falling from d as a grows, e.g. an alpha fading over the steps. */
+    public static float b(float a, float b, float c, float d) {
+        return d - a * b / c;
+    }
 }

@@ -519,7 +519,7 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
                 BlurView blurView = fragment.blurEffectView;
                 // This assigns the field directly instead of calling a setter, so restartTask()
                 // follows to apply it.
-                blurView.motionDistance = fragment.scaleProgress(25, 0.0f, 1.0f);
+                blurView.coverMotionWidth = fragment.scaleProgress(25, 0.0f, 1.0f);
                 blurView.restartTask();
                 // Reads mainEffectView, so that view must be created above before this line runs.
                 fragment.blurEffectView.setAngleMotion( fragment.scaleProgress(0, 0.0f, fragment.mainEffectView.getDistanceMotion() / 2.0f));
@@ -822,6 +822,8 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
      */
     public final class MenuSelectListener implements EffectAdapter.ItemSelectCallback
     {
+        public final EffectFragment fragment = EffectFragment.this;
+
 
         public MenuSelectListener()
         {
