@@ -1,7 +1,7 @@
 package android.support.v4.media;
 
 /**
- * The app's shared arithmetic helpers.
+ * The app's shared arithmetic and string helpers.
  */
 public final class a_2 {
 
@@ -13,5 +13,9 @@ public final class a_2 {
     /** d - a × b / c: a value falling from d as a grows, e.g. an alpha fading over the steps. */
     public static float b(float a, float b, float c, float d) {
         return d - a * b / c;
+    }
+
+    public static String o(StringBuilder builder, int value, String suffix) {
+        return builder.append(value).append(suffix).toString();
     }
 }
