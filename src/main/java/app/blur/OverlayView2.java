@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -18,6 +19,8 @@ public final class OverlayView2 extends View {
     public Canvas bgCanvas;
     public Bitmap overlayBitmap;
     public Matrix overlayMatrix;
+    /** The overlay bitmap's own bounds, mapped onto the base bitmap by overlayMatrix. */
+    public Rect bounds;
     public Bitmap getBgBitmap()
     {
         return this.bgBitmap;
@@ -40,6 +43,7 @@ public final class OverlayView2 extends View {
     }
     public void setOverlayBitmap(Bitmap bitmap2) {
         this.overlayBitmap = bitmap2;
+        this.bounds = new Rect(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
     }
 
     @Override

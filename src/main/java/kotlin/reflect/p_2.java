@@ -2,6 +2,8 @@ package kotlin.reflect;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
 
 import java.util.List;
 
@@ -26,6 +28,13 @@ public final class p_2 {
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         matrix.postTranslate((width - bitmap.getWidth() * scale) / 2f, (height - bitmap.getHeight() * scale) / 2f);
+        return matrix;
+    }
+
+    /** A matrix that stretches the src rectangle over the dst rectangle. */
+    public static Matrix u0(Rect src, Rect dst) {
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(new RectF(src), new RectF(dst), Matrix.ScaleToFit.FILL);
         return matrix;
     }
 

@@ -30,13 +30,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 this.fragment.exitEditMode();
                 return;
             default:
-                FragmentActivity activity = this.fragment.m();
+                FragmentActivity activity = this.fragment.getActivity();
                 // If the check fails, nothing is pushed and edit mode stays on.
                 if (ActivityUtils.isActivityValid(activity)) {
                     ((EditActivity) activity).pushEditedBitmap(this.fragment.overlayView.getBgBitmap());
                     this.fragment.exitEditMode();
                 } else {
-                    Toast.makeText(this.fragment.m(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.fragment.getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
                 }
         }
     }

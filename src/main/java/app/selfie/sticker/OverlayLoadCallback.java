@@ -24,17 +24,17 @@ public final class OverlayLoadCallback implements StickerBindCallback {
     public final void bindItem(FrameItem item, int position) {
 
         // The highlight moves before decoding, so it changes even if the asset cannot be opened.
-        this.fragment.overlayAdapter.setSelected(position);
+        this.fragment.overlayAdapter.setSelectedPosition(position);
 
         try {
             // On IOException the previous overlay bitmap and transform are kept.
-            fragment.scaledBitmap = BitmapFactory.decodeStream(fragment.m().getAssets().open(item.assetPath));
+            fragment.scaledBitmap = BitmapFactory.decodeStream(fragment.getActivity().getAssets().open(item.assetPath));
             fragment.overlayView.setOverlayBitmap(fragment.scaledBitmap);
             OverlayView2 overlayView = fragment.overlayView;
             Rect rect = new Rect(0, 0, overlayView.baseBitmap.getWidth(), overlayView.baseBitmap.getHeight());
             // The transform is recomputed from the view bounds and the base bitmap size for every
             // new overlay.
-            overlayView.transform = p_2.u0(overlayView.bounds, rect);
+            overlayView.overlayMatrix = p_2.u0(overlayView.bounds, rect);
             fragment.overlayView.invalidate();
 
         } catch (IOException e) {

@@ -10,8 +10,6 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-
 import app.base.BasePresenterFragment;
 
 import com.sweet.camera.selfie.R;
@@ -24,7 +22,7 @@ import java.util.ArrayList;
 
 import kotlin.reflect.p_2;
 
-import blender.BlenderAdapter;
+import app.adapter.BlenderAdapter;
 
 import app.blur.OverlayView2;
 
@@ -37,18 +35,13 @@ import sweet.selfie.adapter.animation.FrameItem;
  * Lets the user pick an overlay from the assets "overlay" folder and set its opacity over
  * sourceBitmap.
  */
-public class OverlayFragment extends BasePresenterFragment {
+public class OverlayFragment extends BasePresenterFragment<MvpView, MvpPresenter<MvpView>> {
 
     public static final int DEFAULT_INDEX = 0;
-    @BindView(R.id.buttonCancel)
     public ImageButton btnBack;
-    @BindView(R.id.buttonSave)
     public ImageButton btnDone;
-    @BindView(R.id.reOverlay)
     public RecyclerView reOverlay;
-    @BindView(R.id.layout)
     public FrameLayout layout;
-    @BindView(R.id.sbOpacity)
     public SeekBar sbOpacity;
 
     public BlenderAdapter overlayAdapter;
@@ -80,7 +73,7 @@ public class OverlayFragment extends BasePresenterFragment {
         // the end, so the folder needs at least one file.
         String[] listOverlays = new String[0];
         try {
-            listOverlays = this.m().getAssets().list("overlay");
+            listOverlays = this.getActivity().getAssets().list("overlay");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -93,21 +86,21 @@ public class OverlayFragment extends BasePresenterFragment {
         }
 
 
-        screenWidth = r().getDisplayMetrics().widthPixels;
-        int screenHeight = r().getDisplayMetrics().heightPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
         // Height left for the preview is the screen height minus 126dp and the ad banner. For
         // example, 1920px at density 3 minus 378px minus a 150px banner leaves 1392px.
-        int viewHeight = (int) (screenHeight - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 126, r().getDisplayMetrics()) - EditActivity.adBannerHeight);
+        int viewHeight = (int) (screenHeight - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 126, getResources().getDisplayMetrics()) - EditActivity.adBannerHeight);
         // The matrix comes from sourceBitmap and the available width and height, so screenWidth
         // and viewHeight must be set first.
         overlayMatrix = p_2.t0(sourceBitmap, screenWidth, viewHeight);
-        overlayView = new OverlayView2(q(), overlayMatrix, sourceBitmap);
+        overlayView = new OverlayView2(requireContext(), overlayMatrix, sourceBitmap);
         layout.addView(overlayView);
         overlayListener = new OverlayLoadCallback(this);
 
-        overlayAdapter = new BlenderAdapter(overlays, m());
-        overlayAdapter.itemListener = overlayListener;
-        reOverlay.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
+        overlayAdapter = new BlenderAdapter(overlays, getActivity());
+        overlayAdapter.listener = overlayListener;
+        reOverlay.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         reOverlay.setAdapter(overlayAdapter);
         overlayView.setOverlayBitmap(sourceBitmap);
         // Position 0 is highlighted to match the overlay bound at the end with DEFAULT_INDEX.
@@ -148,7 +141,7 @@ public class OverlayFragment extends BasePresenterFragment {
     }
 
     @Override
-    public final MvpPresenter createPresenter() {
+    public final MvpPresenter<MvpView> createPresenter() {
         return null;
     }
 
