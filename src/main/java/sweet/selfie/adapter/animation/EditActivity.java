@@ -217,9 +217,9 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
                 bundle.putString("param2", null);
                 fragment.setArguments(bundle);
                 activity.effectFragment = fragment;
-                // The fragment keeps currentBitmap itself as its original and gets a second bitmap
-                // built from it as the filtered working image.
-                fragment.filteredBitmap = Bitmap.createBitmap(fragment.originalBitmap = activity.currentBitmap);
+                // The fragment keeps currentBitmap itself as its source and gets a copy of it as
+                // the mask that its result is cut to.
+                fragment.maskBitmap = Bitmap.createBitmap(fragment.sourceBitmap = activity.currentBitmap);
                 activity.showFragment(activity.effectFragment, "effectFragment");
             } else if (label.equals(getString(R.string.sticker))) {
                 EditActivity activity = (EditActivity) presenter.view;
@@ -1438,7 +1438,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
                 bundle.putString("param2", null);
                 fragment.setArguments(bundle);
                 effectFragment = fragment;
-                fragment.filteredBitmap = Bitmap.createBitmap(fragment.originalBitmap = this.currentBitmap);
+                fragment.maskBitmap = Bitmap.createBitmap(fragment.sourceBitmap = this.currentBitmap);
                 showFragment(effectFragment, "effectFragment");
                 break;
             }
