@@ -105,7 +105,7 @@ public final class EffectSelectListener implements ImageGLSurfaceView.QueryResul
                     focalSeekListener9.valueView = fragment.tvCount3_3;
                     fragment.layoutSupport3.setVisibility(0);
                     fragment.tv3_1.setText("Blur");
-                    fragment.tv3_2.setText("Angel");
+                    fragment.tv3_2.setText("Angle");
                     fragment.tv3_3.setText("Fade");
                     fragment.sk3_1.setOnSeekBarChangeListener(focalSeekListener7);
                     fragment.sk3_2.setOnSeekBarChangeListener(focalSeekListener8);

@@ -644,7 +644,7 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
      */
     public final void showGrainAmount()
     {
-        SeekBarListener listener = this.warmthListener;
+        SeekBarListener listener = this.fadeListener;
         listener.valueView = this.tvCount1_1;
         int maxValue = 70;
         this.showSupportSlider("Amount", listener, maxValue);
@@ -660,7 +660,7 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
 
     public final void showFadeAmount()
     {
-        SeekBarListener listener = this.fadeListener;
+        SeekBarListener listener = this.exposureListener;
         listener.valueView = this.tvCount1_1;
         int maxValue = 25;
         this.showSupportSlider("Amount", listener, maxValue);
