@@ -65,9 +65,9 @@ public final class BlurEraserFragment extends Fragment {
     public AnimationListener cutListener;
 
     public final void replaceFragment(Fragment frag) {
-        FragmentTransaction ft = m().o().a();
-        ft.j(R.id.content, frag, "fragmentBlur");
-        ft.d();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content, frag, "fragmentBlur");
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -196,14 +196,14 @@ public final class BlurEraserFragment extends Fragment {
         super.onAttach(context);
         // Keeps the first activity reference, and later attaches do not replace it.
         if (activity == null) {
-            activity = m();
+            activity = getActivity();
         }
     }
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        Bundle args = this.h;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = this.getArguments();
         if (args != null) {
             // A missing key yields the string "null". That matches no mode below, so such a
             // fragment drops the second tab and takes the overlay branch.
@@ -211,7 +211,7 @@ public final class BlurEraserFragment extends Fragment {
         }
 
         if (activity == null) {
-            activity = m();
+            activity = getActivity();
         }
     }
 
@@ -247,16 +247,14 @@ public final class BlurEraserFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("size", size);
         args.putInt("hardness", hardness);
-        fragment.Y(args);
+        fragment.setArguments(args);
         this.blurFragment = fragment;
         blurFragment.listener = blurListener;
 
         this.cutFragment = new BlurCutFragment();
         this.cutFragment.listener = cutListener;
         TabSelectionListener tabListener = new TabSelectionListener(this);
-        if (!tabs.G.contains(tabListener)) {
-            tabs.G.add(tabListener);
-        }
+        tabs.addOnTabSelectedListener(tabListener);
 
         replaceFragment(blurFragment);
         contentFrame.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
@@ -264,33 +262,7 @@ public final class BlurEraserFragment extends Fragment {
         // Only the blur mode keeps the second tab
         if (!mode.equals("blur")) {
             TabLayout tabs2 = this.tabLayout;
-            TabLayout.Tab currentTab = tabs2.c;
-            int savedPosition = currentTab != null ? currentTab.d : 0;
-            tabs2.j(1);
-            TabLayout.Tab tab = tabs2.b.remove(1);
-            if (tab != null) {
-                tab.f = null;
-                tab.g = null;
-                tab.a = null;
-                tab.b = null;
-                tab.c = null;
-                tab.d = -1;
-                tab.e = null;
-                TabLayout.Q.a(tab);
-            }
-            int tabCount = tabs2.b.size();
-            for (int i = 1; i < tabCount; i++) {
-                tabs2.b.get(i).d = i;
-            }
-            if (savedPosition == 1) {
-                TabLayout.Tab selectedTab;
-                if (tabs2.b.isEmpty()) {
-                    selectedTab = null;
-                } else {
-                    selectedTab = tabs2.b.get(Math.max(0, 0));
-                }
-                tabs2.k(selectedTab, true);
-            }
+            tabs2.removeTabAt(1);
         }
 
         saveButton.setOnClickListener(new DownloadClickListener(this));
@@ -302,14 +274,14 @@ public final class BlurEraserFragment extends Fragment {
         double width = this.sourceBitmap.getWidth();
         double height = this.sourceBitmap.getHeight();
         double aspectRatio = width / height;
-        int targetWidth = m().getWindowManager().getDefaultDisplay().getWidth();
+        int targetWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         this.sourceBitmap = Bitmap.createScaledBitmap(this.sourceBitmap, targetWidth, (int) (targetWidth / aspectRatio), false);
 
         if (this.overlayBitmap != null) {
             double width2 = this.overlayBitmap.getWidth();
             double height2 = this.overlayBitmap.getHeight();
             double aspectRatio2 = width2 / height2;
-            int targetWidth2 = m().getWindowManager().getDefaultDisplay().getWidth();
+            int targetWidth2 = getActivity().getWindowManager().getDefaultDisplay().getWidth();
             this.overlayBitmap = Bitmap.createScaledBitmap(this.overlayBitmap, targetWidth2, (int) (targetWidth2 / aspectRatio2), false);
         }
 
@@ -317,12 +289,12 @@ public final class BlurEraserFragment extends Fragment {
         // flag. Other modes except "eraser_sticker" hide the option bar and pair the source with
         // the overlay.
         if (mode.equals("blur")) {
-            this.eraserView = new BlurMaskView(this.q(), this.sourceBitmap, Boolean.TRUE);
+            this.eraserView = new BlurMaskView(requireContext(), this.sourceBitmap, Boolean.TRUE);
         } else if (mode.equals("colorSplash")) {
-            this.eraserView = new BlurMaskView(this.q(), this.sourceBitmap, Boolean.FALSE);
+            this.eraserView = new BlurMaskView(requireContext(), this.sourceBitmap, Boolean.FALSE);
         } else if (!mode.equals("eraser_sticker")) {
             rootView.findViewById(R.id.optionLayout).setVisibility(View.GONE);
-            this.eraserView = new BlurMaskView(this.q(), this.sourceBitmap, this.overlayBitmap);
+            this.eraserView = new BlurMaskView(requireContext(), this.sourceBitmap, this.overlayBitmap);
         }
 
         // Size and hardness come from the same preferences the previews write.
@@ -341,13 +313,13 @@ public final class BlurEraserFragment extends Fragment {
     }
 
     @Override
-    public final void H() {
-        this.G = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void I() {
-        this.G = true;
+    public final void onDetach() {
+        super.onDetach();
         this.callback = null;
         this.rootView = null;
         this.eraserView.getClass();

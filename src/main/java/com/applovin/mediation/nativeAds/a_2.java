@@ -5,13 +5,16 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.filter.CropRatioAdapter;
+import app.effect2.IconTintHelper;
 import app.gallery2.CollectionAdapter;
 import crop.CropRatioListener;
+import sweet.selfie.adapter.animation.EraserFragment;
 
 /**
  * One click listener class for several lists; mode picks the list.
  * 18: CollectionAdapter, a tap on a saved photo hands its item to the adapter's listener.
  * 19: CropRatioAdapter, a tap on the item picks its ratio.
+ * 3: EraserFragment, the zoom tool: the mask view pans and zooms instead of brushing.
  */
 public final class a_2 implements View.OnClickListener {
     public final Object target;
@@ -25,6 +28,16 @@ public final class a_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (mode) {
+            case 3: {
+                EraserFragment fragment = (EraserFragment) target;
+                fragment.listener.onZoomSelected();
+                fragment.resetToolSelection();
+                fragment.listener.setEraserEnabled(false);
+                fragment.zoomButton.setSelected(true);
+                IconTintHelper.applySelectTint(fragment.getActivity(), fragment.zoomIcon);
+                fragment.zoomLabel.setSelected(true);
+                break;
+            }
             case 18: {
                 RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) target;
                 CollectionAdapter adapter = (CollectionAdapter) holder.getBindingAdapter();

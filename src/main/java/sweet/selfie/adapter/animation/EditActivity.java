@@ -287,7 +287,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
                 bundle.putString("mode", "colorSplash");
                 colorSplash.setArguments(bundle);
                 activity.colorSplashFragment = colorSplash;
-                colorSplash.callback = new ColorSplashCallback(activity);
+                colorSplash.callback = new EditResultCallback(activity);
                 colorSplash.sourceBitmap = activity.currentBitmap;
                 activity.showFragment(colorSplash, "colorSplash");
             } else if (label.equals(getString(R.string.blend_lable))) {
@@ -1357,7 +1357,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
                 bundle.putString("mode", "colorSplash");
                 colorSplash.setArguments(bundle);
                 colorSplashFragment = colorSplash;
-                colorSplash.callback = new ColorSplashCallback(this);
+                colorSplash.callback = new EditResultCallback(this);
                 colorSplash.sourceBitmap = this.currentBitmap;
                 showFragment(colorSplash, "colorSplash");
                 break;

@@ -2,9 +2,9 @@ package sweet.selfie.adapter.animation;
 
 import android.graphics.Bitmap;
 
-import brush.BrushEditor;
+import app.blur.editor.BlurEraserFragment;
 
-public final class EditResultCallback implements BrushEditor.BrushCallback {
+public final class EditResultCallback implements BlurEraserFragment.BrushCallback {
 
     public final EditActivity activity;
 
@@ -15,7 +15,7 @@ public final class EditResultCallback implements BrushEditor.BrushCallback {
     @Override
     public void onStateChanged() {
         // Closes the editor when it was opened from a tool result.
-        activity.o().a().i(activity.colorSplashFragment).d();
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.colorSplashFragment).commitAllowingStateLoss();
         if (activity.fromToolResult) activity.finish();
     }
 
@@ -23,6 +23,6 @@ public final class EditResultCallback implements BrushEditor.BrushCallback {
     public void onBitmapReady(Bitmap edited) {
         // The edited bitmap is pushed before the same fragment call made in onStateChanged.
         activity.pushEditedBitmap(edited);
-        activity.o().a().i(activity.colorSplashFragment).d();
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.colorSplashFragment).commitAllowingStateLoss();
     }
 }
