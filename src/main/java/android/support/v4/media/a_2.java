@@ -1,8 +1,16 @@
 package android.support.v4.media;
 
-// The app's merged string helpers.
+/**
+ * The app's shared arithmetic helpers.
+ */
 public final class a_2 {
 
+    /** a × b / c + d: maps a slider value onto a range, e.g. (max - min) × progress / 100 + min. */
+    public static float B(float a, float b, float c, float d) {
+        return a * b / c + d;
+    }
+
+    /** The builder's text followed by a number and a suffix, e.g. "tool_" 3 ".png". */
     public static String o(StringBuilder builder, int value, String suffix) {
         return builder.append(value).append(suffix).toString();
     }

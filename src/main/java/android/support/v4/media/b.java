@@ -1,9 +1,12 @@
 package android.support.v4.media;
 
-// The app's merged string helpers.
+/**
+ * The app's shared string-building helpers.
+ */
 public final class b {
 
-    public static StringBuilder d(String prefix) {
-        return new StringBuilder(prefix);
+    /** A builder that starts with the given text. */
+    public static StringBuilder d(String text) {
+        return new StringBuilder(text);
     }
 }

@@ -105,10 +105,10 @@ public final class MultiTargetTouchListener implements View.OnTouchListener{
         // Demo view is on only while pressed. A cancel does not turn it off.
         if (downAction3 != 0) {
             if (downAction3 == 1) {
-                editor3.cloneView.setDemoView(false);
+                editor3.eraserView.setDemoView(false);
             }
         } else {
-            editor3.cloneView.setDemoView(true);
+            editor3.eraserView.setDemoView(true);
         }
         return true;
     }
