@@ -1,7 +1,7 @@
 package android.support.v4.media;
 
 /**
- * The app's shared arithmetic helpers.
+ * The app's shared arithmetic and string helpers.
  */
 public final class a_2 {
 
@@ -10,7 +10,6 @@ public final class a_2 {
         return a * b / c + d;
     }
 
-    /** The builder's text followed by a number and a suffix, e.g. "tool_" 3 ".png". */
     public static String o(StringBuilder builder, int value, String suffix) {
         return builder.append(value).append(suffix).toString();
     }

@@ -9,4 +9,11 @@ public final class b {
     public static StringBuilder d(String text) {
         return new StringBuilder(text);
     }
+
+    /** Appends both texts to the builder and gives back the whole text. */
+    public static String c(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
+    }
 }
