@@ -6,6 +6,7 @@ public class CGEDeformFilterWrapper {
     private int undone;
     private int undoSteps = 10;
     private boolean meshShown;
+    private float restoreIntensity;
 
     public static CGEDeformFilterWrapper create(int width, int height, float stride) {
         return new CGEDeformFilterWrapper();
@@ -42,6 +43,10 @@ public class CGEDeformFilterWrapper {
     public void restore() {
         steps = 0;
         undone = 0;
+    }
+
+    public void restoreWithIntensity(float intensity) {
+        restoreIntensity = intensity;
     }
 
     public void showMesh(boolean show) {

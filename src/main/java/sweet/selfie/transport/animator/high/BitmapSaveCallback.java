@@ -14,7 +14,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Writes the rendered bitmap as a PNG to the app file "temp", then returns a result to the caller.
  */
-public final class BitmapSaveCallback implements ImageGLSurfaceView.f_2 {
+public final class BitmapSaveCallback implements ImageGLSurfaceView.QueryResultBitmapCallback {
 
     public final StretchActivity activity;
 
@@ -23,7 +23,7 @@ public final class BitmapSaveCallback implements ImageGLSurfaceView.f_2 {
     }
 
     @Override
-    public final void b(Bitmap bitmap) {
+    public final void get(Bitmap bitmap) {
 
             try {
                 // Mode 0 is Context.MODE_PRIVATE, which replaces any earlier "temp" file.

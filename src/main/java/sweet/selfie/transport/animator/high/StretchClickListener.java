@@ -38,7 +38,7 @@ public final class StretchClickListener implements View.OnClickListener {
                 activity.editPanel.setVisibility(View.INVISIBLE);
                 activity.progressView.setVisibility(View.VISIBLE);
                 ImageHandleGLSurfaceView imagegl = activity.imageView;
-                imagegl.queueEvent(new org.wysaid.view.a_2(imagegl, new BitmapSaveCallback(activity)));
+                imagegl.getResultBitmap(new BitmapSaveCallback(activity));
                 return;
         }
         activity.finishWithFade();

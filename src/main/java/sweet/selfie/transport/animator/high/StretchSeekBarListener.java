@@ -21,7 +21,7 @@ public final class StretchSeekBarListener implements android.widget.SeekBar.OnSe
         boolean flag1 = activity.deformReady;
         ImageGLSurfaceView imagegl = activity.imageView;
         if (cgedeformfilterwrapper != null && flag1)
-            imagegl.c(new androidx.core.content.res.b(progress, 4, cgedeformfilterwrapper));
+            imagegl.queueEvent(new androidx.core.content.res.b(progress, 4, cgedeformfilterwrapper));
     }
 
     @Override
