@@ -44,10 +44,10 @@ public final class VelneViaController {
     public Bitmap upperBitmap;
     public ImageView upperImageView;
 
-    public StartPointSeekBar.a_2 seekBarListener = new StartPointSeekBar.a_2() {
+    public StartPointSeekBar.OnSeekBarChangeListener seekBarListener = new StartPointSeekBar.OnSeekBarChangeListener() {
         @Override
         @SuppressLint({"ClickableViewAccessibility"})
-        public final void a(StartPointSeekBar seekBar) {
+        public final void onSeekStarted(StartPointSeekBar seekBar) {
             // Touch on the image and both handles are disabled while the seek bar is dragged.
             Listener current = VelneViaController.this.listener;
             if (current != null) {
@@ -121,7 +121,7 @@ public final class VelneViaController {
 
         @Override
         @SuppressLint({"ClickableViewAccessibility"})
-        public final void b(StartPointSeekBar seekBar) {
+        public final void onSeekStopped(StartPointSeekBar seekBar) {
             // Composes the strips at the saved positions: upper, then scaled middle, then lower
             // directly below the new height.
             VelneViaController.this.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
@@ -186,7 +186,7 @@ public final class VelneViaController {
         }
 
         @Override
-        public final void c(long value) {
+        public final void onAnimationTick(long value) {
             // Values are ignored until a has sliced the strips.
             if (VelneViaController.this.active.get()) {
                 int step = (int) value;

@@ -33,7 +33,7 @@ import sweet.selfie.transport.mapping.nav.SlimBodyActivity;
  * taller work bitmap with transparent strips above and below. Each committed step is kept as a
  * Band plus an image file, so it can be undone and redone.
  */
-public final class VelneViaTool implements SlimBodyActivity.OnToolFinishListener, View.OnClickListener, EditHistory.OnLoadListener, ScaleImage.TouchInterface {
+public final class VelneViaTool implements SlimBodyActivity.OnToolFinishListener, View.OnClickListener, EditHistory.TouchListener, ScaleImage.TouchInterface {
     public ImageView redMask;
 
     public ScaleImage imageView;
@@ -111,7 +111,7 @@ public final class VelneViaTool implements SlimBodyActivity.OnToolFinishListener
      * bitmaps are still live and the change is not yet saved as a step.
      */
     public AtomicBoolean pendingOperation = new AtomicBoolean(false);
-    public VelneViaController.SeekBarListener seekBarListener;
+    public StartPointSeekBar.OnSeekBarChangeListener seekBarListener;
 
     public VelneViaTool(Bitmap bitmap, SlimBodyActivity velneViaActivity, ScaleImage scaleImage) {
         // Whole-pixel density, e.g. 2.75 rounds to 3, so the lines are 6 px tall.
@@ -163,32 +163,32 @@ public final class VelneViaTool implements SlimBodyActivity.OnToolFinishListener
         // The lines and icons are constrained to redMask's id, so resizing the mask carries them
         // along.
         ConstraintLayout.LayoutParams layoutParams2 = new ConstraintLayout.LayoutParams(0, density * 2);
-        layoutParams2.d = 0;
-        layoutParams2.h = imageView.getId();
-        layoutParams2.g = this.redMask.getId();
-        layoutParams2.k = imageView.getId();
+        layoutParams2.leftToLeft = 0;
+        layoutParams2.topToTop = imageView.getId();
+        layoutParams2.rightToRight = this.redMask.getId();
+        layoutParams2.bottomToBottom = imageView.getId();
         frameLayout.setLayoutParams(layoutParams2);
         ConstraintLayout.LayoutParams layoutParams3 = new ConstraintLayout.LayoutParams(-2, -2);
-        layoutParams3.d = 0;
-        layoutParams3.h = frameLayout.getId();
+        layoutParams3.leftToLeft = 0;
+        layoutParams3.topToTop = frameLayout.getId();
         layoutParams3.topMargin = density;
         this.redMask.setLayoutParams(layoutParams3);
         ConstraintLayout.LayoutParams layoutParams4 = new ConstraintLayout.LayoutParams(0, density * 2);
-        layoutParams4.d = 0;
-        layoutParams4.i = this.redMask.getId();
-        layoutParams4.k = this.redMask.getId();
-        layoutParams4.g = this.redMask.getId();
+        layoutParams4.leftToLeft = 0;
+        layoutParams4.topToBottom = this.redMask.getId();
+        layoutParams4.bottomToBottom = this.redMask.getId();
+        layoutParams4.rightToRight = this.redMask.getId();
         frameLayout2.setLayoutParams(layoutParams4);
         ConstraintLayout.LayoutParams layoutParams5 = new ConstraintLayout.LayoutParams(-2, -2);
-        layoutParams5.h = 0;
-        layoutParams5.g = this.redMask.getId();
-        layoutParams5.e = this.redMask.getId();
+        layoutParams5.topToTop = 0;
+        layoutParams5.rightToRight = this.redMask.getId();
+        layoutParams5.leftToRight = this.redMask.getId();
         imageView.setLayoutParams(layoutParams5);
         ConstraintLayout.LayoutParams layoutParams6 = new ConstraintLayout.LayoutParams(-2, -2);
-        layoutParams6.i = this.redMask.getId();
-        layoutParams6.k = this.redMask.getId();
-        layoutParams6.g = this.redMask.getId();
-        layoutParams6.e = this.redMask.getId();
+        layoutParams6.topToBottom = this.redMask.getId();
+        layoutParams6.bottomToBottom = this.redMask.getId();
+        layoutParams6.rightToRight = this.redMask.getId();
+        layoutParams6.leftToRight = this.redMask.getId();
         imageView2.setLayoutParams(layoutParams6);
         this.iconHalfHeight = imageView.getDrawable().getIntrinsicHeight() / 2;
         this.iconHalfWidth = imageView.getDrawable().getIntrinsicWidth() / 2;
@@ -202,18 +202,18 @@ public final class VelneViaTool implements SlimBodyActivity.OnToolFinishListener
         this.canvas = new Canvas(this.workBitmap);
         this.canvas.drawBitmap(this.sourceBitmap, 0.0f, this.verticalPadding, null);
         this.backupBitmap = this.workBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        this.activity.redoButton.setOnClickListener(this);
-        this.activity.undoButton.setOnClickListener(this);
+        this.activity.secondHistoryButton.setOnClickListener(this);
+        this.activity.firstHistoryButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
         this.doneButton.setOnClickListener(this);
-        this.activity.touchView.setOnTouchListener(new MultiTargetTouchListener(this, 3));
+        this.activity.previewView.setOnTouchListener(new MultiTargetTouchListener(this, 3));
         ((TextView) this.activity.findViewById(R.id.nameOfTool)).setText(this.activity.getResources().getString(R.string.height));
         this.seekBar.setProgress(0.0d);
         this.seekBar.setOnSeekBarChangeListener(this.seekBarListener);
         this.seekbarLayout.setVisibility(0);
         this.imageView.setImageBitmap(this.workBitmap);
         this.imageView.setOnTouchInterface(this);
-        this.activity.bottomMenu.setVisibility(8);
+        this.activity.toolMenu.setVisibility(8);
         // Side padding of half an icon width keeps the handle icons inside the view at the image's
         // left and right edges.
         this.imageView.setPadding(this.iconHalfWidth, 0, this.iconHalfWidth, 0);
@@ -483,21 +483,21 @@ public final class VelneViaTool implements SlimBodyActivity.OnToolFinishListener
         this.seekbarLayout.setVisibility(8);
         // Hands undo, redo and touch back to the activity. onToolClosed runs last, after every
         // listener is restored.
-        this.activity.redoButton.setOnClickListener(this.activity);
-        this.activity.undoButton.setOnClickListener(this.activity);
+        this.activity.secondHistoryButton.setOnClickListener(this.activity);
+        this.activity.firstHistoryButton.setOnClickListener(this.activity);
         this.imageView.setInteraction(true, false);
         this.seekBar.setOnSeekBarChangeListener(null);
         this.cancelButton.setOnClickListener(null);
         this.imageView.setOnTouchInterface(null);
         this.doneButton.setOnClickListener(null);
-        this.activity.touchView.setOnTouchListener(this.activity);
+        this.activity.previewView.setOnTouchListener(this.activity);
         this.imageView.setImageBitmap(this.sourceBitmap);
-        this.activity.bottomMenu.setVisibility(0);
+        this.activity.toolMenu.setVisibility(0);
         this.activity.onToolClosed();
     }
 
     @Override
-    public final void onLoaded(Bitmap bitmap, int fallbackIndex, int loadedIndex) {
+    public final void onStepLoaded(Bitmap bitmap, int fallbackIndex, int loadedIndex) {
         // A null bitmap means the load failed. Then only displayedIndex falls back, and the image
         // is left as it was.
         if (bitmap != null) {
@@ -579,7 +579,7 @@ public final class VelneViaTool implements SlimBodyActivity.OnToolFinishListener
             }
             int previousIndex = this.displayedIndex;
             this.displayedIndex = previousIndex - 1;
-            EditHistory.load(previousIndex, this.displayedIndex, this.activity, this, new StringBuilder("tool_").append(this.displayedIndex + 1).append(".png").toString());
+            EditHistory.applyStep(previousIndex, this.displayedIndex, this.activity, this, new StringBuilder("tool_").append(this.displayedIndex + 1).append(".png").toString());
             return;
         }
         if (id == R.id.mRedoButton) {

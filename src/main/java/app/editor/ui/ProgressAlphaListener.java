@@ -2,7 +2,7 @@ package app.editor.ui;
 
 import com.bramerel.editor.velnevia.StartPointSeekBar;
 
-public final class ProgressAlphaListener implements StartPointSeekBar.OnSeekListener {
+public final class ProgressAlphaListener implements StartPointSeekBar.OnSeekBarChangeListener {
     public final VelneViaBrushEditor editor;
 
     public ProgressAlphaListener(VelneViaBrushEditor editor) {
@@ -10,13 +10,13 @@ public final class ProgressAlphaListener implements StartPointSeekBar.OnSeekList
     }
 
     @Override
-    public final void onStartTrackingTouch(StartPointSeekBar seekBar) {}
+    public final void onSeekStarted(StartPointSeekBar seekBar) {}
 
     @Override
-    public final void onStopTrackingTouch(StartPointSeekBar seekBar) {}
+    public final void onSeekStopped(StartPointSeekBar seekBar) {}
 
     @Override
-    public final void onProgressChanged(long progress) {
+    public final void onAnimationTick(long progress) {
         // Progress is scaled by 2.55 to an alpha value, so 0 gives 0 and 100 gives 255.
         int value = Math.round((float) progress * 2.55F);
         editor.alpha = value;

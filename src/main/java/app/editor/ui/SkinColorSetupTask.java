@@ -47,8 +47,8 @@ public final class SkinColorSetupTask implements Runnable {
                 // Hides the loading view, clears the processing flag and wires every view of the
                 // skin or hair color tool.
                 VelneViaBrushEditor editor = (VelneViaBrushEditor) this.target;
-                editor.activity.loadingView.hide();
-                editor.activity.processing = false;
+                editor.activity.progressView.hide();
+                editor.activity.isProcessing = false;
                 ConstraintLayout pageLayout = editor.activity.findViewById(R.id.page);
                 editor.mainLayout = editor.activity.findViewById(R.id.mBottomUtils);
                 editor.topFrame = editor.activity.findViewById(R.id.mCancelButton);
@@ -169,20 +169,20 @@ public final class SkinColorSetupTask implements Runnable {
                 LayerDrawable layerDrawable = new LayerDrawable(editor.layerDrawables);
                 editor.zoomView.setImageDrawable(layerDrawable);
                 editor.zoomView.setOnTouchInterface(editor);
-                editor.activity.applyButton.setOnClickListener(editor);
-                editor.activity.cancelButton.setOnClickListener(editor);
+                editor.activity.firstHistoryButton.setOnClickListener(editor);
+                editor.activity.secondHistoryButton.setOnClickListener(editor);
                 editor.activity.findViewById(R.id.fml_editor_skin_color_close).setOnClickListener(editor);
                 editor.topFrame.setOnClickListener(editor);
                 editor.bottomFrame.setOnClickListener(editor);
                 editor.rootPanel = editor.activity.findViewById(R.id.seekbarWithTwoIcon);
                 editor.seekBar.setOnSeekBarChangeListener(new ProgressAlphaListener(editor));
-                editor.activity.compareButton.setOnTouchListener(new TouchAlphaListener(editor));
+                editor.activity.previewView.setOnTouchListener(new TouchAlphaListener(editor));
                 // The starting alpha applies only to the stroke layer. The original layer's alpha
                 // is left untouched.
                 editor.layerDrawables[1].setAlpha(editor.alpha);
                 editor.rootPanel.setVisibility(View.VISIBLE);
-                editor.activity.processing = false;
-                editor.activity.loadingView.hide();
+                editor.activity.isProcessing = false;
+                editor.activity.progressView.hide();
                 TextView toolName = editor.activity.findViewById(R.id.nameOfTool);
                 toolName.setText(editor.activity.getResources().getString(R.string.skin_color));
                 editor.activity.getClass();

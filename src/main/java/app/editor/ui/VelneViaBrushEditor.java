@@ -93,8 +93,8 @@ public final class VelneViaBrushEditor implements ScaleImage.TouchInterface, Vie
     public PresetAdapter.OnItemListener colorSelectListener = new PresetAdapter.OnItemListener() {
         @Override
         public final void onItemSelected(int position) {
-            activity.loadingView.show();
-            activity.isModified = true;
+            activity.progressView.show();
+            activity.hasChanges = true;
 
             // Both the old and the new row are refreshed so the highlight moves.
             int previous = toolAdapter.selectedPosition;
@@ -108,8 +108,8 @@ public final class VelneViaBrushEditor implements ScaleImage.TouchInterface, Vie
 
         @Override
         public final void onValueSelected(int value) {
-            activity.loadingView.show();
-            activity.isModified = true;
+            activity.progressView.show();
+            activity.hasChanges = true;
 
             // Same task as a preset pick, but it gets the raw value and mode 1 instead of a preset
             // level and mode 0.
@@ -136,7 +136,7 @@ public final class VelneViaBrushEditor implements ScaleImage.TouchInterface, Vie
         effectProcessor = new BitmapRefreshTask();
         effectProcessor.callback = new QuitClickListener(this, 0);
 
-        activity.loadingView.show();
+        activity.progressView.show();
         srcInPaint = new Paint();
         srcInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
@@ -310,8 +310,8 @@ public final class VelneViaBrushEditor implements ScaleImage.TouchInterface, Vie
         zoomView.setOnTouchInterface(null);
 
         // Click handling goes back to the activity.
-        activity.confirmButton.setOnClickListener(activity);
-        activity.closeButton.setOnClickListener(activity);
+        activity.firstHistoryButton.setOnClickListener(activity);
+        activity.secondHistoryButton.setOnClickListener(activity);
 
         topFrame.setOnClickListener(null);
         bottomFrame.setOnClickListener(null);
@@ -326,14 +326,14 @@ public final class VelneViaBrushEditor implements ScaleImage.TouchInterface, Vie
         bottomBar.setVisibility(View.GONE);
         colorPanel.setVisibility(View.GONE);
         // update zoom view
-        activity.compareView.setOnTouchListener(activity);
+        activity.previewView.setOnTouchListener(activity);
         zoomView.setImageBitmap(originalBitmap);
-        activity.toolsPanel.setVisibility(View.VISIBLE);
+        activity.toolMenu.setVisibility(View.VISIBLE);
 
         activity.findViewById(R.id.seekbarWithTwoIcon).setVisibility(View.GONE);
         activity.findViewById(R.id.SWTI_1).setVisibility(View.VISIBLE);
         activity.findViewById(R.id.SWTI_2).setVisibility(View.VISIBLE);
-        activity.onEditorClosed();
+        activity.onToolClosed();
 
         RecyclerView mRecyclerView = recyclerView;
         // Decorations are always removed at index 0, because the indices shift after each removal.
@@ -373,7 +373,7 @@ public final class VelneViaBrushEditor implements ScaleImage.TouchInterface, Vie
                 stringBuilder.append(stepIndex);
                 stringBuilder.append(".jpg");
                 String sdcard = stringBuilder.toString();
-                EditHistory.loadStep(f_curr, f_new, activity, this, sdcard);
+                EditHistory.applyStep(f_curr, f_new, activity, this, sdcard);
             }
         } else if (id == R.id.mUndoButton) {
             if (stepIndex >= 1) {
@@ -388,7 +388,7 @@ public final class VelneViaBrushEditor implements ScaleImage.TouchInterface, Vie
                     stringBuilder.append(stepIndex);
                     stringBuilder.append(".jpg");
                     String sdcard = stringBuilder.toString();
-                    EditHistory.loadStep(f_curr, f_new, activity, this, sdcard);
+                    EditHistory.applyStep(f_curr, f_new, activity, this, sdcard);
 
                 } else {
                     // fileIndex is reset too, so the next stroke saves as step 1.
@@ -405,9 +405,9 @@ public final class VelneViaBrushEditor implements ScaleImage.TouchInterface, Vie
      * colour on a worker thread.
      */
     public static void select(VelneViaBrushEditor editor, int color) {
-        editor.activity.loadingView.show();
+        editor.activity.progressView.show();
         SlimBodyActivity activity = editor.activity;
-        activity.isModified = true;
+        activity.hasChanges = true;
 
         new Thread(new ColorTask(editor.effectProcessor, color, activity)).start();
     }

@@ -251,9 +251,9 @@ public final class VelneViaEditor implements SlimBodyActivity.ActivityCallback, 
         this.activity.backButton.setOnClickListener(activity);
         this.cancelPanel.setOnClickListener(null);
         this.donePanel.setOnClickListener(null);
-        this.activity.touchView.setOnTouchListener(activity);
+        this.activity.previewView.setOnTouchListener(activity);
         this.imageView.setImageBitmap(this.sourceBitmap);
-        this.activity.toolsPanel.setVisibility(View.VISIBLE);
+        this.activity.toolMenu.setVisibility(View.VISIBLE);
         this.activity.findViewById(R.id.seekbarWithTwoIcon).setVisibility(View.GONE);
         StartPointSeekBar seekBar = this.seekBar;
         // Restores a range of -50 to 50 centred on 0.

@@ -184,11 +184,11 @@ public final class a_2 implements Runnable {
 			meshDeformer.dashPaint = dashPaint;
 			((TextView) velneViaEditor.activity.findViewById(R.id.nameOfTool)).setText(velneViaEditor.activity.getResources().getString(R.string.refine));
 			velneViaEditor.imageView.setOnTouchInterface(velneViaEditor);
-			velneViaEditor.activity.primaryActionView.setOnClickListener(velneViaEditor);
-			velneViaEditor.activity.secondaryActionView.setOnClickListener(velneViaEditor);
+			velneViaEditor.activity.firstHistoryButton.setOnClickListener(velneViaEditor);
+			velneViaEditor.activity.secondHistoryButton.setOnClickListener(velneViaEditor);
 			velneViaEditor.cancelButton.setOnClickListener(velneViaEditor);
 			velneViaEditor.doneButton.setOnClickListener(velneViaEditor);
-			velneViaEditor.activity.workspaceView.setOnTouchListener(new MultiTargetTouchListener(velneViaEditor, 2));
+			velneViaEditor.activity.previewView.setOnTouchListener(new MultiTargetTouchListener(velneViaEditor, 2));
 			final StartPointSeekBar seekBar = velneViaEditor.seekBar;
 			// The slider runs 0 to 100 and starts at the midpoint, 50.
 			seekBar.minValue = 0.0;
@@ -196,7 +196,7 @@ public final class a_2 implements Runnable {
 			seekBar.setProgress(50.0);
 			velneViaEditor.seekBar.setOnSeekBarChangeListener(new BrushSeekListener(velneViaEditor.meshDeformer));
 			velneViaEditor.imageView.setImageBitmap(velneViaEditor.bitmap);
-			velneViaEditor.activity.mainMenu.setVisibility(View.GONE);
+			velneViaEditor.activity.toolMenu.setVisibility(View.GONE);
 			velneViaEditor.activity.findViewById(R.id.seekbarWithTwoIcon).setVisibility(View.VISIBLE);
 			break;
 		case 18:
