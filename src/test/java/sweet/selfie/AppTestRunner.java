@@ -20,6 +20,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         InstrumentationConfiguration.Builder builder = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
         builder.packagesToNotAcquire.remove("kotlin.");
+        // Sandboxes are shared between configurations that compare equal, and that comparison
+        // skips packagesToNotAcquire: the instrumented helper marks this configuration apart.
+        builder.addInstrumentedClass("kotlin.reflect.p_2");
         return builder.build();
     }
 }
