@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.flask.colorpicker.ColorPickerView;
 
-import colordialog.ColorPickerBuilder;
+import picker.ColorPickerBuilder;
 import sweet.selfie.transport.animator.settings.BorderFragment;
 
 /**
@@ -52,7 +52,7 @@ public final class BorderClickListener implements View.OnClickListener {
                 mColorPicker.colorPickerView.setDensity(12);
                 mColorPicker.setCloseCallback(new ColorPickerDismissListener());
                 mColorPicker.setPositiveButton("ok", new OuterColorListener(fragment));
-                mColorPicker.dialogBuilder.b("cancel", new CancelClickListener());
+                mColorPicker.dialogBuilder.setNegativeButton("cancel", new CancelClickListener());
                 mColorPicker.build()
                         .show();
                 break;
@@ -67,7 +67,7 @@ public final class BorderClickListener implements View.OnClickListener {
                 mColorPickerInner.colorPickerView.setDensity(12);
                 mColorPickerInner.setCloseCallback(new ColorPickerCloseListener());
                 mColorPickerInner.setPositiveButton("ok", new InnerColorListener(fragment));
-                mColorPickerInner.dialogBuilder.b("cancel", new ColorPickerCancelListener());
+                mColorPickerInner.dialogBuilder.setNegativeButton("cancel", new ColorPickerCancelListener());
                 mColorPickerInner.build()
                         .show();
                 break;

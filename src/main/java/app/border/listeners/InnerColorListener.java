@@ -2,7 +2,7 @@ package app.border.listeners;
 
 import sweet.selfie.transport.animator.settings.BorderFragment;
 
-import colordialog.BrushStyleCallback;
+import picker.BrushStyleCallback;
 
 /**
  * Applies the picked color to both the inner swatch button and the border view so they stay
@@ -17,7 +17,7 @@ public final class InnerColorListener implements BrushStyleCallback {
     }
 
     @Override
-    public void onColorPicked(int i) {
+    public void onColorSelected(int i) {
         fragment.btnInnerPick.setBackgroundColor(i);
         fragment.borderView.setColorInner(i);
     }

@@ -95,8 +95,7 @@ public final class DrawTextFragment extends Fragment {
         fontAdapter.listener = new FontSelectListener(this);
 
         RecyclerView recyclerView = fontList;
-        requireContext();
-        recyclerView.setLayoutManager(new GridLayoutManager(3, 0));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 3, RecyclerView.HORIZONTAL, false));
         fontList.setAdapter(fontAdapter);
 
         // Each button gets its own index, 0 to 4, so one listener class serves all five.
@@ -184,10 +183,10 @@ public final class DrawTextFragment extends Fragment {
         Context context = requireContext();
         ColorPickerBuilder builder = new ColorPickerBuilder(context);
         builder.setTitle("Color Picker");
-        builder.setInitialColor(-1);
-        builder.setWheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        builder.initialColor(-1);
+        builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
         builder.colorPickerView.setDensity(12);
-        builder.setColorChangeListener(new ColorChangeListener(0));
+        builder.setOnColorSelectedListener(new FragmentRefreshAction(0));
         builder.setPositiveButton("OK", new com.applovin.impl.sdk.ad.f_2(this, 8));
         builder.dialogBuilder.setNegativeButton("Cancel", new DismissClickListener(1));
         builder.build().show();

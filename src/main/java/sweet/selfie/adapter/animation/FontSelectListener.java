@@ -16,7 +16,7 @@ public final class FontSelectListener implements FontAdapter.ItemSelectListener 
 
 
     @Override
-    public final void onItemSelected(int position) {
+    public final void onFontSelected(int position) {
         // position indexes both the adapter and fragment.fontNames, which come from the same asset
         // listing.
         fragment.fontAdapter.setSelectedPosition(position);
@@ -44,15 +44,15 @@ public final class FontSelectListener implements FontAdapter.ItemSelectListener 
         // Rows that are not currently laid out have no holder, so they come back null and are
         // skipped.
         FontAdapter.FontViewHolder oldHolder = (FontAdapter.FontViewHolder)
-                fragment.fontList.E(oldPosition);
+                fragment.fontList.findViewHolderForAdapterPosition(oldPosition);
         if (oldHolder != null) {
-            oldHolder.selectView.setBackgroundColor(0);
+            oldHolder.itemView.setBackgroundColor(0);
         }
 
         FontAdapter.FontViewHolder newHolder = (FontAdapter.FontViewHolder)
-                fragment.fontList.E(newPosition);
+                fragment.fontList.findViewHolderForAdapterPosition(newPosition);
         if (newHolder != null) {
-            newHolder.selectView.setBackgroundResource(R.drawable.qjselected_color_blue);
+            newHolder.itemView.setBackgroundResource(R.drawable.qjselected_color_blue);
         }
     }
 }

@@ -38,6 +38,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.flask.colorpicker.ColorPickerView;
+import picker.ColorPickerBuilder;
 import com.bramerel.editor.view.CircleSizePaint;
 import com.sweet.camera.selfie.R;
 
@@ -448,15 +449,15 @@ public class DrawImageFragment extends BasePresenterFragment<MvpView, MvpPresent
     * Flower-wheel colour picker. OK is bound to colorPickedListener, and Cancel only dismisses.
     */
    public final void showColorPicker(final OnColorPickedListener colorPickedListener) {
-      final m1.c_2 dialogBuilder = new m1.c_2(this.getContext());
-      dialogBuilder.f("Color Picker");
-      dialogBuilder.c(-1);
-      dialogBuilder.g(ColorPickerView.WHEEL_TYPE.FLOWER);
-      dialogBuilder.c.setDensity(12);
-      dialogBuilder.d(new FragmentRefreshAction(1));
-      dialogBuilder.e("OK", new com.applovin.impl.sdk.ad.f_2(colorPickedListener, 9));
-      dialogBuilder.a.b("Cancel", new DismissClickListener(4));
-      dialogBuilder.a().show();
+      final ColorPickerBuilder dialogBuilder = new ColorPickerBuilder(this.getContext());
+      dialogBuilder.setTitle("Color Picker");
+      dialogBuilder.initialColor(-1);
+      dialogBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+      dialogBuilder.colorPickerView.setDensity(12);
+      dialogBuilder.setOnColorSelectedListener(new FragmentRefreshAction(1));
+      dialogBuilder.setPositiveButton("OK", new com.applovin.impl.sdk.ad.f_2(colorPickedListener, 9));
+      dialogBuilder.dialogBuilder.setNegativeButton("Cancel", new DismissClickListener(4));
+      dialogBuilder.build().show();
    }
 
    public interface OnColorPickedListener {
