@@ -99,11 +99,11 @@ public final class DrawTextFragment extends Fragment {
         fontList.setAdapter(fontAdapter);
 
         // Each button gets its own index, 0 to 4, so one listener class serves all five.
-        bgImage.setOnClickListener(new DrawTextClickListener(this, 0));
-        strokeImage.setOnClickListener(new DrawTextClickListener(this, 1));
-        doneButton.setOnClickListener(new DrawTextClickListener(this, 2));
-        cancelButton.setOnClickListener(new DrawTextClickListener(this, 3));
-        resetButton.setOnClickListener(new DrawTextClickListener(this, 4));
+        bgImage.setOnClickListener(new EditActionListener(this, 0));
+        strokeImage.setOnClickListener(new EditActionListener(this, 1));
+        doneButton.setOnClickListener(new EditActionListener(this, 2));
+        cancelButton.setOnClickListener(new EditActionListener(this, 3));
+        resetButton.setOnClickListener(new EditActionListener(this, 4));
 
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBarListener() {
             @Override
@@ -137,7 +137,7 @@ public final class DrawTextFragment extends Fragment {
                     // 5.5, labelled as 5 px. Below API 21 this seek bar changes nothing.
                     float thickness = 1.0f + (10.0f - 1.0f) * i / 100.0f;
                     StrokeTextView textView = drawTextView;
-                    textView.set_strokeWidth(thickness);
+                    textView.setStrokeWidth(thickness);
                     // A new layout pass is requested so the view is measured with the new stroke
                     // width.
                     drawTextView.requestLayout();

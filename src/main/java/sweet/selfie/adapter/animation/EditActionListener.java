@@ -49,18 +49,18 @@ public final class EditActionListener implements View.OnClickListener {
                 // text shows a toast and stops here.
                 if (Build.VERSION.SDK_INT >= 21) {
                     if (owner.drawTextView.getText().toString().isEmpty()) {
-                        Toast.makeText(owner.q(), owner.q().getResources().getString(R.string.emty_toast), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.requireContext(), owner.requireContext().getResources().getString(R.string.emty_toast), Toast.LENGTH_SHORT).show();
                         break;
                     }
                 } else if (owner.legacyInput.getText().toString().isEmpty()) {
-                    Toast.makeText(owner.q(), owner.q().getResources().getString(R.string.emty_toast), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.requireContext(), owner.requireContext().getResources().getString(R.string.emty_toast), Toast.LENGTH_SHORT).show();
                     break;
                 }
 
-                final FragmentManager fm = owner.m().o();
+                final FragmentManager fm = owner.getActivity().getSupportFragmentManager();
                 // If no fragment is tagged "drawImageFragment", the click does nothing and the
                 // text fragment stays open.
-                final DrawImageFragment fragment = (DrawImageFragment) fm.b("drawImageFragment");
+                final DrawImageFragment fragment = (DrawImageFragment) fm.findFragmentByTag("drawImageFragment");
 
                 if (fragment != null) {
                     if (Build.VERSION.SDK_INT >= 21) {
@@ -72,7 +72,7 @@ public final class EditActionListener implements View.OnClickListener {
                         Typeface typeface = owner.drawTextView.getTypeface();
                         // The path is reset before switching to text mode, and eraser and shape
                         // modes are turned off, so only the text is drawn next.
-                        fragment.drawView.drawPath.reset();
+                        fragment.drawView.path.reset();
                         fragment.drawView.setFont(typeface);
                         fragment.drawView.setTextDraw(letters);
                         fragment.drawView.setSizeText(lettersSize);
@@ -89,7 +89,7 @@ public final class EditActionListener implements View.OnClickListener {
                         int lettersSize = (int) owner.legacyInput.getTextSize();
                         int backColor = owner.legacyInput.getCurrentTextColor();
                         Typeface typeface = owner.legacyInput.getTypeface();
-                        fragment.drawView.drawPath.reset();
+                        fragment.drawView.path.reset();
                         fragment.drawView.setFont(typeface);
                         fragment.drawView.setTextDraw(letters);
                         fragment.drawView.setSizeText(lettersSize);
@@ -99,8 +99,8 @@ public final class EditActionListener implements View.OnClickListener {
                         fragment.drawView.setIsShape(false);
                     }
 
-                    ((EditActivity) owner.m()).removeFragment(owner);
-                    final Activity activity = owner.m();
+                    ((EditActivity) owner.getActivity()).removeFragment(owner);
+                    final Activity activity = owner.getActivity();
 
                     // getCurrentFocus() returns null when nothing has focus. The resulting
                     // NullPointerException is caught so the click still completes.
