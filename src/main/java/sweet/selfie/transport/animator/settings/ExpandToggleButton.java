@@ -7,10 +7,9 @@ import android.widget.ToggleButton;
 import app.border.listeners.ExpandToggleRunnable;
 
 /**
- * A toggle shown as an arrow that turns to match its state whenever it is checked or unchecked.
+ * A toggle whose arrow turns with its checked state.
  */
 public class ExpandToggleButton extends ToggleButton {
-
     public ExpandToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
