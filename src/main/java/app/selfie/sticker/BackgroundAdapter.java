@@ -3,6 +3,11 @@ package app.selfie.sticker;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,13 +59,11 @@ public final class BackgroundAdapter extends RecyclerView.Adapter {
 
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewholder, int posi) {
         BackgroundAdapter.ItemHolder holder = (BackgroundAdapter.ItemHolder) viewholder;
-        a0.f_2 requestManager = a0.c_2.d(this.context);
+        RequestManager requestManager = Glide.with(this.context);
         Uri uri = Uri.parse("file:///android_asset/" + (String) this.items.get(posi));
         // load the asset thumbnail at 200x200
-        a0.e_2 request = new a0.e_2<>(requestManager.a, requestManager, Drawable.class, requestManager.b);
-        request.H = uri;
-        request.J = true;
-        request.p(new com.bumptech.glide.request.e_2().g(200, 200)).r(holder.thumbnail);
+        RequestBuilder<Drawable> request = requestManager.load(uri);
+        request.apply(new RequestOptions().override(200, 200)).into(holder.thumbnail);
         // Both branches set the mask because holders are recycled and would otherwise keep a
         // previous row's state.
         if (posi == this.selectedPosition) {

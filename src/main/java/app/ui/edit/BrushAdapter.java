@@ -1,11 +1,14 @@
 package app.ui.edit;
 
-import a0.e_2;
-import a0.f_2;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,14 +57,12 @@ public final class BrushAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ItemHolder itemHolder = (ItemHolder) holder;
-        f_2 requestManager = a0.c_2.d(this.context);
+        RequestManager requestManager = Glide.with(this.context);
         // Paths are relative to the app's assets folder and are read through the android_asset
         // file URI.
         Uri uri = Uri.parse("file:///android_asset/" + this.assetPaths.get(position));
-        e_2 requestBuilder = new e_2<>(requestManager.a, requestManager, Drawable.class, requestManager.b);
-        requestBuilder.H = uri;
-        requestBuilder.J = true;
-        requestBuilder.p(new com.bumptech.glide.request.e_2().g(200, 200)).r(itemHolder.thumbnail);
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(uri);
+        requestBuilder.apply(new RequestOptions().override(200, 200)).into(itemHolder.thumbnail);
         // Both branches set visibility because holders are recycled. INVISIBLE keeps the mask's
         // layout space, unlike GONE.
         if (this.selectedPosition == position) {
