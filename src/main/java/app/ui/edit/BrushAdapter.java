@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sweet.camera.selfie.R;
 
-import d6.BrushColorCallback;
+import brushstyle.BrushStyleCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public final class BrushAdapter extends RecyclerView.Adapter {
     public Context context;
-    public BrushColorCallback listener;
+    public BrushStyleCallback listener;
     public List<String> assetPaths;
     /**
      * -1 matches no position, so no mask is shown until a position is set.

@@ -6,12 +6,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.filter.CropRatioAdapter;
 import app.gallery2.CollectionAdapter;
+import app.selfie.sticker.BackgroundAdapter;
+import app.ui.edit.BrushAdapter;
 import crop.CropRatioListener;
+import sweet.selfie.adapter.animation.FrameAdapter;
 
 /**
  * One click listener class for several lists; mode picks the list.
  * 18: CollectionAdapter, a tap on a saved photo hands its item to the adapter's listener.
  * 19: CropRatioAdapter, a tap on the item picks its ratio.
+ * 5: FrameAdapter, 14: BrushAdapter, 21: BackgroundAdapter, a tap picks the item at its position.
  */
 public final class a_2 implements View.OnClickListener {
     public final Object target;
@@ -38,6 +42,24 @@ public final class a_2 implements View.OnClickListener {
                 RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) target;
                 CropRatioAdapter adapter = (CropRatioAdapter) holder.getBindingAdapter();
                 ((CropRatioListener) adapter.listener).onRatioSelected(holder.getAdapterPosition());
+                break;
+            }
+            case 5: {
+                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) target;
+                FrameAdapter adapter = (FrameAdapter) holder.getBindingAdapter();
+                adapter.listener.selectSticker(holder.getAdapterPosition());
+                break;
+            }
+            case 14: {
+                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) target;
+                BrushAdapter adapter = (BrushAdapter) holder.getBindingAdapter();
+                adapter.listener.onBrushSelected(holder.getAdapterPosition());
+                break;
+            }
+            case 21: {
+                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) target;
+                BackgroundAdapter adapter = (BackgroundAdapter) holder.getBindingAdapter();
+                adapter.selectionListener.onFontSelected(holder.getAdapterPosition());
                 break;
             }
             default:

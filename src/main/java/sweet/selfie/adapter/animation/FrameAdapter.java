@@ -65,9 +65,9 @@ public final class FrameAdapter extends RecyclerView.Adapter {
             // asset loading via picasso
             com.squareup.picasso.RequestCreator req = Picasso.get().load("file:///android_asset/" + item.assetPath);
             // A height of 0 keeps the aspect ratio at a width of 100 px.
-            req.data.resize(100, 0);
-            req.f(context);
-            req.b();
+            req.resize(100, 0);
+            req.tag(context);
+            req.noFade();
             req.into(frameViewHolder.imageView, null);
         } else if (item.sourceType == 2) {
             File f = new File(item.filePath);
@@ -75,17 +75,17 @@ public final class FrameAdapter extends RecyclerView.Adapter {
             // image.
             if (f.exists()) {
                 Picasso picasso = Picasso.get();
-                com.squareup.picasso.RequestCreator req = new com.squareup.picasso.RequestCreator(picasso, Uri.fromFile(f), 0);
-                req.f(context);
-                req.b();
+                com.squareup.picasso.RequestCreator req = picasso.load(Uri.fromFile(f));
+                req.tag(context);
+                req.noFade();
                 req.into(frameViewHolder.imageView, null);
             }
         } else {
             // fallback to asset again
             com.squareup.picasso.RequestCreator req = Picasso.get().load("file:///android_asset/" + item.assetPath);
-            req.data.resize(100, 0);
-            req.f(context);
-            req.b();
+            req.resize(100, 0);
+            req.tag(context);
+            req.noFade();
             req.into(frameViewHolder.imageView, null);
         }
         String title = item.title;
