@@ -26,7 +26,7 @@ public final class BrushListener
     public final void onColorSelected(int position, String color) {
         BrushFragment brushFragment = fragment;
         // Tapping the already selected color toggles the size panel
-        if (brushFragment.colorAdapter.selectedIndex == position) {
+        if (brushFragment.colorAdapter.selectedPosition == position) {
             View layout = brushFragment.llSpDraw;
             if (layout.getVisibility() == View.VISIBLE) {
                 layout.setVisibility(View.INVISIBLE);
@@ -34,10 +34,10 @@ public final class BrushListener
                 layout.setVisibility(View.VISIBLE);
             }
         }
-        brushFragment.colorAdapter.select(position);
+        brushFragment.colorAdapter.setSelectedPosition(position);
         // Color.parseColor throws IllegalArgumentException if the stored hex string is not a valid
         // color.
-        String colorHex = brushFragment.colorList.get(position).hex;
+        String colorHex = brushFragment.colorList.get(position).color;
         brushFragment.brushView.setColor(Color.parseColor(colorHex));
     }
 
@@ -45,7 +45,7 @@ public final class BrushListener
     public final void onCustomColorChanged(int color) {
         BrushFragment brushFragment = fragment;
         // Passes -1 because the custom color is at no list position.
-        brushFragment.colorAdapter.select(-1);
+        brushFragment.colorAdapter.setSelectedPosition(-1);
         brushFragment.brushView.setColor(color);
     }
 
