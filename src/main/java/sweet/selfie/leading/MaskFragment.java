@@ -68,40 +68,40 @@ import sweet.selfie.adapter.animation.MvpPresenter;
 import sweet.selfie.adapter.animation.MvpView;
 
 public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<MvpView>> implements ItemClickListener {
-    @BindView
+    @BindView(R.id.buttonCancel)
     public View buttonCancel;
-    @BindView
+    @BindView(R.id.buttonDone)
     public View buttonDone;
-    @BindView
+    @BindView(R.id.skTexture)
     public SeekBar skTexture;
-    @BindView
+    @BindView(R.id.skTransparent)
     public SeekBar skTransparent;
-    @BindView
+    @BindView(R.id.skbHue)
     public SeekBar skbHue;
-    @BindView
+    @BindView(R.id.skbOpacity)
     public SeekBar skbOpacity;
-    @BindView
+    @BindView(R.id.tvOpacityCount)
     public TextView tvOpacityCount;
-    @BindView
+    @BindView(R.id.tvHueCount)
     public TextView tvHueCount;
     public Bitmap resultBitmap;
     public Bitmap sourceBitmap;
     public Matrix transformMatrix;
     public int viewWidth,viewHeight;
-    @BindView
+    @BindView(R.id.gradientRecyclerView)
     public RecyclerView gradientRecyclerView;
     public ArrayList menuItems;
-    @BindView
+    @BindView(R.id.rcvMenu)
     public RecyclerView rcvMenu;
-    @BindView
+    @BindView(R.id.rcv_SubLight)
     public RecyclerView rcv_SubLight;
-    @BindView
+    @BindView(R.id.rcv_SubTexture)
     public RecyclerView rcv_SubTexture;
     public Parameter effectParameter;
     public EffectAdapter textureAdapter;
     public EffectAdapter overlayAdapter;
     public EffectAdapter gradientAdapter;
-    @BindView
+    @BindView(R.id.rootView)
     public LinearLayout rootView;
     public GPUImage gpuImage;
     public GpuFilterHolder gpuFilter;
@@ -117,7 +117,7 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
     private static final int COLLAGE_ACTIVITY_RESULT = 2334;
     public static final String[] PRESET_NAMES = {"Organic", "Natural", "Food", "Morning", "Classic"};
     public FragmentActivity activity3;
-    @BindView
+    @BindView(R.id.fml_edit_sponsored)
     public FrameLayout fml_edit_sponsored;
     public EffectCanvasView canvasView;
     public Paint blendPaint;
@@ -125,21 +125,21 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
     public Paint texturePaint;
     public Matrix displayMatrix;
 
-    @BindView
+    @BindView(R.id.llOverlay)
     public LinearLayout llOverlay;
 
-    @BindView
+    @BindView(R.id.llTexture)
     public LinearLayout llTexture;
 
-    @BindView
+    @BindView(R.id.llGradient)
     public LinearLayout llGradient;
 
-    @BindView
+    @BindView(R.id.overlayRecyclerView)
     public RecyclerView overlayRecyclerView;
-    @BindView
+    @BindView(R.id.textureRecyclerView)
     public RecyclerView textureRecyclerView;
 
-    @BindView
+    @BindView(R.id.supportFooter)
     public LinearLayout supportFooter;
 
     public SubMenuAdapter subMenuAdapter;
@@ -151,9 +151,9 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
             fallbackFlag = true;
         }
     }
-    @BindView
+    @BindView(R.id.opacityView)
     public LinearLayout opacityView;
-    @BindView
+    @BindView(R.id.hueView)
     public LinearLayout hueView;
 
     public int screenWidth;
@@ -188,13 +188,13 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
     }
 
     @Override
-    public final void E(Bundle bundle) {
-        super.E(bundle);
-        if (h != null) {
-            h.getString("param1");
-            h.getString("param2");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
-        this.activity3 = m();
+        this.activity3 = getActivity();
     }
 
     @Override
@@ -212,15 +212,15 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
     }
 
     @Override
-    public final void H() {
-        G = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void C() {
-        G = true;
-        m();
-        FragmentActivity activity = m();
+    public final void onResume() {
+        super.onResume();
+        getActivity();
+        FragmentActivity activity = getActivity();
         this.activity3 =activity;
     }
 
@@ -245,8 +245,8 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
     }
 
     @Override
-    public final void K() {
-        G = true;
+    public final void onStop() {
+        super.onStop();
     }
 
     /**
@@ -300,7 +300,7 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
     }
 
     @Override
-    public final void M(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // This is saved under the same key setupViews reads, so the choices survive recreation.
         outState.putParcelable(getString(R.string.effect_parameter_bundle_name), effectParameter);
     }
@@ -321,8 +321,8 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
          * composed first and the texture second.
          */
         @Override
-        public final void doInBackground(Object[] params) {
-            if (!MaskFragment.this.w()) {
+        public final void doInBackground2(Object... params) {
+            if (!MaskFragment.this.isAdded()) {
                 return;
             }
             MaskFragment fragment = MaskFragment.this;
@@ -333,13 +333,13 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
                 Canvas srcCanvas = new Canvas(resultBitmap);
                 srcCanvas.drawBitmap(sourceBitmap, 0, 0, new Paint());
             }
-            if (MaskFragment.this.w()) {
+            if (MaskFragment.this.isAdded()) {
                 Bitmap resultBmp = resultBitmap;
                 int selectedOverlayIndex = effectParameter.selectedOverlayIndex;
                 Bitmap srcBitmap = null;
 
                 BitmapFactory.Options options;
-                if (MaskFragment.this.w()) {
+                if (MaskFragment.this.isAdded()) {
                     options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     // When the heap budget is at or below this threshold, the decode uses sample
@@ -408,7 +408,7 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
                     unsuspectingCanvas.drawBitmap(srcBitmap, scaleMatrix, overlayPaint);
                 }
                 int selectedTextureIndex = effectParameter.selectedTextureIndex;
-                if (selectedTextureIndex != 0 && MaskFragment.this.w()) {
+                if (selectedTextureIndex != 0 && MaskFragment.this.isAdded()) {
                     PorterDuff.Mode blendMode = PorterDuff.Mode.SCREEN;
                     // A blend code of 1 means MULTIPLY and 2 means OVERLAY. Any other code keeps
                     // SCREEN. Texture index 0 means no texture and skips this block.
@@ -458,7 +458,7 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
 
         @Override
         public final void onPostExecute(Object result) {
-            if (MaskFragment.this.w()) {
+            if (MaskFragment.this.isAdded()) {
                 MaskFragment.this.canvasView.invalidate();
             }
         }
@@ -470,32 +470,32 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
         // new default. It is never null after this block.
         if (this.savedState != null) {
             this.effectParameter = (Parameter) this.savedState.getParcelable(getString(R.string.effect_parameter_bundle_name));
-        } else if (this.h != null) {
-            this.effectParameter = (Parameter) this.h.getParcelable(getString(R.string.effect_parameter_bundle_name));
+        } else if (this.getArguments() != null) {
+            this.effectParameter = (Parameter) this.getArguments().getParcelable(getString(R.string.effect_parameter_bundle_name));
         }
         if (this.effectParameter == null) {
             this.effectParameter = new Parameter();
         }
-        m();
-        FragmentActivity activity = m();
+        getActivity();
+        FragmentActivity activity = getActivity();
         this.activity3 =(FragmentActivity) activity;
         this.transformMatrix = new Matrix();
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
-        layoutManager.T0(LinearLayout.HORIZONTAL);
-        this.textureAdapter = new EffectAdapter(sourceBitmap, MaskResources.textureResIds, new TextureSelectListener(this), this.targetSize, q(), 10);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayout.HORIZONTAL);
+        this.textureAdapter = new EffectAdapter(sourceBitmap, MaskResources.textureResIds, new TextureSelectListener(this), this.targetSize, getContext(), 10);
         this.textureRecyclerView.setLayoutManager(layoutManager);
         this.textureRecyclerView.setAdapter(this.textureAdapter);
         this.textureRecyclerView.setItemAnimator(new DefaultItemAnimator());
         this.textureAdapter.clickListener = new OverlaySelectListener(this);
-        layoutManager = new LinearLayoutManager();
-        layoutManager.T0(LinearLayout.HORIZONTAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayout.HORIZONTAL);
         this.overlayRecyclerView.setLayoutManager(layoutManager);
-        this.overlayAdapter = new EffectAdapter(sourceBitmap, MaskResources.overlayResIds, new SelectionListener(this), this.targetSize, q(), 20);
+        this.overlayAdapter = new EffectAdapter(sourceBitmap, MaskResources.overlayResIds, new SelectionListener(this), this.targetSize, getContext(), 20);
         this.overlayAdapter.clickListener = new GradientSelectListener(this);
         this.overlayRecyclerView.setAdapter(this.overlayAdapter);
         this.overlayRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        layoutManager = new LinearLayoutManager();
-        layoutManager.T0(LinearLayout.HORIZONTAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayout.HORIZONTAL);
         this.gradientRecyclerView.setLayoutManager(layoutManager);
         this.gradientAdapter = new EffectAdapter(sourceBitmap, MaskResources.gradientResIds, new GradientCallback(this), this.targetSize,  this.activity3, 21);
         this.gradientAdapter.clickListener = new GradientClickListener(this);
@@ -511,7 +511,7 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
         this.gpuImage = new GPUImage(this.activity3);
         this.gpuFilter = new GpuFilterHolder();
         if (fallbackFlag) {
-            m();
+            getActivity();
         }
         getResources().getDimension(R.dimen.thumb_save_size);
 
@@ -520,18 +520,18 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
         this.skbOpacity.setOnSeekBarChangeListener(new OpacitySeekListener(this));
         this.skbHue.setOnSeekBarChangeListener(new HueSeekListener(this));
 
-        m();
+        getActivity();
         // Three columns hold the three entries in one row. The order of the adds below sets the
         // positions MenuClickHandler switches on.
         GridLayoutManager gridLayoutManager =
-                new GridLayoutManager( 3);
+                new GridLayoutManager(getContext(), 3);
         rcvMenu.setLayoutManager(gridLayoutManager);
         rcvMenu.setHasFixedSize(true);
         this.menuItems = new ArrayList();
         this.menuItems.add(new MenuItem(R.drawable.qjic_img_light, R.drawable.qjic_img_light, getString(R.string.light)));
         this.menuItems.add(new MenuItem(R.drawable.qjic_img_texture, R.drawable.qjic_img_texture, getString(R.string.texture)));
         this.menuItems.add(new MenuItem(R.drawable.qjic_img_gradient, R.drawable.qjic_img_gradient, getString(R.string.color_gradient)));
-        EffectMenuAdapter menuAdapter = new EffectMenuAdapter(m(), this.menuItems);
+        EffectMenuAdapter menuAdapter = new EffectMenuAdapter(getActivity(), this.menuItems);
         menuAdapter.menuClickListener = this.menuClickHandler;
         rcvMenu.setAdapter(menuAdapter);
     }
@@ -614,8 +614,8 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
             if (scaledGradBmp != null) {
                 // The GPU pass runs only when the hue seek bar is away from 0.
                 if (progressBar.getProgress() != 0) {
-                    imageProcessor.c(scaledGradBmp);
-                    scaledGradBmp = imageProcessor.a();
+                    imageProcessor.setImage(scaledGradBmp);
+                    scaledGradBmp = imageProcessor.getBitmapWithFilterApplied();
                 }
                 canvas.drawBitmap(scaledGradBmp, 0, 0, blendPaint);
             }
@@ -641,7 +641,7 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
     }
 
     @Override
-    public final void onOpacityChanged(int value) {
+    public final void selectSticker(int value) {
         this.subMenuAdapter.selectItem(value);
         if (selectedMenu == 0){
             // Integer division limits which sub-menu positions map to adapter items, and position
@@ -700,15 +700,15 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
                     return;
                 }
                 if (this.resultBitmap != null) {
-                    if (util.ActivityUtils.isAlive(this.activity3)) {
+                    if (util.ActivityUtils.isActivityValid(this.activity3)) {
                         ((EditActivity) this.activity3).pushEditedBitmap(this.resultBitmap);
-                        this.activity3.o().f();
+                        this.activity3.getSupportFragmentManager().popBackStack();
                         return;
                     }
                     return;
                 }
                 // With no result, the screen is left without handing a bitmap on.
-                this.activity3.o().f();
+                this.activity3.getSupportFragmentManager().popBackStack();
                 return;
             case R.id.rl_left:
                 // Rotations and flips pivot on the source's centre and accumulate in
@@ -756,12 +756,12 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
             EffectItem item = new EffectItem(name);
             effectItems.add(item);
         }
-        fragment.m();
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
-        layoutManager.T0(LinearLayout.HORIZONTAL);
+        fragment.getActivity();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayout.HORIZONTAL);
         rcvSubMenu.setLayoutManager(layoutManager);
         rcvSubMenu.setHasFixedSize(true);
-        fragment.m();
+        fragment.getActivity();
         fragment.subMenuAdapter = new SubMenuAdapter(effectItems, fragment,layoutManager);
         fragment.subMenuAdapter.selectItem(0);
         rcvSubMenu.setAdapter(fragment.subMenuAdapter);
