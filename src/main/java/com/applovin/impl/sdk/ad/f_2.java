@@ -2,13 +2,17 @@ package com.applovin.impl.sdk.ad;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 
 import com.bramerel.editor.features.picphoto.crop.GestureCropImageView;
 
 import ads.ClickCallback;
+import picker.BrushStyleCallback;
 
 import sweet.selfie.adapter.animation.CameraBaseActivity;
+import sweet.selfie.adapter.animation.DrawTextFragment;
 import sweet.selfie.adapter.animation.GalleryActivity;
+import sweet.selfie.adapter.animation.helper.DrawImageFragment;
 import sweet.selfie.transport.CropActivity;
 import sweet.selfie.transport.di.CameraPreviewActivity;
 
@@ -17,8 +21,10 @@ import sweet.selfie.transport.di.CameraPreviewActivity;
  * 2: home gallery button, after the interstitial: the saved photos.
  * 3: home camera button, after the interstitial: the camera screen.
  * 12: CropActivity, after a pinch or drag the resolution readout follows the new scale.
+ * 8: DrawTextFragment, the colour wheel's colour goes to the text (selectedIndex 0) or its stroke.
+ * 9: the draw screen's colour wheel hands its colour to the OnColorPickedListener target.
  */
-public final class f_2 implements ClickCallback, GestureCropImageView.ScaleListener {
+public final class f_2 implements ClickCallback, GestureCropImageView.ScaleListener, BrushStyleCallback {
     public final Object target;
     public final int mode;
 
@@ -40,6 +46,34 @@ public final class f_2 implements ClickCallback, GestureCropImageView.ScaleListe
                 CameraBaseActivity.safeStartActivity(activity, new Intent(activity, CameraPreviewActivity.class));
                 break;
             }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onColorSelected(int color) {
+        switch (mode) {
+            case 8: {
+                DrawTextFragment fragment = (DrawTextFragment) target;
+                if (fragment.selectedIndex == 0) {
+                    fragment.bgImage.setBackgroundColor(color);
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        fragment.drawTextView.setTextColor(color);
+                    } else {
+                        fragment.legacyInput.setTextColor(color);
+                    }
+                } else {
+                    fragment.strokeImage.setBackgroundColor(color);
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        fragment.drawTextView.setStrokeColor(color);
+                    }
+                }
+                break;
+            }
+            case 9:
+                ((DrawImageFragment.OnColorPickedListener) target).onColorPicked(color);
+                break;
             default:
                 break;
         }

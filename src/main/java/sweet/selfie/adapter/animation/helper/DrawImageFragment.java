@@ -54,7 +54,7 @@ import sweet.selfie.adapter.animation.FragmentRefreshAction;
 import sweet.selfie.adapter.animation.MultiTargetTouchListener;
 import sweet.selfie.adapter.animation.MvpPresenter;
 import sweet.selfie.adapter.animation.MvpView;
-import utils.ActivityUtils;
+import util.ActivityUtils;
 
 /**
  * Drawing editor with brush, eraser, text and shape tools over sourceBitmap. Done hands the drawn
