@@ -3,10 +3,10 @@ package sweet.selfie.adapter.animation;
 import android.view.View;
 import android.view.ViewGroup;
 
-import sticker.StickerItem;
+import sticker.StickerView;
 
 /**
- * Every added child is cast to StickerItem, so adding any other view type throws
+ * Every added child is cast to StickerView, so adding any other view type throws
  * ClassCastException.
  */
 public final class FrameChildListener implements ViewGroup.OnHierarchyChangeListener {
@@ -22,6 +22,6 @@ public final class FrameChildListener implements ViewGroup.OnHierarchyChangeList
 
     @Override
     public final void onChildViewAdded(View parent, View child) {
-        ((StickerItem) child).setOnDecorateViewTouchUp(new com.applovin.impl.sdk.ad.f_2(this, 5));
+        ((StickerView) child).setTextAndStickerViewSelectedListener(new com.applovin.impl.sdk.ad.f_2(this, 5));
     }
 }

@@ -35,17 +35,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
 import app.base.BasePresenterFragment;
 import app.editor.controls.EditorPagerAdapter;
 import app.selfie.sticker.StickerFragment2;
-import decorate.StickerItem;
-import decorate.TextStickerItem;
+import sticker.StickerItem;
+import sticker.StickerView;
 import gesture.RotationEvent;
-import utils.ActivityUtils;
+import util.ActivityUtils;
 
+import com.bramerel.editor.features.picphoto.view.TextStickerFrameLayout;
 import com.bramerel.editor.sticker.TextData;
 import com.bramerel.frame.collageFunction.textsticker.BaseData;
 import com.bramerel.frame.collageFunction.textsticker.MyMatrix;
@@ -58,35 +56,26 @@ import sweet.selfie.popup.requests.db.FrameChildFragment;
 
 public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<MvpView>> {
     public static final int DEFAULT_VALUE;
-    @BindView
     public FrameLayout fml_edit_sponsored;
     public FragmentActivity hostActivity;
-    @BindView
     public RecyclerView rcyFrame;
     public FrameAdapter frameAdapter;
-    @BindView
     public ViewPager mViewPager;
     public EditorPagerAdapter pagerAdapter;
-    @BindView
     public ConstraintLayout mHeader;
-    @BindView
     public TextView mTitle;
     public Bitmap loadFrames, frameBitmap, overlayBitmap;
     public Matrix frameMatrix, imageMatrix, overlayMatrix;
     public float toolbarHeight;
     public int screenWidth, screenHeight, selectedIndex;
-    @BindView
     public ImageButton mViewImage;
     public RevealAnimator textHelper;
     public EditorStateHolder stickerHelper;
     public FrameLayout stickerContainer;
     public int textContainerId;
     public FragmentActivity attachedActivity;
-    @BindView
     public SeekBar sbTransparent;
-    @BindView
     public View frameCategory, transparentFrame;
-    @BindView
     public ImageButton imbChooseFrame, mBtnOk;
     public FrameView frameView;
     public Matrix combinedMatrix = new Matrix(), extraMatrix = new Matrix();
@@ -126,7 +115,7 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
     @Override
     public final void onAttach(@NonNull final Context context) {
         super.onAttach(context);
-        this.attachedActivity = m();
+        this.attachedActivity = getActivity();
     }
 
     @Override
@@ -134,10 +123,10 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
     }
 
     @Override
-    public final void E(@Nullable final Bundle bundle) {
-        super.E(bundle);
+    public final void onCreate(@Nullable final Bundle bundle) {
+        super.onCreate(bundle);
         if (this.attachedActivity == null) {
-            this.attachedActivity = m();
+            this.attachedActivity = getActivity();
         }
     }
 
@@ -151,7 +140,7 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
         this.hostActivity = activity;
         // 140 dp in pixels, for example 420 at density 3, subtracted from the screen height for
         // fitHeight.
-        toolbarHeight = r().getDisplayMetrics().density * 140f;
+        toolbarHeight = getResources().getDisplayMetrics().density * 140f;
         if (this.loadFrames == null) {
             this.showLoadError();
             return root;
@@ -183,21 +172,21 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
         // After a restore, an already-added text input fragment is found by its tag and given a
         // new listener bound to this view's container.
         if (savedInstanceState != null && hostActivity != null && stickerContainer != null) {
-            final FragmentManager textFragmentManager = hostActivity.o();
-            textHelper.textFragment = (TextInputFragment) textFragmentManager.b("myTextLibFragmentTag");
+            final FragmentManager textFragmentManager = hostActivity.getSupportFragmentManager();
+            textHelper.textFragment = (TextInputFragment) textFragmentManager.findFragmentByTag("myTextLibFragmentTag");
             if (textHelper.textFragment != null) {
-                textFragmentManager.a().h(textHelper.textFragment).d();
-                textHelper.textFragment.eventListener = textHelper.createTextListener(hostActivity, stickerContainer, textContainerId);
+                textFragmentManager.beginTransaction().hide(textHelper.textFragment).commit();
+                textHelper.attach(hostActivity, (TextStickerFrameLayout) stickerContainer, null);
             }
         }
         final EditorStateHolder stickerHelper = this.stickerHelper;
         final FragmentActivity currentActivity = this.hostActivity;
         final FrameLayout currentContainer = this.stickerContainer;
         if (savedInstanceState != null && currentActivity != null && currentContainer != null) {
-            final FragmentManager stickerFragmentManager = currentActivity.o();
-            stickerHelper.editorState = (StickerFragment2) stickerFragmentManager.b("myStickerFragmentTag");
+            final FragmentManager stickerFragmentManager = currentActivity.getSupportFragmentManager();
+            stickerHelper.editorState = (StickerFragment2) stickerFragmentManager.findFragmentByTag("myStickerFragmentTag");
             if (stickerHelper.editorState != null) {
-                stickerFragmentManager.a().h(stickerHelper.editorState).d();
+                stickerFragmentManager.beginTransaction().hide(stickerHelper.editorState).commit();
             }
         }
         return root;
@@ -208,8 +197,8 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
      * skip them. loadFrames is not recycled here.
      */
     @Override
-    public final void H() {
-        G = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.overlayBitmap != null) {
             this.overlayBitmap.recycle();
         }
@@ -224,9 +213,9 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
      * Sticker state is saved only after onCreateView has created textHelper.
      */
     @Override
-    public final void M(final Bundle bundle) {
+    public final void onSaveInstanceState(final Bundle bundle) {
         if (this.textHelper != null) {
-            RevealAnimator.saveState(bundle, this.stickerContainer);
+            RevealAnimator.saveState(bundle, (TextStickerFrameLayout) this.stickerContainer);
         }
     }
 
@@ -248,10 +237,10 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
             int discard = 0;
             if (hostActivity != null) {
                 if (this.textHelper.textFragment == null) {
-                    this.textHelper.textFragment = (TextInputFragment) hostActivity.o().b("myTextLibFragmentTag");
+                    this.textHelper.textFragment = (TextInputFragment) hostActivity.getSupportFragmentManager().findFragmentByTag("myTextLibFragmentTag");
                 }
-                if (this.textHelper.textFragment != null && this.textHelper.textFragment.y()) {
-                    hostActivity.o().a().h(this.textHelper.textFragment).d();
+                if (this.textHelper.textFragment != null && this.textHelper.textFragment.isVisible()) {
+                    hostActivity.getSupportFragmentManager().beginTransaction().hide(this.textHelper.textFragment).commit();
                     discard = 1;
                 }
             }
@@ -261,7 +250,7 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
         }
         if (this.stickerHelper != null) {
             // An open sticker picker only blocks back here; it is not closed.
-            final int stickerOpen = (this.stickerHelper.editorState != null && this.stickerHelper.editorState.y()) ? 1 : 0;
+            final int stickerOpen = (this.stickerHelper.editorState != null && this.stickerHelper.editorState.isVisible()) ? 1 : 0;
             if (stickerOpen != 0) {
                 return;
             }
@@ -269,10 +258,10 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
         if (this.textHelper != null && this.stickerContainer != null) {
             boolean discardMode = false;
             for (int i = 0; i < this.stickerContainer.getChildCount(); ++i) {
-                if (this.stickerContainer.getChildAt(i) instanceof StickerItem) {
-                    final StickerItem stickerItem = (StickerItem) this.stickerContainer.getChildAt(i);
-                    if (stickerItem.isDecorateViewSelected()) {
-                        stickerItem.setDecorateViewSelected(false);
+                if (this.stickerContainer.getChildAt(i) instanceof StickerView) {
+                    final StickerView stickerItem = (StickerView) this.stickerContainer.getChildAt(i);
+                    if (stickerItem.active) {
+                        stickerItem.active = false;
                         stickerItem.invalidate();
                         discardMode = true;
                     }
@@ -306,7 +295,7 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
                 }
 
                 items = new ArrayList<>();
-                pagerAdapter = new EditorPagerAdapter(this.t);
+                pagerAdapter = new EditorPagerAdapter(getChildFragmentManager());
                 for (int i = 0; i < categories.length; ++i) {
                     try {
                         final String[] imageUrls = activity.getAssets().list("frames" + "/" + categories[i]);
@@ -318,8 +307,8 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
                         final Bundle bundle = new Bundle();
                         bundle.putString("assets", category);
                         final FrameChildFragment frameChildFragment = new FrameChildFragment();
-                        frameChildFragment.Y(bundle);
-                        frameChildFragment.loadItemListener = new FrameLoadListener(this);
+                        frameChildFragment.setArguments(bundle);
+                        frameChildFragment.loadItemListener = new FrameLoader(this);
                         this.pagerAdapter.fragments.add(frameChildFragment);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -337,13 +326,13 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
             frameAdapter.listener = new com.applovin.impl.sdk.ad.f_2(this, 4);
 
             // Cấu hình RecyclerView
-            this.rcyFrame.setLayoutManager(new LinearLayoutManager(q(), LinearLayoutManager.HORIZONTAL, false));
+            this.rcyFrame.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             this.rcyFrame.setAdapter(frameAdapter);
 
             this.mViewPager.setAdapter(pagerAdapter);
             this.mViewPager.setCurrentItem(0);
             this.mViewPager.setCurrentItem(0);
-            this.mViewPager.b(new FramePageListener(this));
+            this.mViewPager.addOnPageChangeListener(new FramePageListener(this));
             frameAdapter.setSelected(0); // Chọn item đầu tiên sau khi set adapter
 
             this.mViewPager.bringToFront();
@@ -416,13 +405,12 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
      * showDiscardDialog, skipping the layered back handling above.
      */
     public final void showLoadError() {
-        final Toast toast = Toast.makeText(this.hostActivity, this.s(R.string.loading_error_message), 1);
+        final Toast toast = Toast.makeText(this.hostActivity, this.getString(R.string.loading_error_message), 1);
         toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
         toast.show();
         super.showDiscardDialog();
     }
 
-    @OnClick
     public void onFrameChooser() {
         this.mViewPager.setVisibility(View.VISIBLE);
         if(hasMultipleCategories) {
@@ -440,14 +428,13 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
      * with no frame: a 3000x2000 photo on a 1080-wide screen gives frameScale 0.36 and a 1080x720
      * image. With maxSize 1280, saveScale is 1280 / 1080 and the result is about 1280x853.
      */
-    @OnClick
     public void onFrameOk() {
         if (!ActivityUtils.isActivityValid(activity)) {
             Toast.makeText(activity, "Don't save image!!!", Toast.LENGTH_SHORT).show();
             return;
         }
         // kích thước ảnh output
-        int maxSize = ActivityUtils.limitImageSize(frameView.maxSize);
+        int maxSize = ActivityUtils.getOutputSize(frameView.maxSize);
 
         // offset của ảnh gốc trong màn hình
         float viewOffsetX = frameView.offsetX, viewOffsetY = frameView.offsetY;
@@ -468,7 +455,7 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
         boolean isLoadBitmapFitHeight = frameView.isFitHeight(loadFrames);
 
         // kiểm tra xem frame có fit theo chiều cao không
-        boolean isFrameFitHeight = frameView.isFitHeight(frameBitmap);
+        boolean isFrameFitHeight = frameBitmap != null && frameView.isFitHeight(frameBitmap);
 
         // output bitmap
         Bitmap resultBitmap;
@@ -540,8 +527,8 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
         for (int i = 0; i < frameLayout.getChildCount(); i++) {
             Matrix matrix = new Matrix();
             View child = frameLayout.getChildAt(i);
-            if (child instanceof TextStickerItem) {
-                TextStickerItem textItem = (TextStickerItem) child;
+            if (child instanceof StickerView) {
+                StickerView textItem = (StickerView) child;
                 TextData data = textItem.getTextData();
                 // Snap-mode text starts from an identity matrix and gets only the export offset
                 // and scale. Other text starts from its own on-canvas matrix.
@@ -558,10 +545,9 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
             }
         }
         ((EditActivity) activity).pushEditedBitmap(resultBitmap);
-        activity.o().f();
+        activity.getSupportFragmentManager().popBackStack();
     }
 
-    @OnClick
     public void onViewClicked() {
         exitEditMode();
     }
@@ -613,7 +599,7 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
         public boolean touchOutsideImage;
         public ScaleGestureDetector scaleDetector;
         public RotationEvent rotationDetector;
-        public RotationEvent.RotationListener rotationListener;
+        public RotationEvent.RotationCallback rotationListener;
         public Paint frameBitmapPaint;
         public Paint overlayPaint;
         public Paint photoPaint;
@@ -630,7 +616,7 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
 
         public FrameView(final FragmentActivity context) {
             super(context);
-            // Default longest side, in pixels, of the exported image before limitImageSize.
+            // Default longest side, in pixels, of the exported image before getOutputSize.
             this.maxSize = 1280;
             this.mappedBounds = new RectF();
             this.originalBounds = new RectF();
@@ -653,14 +639,14 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
             this.currentRotation = 0f;
             // Snap distance, in degrees.
             this.snapThreshold = 4.0f;
-            this.rotationListener = new RotationEvent.RotationListener() {
+            this.rotationListener = new RotationEvent.RotationCallback() {
                 // The photo's current angle is read back from imageMatrix as atan2(skew X, scale
                 // X), rounded to whole degrees. If the gesture brings it within snapThreshold of
                 // 0, 90 or 180 degrees, the gesture angle is replaced so the photo lands on that
                 // angle, and guides are shown. Example: angle 0, currentRotation 0 and gesture 88
                 // give |90 - 88| = 2. Rotation becomes 90, and the matrix turns by 0 - 90 = -90.
                 @Override
-                public void onRotate(final RotationEvent rotationEvent) {
+                public void onRotation(final RotationEvent rotationEvent) {
                     float rotation = rotationEvent.angle;
                     final Matrix matrix = FrameFragment.this.imageMatrix;
                     final float[] values = new float[9];
@@ -686,10 +672,10 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
                         rotation = (180f + currentRotation) - angle;
                         snapped = true;
                     } else if (Math.abs((-180f - ((angle - currentRotation) + (rotation)))) < snapThreshold) {
-                        rotation = (-0.024902344f + currentRotation) - angle;
+                        rotation = (-180f + currentRotation) - angle;
                         snapped = true;
                     } else if (Math.abs((-90f - ((angle - currentRotation) + (rotation)))) < snapThreshold) {
-                        rotation = (-0.049804688f + currentRotation) - angle;
+                        rotation = (-90f + currentRotation) - angle;
                         snapped = true;
                     } else {
                         snapped = false;
@@ -961,7 +947,7 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
         @Override
         public final boolean onTouchEvent(final MotionEvent event) {
             scaleDetector.onTouchEvent(event);
-            rotationDetector.onTouchEvent(event);
+            rotationDetector.handleTouch(event);
             final int pointerCount = event.getAction();
             if (FrameFragment.this.selectedIndex == -1) {
                 return false;

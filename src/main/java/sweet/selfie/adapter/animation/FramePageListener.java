@@ -10,16 +10,16 @@ public final class FramePageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
     /**
-     * Keeps the frame list selection in step with the position passed to d.
+     * Keeps the frame list selection in step with the page shown.
      */
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         fragment.frameAdapter.setSelected(position);
     }
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

@@ -7,10 +7,16 @@ import android.os.Build;
 import com.bramerel.editor.features.picphoto.crop.GestureCropImageView;
 
 import ads.ClickCallback;
+import app.geometry.ItemClickListener;
 import picker.BrushStyleCallback;
+import sticker.StickerItem;
+import sticker.StickerView;
+import sticker.TextStickerListener;
 
 import sweet.selfie.adapter.animation.CameraBaseActivity;
 import sweet.selfie.adapter.animation.DrawTextFragment;
+import sweet.selfie.adapter.animation.FrameChildListener;
+import sweet.selfie.adapter.animation.FrameFragment;
 import sweet.selfie.adapter.animation.GalleryActivity;
 import sweet.selfie.adapter.animation.helper.DrawImageFragment;
 import sweet.selfie.transport.CropActivity;
@@ -23,8 +29,11 @@ import sweet.selfie.transport.di.CameraPreviewActivity;
  * 12: CropActivity, after a pinch or drag the resolution readout follows the new scale.
  * 8: DrawTextFragment, the colour wheel's colour goes to the text (selectedIndex 0) or its stroke.
  * 9: the draw screen's colour wheel hands its colour to the OnColorPickedListener target.
+ * 4: FrameFragment, a tap on a frame category turns the pager to its page.
+ * 5: FrameChildListener, a text sticker let go on the frame screen redraws the frame view.
  */
-public final class f_2 implements ClickCallback, GestureCropImageView.ScaleListener, BrushStyleCallback {
+public final class f_2 implements ClickCallback, GestureCropImageView.ScaleListener, BrushStyleCallback,
+        ItemClickListener, TextStickerListener {
     public final Object target;
     public final int mode;
 
@@ -77,6 +86,36 @@ public final class f_2 implements ClickCallback, GestureCropImageView.ScaleListe
             default:
                 break;
         }
+    }
+
+    @Override
+    public final void selectSticker(int position) {
+        if (mode == 4) {
+            ((FrameFragment) target).mViewPager.setCurrentItem(position);
+        }
+    }
+
+    @Override
+    public final void onStickerReleased(StickerItem stickerItem) {
+        if (mode == 5) {
+            ((FrameChildListener) target).fragment.frameView.invalidate();
+        }
+    }
+
+    @Override
+    public final void onStickerStarted(StickerItem stickerItem) {
+    }
+
+    @Override
+    public final void onStickerMoved(StickerItem stickerItem) {
+    }
+
+    @Override
+    public final void onStickerEdited(StickerView stickerView) {
+    }
+
+    @Override
+    public final void onReset() {
     }
 
     @Override
