@@ -27,11 +27,11 @@ public final class MultiTargetTouchListener implements View.OnTouchListener{
                 // Pressing hides the overlay and releasing restores the seek bar's alpha.
                 // Returning false lets the event go on to other handlers.
                 if (event.getAction() == 0) {
-                    frame.frameView.overlay.setAlpha(0);
+                    frame.frameView.frameBitmapPaint.setAlpha(0);
                     frame.frameView.invalidate();
                 }
                 if (event.getAction() == 1) {
-                    frame.frameView.overlay.setAlpha(frame.sbTransparent.getProgress());
+                    frame.frameView.frameBitmapPaint.setAlpha(frame.sbTransparent.getProgress());
                     frame.frameView.invalidate();
                 }
                 return false;
