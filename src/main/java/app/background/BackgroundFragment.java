@@ -78,7 +78,7 @@ public final class BackgroundFragment extends Fragment {
         // Only request 999 with RESULT_OK (-1) is handled. The intent and its data must be
         // non-null here.
         if (i == 999 && i2 == -1) {
-            Context context = q();
+            Context context = getContext();
             Uri data = intent.getData();
             int sdkInt = Build.VERSION.SDK_INT;
             // The URI is stored before resolution, so it is kept even when no path is found.
@@ -180,9 +180,9 @@ public final class BackgroundFragment extends Fragment {
     }
 
     @Override
-    public final void E(@Nullable Bundle bundle) {
-        super.E(bundle);
-        m();
+    public final void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        getActivity();
     }
 
     @Override
@@ -206,12 +206,12 @@ public final class BackgroundFragment extends Fragment {
         try {
             // Each "bg" subfolder becomes a folder entry, with its first file as the thumbnail. An
             // IOException keeps whatever was listed so far.
-            for (String str : q().getAssets().list("bg")) {
+            for (String str : getContext().getAssets().list("bg")) {
                 this.assetFolders.add("bg/" + str);
             }
             for (int i = 0; i < this.assetFolders.size(); i++) {
                 String folder = (String) this.assetFolders.get(i);
-                String[] list = q().getAssets().list(folder);
+                String[] list = getContext().getAssets().list(folder);
                 this.assetPaths.add(folder + "/" + list[0]);
             }
         } catch (IOException e) {
@@ -219,12 +219,12 @@ public final class BackgroundFragment extends Fragment {
         }
         this.adapter = new BackgroundAdapter(this.assetPaths);
         this.adapter.selectionListener = new BackgroundSelectListener(this);
-        q();
-        this.bgRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        getContext();
+        this.bgRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.bgRecyclerView.setAdapter(this.adapter);
         this.galleryButton.setOnClickListener(new ButtonClickListener(this, 2));
         Bitmap bitmap = this.srcBitmap;
-        this.zoomView = new ZoomView(q(), bitmap);
+        this.zoomView = new ZoomView(getContext(), bitmap);
         this.zoomView.setCanableTouch(false);
         // The zoom view fits the screen width by the height minus 96dp, the same area addSticker
         // and fitBitmapToView use.
@@ -256,7 +256,7 @@ public final class BackgroundFragment extends Fragment {
         if (this.secondStickerBitmap == null) {
             this.secondStickerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.qjsticker2);
         }
-        ImageEditor imageEditor = new ImageEditor(q(), Bitmap.createBitmap(bitmap), "", null);
+        ImageEditor imageEditor = new ImageEditor(getContext(), Bitmap.createBitmap(bitmap), "", null);
         FrameLayout editLayout = this.editLayout;
         imageEditor.setTextAndStickerSelectedListner(new FrontLayerCallback(editLayout));
         imageEditor.setStickerViewEditModeListener(new ImageEditor.StickerViewListener() {
@@ -300,7 +300,7 @@ public final class BackgroundFragment extends Fragment {
             if (this.assetFolders.size() <= 0) {
                 return;
             }
-            String[] list = q().getAssets().list((String) this.assetFolders.get(i));
+            String[] list = getContext().getAssets().list((String) this.assetFolders.get(i));
             this.assetPaths.clear();
             for (int i2 = 0; i2 < list.length; i2++) {
                 this.assetPaths.add(((String) this.assetFolders.get(i)) + "/" + list[i2]);
@@ -317,8 +317,8 @@ public final class BackgroundFragment extends Fragment {
      * activity too.
      */
     public void finishEditing() {
-        ((EditActivity) m()).removeFragment(this);
-        EditActivity editActivity = (EditActivity) m();
+        ((EditActivity) getActivity()).removeFragment(this);
+        EditActivity editActivity = (EditActivity) getActivity();
         if (editActivity.fromToolResult) {
             editActivity.finish();
         }

@@ -12,7 +12,7 @@ public final class BackgroundSelectListener implements FontAdapter.ItemSelectLis
     }
 
     @Override // font.FontAdapter.ItemSelectListener
-    public final void onPositionSelected(int position) {
+    public final void onFontSelected(int position) {
         // In folder mode with several folders, a tap opens that folder's files and clears the
         // selection instead of loading an image.
         if (this.fragment.assetFolders.size() > 1 && this.fragment.pickingGallery) {
@@ -30,13 +30,13 @@ public final class BackgroundSelectListener implements FontAdapter.ItemSelectLis
     @Override // font.FontAdapter.ItemSelectListener
     public final void onSelectionChanged(int i, int i2) {
         // Holders of rows that are off screen come back null and are skipped.
-        FontAdapter.FontViewHolder fontViewHolder = (FontAdapter.FontViewHolder) this.fragment.bgRecyclerView.E(i);
+        FontAdapter.FontViewHolder fontViewHolder = (FontAdapter.FontViewHolder) this.fragment.bgRecyclerView.findViewHolderForAdapterPosition(i);
         if (fontViewHolder != null) {
-            fontViewHolder.itemLayout.setBackgroundColor(0);
+            fontViewHolder.itemView.setBackgroundColor(0);
         }
-        FontAdapter.FontViewHolder fontViewHolder2 = (FontAdapter.FontViewHolder) this.fragment.bgRecyclerView.E(i2);
+        FontAdapter.FontViewHolder fontViewHolder2 = (FontAdapter.FontViewHolder) this.fragment.bgRecyclerView.findViewHolderForAdapterPosition(i2);
         if (fontViewHolder2 != null) {
-            fontViewHolder2.itemLayout.setBackgroundResource(R.drawable.qjselected_color_blue);
+            fontViewHolder2.itemView.setBackgroundResource(R.drawable.qjselected_color_blue);
         }
     }
 }

@@ -38,7 +38,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 this.fragment.finishEditing();
                 return;
             case 1:
-                if (ActivityUtils.canSave(this.fragment.m())) {
+                if (ActivityUtils.isActivityValid(this.fragment.getActivity())) {
                     // The result is sized to the zoom view's source bitmap, so stickers are
                     // composited at image resolution, not screen size.
                     Bitmap result = Bitmap.createBitmap(this.fragment.zoomView.getSrcBitmap().getWidth(), this.fragment.zoomView.getSrcBitmap().getHeight(), this.fragment.srcBitmap.getConfig());
@@ -67,11 +67,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                         }
                         i++;
                     }
-                    ((EditActivity) this.fragment.m()).pushEditedBitmap(result);
+                    ((EditActivity) this.fragment.getActivity()).pushEditedBitmap(result);
                     this.fragment.finishEditing();
                     return;
                 }
-                Toast.makeText(this.fragment.m(), "Don't save image!!!", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "Don't save image!!!", 0).show();
                 return;
             default:
                 this.fragment.adapter.setSelected(-1);
@@ -80,12 +80,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (this.fragment.assetFolders.size() <= 1) {
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");
                     intent.setType("image/*");
-                    startActivityForResultLogged(this.fragment.m(), intent, 835);
+                    startActivityForResultLogged(this.fragment.getActivity(), intent, 835);
                     return;
                 } else if (this.fragment.pickingGallery) {
                     Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
                     intent2.setType("image/*");
-                    startActivityForResultLogged(this.fragment.m(), intent2, 835);
+                    startActivityForResultLogged(this.fragment.getActivity(), intent2, 835);
                     return;
                 } else {
                     // Otherwise switch to folder mode, where each folder is shown by its first
@@ -98,7 +98,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     while (i < this.fragment.assetFolders.size()) {
                         String[] files = new String[0];
                         try {
-                            files = this.fragment.q().getAssets().list((String) this.fragment.assetFolders.get(i));
+                            files = this.fragment.getContext().getAssets().list((String) this.fragment.assetFolders.get(i));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

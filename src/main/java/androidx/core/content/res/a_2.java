@@ -3,6 +3,9 @@ package androidx.core.content.res;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
+import app.background.BackgroundFragment;
+import app.background.BitmapUpdater;
+
 import sweet.selfie.adapter.animation.EditActivity;
 import sweet.selfie.popup.delegate.roles.EffectFragment;
 import util.ActivityUtils;
@@ -24,6 +27,19 @@ public final class a_2 implements Runnable {
     @Override
     public final void run() {
         switch (code) {
+            case 25: {
+                // The background screen's asset picture, decoded off the UI thread, then shown
+                // behind the photo sticker.
+                BackgroundFragment fragment = (BackgroundFragment) owner;
+                try (java.io.InputStream in = fragment.requireContext().getAssets().open((String) value)) {
+                    fragment.srcBitmap = android.graphics.BitmapFactory.decodeStream(in);
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                fragment.imageView.post(new BitmapUpdater(fragment, 1));
+                break;
+            }
             case 26: {
                 // The effect screen's GL result (filter or beauty): masked, then routed by saveMode
                 // like the other categories' Done.

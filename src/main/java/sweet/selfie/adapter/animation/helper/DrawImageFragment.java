@@ -27,7 +27,6 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import background.ImageBackgroundView;
 import app.base.BasePresenterFragment;
 import app.blur.BrushView2;
 import app.brush.BlurMaskView;
@@ -55,6 +54,7 @@ import sweet.selfie.adapter.animation.MultiTargetTouchListener;
 import sweet.selfie.adapter.animation.MvpPresenter;
 import sweet.selfie.adapter.animation.MvpView;
 import util.ActivityUtils;
+import zoom.ZoomView;
 
 /**
  * Drawing editor with brush, eraser, text and shape tools over sourceBitmap. Done hands the drawn
@@ -275,7 +275,7 @@ public class DrawImageFragment extends BasePresenterFragment<MvpView, MvpPresent
       int widthCrop = screenWidth;
       int heightCrop = heightControlEdited - 0;
       Matrix displayMatrix = kotlin.reflect.p_2.t0(sourceBitmap, widthCrop, heightCrop);
-      ImageBackgroundView viewBg = new ImageBackgroundView(getContext(), sourceBitmap);
+      ZoomView viewBg = new ZoomView(getContext(), sourceBitmap);
       viewBg.setMatrixRoot(displayMatrix);
       viewBg.setCanableTouch(false);
       // The background and draw view get the same matrix, so both map the bitmap identically.

@@ -1,4 +1,4 @@
-package background;
+package zoom;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,16 +9,16 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Draws the photo through the matrix it shares with the layer above it, so pan and zoom made
- * there move the photo too.
+ * Draws a photo through a matrix it may share with a layer above it, so pan and zoom made there
+ * move the photo too.
  */
-public class ImageBackgroundView extends View {
+public class ZoomView extends View {
     public Bitmap bitmap;
     public Matrix matrixRoot = new Matrix();
     public boolean canTouch = true;
     public Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
-    public ImageBackgroundView(Context context, Bitmap bitmap) {
+    public ZoomView(Context context, Bitmap bitmap) {
         super(context);
         this.bitmap = bitmap;
     }
@@ -26,6 +26,19 @@ public class ImageBackgroundView extends View {
     public void setMatrixRoot(Matrix matrix) {
         matrixRoot = matrix;
         invalidate();
+    }
+
+    public Matrix getCanvasMatrix() {
+        return matrixRoot;
+    }
+
+    public void setBitmapOrigin(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        invalidate();
+    }
+
+    public Bitmap getSrcBitmap() {
+        return bitmap;
     }
 
     public void setCanableTouch(boolean canTouch) {
