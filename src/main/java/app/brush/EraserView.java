@@ -18,7 +18,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.bramerel.frame.collageFunction.textsticker.MyMatrix;
 
 import java.util.ArrayList;
 
@@ -31,7 +30,7 @@ import kotlin.reflect.p_2;
  * snapshots.
  */
 public final class EraserView extends View {
-    public MyMatrix canvasMatrix;
+    public Matrix canvasMatrix;
 
     public Matrix pipMatrix;
     public Matrix inverseMatrix = new Matrix();
