@@ -95,16 +95,15 @@ public final class DrawTextFragment extends Fragment {
         fontAdapter.listener = new FontSelectListener(this);
 
         RecyclerView recyclerView = fontList;
-        requireContext();
-        recyclerView.setLayoutManager(new GridLayoutManager(3, 0));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 3, RecyclerView.HORIZONTAL, false));
         fontList.setAdapter(fontAdapter);
 
         // Each button gets its own index, 0 to 4, so one listener class serves all five.
-        bgImage.setOnClickListener(new DrawTextClickListener(this, 0));
-        strokeImage.setOnClickListener(new DrawTextClickListener(this, 1));
-        doneButton.setOnClickListener(new DrawTextClickListener(this, 2));
-        cancelButton.setOnClickListener(new DrawTextClickListener(this, 3));
-        resetButton.setOnClickListener(new DrawTextClickListener(this, 4));
+        bgImage.setOnClickListener(new EditActionListener(this, 0));
+        strokeImage.setOnClickListener(new EditActionListener(this, 1));
+        doneButton.setOnClickListener(new EditActionListener(this, 2));
+        cancelButton.setOnClickListener(new EditActionListener(this, 3));
+        resetButton.setOnClickListener(new EditActionListener(this, 4));
 
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBarListener() {
             @Override
@@ -138,7 +137,7 @@ public final class DrawTextFragment extends Fragment {
                     // 5.5, labelled as 5 px. Below API 21 this seek bar changes nothing.
                     float thickness = 1.0f + (10.0f - 1.0f) * i / 100.0f;
                     StrokeTextView textView = drawTextView;
-                    textView.set_strokeWidth(thickness);
+                    textView.setStrokeWidth(thickness);
                     // A new layout pass is requested so the view is measured with the new stroke
                     // width.
                     drawTextView.requestLayout();
@@ -187,7 +186,7 @@ public final class DrawTextFragment extends Fragment {
         builder.initialColor(-1);
         builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
         builder.colorPickerView.setDensity(12);
-        builder.setOnColorSelectedListener(new ColorChangeListener(0));
+        builder.setOnColorSelectedListener(new FragmentRefreshAction(0));
         builder.setPositiveButton("OK", new com.applovin.impl.sdk.ad.f_2(this, 8));
         builder.dialogBuilder.setNegativeButton("Cancel", new DismissClickListener(1));
         builder.build().show();
