@@ -27,7 +27,7 @@ import java.util.Collections;
 
 import sweet.selfie.AppTestRunner;
 
-/** The layers the draw and border tools paint with, on real bitmaps. */
+/** The layers the draw, brush and border tools paint with, on real bitmaps. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -70,6 +70,36 @@ public class DrawLayersTest {
         assertEquals(Color.WHITE, result.getPixel(100, 10));
         // The finished stroke is a new history entry above the blank base.
         assertEquals(2, view.history.size());
+    }
+
+    @Test
+    public void aSolidBrushStrokeIsPaintedAndUndoTakesItBack() {
+        BrushView view = new BrushView(context, filled(200, 100, Color.WHITE));
+        view.undoButton = new View(context);
+        view.redoButton = new View(context);
+        view.setMatrix(new Matrix());
+        view.setColor(Color.BLUE);
+        view.setStrokeWidthSolid(10);
+        view.setMode(2);
+        view.saveState();
+        Canvas screen = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+
+        touch(view, MotionEvent.ACTION_DOWN, 10, 50);
+        for (int x = 40; x <= 190; x += 30) {
+            touch(view, MotionEvent.ACTION_MOVE, x, 50);
+        }
+        view.draw(screen);
+        touch(view, MotionEvent.ACTION_UP, 190, 50);
+        view.draw(screen);
+
+        assertEquals(Color.BLUE, view.getSourceBitmap().getPixel(100, 50));
+        assertEquals(Color.WHITE, view.getSourceBitmap().getPixel(100, 20));
+        assertEquals(View.INVISIBLE, view.undoButton.getVisibility());
+
+        view.undo();
+        view.draw(screen);
+        assertEquals(Color.WHITE, view.getSourceBitmap().getPixel(100, 50));
+        assertEquals(View.VISIBLE, view.undoButton.getVisibility());
     }
 
     @Test
