@@ -446,8 +446,8 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
 
         this.maskFragment = maskFragmentLocal;
         maskFragmentLocal.sourceBitmap = this.currentBitmap;
-        maskFragmentLocal.viewHeight = this.currentBitmap.getWidth();
-        maskFragmentLocal.viewWidth = maskFragmentLocal.sourceBitmap.getHeight();
+        maskFragmentLocal.viewHeight = this.currentBitmap.getHeight();
+        maskFragmentLocal.viewWidth = maskFragmentLocal.sourceBitmap.getWidth();
         showFragment(this.maskFragment, "maskFragment");
     }
 
