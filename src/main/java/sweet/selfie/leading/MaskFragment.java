@@ -569,7 +569,7 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
         int viewWidth = this.viewWidth;
         int viewHeight = this.viewHeight;
         if (resultBmp == null) {
-            resultBmp = sourceBmp.copy(Bitmap.Config.ARGB_8888, true);
+            resultBmp = this.resultBitmap = sourceBmp.copy(Bitmap.Config.ARGB_8888, true);
         }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
