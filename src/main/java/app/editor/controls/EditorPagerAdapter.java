@@ -19,19 +19,19 @@ public final class EditorPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // The page count follows the fragment list, not the title list.
         return this.fragments.size();
     }
 
     // -2: no kept position, so pages are rebuilt on change
     @Override
-    public final int d() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public final CharSequence e(int position) {
+    public final CharSequence getPageTitle(int position) {
         // With no titles every page gets an empty title; with some titles, an index past their end
         // throws.
         if (this.titles.size() <= 0) {
@@ -42,7 +42,7 @@ public final class EditorPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public final Fragment m(int position) {
+    public final Fragment getItem(int position) {
         // Positions must lie within the fragment list or this throws.
         Object fragment = this.fragments.get(position);
         return (Fragment) fragment;

@@ -16,17 +16,17 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
      * callbacks do nothing.
      */
     @Override
-    public final void d(int i) {
+    public final void onPageSelected(int i) {
         ThumbAdapter slider = this.owner.thumbAdapter;
         slider.setSelected(i);
     }
     @Override
-    public final void b(float v, int i1) {
+    public final void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public final void c(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -52,21 +52,21 @@ public final class StickerFragment2 extends Fragment implements ItemClickListene
 
     @Nullable
     @Override
-    public final View F(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.qjfragment_sticker_frame, container, false);
 
         // init sticker category data
 
         try {
             // If listing fails, stickerNames stays null and only storage folders are shown.
-            this.stickerNames = m().getAssets().list("stickers");
+            this.stickerNames = getActivity().getAssets().list("stickers");
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtils.showToast(R.string.not_load_sticker, this.q());
+            ToastUtils.showToast(R.string.not_load_sticker, getContext());
         }
         String selectedSticker = null;
 
-        Bundle bundle = this.h;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             selectedSticker = bundle.getString("selectedSticker", null);
         }
@@ -81,11 +81,11 @@ public final class StickerFragment2 extends Fragment implements ItemClickListene
 
 
         // init thumbnail adapter
-        this.thumbAdapter = new ThumbAdapter(stickerItems, this.m(), this);
+        this.thumbAdapter = new ThumbAdapter(stickerItems, getActivity(), this);
 
 
         // init pager adapter
-        this.pagerAdapter = new EditorPagerAdapter(this.t);
+        this.pagerAdapter = new EditorPagerAdapter(getChildFragmentManager());
         this.stickerItems = new ArrayList();
 
 
@@ -95,7 +95,7 @@ public final class StickerFragment2 extends Fragment implements ItemClickListene
         this.pagerAdapter.fragments.clear();
         viewPager.setAdapter(null);
 
-        File[] files = ActivityUtils.getStorageDir(this.m(), "/s/").listFiles();
+        File[] files = ActivityUtils.getStorageDir(getActivity(), "/s/").listFiles();
         int baseIndex = 0;
 
 
@@ -126,7 +126,7 @@ public final class StickerFragment2 extends Fragment implements ItemClickListene
 
                         // add to fragment list
                         Fragment childFragment = new StickerChildFragment();
-                        childFragment.Y(args);
+                        childFragment.setArguments(args);
                         String folderName = files[i].getName();
                         pagerAdapter.fragments.add(childFragment);
                         pagerAdapter.titles.add(folderName);
@@ -138,7 +138,7 @@ public final class StickerFragment2 extends Fragment implements ItemClickListene
                         // so only storage folders can be preselected.
                         boolean present = selectedSticker != null && selectedSticker.equals(stickerCont);
                         if (present) {
-                            baseIndex = pagerAdapter.c() - 1;
+                            baseIndex = pagerAdapter.getCount() - 1;
                         }
 
                         // get link thumb
@@ -172,7 +172,7 @@ public final class StickerFragment2 extends Fragment implements ItemClickListene
             for (int i = 0; i < this.stickerNames.length; i++) {
 
                 try {
-                    String[] linkThumbAssets = this.m().getAssets().list("stickers/" + this.stickerNames[i]);
+                    String[] linkThumbAssets = getActivity().getAssets().list("stickers/" + this.stickerNames[i]);
                     // The first entry returned by the asset listing becomes the folder's
                     // thumbnail. An IOException skips both the thumbnail and the page.
                     String thumbPath = "stickers/" + this.stickerNames[i] + "/" + linkThumbAssets[0];
@@ -195,7 +195,7 @@ public final class StickerFragment2 extends Fragment implements ItemClickListene
         this.thumbAdapter.items = stickerItems;
         this.viewPager.setAdapter(this.pagerAdapter);
         // The listener is registered only after the adapter is set.
-        this.viewPager.b(new PageChangeListener(this));
+        this.viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
         // sticker header height
         LinearLayout header = view.findViewById(R.id.ll_sticker_header);
@@ -203,9 +203,8 @@ public final class StickerFragment2 extends Fragment implements ItemClickListene
 
 
         this.recyclerView = view.findViewById(R.id.rcv_data);
-        q();
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
-        layoutManager.T0(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(0);
 
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setHasFixedSize(true);
@@ -220,7 +219,7 @@ public final class StickerFragment2 extends Fragment implements ItemClickListene
             this.thumbAdapter.setSelected(baseIndex);
         }
         if (this.recyclerView != null) {
-            this.recyclerView.d0(baseIndex);
+            this.recyclerView.scrollToPosition(baseIndex);
         }
 
         return view;
