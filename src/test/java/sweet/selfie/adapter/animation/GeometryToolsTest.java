@@ -1,0 +1,123 @@
+package sweet.selfie.adapter.animation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.SeekBar;
+
+import com.sweet.camera.selfie.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import sweet.selfie.cache.receivers.FitFragment;
+
+/** Rotate, perspective and fit, each opened the way EditActivity opens it, on a real photo. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GeometryToolsTest {
+
+    private static Bitmap photo() {
+        // Left half red, right half blue, a green band along the bottom.
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 200; y++) {
+                photo.setPixel(x, y, y >= 150 ? Color.GREEN : x >= 150 ? Color.BLUE : Color.RED);
+            }
+        }
+        return photo;
+    }
+
+    private static EditActivity editorWith(Bitmap photo) {
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class).setup().get();
+        editor.currentBitmap = photo;
+        return editor;
+    }
+
+    private static void click(EditActivity editor, int id) {
+        editor.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rotateRightSwapsTheSidesAndDoneAddsItToHistory() {
+        EditActivity editor = editorWith(photo());
+        RotateFragment fragment = new RotateFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("path", "");
+        fragment.setArguments(bundle);
+        fragment.sourceBitmap = editor.currentBitmap;
+        editor.showFragment(fragment, "rotateFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        click(editor, R.id.buttonRotateRight);
+        click(editor, R.id.buttonDone);
+        Bitmap turned = editor.currentBitmap;
+        assertEquals(200, turned.getWidth());
+        assertEquals(300, turned.getHeight());
+        // A quarter turn to the right puts the left (red) half on top.
+        assertEquals(Color.RED, turned.getPixel(100, 10));
+        assertEquals(Color.BLUE, turned.getPixel(100, 290));
+        assertEquals(Color.GREEN, turned.getPixel(10, 150));
+        assertEquals(1, editor.undoHistory.size());
+    }
+
+    @Test
+    public void perspectiveWarpsAtTheSourceSize() {
+        // Top half red, bottom half blue.
+        Bitmap source = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.BLUE);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 100; y++) {
+                source.setPixel(x, y, Color.RED);
+            }
+        }
+        EditActivity editor = editorWith(source);
+        PerspectiveFragment fragment = new PerspectiveFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("param1", null);
+        bundle.putString("param2", null);
+        fragment.setArguments(bundle);
+        fragment.sourceBitmap = editor.currentBitmap;
+        editor.showFragment(fragment, "perspectiveFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        click(editor, R.id.buttonVertical);
+        ((SeekBar) editor.findViewById(R.id.seekBar)).setProgress(0);
+        click(editor, R.id.buttonDone);
+        Bitmap warped = editor.currentBitmap;
+        assertEquals(300, warped.getWidth());
+        assertEquals(200, warped.getHeight());
+        // Tilting the top back pulls the middle line up: what was red just above it is now blue.
+        assertEquals(Color.RED, source.getPixel(150, 96));
+        assertEquals(Color.BLUE, warped.getPixel(150, 96));
+    }
+
+    @Test
+    public void fitPutsTheWholePhotoInASquare() {
+        EditActivity editor = editorWith(photo());
+        FitFragment fragment = new FitFragment();
+        fragment.setArguments(new Bundle());
+        editor.showFragment(fragment, "fitFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        click(editor, R.id.fitBlack);
+        click(editor, R.id.buttonDone);
+        Bitmap square = editor.currentBitmap;
+        assertEquals(300, square.getWidth());
+        assertEquals(300, square.getHeight());
+        assertEquals(Color.BLACK, square.getPixel(150, 20));
+        assertEquals(Color.RED, square.getPixel(10, 100));
+        assertEquals(Color.BLUE, square.getPixel(290, 100));
+    }
+}
