@@ -35,4 +35,36 @@ public final class p_2 {
         matrix.getValues(values);
         return (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
     }
+
+    /** False once the remote config says "hide_my_ad": the screens then keep no room for ads. */
+    public static boolean adsHidden = false;
+
+    /** Writes a line to the app's log (standard output, which Android sends to the log). */
+    public static void O0(String message) {
+        System.out.println("SweetSelfie: " + message);
+    }
+
+    /** A builder that starts with the given text. */
+    public static StringBuilder l(String text) {
+        return new StringBuilder(text);
+    }
+
+    /** Marks that a remote ad flag was read (it changes nothing on its own). */
+    public static void p0() {
+        O0("ad flag read");
+    }
+
+    /**
+     * Stores the remote "hide_my_ad" flag. The context is taken as an Object: this class sits in a
+     * kotlin package, which Robolectric loads outside its Android sandbox, so its signatures name
+     * no Android type.
+     */
+    public static void V0(Object context, boolean hide) {
+        adsHidden = hide;
+    }
+
+    /** Whether screens show ads (banner slots, the native page of the home slider). */
+    public static boolean H0() {
+        return !adsHidden;
+    }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.DebouncedClickListener;
-import binding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -26,21 +26,21 @@ public class BorderBitmapFragment_ViewBinding implements Unbinder {
     @UiThread
     public BorderBitmapFragment_ViewBinding(final BorderBitmapFragment borderBitmapFragment, View view) {
         this.target = borderBitmapFragment;
-        View findRequiredView = ViewUtils.findRequiredView(view, R.id.btnCancelCrop1, "method 'onViewClicked'");
+        View findRequiredView = Utils.findRequiredView(view, R.id.btnCancelCrop1, "method 'onViewClicked'");
         this.cancelCropView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncedClickListener() {
+        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void onDebouncedClick(View clicked) {
+            public final void doClick(View clicked) {
                 // The listener captures the fragment, so it holds a reference to it until unbind
                 // clears the listener.
                 borderBitmapFragment.onViewClicked(clicked);
             }
         });
-        View findRequiredView2 = ViewUtils.findRequiredView(view, R.id.btnNext, "method 'onViewClicked'");
+        View findRequiredView2 = Utils.findRequiredView(view, R.id.btnNext, "method 'onViewClicked'");
         this.nextView = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncedClickListener() {
+        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void onDebouncedClick(View clicked) {
+            public final void doClick(View clicked) {
                 borderBitmapFragment.onViewClicked(clicked);
             }
         });
