@@ -29,7 +29,7 @@ import kotlin.reflect.p_2;
 
 /**
  * Erase-and-restore editor over a sticker bitmap. Outside restore mode a stroke is drawn with
- * eraserPaint into eraseBitmap. In restore mode a stroke draws cropBitmap back in through the
+ * erasePaint into eraseBitmap. In restore mode a stroke draws cropBitmap back in through the
  * stroke's shape. Each lifted stroke becomes one bitmap in the history of the current mode.
  */
 public final class EraserView2 extends EraserView3 {
@@ -113,25 +113,25 @@ public final class EraserView2 extends EraserView3 {
         float centerX = getCenterX();
         float centerY = getCenterY();
 
-        // editBitmap and restoreBitmap must match stickerBitmap's size, since all three are drawn
+        // editBitmap and restoreBitmap must match sourceBitmap's size, since all three are drawn
         // at 0,0 onto one another.
         this.editBitmap = Bitmap.createBitmap(
-                stickerBitmap.getWidth(),
-                stickerBitmap.getHeight(),
-                stickerBitmap.getConfig()
+                sourceBitmap.getWidth(),
+                sourceBitmap.getHeight(),
+                sourceBitmap.getConfig()
         );
 
         this.restoreBitmap = Bitmap.createBitmap(
-                stickerBitmap.getWidth(),
-                stickerBitmap.getHeight(),
-                stickerBitmap.getConfig()
+                sourceBitmap.getWidth(),
+                sourceBitmap.getHeight(),
+                sourceBitmap.getConfig()
         );
 
         // bufferCanvas is final and stays bound to this editBitmap, so replacing editBitmap would
         // leave the canvas drawing into the old one.
         this.bufferCanvas = new Canvas(editBitmap);
         // initPaints reads strokeWidth and blurRadius from the superclass, and initHistory needs
-        // stickerBitmap, so both run after super().
+        // sourceBitmap, so both run after super().
         this.initPaints();
         this.initHistory();
     }
@@ -158,16 +158,16 @@ public final class EraserView2 extends EraserView3 {
         float centerY = getCenterY();
 
         this.editBitmap = Bitmap.createBitmap(
-                stickerBitmap.getWidth(),
-                stickerBitmap.getHeight(),
-                stickerBitmap.getConfig()
+                sourceBitmap.getWidth(),
+                sourceBitmap.getHeight(),
+                sourceBitmap.getConfig()
         );
         this.bufferCanvas = new Canvas(editBitmap);
 
         this.restoreBitmap = Bitmap.createBitmap(
-                stickerBitmap.getWidth(),
-                stickerBitmap.getHeight(),
-                stickerBitmap.getConfig()
+                sourceBitmap.getWidth(),
+                sourceBitmap.getHeight(),
+                sourceBitmap.getConfig()
         );
         this.initPaints();
         this.initHistory();
@@ -185,7 +185,7 @@ public final class EraserView2 extends EraserView3 {
      * with a blank bitmap of the same size and config, because the restore layer starts empty.
      */
     public final void initHistory() {
-        this.originalBitmap = Bitmap.createBitmap(stickerBitmap);
+        this.originalBitmap = Bitmap.createBitmap(sourceBitmap);
         this.undoStack.add(originalBitmap);
         Bitmap buffer = this.originalBitmap;
         Bitmap blankBitmap = Bitmap.createBitmap(buffer.getWidth(), buffer.getHeight(), buffer.getConfig());
@@ -258,13 +258,13 @@ public final class EraserView2 extends EraserView3 {
         canvas.setMatrix(this.transformMatrix);
         this.transformMatrix.invert(this.inverseMatrix);
         // Every frame rebuilds both layers from the last committed state. eraseBitmap comes from
-        // stickerBitmap plus the live erasePath, and editBitmap from restoreBitmap plus the live
+        // sourceBitmap plus the live erasePath, and editBitmap from restoreBitmap plus the live
         // restorePath.
         this.bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         this.bufferCanvas.setMatrix((Matrix) null);
         this.eraseCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         this.eraseCanvas.setMatrix((Matrix) null);
-        this.eraseCanvas.drawBitmap(stickerBitmap, 0f, 0f, null);
+        this.eraseCanvas.drawBitmap(sourceBitmap, 0f, 0f, null);
         this.bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         this.bufferCanvas.drawBitmap(restoreBitmap, 0, 0, null);
 
@@ -277,7 +277,7 @@ public final class EraserView2 extends EraserView3 {
         }
         if (erasePath != null) {
             eraseCanvas.setMatrix(null);
-            eraseCanvas.drawPath(erasePath, eraserPaint);
+            eraseCanvas.drawPath(erasePath, erasePaint);
         }
         // A finished stroke is stored as a new history entry
         if (snapshotPending) {
@@ -292,7 +292,7 @@ public final class EraserView2 extends EraserView3 {
                 restorePath = null;
             } else {
                 Bitmap undoSnapshot = Bitmap.createBitmap(eraseBitmap);
-                stickerBitmap = Bitmap.createBitmap(undoSnapshot);
+                sourceBitmap = Bitmap.createBitmap(undoSnapshot);
                 undoStack.add(undoSnapshot);
                 undoIndex = undoStack.size() - 1;
                 erasePath = null;
@@ -304,7 +304,7 @@ public final class EraserView2 extends EraserView3 {
         // Runs after the commit, so an erase snapshot never contains the restore layer. The
         // restore layer is laid over the erased sticker fresh on each frame.
         eraseCanvas.drawBitmap(editBitmap, 0f, 0f, null);
-        canvas.drawBitmap(eraseBitmap, 0f, 0f, stickerPaint);
+        canvas.drawBitmap(eraseBitmap, 0f, 0f, alphaPaint);
         if (touchX2 != 0f && touchY2 != 0f) {
             canvas.drawCircle(touchX2, touchY2, strokeWidth / 2f, cursorPaint);
         }
@@ -392,19 +392,19 @@ public final class EraserView2 extends EraserView3 {
     }
 
     /**
-     * Switching mode bakes the current composite, restore layer included, into stickerBitmap. It
+     * Switching mode bakes the current composite, restore layer included, into sourceBitmap. It
      * also empties the restore layer and resets both histories to a single base entry, so undo
      * never reaches back across a mode switch.
      */
     public void setRestore(boolean b) {
         this.restoreMode2 = b;
-        stickerBitmap = Bitmap.createScaledBitmap(eraseBitmap, eraseBitmap.getWidth(), eraseBitmap.getHeight(), false);
-        restoreBitmap = Bitmap.createBitmap(stickerBitmap.getWidth(), stickerBitmap.getHeight(), stickerBitmap.getConfig());
+        sourceBitmap = Bitmap.createScaledBitmap(eraseBitmap, eraseBitmap.getWidth(), eraseBitmap.getHeight(), false);
+        restoreBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
         redoStack.clear();
         undoStack.clear();
         undoIndex = 0;
         redoIndex = 0;
-        originalBitmap = Bitmap.createBitmap(stickerBitmap);
+        originalBitmap = Bitmap.createBitmap(sourceBitmap);
         undoStack.add(originalBitmap);
         redoStack.add(Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig()));
         invalidate();

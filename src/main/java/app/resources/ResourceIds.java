@@ -5,8 +5,9 @@ import com.sweet.camera.selfie.R;
 public final class ResourceIds {
 
     /**
-     * Five view ids indexed 0 to 4; secondaryIds holds the same ids in the same order.
+     * The icons of the five dispersion functions, indexed 0 to 4: primaryIds plain, secondaryIds
+     * selected, in the same order.
      */
-    public static int[] primaryIds = new int[]{R.id.primaryTabTransitionImage0, R.id.primaryTabTransitionImage1, R.id.primaryTabTransitionImage2, R.id.primaryTabTransitionImage3, R.id.primaryTabTransitionImage4};
-    public static int[] secondaryIds = new int[]{R.id.primaryTabTransitionImage0, R.id.primaryTabTransitionImage1, R.id.primaryTabTransitionImage2, R.id.primaryTabTransitionImage3, R.id.primaryTabTransitionImage4};
+    public static int[] primaryIds = new int[]{R.drawable.qjic_menu_stretch, R.drawable.qjic_crop_11_newpic, R.drawable.qjic_crop_12_newpic, R.drawable.qjic_crop_23_newpic, R.drawable.qjic_img_dispersion};
+    public static int[] secondaryIds = new int[]{R.drawable.qjic_tool_stretch_selected, R.drawable.qjic_crop_11_newpic, R.drawable.qjic_crop_12_newpic, R.drawable.qjic_crop_23_newpic, R.drawable.qjic_img_dispersion};
 }

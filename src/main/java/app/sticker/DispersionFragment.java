@@ -91,21 +91,21 @@ public final class DispersionFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public final void C() {
-        this.G = true;
-        // F reads activity, so this must run before the view is created.
-        this.activity = m();
+    public final void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        // onCreateView reads activity, so this must run before the view is created.
+        this.activity = getActivity();
     }
 
     @Override
     @Nullable
-    public final View F(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        c0(true);
+    public final View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        setHasOptionsMenu(true);
         this.rootView = layoutInflater.inflate(R.layout.qjfragment_dispersion, viewGroup, false);
         this.activity.getWindowManager().getDefaultDisplay().getWidth();
         this.activity.getWindowManager().getDefaultDisplay().getHeight();
-        r().getDimension(R.dimen.height_toolbar);
-        // The list is kept across view recreation, and I() sets it to null.
+        getResources().getDimension(R.dimen.height_toolbar);
+        // The list is kept across view recreation, and onDestroyView sets it to null.
         if (this.tiles == null) {
             this.tiles = new ArrayList<>();
         }
@@ -129,7 +129,7 @@ public final class DispersionFragment extends Fragment implements View.OnClickLi
         linearLayout.setVisibility(8);
         this.footer = (LinearLayout) view.findViewById(R.id.footer);
         this.seekBar = (SeekBar) view.findViewById(R.id.seekBar);
-        int color = r().getColor(R.color.text_color);
+        int color = getResources().getColor(R.color.text_color);
         this.seekBar.getProgressDrawable().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         this.seekBar.getThumb().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         ImageButton imageButton = (ImageButton) view.findViewById(R.id.button_apply_action);
@@ -141,8 +141,8 @@ public final class DispersionFragment extends Fragment implements View.OnClickLi
         this.layoutParams = new LinearLayout.LayoutParams(-1, -1);
         this.activity.getWindowManager().getDefaultDisplay().getWidth();
         this.activity.getWindowManager().getDefaultDisplay().getHeight();
-        int dimension = (int) r().getDimension(R.dimen.height_toolbar);
-        int dimension2 = (int) r().getDimension(R.dimen.dp64);
+        int dimension = (int) getResources().getDimension(R.dimen.height_toolbar);
+        int dimension2 = (int) getResources().getDimension(R.dimen.dp64);
         // The top margin is the toolbar height. The bottom margin is dp64 plus the toolbar height.
         this.layoutParams.setMargins(0, dimension, 0, dimension2 + dimension);
         view.findViewById(R.id.button_apply_action).setOnClickListener(this);
@@ -151,7 +151,7 @@ public final class DispersionFragment extends Fragment implements View.OnClickLi
         // Because mode is already 1, selectMode returns at once. This call only highlights stretch
         // and sets max 100, and the title is set on the next line.
         onClick(this.stretchButton);
-        this.functionLabel.setText(u(R.string.button_text_stretch));
+        this.functionLabel.setText(getString(R.string.button_text_stretch));
 
         // keep only the part of the source inside the clip path
         Bitmap maskedBitmap = Bitmap.createBitmap(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), this.sourceBitmap.getConfig());
@@ -215,7 +215,7 @@ public final class DispersionFragment extends Fragment implements View.OnClickLi
         ArrayList<Bitmap> tileList = this.tiles;
         int offsetX = bounds.left;
         int offsetY = bounds.top;
-        // The view holds this same list, so clearing tiles in I() also empties the view's tiles.
+        // The view holds this same list, so clearing tiles in onDestroyView also empties the view's tiles.
         blurView2.tiles = tileList;
         blurView2.tileHeight = tileHeight;
         blurView2.tileWidth = tileWidth;
@@ -247,7 +247,7 @@ public final class DispersionFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public final void I() {
+    public final void onDestroyView() {
         // This also empties the list that BlurView2 shares.
         ArrayList<Bitmap> arrayList = this.tiles;
         if (arrayList != null) {
@@ -255,7 +255,7 @@ public final class DispersionFragment extends Fragment implements View.OnClickLi
             this.tiles = null;
         }
         this.rootView = null;
-        this.G = true;
+        super.onDestroyView();
     }
 
     public final void selectMode(int newMode, int value, int titleRes) {
@@ -267,20 +267,20 @@ public final class DispersionFragment extends Fragment implements View.OnClickLi
         this.mode = newMode;
         this.seekBar.setProgress(value);
         updateCountLabel(value, true);
-        this.functionLabel.setText(u(titleRes));
+        this.functionLabel.setText(getString(titleRes));
     }
 
     public final void highlightButton(Button previous, Button selected, int newMode, int oldMode) {
-        previous.setTextColor(r().getColor(R.color.tint_main));
+        previous.setTextColor(getResources().getColor(R.color.tint_main));
         // Icon arrays are indexed with mode - 1. mutate() keeps the color filter from reaching
         // other users of the same drawable. The previous button is reset before the new one is
         // set, so re-clicking the active button leaves it highlighted.
-        Drawable drawableMutate = r().getDrawable(this.normalIcons[oldMode - 1]).mutate();
-        drawableMutate.setColorFilter(r().getColor(R.color.icon_tint_main), PorterDuff.Mode.SRC_ATOP);
+        Drawable drawableMutate = getResources().getDrawable(this.normalIcons[oldMode - 1]).mutate();
+        drawableMutate.setColorFilter(getResources().getColor(R.color.icon_tint_main), PorterDuff.Mode.SRC_ATOP);
         previous.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, drawableMutate, (Drawable) null, (Drawable) null);
-        selected.setTextColor(r().getColor(R.color.selected_main));
-        Drawable drawableMutate2 = r().getDrawable(this.selectedIcons[newMode - 1]).mutate();
-        drawableMutate2.setColorFilter(r().getColor(R.color.icon_tint_select_main), PorterDuff.Mode.SRC_ATOP);
+        selected.setTextColor(getResources().getColor(R.color.selected_main));
+        Drawable drawableMutate2 = getResources().getDrawable(this.selectedIcons[newMode - 1]).mutate();
+        drawableMutate2.setColorFilter(getResources().getColor(R.color.icon_tint_select_main), PorterDuff.Mode.SRC_ATOP);
         selected.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, drawableMutate2, (Drawable) null, (Drawable) null);
         this.selectedButton = selected;
     }
@@ -311,7 +311,7 @@ public final class DispersionFragment extends Fragment implements View.OnClickLi
                     this.mode = 5;
                     this.seekBar.setProgress(blur);
                     updateCountLabel(blur, false);
-                    this.functionLabel.setText(u(R.string.button_text_blur));
+                    this.functionLabel.setText(getString(R.string.button_text_blur));
                 }
                 break;
             }
@@ -331,7 +331,7 @@ public final class DispersionFragment extends Fragment implements View.OnClickLi
                     this.mode = 4;
                     this.seekBar.setProgress(fade);
                     updateCountLabel(fade, false);
-                    this.functionLabel.setText(u(R.string.button_text_fade));
+                    this.functionLabel.setText(getString(R.string.button_text_fade));
                 }
                 break;
             }
@@ -360,7 +360,7 @@ public final class DispersionFragment extends Fragment implements View.OnClickLi
             case R.id.button_cancel_action:
                 // If a fragment tagged freeCropFragment is present, its next button is reset
                 // before the callback runs.
-                FreeCropFragment freeCropFragment = (FreeCropFragment) m().o().b("freeCropFragment");
+                FreeCropFragment freeCropFragment = (FreeCropFragment) getActivity().getSupportFragmentManager().findFragmentByTag("freeCropFragment");
                 if (freeCropFragment != null) {
                     freeCropFragment.resetNextButton();
                 }

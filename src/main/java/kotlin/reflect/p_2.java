@@ -1,8 +1,5 @@
 package kotlin.reflect;
 
-import android.graphics.Bitmap;
-import android.graphics.Matrix;
-
 import java.util.List;
 
 /**
@@ -20,20 +17,38 @@ public final class p_2 {
         return list.get(list.size() - 1);
     }
 
-    /** A matrix that fits the bitmap centred inside a width × height area. */
-    public static Matrix t0(Bitmap bitmap, int width, int height) {
-        float scale = Math.min(width / (float) bitmap.getWidth(), height / (float) bitmap.getHeight());
-        Matrix matrix = new Matrix();
-        matrix.postScale(scale, scale);
-        matrix.postTranslate((width - bitmap.getWidth() * scale) / 2f, (height - bitmap.getHeight() * scale) / 2f);
-        return matrix;
+    /**
+     * A matrix that fits the bitmap centred inside a width × height area. Like V0, the Android
+     * types are reached through the bitmap's own class loader: this class sits in a kotlin package,
+     * which Robolectric loads outside its Android sandbox.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T t0(Object bitmap, int width, int height) {
+        try {
+            Class<?> bitmapClass = bitmap.getClass();
+            int bitmapWidth = (Integer) bitmapClass.getMethod("getWidth").invoke(bitmap);
+            int bitmapHeight = (Integer) bitmapClass.getMethod("getHeight").invoke(bitmap);
+            float scale = Math.min(width / (float) bitmapWidth, height / (float) bitmapHeight);
+            Class<?> matrixClass = bitmapClass.getClassLoader().loadClass("android.graphics.Matrix");
+            Object matrix = matrixClass.getConstructor().newInstance();
+            matrixClass.getMethod("postScale", float.class, float.class).invoke(matrix, scale, scale);
+            matrixClass.getMethod("postTranslate", float.class, float.class).invoke(matrix, (width - bitmapWidth * scale) / 2f, (height - bitmapHeight * scale) / 2f);
+            return (T) matrix;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    /** The scale of a matrix (the length of its mapped unit x vector). */
-    public static float x0(Matrix matrix) {
-        float[] values = new float[9];
-        matrix.getValues(values);
-        return (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
+    /** The scale of a matrix (the length of its mapped unit x vector); the matrix as in t0. */
+    public static float x0(Object matrix) {
+        try {
+            float[] values = new float[9];
+            matrix.getClass().getMethod("getValues", float[].class).invoke(matrix, (Object) values);
+            // MSCALE_X is index 0 and MSKEW_Y index 3.
+            return (float) Math.hypot(values[0], values[3]);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** False once the remote config says "hide_my_ad": the screens then keep no room for ads. */

@@ -53,105 +53,105 @@ import sweet.selfie.adapter.animation.MvpView;
  */
 public class FreeCropFragment extends BasePresenterFragment<MvpView, MvpPresenter<MvpView>> implements FreeCropView.FreeCropHost {
 
-    @BindView
+    @BindView(R.id.fmlEditSponsored)
     public FrameLayout fmlEditSponsored;
 
-    @BindView
+    @BindView(R.id.imageClear)
     public ImageView imageClear;
 
-    @BindView
+    @BindView(R.id.imageCut)
     public
     ImageView imageCut;
 
-    @BindView
+    @BindView(R.id.textClear)
     public TextView textClear;
 
-    @BindView
+    @BindView(R.id.textCut)
     public TextView textCut;
 
-    @BindView
+    @BindView(R.id.imvEraser)
     public
     ImageView imvEraser;
 
-    @BindView
+    @BindView(R.id.imvRedraw)
     public
     ImageView imvRedraw;
 
-    @BindView
+    @BindView(R.id.imvZoom)
     public
     ImageView imvZoom;
 
 
-    @BindView
+    @BindView(R.id.textEraser)
     public TextView textEraser;
 
-    @BindView
+    @BindView(R.id.textZoom)
     public TextView textZoom;
 
-    @BindView
+    @BindView(R.id.textRedraw)
     public TextView textRedraw;
 
-    @BindView
+    @BindView(R.id.progressNext)
     public ProgressBar progressNext;
 
-    @BindView
+    @BindView(R.id.btnEraser)
     public
     LinearLayout btnEraser;
 
-    @BindView
+    @BindView(R.id.btnRedraw)
     public
     LinearLayout btnRedraw;
 
-    @BindView
+    @BindView(R.id.btnZoom)
     public
     LinearLayout btnZoom;
 
-    @BindView
+    @BindView(R.id.llTopEraser)
     public
     RelativeLayout llTopEraser;
 
-    @BindView
+    @BindView(R.id.llBottomEraser)
     public
     LinearLayout llBottomEraser;
 
-    @BindView
+    @BindView(R.id.btnClear)
     public LinearLayout btnClear;
 
-    @BindView
+    @BindView(R.id.btnCut)
     public LinearLayout btnCut;
 
-    @BindView
+    @BindView(R.id.btnNext)
     public
     ImageButton btnNext;
-    @BindView
+    @BindView(R.id.btnUndo)
     public
     ImageButton btnUndo;
-    @BindView
+    @BindView(R.id.btnRedo)
     public
     ImageButton btnRedo;
 
-    @BindView
+    @BindView(R.id.rootImage)
     public RelativeLayout rootImage;
 
-    @BindView
+    @BindView(R.id.llBottom)
     public
     RelativeLayout llBottom;
 
-    @BindView
+    @BindView(R.id.maskUndo)
     public View maskUndo;
-    @BindView
+    @BindView(R.id.maskRedo)
     public View maskRedo;
 
-    @BindView
+    @BindView(R.id.previewSizeAndHardness)
     public ImageView previewSizeAndHardness;
-    @BindView
+    @BindView(R.id.seekBarSize)
     public SeekBar seekBarSize;
-    @BindView
+    @BindView(R.id.seekBarHardness)
     public SeekBar seekBarHardness;
-    @BindView
+    @BindView(R.id.textSize)
     public
     TextView textSize;
-    @BindView
+    @BindView(R.id.textHardness)
     public TextView textHardness;
     public int screenWidth;
     public int screenHeight;
@@ -216,7 +216,7 @@ public class FreeCropFragment extends BasePresenterFragment<MvpView, MvpPresente
         }
     };
 
-    @OnClick
+    @OnClick({R.id.btnCancelCrop, R.id.btnClear, R.id.btnNext, R.id.btnDone, R.id.btnZoom, R.id.btnUndo, R.id.btnRedo, R.id.btnEraser, R.id.btnRedraw, R.id.btnBack})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btnCancelCrop:
@@ -229,11 +229,11 @@ public class FreeCropFragment extends BasePresenterFragment<MvpView, MvpPresente
                 // marks Cut as the active tool again.
                 if (cropView != null) {
                     cropView.path = null;
-                    cropView.bitmap = cropView.originalBitmap;
-                    cropView.points.clear();
-                    cropView.setupPaint();
-                    cropView.setupPath();
-                    cropView.closed = false;
+                    cropView.resultBitmap = cropView.sourceBitmap;
+                    cropView.pointsList.clear();
+                    cropView.initStrokePaint();
+                    cropView.initResultCanvas();
+                    cropView.finished = false;
                     cropView.invalidate();
                     deselectCutAndClear();
 
@@ -272,11 +272,11 @@ public class FreeCropFragment extends BasePresenterFragment<MvpView, MvpPresente
                             matrix.invert(inverseMatrix);
                             (dispersionFragment.clipPath = new Path()).addPath(eraserPath, inverseMatrix);
                             dispersionFragment.clipPath = eraserPath;
-                            dispersionFragment.imageMatrix = matrix;
+                            dispersionFragment.matrix = matrix;
                             // A mutable ARGB_8888 copy lets the dispersion screen draw on its own
                             // bitmap without changing this.sourceBitmap.
                             dispersionFragment.sourceBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                            dispersionFragment.editState = ((EditActivity) getActivity()).editState;
+                            dispersionFragment.callback = ((EditActivity) getActivity()).saveCallback;
 
                             ((EditActivity) getActivity()).showFragment(dispersionFragment, "fragmentDispersion");
                         } else {
@@ -320,8 +320,8 @@ public class FreeCropFragment extends BasePresenterFragment<MvpView, MvpPresente
                         seekBarHardness.setProgress(loadSetting(1));
 
                         this.eraserView = eraserView;
-                        eraserView.undoMask = maskUndo;
-                        eraserView.redoMask = maskRedo;
+                        eraserView.undoOverlay = maskUndo;
+                        eraserView.redoOverlay = maskRedo;
 
                         // These programmatic setProgress calls do not reach the listeners, so the
                         // stored settings stay as they were. The eraser is given the same values
@@ -375,10 +375,11 @@ public class FreeCropFragment extends BasePresenterFragment<MvpView, MvpPresente
                     if (xMin > xMax) {
                         xMin = 0;
                         yMin = 0;
-                        xMax = output.getWidth();
-                        yMax = output.getHeight();
+                        xMax = output.getWidth() - 1;
+                        yMax = output.getHeight() - 1;
                     }
-                    output = Bitmap.createBitmap(output, xMin, yMin, xMax - xMin, yMax - yMin);
+                    // The bounds are inclusive, so the last content row and column stay in.
+                    output = Bitmap.createBitmap(output, xMin, yMin, xMax - xMin + 1, yMax - yMin + 1);
 
                     ((EditActivity) getActivity()).pushEditedBitmap(output);
 
@@ -389,7 +390,7 @@ public class FreeCropFragment extends BasePresenterFragment<MvpView, MvpPresente
                 }
                 break;
             case R.id.btnZoom:
-                eraserView.zoomMode = true;
+                eraserView.multiTouch = true;
                 deselectEraserModes();
 
                 if (btnZoom != null) {
@@ -407,14 +408,14 @@ public class FreeCropFragment extends BasePresenterFragment<MvpView, MvpPresente
                 // Erase mode steps through undoStack and displayBitmap, while restore mode steps
                 // through redoStack and restoreBitmap. The index is clamped at 0, so extra undo
                 // taps stay on the oldest entry.
-                if (!eraserView.restoreMode) {
+                if (!eraserView.restoreMode2) {
                     if (eraserView.undoStack.size() > 0) {
                         if (--eraserView.undoIndex < 0) {
                             eraserView.undoIndex = 0;
                         }
                         // Clearing both paths drops any stroke in progress so that only the
                         // selected snapshot is drawn.
-                        eraserView.displayBitmap = Bitmap.createBitmap(eraserView.undoStack.get(eraserView.undoIndex));
+                        eraserView.sourceBitmap = Bitmap.createBitmap(eraserView.undoStack.get(eraserView.undoIndex));
 
                         eraserView.erasePath = null;
                         eraserView.restorePath = null;
@@ -442,14 +443,14 @@ public class FreeCropFragment extends BasePresenterFragment<MvpView, MvpPresente
                     return;
                 }
 
-                if (!eraserView.restoreMode) {
+                if (!eraserView.restoreMode2) {
                     if (eraserView.undoStack.size() > 0) {
                         // Clamps the index at size - 1. With 3 snapshots, a redo from index 2
                         // stays at 2.
                         if (++eraserView.undoIndex == eraserView.undoStack.size()) {
                             eraserView.undoIndex = eraserView.undoStack.size() - 1;
                         }
-                        eraserView.displayBitmap = Bitmap.createBitmap(eraserView.undoStack.get(eraserView.undoIndex));
+                        eraserView.sourceBitmap = Bitmap.createBitmap(eraserView.undoStack.get(eraserView.undoIndex));
 
                         eraserView.erasePath = null;
                         eraserView.restorePath = null;
@@ -475,13 +476,13 @@ public class FreeCropFragment extends BasePresenterFragment<MvpView, MvpPresente
                 break;
 
             case R.id.btnEraser:
-                eraserView.zoomMode = false;
+                eraserView.multiTouch = false;
                 eraserView.setRestore(false);
 
                 selectEraserTab();
                 break;
             case R.id.btnRedraw:
-                eraserView.zoomMode = false;
+                eraserView.multiTouch = false;
                 eraserView.setRestore(true);
 
                 deselectEraserModes();
@@ -653,7 +654,7 @@ public class FreeCropFragment extends BasePresenterFragment<MvpView, MvpPresente
     }
 
     @Override
-    public final MvpView getMvpView() {
+    public final MvpView createView() {
         return null;
     }
 

@@ -1,0 +1,97 @@
+package sweet.selfie.popup.delegate.roles;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.sweet.camera.selfie.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import sweet.selfie.adapter.animation.EditActivity;
+
+/** Free crop and dispersion, opened as EditActivity.openFreeCrop / openDispersion open them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FreeCropFragmentTest {
+
+    private static FreeCropFragment open(EditActivity editor, boolean dispersion) {
+        FreeCropFragment fragment = new FreeCropFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("path", "");
+        bundle.putBoolean("dispersion", dispersion);
+        fragment.setArguments(bundle);
+        fragment.sourceBitmap = editor.currentBitmap;
+        editor.showFragment(fragment, "freeCropFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    private static EditActivity editor() {
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class).setup().get();
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        editor.currentBitmap = photo;
+        return editor;
+    }
+
+    /** Traces the square (left, top)-(right, bottom), given in photo pixels, with one finger. */
+    private static void traceSquare(FreeCropFragment fragment, float left, float top, float right, float bottom) {
+        // A frame is drawn before the finger comes down, as on a device.
+        fragment.cropView.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        float[] corners = {left, top, right, top, right, bottom, left, bottom, left, top};
+        fragment.imageMatrix.mapPoints(corners);
+        long time = SystemClock.uptimeMillis();
+        fragment.cropView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, corners[0], corners[1], 0));
+        for (int i = 0; i < 10; i += 2) {
+            fragment.cropView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, corners[i], corners[i + 1], 0));
+        }
+        fragment.cropView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, corners[0], corners[1], 0));
+    }
+
+    private static void click(EditActivity editor, int id) {
+        editor.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tracedSquareNextDoneLeavesOnlyThatSquare() {
+        EditActivity editor = editor();
+        FreeCropFragment fragment = open(editor, false);
+        traceSquare(fragment, 50, 40, 150, 140);
+        click(editor, R.id.btnNext);
+        click(editor, R.id.btnDone);
+
+        Bitmap cut = editor.currentBitmap;
+        // Trimmed to the square (the outline's anti-aliased edge may add a pixel).
+        assertEquals(100, cut.getWidth(), 2);
+        assertEquals(100, cut.getHeight(), 2);
+        assertEquals(Color.RED, cut.getPixel(50, 50));
+    }
+
+    @Test
+    public void dispersionApplyReturnsABitmapOfTheSourceSize() {
+        EditActivity editor = editor();
+        FreeCropFragment fragment = open(editor, true);
+        traceSquare(fragment, 50, 40, 150, 140);
+        click(editor, R.id.btnNext);
+        click(editor, R.id.button_apply_action);
+
+        assertEquals(1, editor.undoHistory.size());
+        assertEquals(300, editor.currentBitmap.getWidth());
+        assertEquals(200, editor.currentBitmap.getHeight());
+    }
+}
