@@ -1,5 +1,9 @@
 package kotlin.reflect;
 
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
 import java.util.List;
 
 /**
@@ -37,6 +41,13 @@ public final class p_2 {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A matrix that stretches the src rectangle over the dst rectangle. */
+    public static Matrix u0(Rect src, Rect dst) {
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(new RectF(src), new RectF(dst), Matrix.ScaleToFit.FILL);
+        return matrix;
     }
 
     /** The scale of a matrix (the length of its mapped unit x vector); the matrix as in t0. */

@@ -1,10 +1,12 @@
-// Stand-in for the ad SDK's AdSize (the ad SDK is not rebuilt): the standard banner size.
+// Stand-in for the Google Mobile Ads SDK: banner sizes in dp.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
     private final int width;
     private final int height;
@@ -14,7 +16,19 @@ public final class AdSize {
         this.height = height;
     }
 
+    public static AdSize getCurrentOrientationInlineAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, 50);
+    }
+
     public int getHeightInPixels(Context context) {
-        return Math.round(height * context.getResources().getDisplayMetrics().density);
+        return Math.round(Math.max(height, 0) * context.getResources().getDisplayMetrics().density);
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
     }
 }

@@ -10,6 +10,11 @@ public final class a_2 {
         return a * b / c + d;
     }
 
+    /** d - a × b / c: a value falling from d as a grows, e.g. an alpha fading over the steps. */
+    public static float b(float a, float b, float c, float d) {
+        return d - a * b / c;
+    }
+
     public static String o(StringBuilder builder, int value, String suffix) {
         return builder.append(value).append(suffix).toString();
     }
