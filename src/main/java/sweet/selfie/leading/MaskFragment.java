@@ -757,7 +757,7 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
             effectItems.add(item);
         }
         fragment.getActivity();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getContext());
         layoutManager.setOrientation(LinearLayout.HORIZONTAL);
         rcvSubMenu.setLayoutManager(layoutManager);
         rcvSubMenu.setHasFixedSize(true);

@@ -22,7 +22,7 @@ public final class FragmentRefreshAction implements RefreshCallback {
     public final void refresh() {
         switch (actionId) {
             case 0: {
-                int flags = DrawTextFragment.noFlags;
+                int flags = DrawTextFragment.initialValue;
                 break;
             }
             case 1: {
@@ -30,7 +30,7 @@ public final class FragmentRefreshAction implements RefreshCallback {
                 break;
             }
             case 2: {
-                int flags = CalloutDetailsFragment.noFlags;
+                int flags = CalloutDetailsFragment.NO_ACTION;
                 break;
             }
             case 3: {
@@ -38,11 +38,11 @@ public final class FragmentRefreshAction implements RefreshCallback {
                 break;
             }
             case 4: {
-                int flags = StickerFragment.noFlags;
+                int flags = StickerFragment.initialIndex;
                 break;
             }
             default: {
-                int flags = TextFragment.noFlags;
+                int flags = TextFragment.DEFAULT_INDEX;
             }
         }
     }
