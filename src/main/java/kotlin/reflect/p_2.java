@@ -1,7 +1,9 @@
 package kotlin.reflect;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.util.TypedValue;
 
 import java.util.List;
 
@@ -34,5 +36,39 @@ public final class p_2 {
         float[] values = new float[9];
         matrix.getValues(values);
         return (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
+    }
+
+    /** dp to pixels on the context's screen. */
+    public static float i(float dp, Context context) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    /** The angle in degrees whose tangent is a / b. */
+    public static float g(float a, float b) {
+        return (float) Math.toDegrees(Math.atan(a / b));
+    }
+
+    /** How far a + c lands from b + d, e.g. a new angle plus a turn from a right angle off the current one. */
+    public static float m(float a, float b, float c, float d) {
+        return Math.abs(a - b + c - d);
+    }
+
+    /** The x translation of a matrix. */
+    public static float z0(Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values[Matrix.MTRANS_X];
+    }
+
+    /** The y translation of a matrix. */
+    public static float A0(Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values[Matrix.MTRANS_Y];
+    }
+
+    /** A builder that starts with the given text. */
+    public static StringBuilder k(String text) {
+        return new StringBuilder(text);
     }
 }

@@ -13,4 +13,9 @@ public final class a_2 {
     public static String o(StringBuilder builder, int value, String suffix) {
         return builder.append(value).append(suffix).toString();
     }
+
+    /** (a - b) × c + d: with c = a - b and d = dx², the squared distance of two points. */
+    public static float D(float a, float b, float c, float d) {
+        return (a - b) * c + d;
+    }
 }

@@ -16,4 +16,9 @@ public final class b {
         builder.append(second);
         return builder.toString();
     }
+
+    /** The two texts joined. */
+    public static String b(String first, String second) {
+        return first + second;
+    }
 }

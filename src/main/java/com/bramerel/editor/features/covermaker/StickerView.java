@@ -1,6 +1,6 @@
 package com.bramerel.editor.features.covermaker;
 
-import filter.GpuFilterHolder;
+import app.filter.GpuFilterHolder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -218,7 +218,7 @@ public class StickerView extends View implements Serializable {
         this.orthogonalPaint.setStyle(Paint.Style.STROKE);
         this.orthogonalPaint.setStrokeWidth(p_2.i(0.5f, context2));
         this.gpuImage = new GPUImage(context2);
-        this.gpuImage.c(bitmap);
+        this.gpuImage.setImage(bitmap);
         this.hueFilter = new GpuFilterHolder();
         updateBounds();
     }
@@ -480,7 +480,7 @@ public class StickerView extends View implements Serializable {
                     b.setMatrix(flipMatrix);
                     b.drawBitmap(this.stickerBitmap, 0.0f, 0.0f, (Paint) null);
                     this.stickerBitmap = flip;
-                    this.gpuImage.c(flip);
+                    this.gpuImage.setImage(flip);
                     setHueBitmap();
                 }
                 this.bottomEdge = isTranslateBottom(this.touchPoint[0], this.touchPoint[1]);
@@ -955,11 +955,11 @@ public class StickerView extends View implements Serializable {
      * call. Each result is built from stickerBitmap rather than from the previous hueBitmap.
      */
     public void setHueBitmap() {
-        this.gpuImage.c(this.stickerBitmap);
+        this.gpuImage.setImage(this.stickerBitmap);
         this.hueFilter.setHue(range((int) this.hue, 0.0f, 360.0f));
-        this.gpuImage.b(this.hueFilter);
+        this.gpuImage.setFilter(this.hueFilter);
         this.hueBitmap = Bitmap.createBitmap(this.stickerBitmap.getWidth(), this.stickerBitmap.getHeight(), this.stickerBitmap.getConfig());
-        new Canvas(this.hueBitmap).drawBitmap(this.gpuImage.a(), 0.0f, 0.0f, (Paint) null);
+        new Canvas(this.hueBitmap).drawBitmap(this.gpuImage.getBitmapWithFilterApplied(), 0.0f, 0.0f, (Paint) null);
         invalidate();
     }
 
