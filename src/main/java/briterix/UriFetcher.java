@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -16,7 +17,7 @@ import java.io.IOException;
  * Base for fetchers that open a content Uri synchronously. Subclasses supply openData and close;
  * the last opened value stays in data so cleanup can close it.
  */
-public abstract class UriFetcher<T> implements ResourceFetcher<T> {
+public abstract class UriFetcher<T> implements DataFetcher<T> {
     public final ContentResolver contentResolver;
     public T data;
     public final Uri uri;
@@ -57,7 +58,7 @@ public abstract class UriFetcher<T> implements ResourceFetcher<T> {
     public abstract Object openData(ContentResolver contentResolver, Uri uri) throws FileNotFoundException;
 
     @Override
-    public final void loadData(@NonNull Priority priority, @NonNull ResourceFetcher.Callback<? super T> dataCallback) {
+    public final void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super T> dataCallback) {
         T openData;
         try {
             // The cast is unchecked, so a value of the wrong type surfaces only where the callback
