@@ -144,4 +144,24 @@ public class SlimBodyActivityTest {
         assertFalse(step.exists());
         assertEquals(null, activity.currentTool);
     }
+
+    @Test
+    public void undoWithoutItsStepFileKeepsThePhotoAndCanBeTriedAgain() throws Exception {
+        SlimBodyActivity activity = openHips();
+        BodySlimController tool = (BodySlimController) activity.currentTool;
+        warp(activity);
+        final Bitmap warped = tool.resultBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        final File step = new File(activity.getFilesDir(), "tool_1.png");
+        View handle = activity.findViewById(R.id.mCenterImage);
+        touch(handle, MotionEvent.ACTION_DOWN, 0);
+        touch(handle, MotionEvent.ACTION_UP, 0);
+        waitFor(() -> step.exists() && decode(step) != null);
+        assertTrue(step.delete());
+
+        activity.findViewById(R.id.mUndoButton).performClick();
+        assertEquals(0, tool.pendingIndex);
+        waitFor(() -> tool.pendingIndex == 1);
+        assertEquals(1, tool.stepIndex);
+        assertTrue(tool.resultBitmap.sameAs(warped));
+    }
 }
