@@ -120,6 +120,27 @@ public class StartupTest {
     }
 
     @Test
+    public void forcedUpdateEntryStopsReadingTheConfig() throws Exception {
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("config", ".json");
+        java.nio.file.Files.write(file, ("[{\"com.sweet.camera.selfie\": {\"status\": 2, \"version_code\": 9,"
+                + " \"update_info\": {\"update_title\": \"Update required\", \"update_button\": \"Update\"}}},"
+                + " {\"common\": {\"status\": 0, \"version_code\": 1, \"ads_list\": [\"am\"]}}]").getBytes("UTF-8"));
+        server = new ConfigServer(0, file);
+        System.setProperty(Download.URL_PROPERTY, server.url());
+
+        Robolectric.buildActivity(StartHomeActivity.class).setup();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertEquals(9, prefs().getInt("u_id", 0));
+        assertEquals(2, prefs().getInt("update_info", 0));
+        // the entries after a forced update are not read
+        assertNull(AdConfig.getInstance().ads);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Update required", shadowOf(dialog).getTitle().toString());
+        assertEquals("Quit", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+    }
+
+    @Test
     public void withoutNetworkTheHomeShowsAndNothingIsDownloaded() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
