@@ -1,9 +1,20 @@
 package sweet.selfie.adapter.animation;
 
+import android.content.res.Resources;
+
 /**
- * Screen and value helpers.
+ * Screen measures used to size panels, and value helpers.
  */
 public final class ScreenUtils {
+    public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+
+    private ScreenUtils() {
+    }
+
+    /** Height of a list header: 48 dp in pixels. */
+    public static int getHeaderHeight() {
+        return Math.round(48 * Resources.getSystem().getDisplayMetrics().density);
+    }
 
     /**
      * Turns a stored key value back into bytes. This build holds no such values and decodes none:
