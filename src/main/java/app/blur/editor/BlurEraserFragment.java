@@ -313,8 +313,8 @@ public final class BlurEraserFragment extends Fragment {
     }
 
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

@@ -197,10 +197,10 @@ public class AdjustFragment extends BasePresenterFragment<MvpView, MvpPresenter<
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onDestroyView() {
         // Clears gpuImage, so setupViews must run again before renderCurrentFilter or
         // applyFiltersUpTo is used.
-        super.onDestroy();
+        super.onDestroyView();
         if (gpuImage !=null) {
             gpuImage = null;
         }

@@ -279,9 +279,9 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
      * setupViews() to run again first.
      */
     @Override
-    public final void onDestroy()
+    public final void onDestroyView()
     {
-        super.onDestroy();
+        super.onDestroyView();
         EffectFilters filters = gpuFilterHolder;
         if (filters.gpuOriginal != null)
         {
