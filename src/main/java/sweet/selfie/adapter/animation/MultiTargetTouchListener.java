@@ -27,11 +27,11 @@ public final class MultiTargetTouchListener implements View.OnTouchListener{
                 // Pressing hides the overlay and releasing restores the seek bar's alpha.
                 // Returning false lets the event go on to other handlers.
                 if (event.getAction() == 0) {
-                    frame.frameView.overlay.setAlpha(0);
+                    frame.frameView.frameBitmapPaint.setAlpha(0);
                     frame.frameView.invalidate();
                 }
                 if (event.getAction() == 1) {
-                    frame.frameView.overlay.setAlpha(frame.sbTransparent.getProgress());
+                    frame.frameView.frameBitmapPaint.setAlpha(frame.sbTransparent.getProgress());
                     frame.frameView.invalidate();
                 }
                 return false;
@@ -105,10 +105,10 @@ public final class MultiTargetTouchListener implements View.OnTouchListener{
         // Demo view is on only while pressed. A cancel does not turn it off.
         if (downAction3 != 0) {
             if (downAction3 == 1) {
-                editor3.cloneView.setDemoView(false);
+                editor3.eraserView.setDemoView(false);
             }
         } else {
-            editor3.cloneView.setDemoView(true);
+            editor3.eraserView.setDemoView(true);
         }
         return true;
     }
