@@ -34,6 +34,7 @@ public class ImageGLSurfaceView extends GLSurfaceView {
     protected int mImageHeight;
     private final Handler glQueue = new Handler(Looper.getMainLooper());
     private boolean surfaceReady;
+    private boolean paused;
 
     public ImageGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -110,17 +111,32 @@ public class ImageGLSurfaceView extends GLSurfaceView {
     public void requestRender() {
     }
 
+    // pausing loses the surface; resuming (attached) creates it again, as the GL thread does
     @Override
     public void onPause() {
+        paused = true;
+        surfaceReady = false;
     }
 
     @Override
     public void onResume() {
+        if (paused) {
+            paused = false;
+            if (isAttachedToWindow()) {
+                createSurface();
+            }
+        }
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!paused) {
+            createSurface();
+        }
+    }
+
+    private void createSurface() {
         queueEvent(new Runnable() {
             @Override
             public void run() {
