@@ -20,6 +20,9 @@ public class GPUImage {
 
     public void setImage(Bitmap bitmap) {
         currentBitmap = bitmap;
+        if (bitmap == null) {
+            return;
+        }
         renderer.imageWidth = bitmap.getWidth();
         renderer.imageHeight = bitmap.getHeight();
         renderer.adjustImageScaling();
