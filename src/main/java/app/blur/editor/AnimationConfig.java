@@ -4,7 +4,8 @@ import sweet.selfie.adapter.animation.EraserFragment;
 
 /**
  * The eraser tab's listener: picks erase, redraw (restore) or zoom on the mask view and passes the
- * brush size and hardness to it, showing the brush preview while a bar moves.
+ * brush size and hardness to it, showing the brush preview while a bar moves. The mask view
+ * brushes while its zoom state is on and pans and pinches while it is off.
  */
 public final class AnimationConfig implements EraserFragment.EraserListener {
     public final BlurEraserFragment fragment;
@@ -15,25 +16,25 @@ public final class AnimationConfig implements EraserFragment.EraserListener {
 
     @Override
     public void onEraserSelected() {
-        fragment.eraserView.setStateZoom(false);
+        fragment.eraserView.setStateZoom(true);
         fragment.eraserView.setRestore(false);
     }
 
     @Override
     public void onRedrawSelected() {
-        fragment.eraserView.setStateZoom(false);
+        fragment.eraserView.setStateZoom(true);
         fragment.eraserView.setRestore(true);
     }
 
     @Override
     public void onZoomSelected() {
-        fragment.eraserView.setStateZoom(true);
+        fragment.eraserView.setStateZoom(false);
     }
 
     @Override
     public void setEraserEnabled(boolean enabled) {
         if (fragment.eraserView != null) {
-            fragment.eraserView.setStateZoom(!enabled);
+            fragment.eraserView.setStateZoom(enabled);
         }
     }
 

@@ -179,7 +179,8 @@ public class EditorToolsTest {
         Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         view.draw(frame);
         Bitmap before = view.getOriginalBitmap();
-        float[] points = {10, 100, view.sourceBitmap.getWidth() - 10, 100};
+        int width = activity.colorSplashFragment.sourceBitmap.getWidth();
+        float[] points = {10, 100, width - 10, 100};
         view.transform.mapPoints(points);
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, points[0], points[1], 0));
@@ -191,7 +192,7 @@ public class EditorToolsTest {
         idle();
         assertEquals(undone + 1, activity.undoHistory.size());
         Bitmap after = newest(activity);
-        int x = view.sourceBitmap.getWidth() / 2;
+        int x = width / 2;
         assertNotEquals(before.getPixel(x, 100), after.getPixel(x, 100));
         assertEquals(before.getPixel(x, 5), after.getPixel(x, 5));
     }
