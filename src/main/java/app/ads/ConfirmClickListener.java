@@ -63,11 +63,11 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 break;
             }
             case 3: {
-                ((BlurEraserFragment) this.activity).callback.onConfirm();
+                ((BlurEraserFragment) this.activity).callback.onStateChanged();
                 break;
             }
             case 4: {
-                ((BlenderFragment) this.activity).brushPreview.apply();
+                ((BlenderFragment) this.activity).brushPreview.onStateChanged();
                 break;
             }
             default: {
