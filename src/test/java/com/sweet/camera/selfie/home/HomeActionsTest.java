@@ -140,6 +140,16 @@ public class HomeActionsTest {
     }
 
     @Test
+    public void aResultThatCarriesASavedPhotoOpensTheShareScreen() {
+        home.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("path", "content://media/external/images/media/41"));
+        ShadowLooper.idleMainLooper();
+        Intent share = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("content://media/external/images/media/41", share.getStringExtra("KEY_CHOOSE"));
+        assertEquals(1, share.getIntExtra("fromAct", 0));
+    }
+
+    @Test
     public void cameraButtonTakesAPictureThroughTheDeviceCameraAndOpensItInTheEditor() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
