@@ -20,8 +20,9 @@ import java.util.ArrayList;
 import kotlin.reflect.p_2;
 
 /**
- * Hosts a DispersionFragment for the image at "pathImage". Cancel finishes the activity, and apply
- * does nothing here.
+ * Hosts a DispersionFragment for the image at "pathImage", cut along the "pathCrop" points (image
+ * pixels). Cancel finishes the activity; apply writes the result to the files-dir "temp" and
+ * returns RESULT_OK.
  */
 public class DispersionActivity extends AppCompatActivity {
     public DispersionFragment.EditCallback resultListener = new DispersionFragment.EditCallback() {
@@ -32,6 +33,13 @@ public class DispersionActivity extends AppCompatActivity {
 
         @Override
         public final void onApply(Bitmap bitmap) {
+            try (java.io.FileOutputStream out = openFileOutput("temp", MODE_PRIVATE)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                setResult(RESULT_OK, new android.content.Intent());
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+            finish();
         }
     };
 
@@ -69,19 +77,17 @@ public class DispersionActivity extends AppCompatActivity {
         int heightPixels = getResources().getDisplayMetrics().heightPixels;
         // Unit 1 is dip, so 156 dp is reserved. At density 3 that is 468 px, so a 2400 px screen
         // leaves 1932.
-        p_2.t0(bitmap, widthPixels, (int) (heightPixels - TypedValue.applyDimension(1, 156.0f, getResources().getDisplayMetrics())));
+        m = p_2.t0(bitmap, widthPixels, (int) (heightPixels - TypedValue.applyDimension(1, 156.0f, getResources().getDisplayMetrics())));
         DispersionFragment dispersionFragment = new DispersionFragment();
+        dispersionFragment.sourceBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        dispersionFragment.clipPath = path;
+        dispersionFragment.matrix = m;
         // The callback is set before the fragment is added, so cancel is wired from the start.
         dispersionFragment.callback = this.resultListener;
-        FragmentTransaction transaction = o().a();
-        transaction.j(R.id.rootView, dispersionFragment, "fragmentDispersion");
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.rootView, dispersionFragment, "fragmentDispersion");
         // Add to the back stack without a name, then commit.
-        if (transaction.i) {
-            transaction.h = true;
-            transaction.j = null;
-            transaction.c();
-            return;
-        }
-        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

@@ -94,4 +94,36 @@ public class FreeCropFragmentTest {
         assertEquals(300, editor.currentBitmap.getWidth());
         assertEquals(200, editor.currentBitmap.getHeight());
     }
+
+    @Test
+    public void dispersionActivityStartedWithItsExtrasReturnsTheResultInTemp() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        java.io.File file = new java.io.File(context.getFilesDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.util.ArrayList<android.graphics.Point> outline = new java.util.ArrayList<>();
+        outline.add(new android.graphics.Point(50, 40));
+        outline.add(new android.graphics.Point(150, 40));
+        outline.add(new android.graphics.Point(150, 140));
+        outline.add(new android.graphics.Point(50, 140));
+        android.content.Intent intent = new android.content.Intent(context, sweet.selfie.transport.DispersionActivity.class)
+                .putParcelableArrayListExtra("pathCrop", outline)
+                .putExtra("widthCropView", 720)
+                .putExtra("heightCropView", 1000)
+                .putExtra("pathImage", file.getPath());
+        sweet.selfie.transport.DispersionActivity activity = Robolectric.buildActivity(sweet.selfie.transport.DispersionActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.button_apply_action).performClick();
+
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Bitmap result;
+        try (java.io.FileInputStream in = activity.openFileInput("temp")) {
+            result = android.graphics.BitmapFactory.decodeStream(in);
+        }
+        assertEquals(300, result.getWidth());
+        assertEquals(200, result.getHeight());
+    }
 }
