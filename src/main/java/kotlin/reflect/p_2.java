@@ -35,4 +35,18 @@ public final class p_2 {
         matrix.getValues(values);
         return (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
     }
+
+    /** The x translation of a matrix. */
+    public static float z0(Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values[Matrix.MTRANS_X];
+    }
+
+    /** The y translation of a matrix. */
+    public static float A0(Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values[Matrix.MTRANS_Y];
+    }
 }

@@ -32,7 +32,7 @@ public final class ScaleAnimatorUpdateListener implements ValueAnimator.Animator
                 float scaleFactor1 = newScale1 / view1.startScale;
                 view1.startScale = newScale1;
 
-                view1.stickerFragment.baseMatrix.postScale(
+                view1.getOuterFragment().baseMatrix.postScale(
                         scaleFactor1, scaleFactor1, view1.pivotX, view1.pivotY);
 
                 view1.updateBounds();
@@ -47,11 +47,11 @@ public final class ScaleAnimatorUpdateListener implements ValueAnimator.Animator
 
 // Read values from matrix
                 float[] matrixValues3 = new float[9];
-                view.stickerFragment.baseMatrix.getValues(matrixValues3);
+                view.getOuterFragment().baseMatrix.getValues(matrixValues3);
 
 // Update translateX directly
                 matrixValues3[Matrix.MTRANS_X] = transX;
-                view.stickerFragment.baseMatrix.setValues(matrixValues3);
+                view.getOuterFragment().baseMatrix.setValues(matrixValues3);
 
                 view.updateBounds();
                 view.invalidate();
@@ -66,11 +66,11 @@ public final class ScaleAnimatorUpdateListener implements ValueAnimator.Animator
 
 // Read values
                 float[] matrixValues5 = new float[9];
-                view3.stickerFragment.baseMatrix.getValues(matrixValues5);
+                view3.getOuterFragment().baseMatrix.getValues(matrixValues5);
 
 // Update translateY directly
                 matrixValues5[Matrix.MTRANS_Y] = transY;
-                view3.stickerFragment.baseMatrix.setValues(matrixValues5);
+                view3.getOuterFragment().baseMatrix.setValues(matrixValues5);
 
                 view3.updateBounds();
                 view3.invalidate();
@@ -82,7 +82,7 @@ public final class ScaleAnimatorUpdateListener implements ValueAnimator.Animator
                 float scaleFactor2 = newScale2 / view2.startScale;
                 view2.startScale = newScale2;
 
-                view2.stickerFragment.baseMatrix.postScale(
+                view2.getOuterFragment().baseMatrix.postScale(
                         scaleFactor2, scaleFactor2,
                         view2.pivotX, view2.pivotY
                 );

@@ -12,7 +12,7 @@ import com.sweet.camera.selfie.R;
 import app.crop2.CropView;
 import app.crop2.EraserView;
 import app.effect2.IconTintHelper;
-import controller.StickerController;
+import presenter.StickerController;
 import picker.ColorPickerBuilder;
 import sweet.selfie.adapter.animation.AdjustFragment;
 import sweet.selfie.adapter.animation.DismissClickListener;
@@ -21,7 +21,7 @@ import sweet.selfie.adapter.animation.FragmentRefreshAction;
 import sweet.selfie.pojo.drawerItems.reflect.EraserCallback;
 import sweet.selfie.pojo.drawerItems.reflect.StickerFragment;
 import sweet.selfie.popup.delegate.roles.EffectFragment;
-import utils.ActivityUtils;
+import util.ActivityUtils;
 
 /**
  * One listener class serves every sticker tool button; the action passed in chooses which branch
@@ -50,7 +50,7 @@ public final class StickerToolClickListener implements View.OnClickListener {
                 fragment.btnShopSticker.setVisibility(View.INVISIBLE);
                 // Skew tool: the crop view draws the saved sticker bitmap in place of the sticker
                 // itself.
-                fragment.stickerSettings = new CropView(fragment.activity4, fragment.selectedSticker, fragment.selectedSticker.getSavedStickerBitmap());
+                fragment.stickerSettings = new CropView(fragment.getActivity(), fragment.selectedSticker, fragment.selectedSticker.getSavedStickerBitmap());
                 // The alpha must be copied before the sticker is set to 0 below, or the crop view
                 // would start fully transparent.
                 fragment.stickerSettings.setBitmapAlpha(fragment.selectedSticker.getBitmapAlpha());
@@ -227,13 +227,13 @@ public final class StickerToolClickListener implements View.OnClickListener {
                 CropView cropView = ((StickerFragment) this.fragment.controller.fragment).stickerSettings;
                 if (cropView != null) {
                     // Load the saved skew corners into the handles and re-apply them to the sticker
-                    cropView.dstPoints = null;
+                    cropView.dst2 = null;
                     // The saved points are four x,y pairs in corner order 0..3, so at least 8
                     // values are needed.
-                    float[] savedPoints = cropView.imageEditor.getSrc2();
-                    cropView.dstPoints = savedPoints;
+                    float[] savedPoints = cropView.editor.getSrc2();
+                    cropView.dst2 = savedPoints;
                     if (savedPoints != null) {
-                        float[][] corners = cropView.corners;
+                        float[][] corners = cropView.dragPoints;
                         float[] corner0 = corners[0];
                         corner0[0] = savedPoints[0];
                         corner0[1] = savedPoints[1];
@@ -246,8 +246,8 @@ public final class StickerToolClickListener implements View.OnClickListener {
                         float[] corner3 = corners[3];
                         corner3[0] = savedPoints[6];
                         corner3[1] = savedPoints[7];
-                        cropView.imageEditor.setSrc2(cropView.srcPoints);
-                        cropView.imageEditor.setDst2(cropView.dstPoints);
+                        cropView.editor.setSrc2(cropView.src2);
+                        cropView.editor.setDst2(cropView.dst2);
                         cropView.invalidate();
                     }
                 }

@@ -13,4 +13,9 @@ public final class a_2 {
     public static String o(StringBuilder builder, int value, String suffix) {
         return builder.append(value).append(suffix).toString();
     }
+
+    /** d - a × b / c: where a length a scaled by b starts when centred on d (c = 2). */
+    public static float b(float a, float b, float c, float d) {
+        return d - a * b / c;
+    }
 }

@@ -225,7 +225,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
         @Override
         public final void onDuplicate(Bitmap bitmap, Matrix matrix) {
             StickerFragment stickerFragment = StickerFragment.this;
-            Context context = stickerFragment.q();
+            Context context = stickerFragment.getContext();
             stickerFragment.currentSticker = new ImageEditor(context, bitmap, "", "");
             StickerFragment stickerFragment2 = StickerFragment.this;
             ImageEditor imageEditor = stickerFragment2.currentSticker;
@@ -297,25 +297,25 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.hostActivity = m();
-        Bundle bundle2 = this.h;
+        this.hostActivity = getActivity();
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             // When no arguments are set, fromSource, title and defaultTitle stay null. When
             // arguments exist, "from" defaults to "editActivity" and title falls back to
             // defaultTitle.
             this.fromSource = bundle2.getString("from", "editActivity");
-            this.defaultTitle = this.h.getString("defaultTitle");
-            this.title = this.h.getString("title", this.defaultTitle);
+            this.defaultTitle = getArguments().getString("defaultTitle");
+            this.title = getArguments().getString("title", this.defaultTitle);
         }
-        Activity currentActivity = m();
+        Activity currentActivity = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
         View inflate = currentActivity.getLayoutInflater().inflate(R.layout.qjlayout_dialog_loading, null);
-        builder.a.o = inflate;
+        builder.setView(inflate);
         LottieAnimationView animationView = (LottieAnimationView) inflate.findViewById(R.id.animation_view);
         animationView.setVisibility(View.VISIBLE);
         animationView.setAnimation("9329-loading_chuLoading.json");
-        builder.a.k = false;
-        Dialog dialog = builder.a();
+        builder.setCancelable(false);
+        Dialog dialog = builder.create();
         new Handler(Looper.getMainLooper());
         dialog.setCancelable(false);
     }
@@ -324,20 +324,20 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
         ViewGroup viewGroup2 = (ViewGroup) onCreateView;
-        float density = r().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // The editor is only built when sourceBitmap was set before the view was created.
         // Otherwise stickerContainer and imageEditView stay null. Screen size is stored first
         // because the ImageEditView constructor reads screenWidth.
         if (this.sourceBitmap != null) {
-            WindowManager windowManager = m().getWindowManager();
+            WindowManager windowManager = getActivity().getWindowManager();
             Point point = new Point();
             windowManager.getDefaultDisplay().getSize(point);
             this.screenWidth = point.x;
             this.screenHeight = point.y;
-            this.imageEditView = new ImageEditView(m());
+            this.imageEditView = new ImageEditView(getActivity());
             ((RelativeLayout) viewGroup2.findViewById(R.id.mainEditorView)).addView(this.imageEditView);
             ImageView imageView = (ImageView) viewGroup2.findViewById(R.id.copedImage);
-            new BlurMaskView(q(), this.sourceBitmap, Boolean.FALSE);
+            new BlurMaskView(getContext(), this.sourceBitmap, Boolean.FALSE);
             TextStickerFrameLayout textStickerFrameLayout = (TextStickerFrameLayout) viewGroup2.findViewById(R.id.sticker_view_container);
             this.stickerContainer = textStickerFrameLayout;
             // StickerHierarchyListener is notified whenever stickers are added to or removed from
@@ -353,10 +353,10 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
     @Override
     public final void onItemClicked(FrameItem frameItem, int i) {
         if (this.deleteIcon == null) {
-            this.deleteIcon = BitmapFactory.decodeResource(r(), R.drawable.qjic_delete);
+            this.deleteIcon = BitmapFactory.decodeResource(getResources(), R.drawable.qjic_delete);
         }
         if (this.zoomIcon == null) {
-            this.zoomIcon = BitmapFactory.decodeResource(r(), R.drawable.qjic_zoom);
+            this.zoomIcon = BitmapFactory.decodeResource(getResources(), R.drawable.qjic_zoom);
         }
         // sourceType 0 loads from assets and 2 loads from a file path. Any other value, or a
         // failed decode, shows the loading-error toast and adds nothing.
@@ -393,7 +393,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
                 this.stickerContainer.addView(this.currentSticker);
                 setupNewSticker(this.currentSticker);
             } else {
-                Toast.makeText(this.activity, s(R.string.sticker_loading_error_message), 1).show();
+                Toast.makeText(this.activity, getString(R.string.sticker_loading_error_message), 1).show();
             }
         } else if (i2 == 2) {
             Bitmap decodeFile = BitmapFactory.decodeFile(frameItem.filePath);
@@ -404,10 +404,10 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
                 this.stickerContainer.addView(this.currentSticker);
                 setupNewSticker(this.currentSticker);
             } else {
-                Toast.makeText(this.activity, s(R.string.sticker_loading_error_message), 1).show();
+                Toast.makeText(this.activity, getString(R.string.sticker_loading_error_message), 1).show();
             }
         } else {
-            Toast.makeText(this.activity, s(R.string.sticker_loading_error_message), 1).show();
+            Toast.makeText(this.activity, getString(R.string.sticker_loading_error_message), 1).show();
         }
         // When decoding fails, currentSticker still points to the previously added sticker. Its
         // entry in stickerBitmaps is then rewritten with its current bitmap.
@@ -505,20 +505,20 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
         Bundle bundle = new Bundle();
         bundle.putString("title", str);
         bundle.putString("defaultTitle", str2);
-        menuFragment.Y(bundle);
+        menuFragment.setArguments(bundle);
         menuFragment.listener = this;
         // Puts the sticker menu into its container and passes it the title arguments. The shop
         // button and its layout are then raised so they draw above the menu.
-        FragmentTransaction transaction = this.hostActivity.o().a();
-        transaction.g(R.id.fragment_list_sticker, menuFragment, null, 1);
-        transaction.d();
+        FragmentTransaction transaction = this.hostActivity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_list_sticker, menuFragment);
+        transaction.commit();
         this.btnShopSticker.bringToFront();
         this.llShop.bringToFront();
     }
 
     @Override
     public final void setupViews() {
-        this.activity = m();
+        this.activity = getActivity();
         new ArrayList();
         new ArrayList();
         this.circleSizePaint.setShow(false);
@@ -545,7 +545,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
         this.doneRotate.setOnClickListener(new StickerToolClickListener(this, 7));
         this.seekBarHardness.setOnSeekBarChangeListener(new EraserHardnessSeekListener(this));
         this.seekBarSize.setOnSeekBarChangeListener(new EraserSizeSeekListener(this));
-        String[] stringArray = r().getStringArray(R.array.list_colors);
+        String[] stringArray = getResources().getStringArray(R.array.list_colors);
         // The "none" entry takes position 0, so palette colours from the resource start at
         // position 1.
         this.colors.add(new ColorItem("none"));
@@ -558,14 +558,14 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
         adapter.tintColor = R.color.gray;
         adapter.backgroundRes = R.drawable.qjselected_color_stroke_gray;
         // Horizontal list; 0 is LinearLayoutManager.HORIZONTAL.
-        this.reColor.setLayoutManager(new LinearLayoutManager(q(), 0, false));
+        this.reColor.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.reColor.setAdapter(this.colorAdapter);
         this.applyHeader.bringToFront();
     }
 
     @Override
     public final void findViews() {
-        q();
+        getContext();
         // createPresenter returns this field, so it is null until findViews has run.
         this.controller = new StickerController(this);
     }
@@ -628,7 +628,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
     public void onViewClicked(View view) {
         // Host preferences are read from the "setting" file, with 50 as the default for both size
         // and hardness.
-        SharedPreferences sharedPreferences = m().getSharedPreferences("setting", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("setting", 0);
         sharedPreferences.getInt("size", 50);
         sharedPreferences.getInt("hardness", 50);
         switch (view.getId()) {
@@ -641,14 +641,14 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
                 // exists, nothing happens. Otherwise the host must be alive and must be an
                 // EditActivity, because it is cast to one.
                 if (this.fromSource.equals("callout")) {
-                    CalloutDetailsFragment calloutDetailsFragment = (CalloutDetailsFragment) this.hostActivity.o().b("calloutDetailsFrament");
+                    CalloutDetailsFragment calloutDetailsFragment = (CalloutDetailsFragment) this.hostActivity.getSupportFragmentManager().findFragmentByTag("calloutDetailsFrament");
                     if (calloutDetailsFragment != null) {
                         calloutDetailsFragment.pushHistory(Bitmap.createBitmap(ImageEditView.renderToBitmap(this.imageEditView)));
-                        m().o().f();
+                        getActivity().getSupportFragmentManager().popBackStack();
                         return;
                     }
                     return;
-                } else if (!ActivityUtils.isActivityAlive(this.hostActivity)) {
+                } else if (!ActivityUtils.isActivityValid(this.hostActivity)) {
                     Toast.makeText(this.hostActivity, "Don't save image!!!", 0).show();
                     return;
                 } else {
@@ -725,9 +725,9 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
                 IconTintHelper.applyMainTint(this.hostActivity, this.imvEraser);
                 IconTintHelper.applySelectTint(this.hostActivity, this.imvReDraw);
                 IconTintHelper.applyMainTint(this.hostActivity, this.imvZoom);
-                this.textReDraw.setTextColor(r().getColor(R.color.selected_main));
-                this.txtEraser.setTextColor(r().getColor(R.color.text_main));
-                this.textZoom.setTextColor(r().getColor(R.color.text_main));
+                this.textReDraw.setTextColor(getResources().getColor(R.color.selected_main));
+                this.txtEraser.setTextColor(getResources().getColor(R.color.text_main));
+                this.textZoom.setTextColor(getResources().getColor(R.color.text_main));
                 return;
             case R.id.btnZoom:
                 if (this.eraserView != null) {
@@ -736,9 +736,9 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
                 IconTintHelper.applyMainTint(this.hostActivity, this.imvEraser);
                 IconTintHelper.applyMainTint(this.hostActivity, this.imvReDraw);
                 IconTintHelper.applySelectTint(this.hostActivity, this.imvZoom);
-                this.textReDraw.setTextColor(r().getColor(R.color.text_main));
-                this.txtEraser.setTextColor(r().getColor(R.color.text_main));
-                this.textZoom.setTextColor(r().getColor(R.color.selected_main));
+                this.textReDraw.setTextColor(getResources().getColor(R.color.text_main));
+                this.txtEraser.setTextColor(getResources().getColor(R.color.text_main));
+                this.textZoom.setTextColor(getResources().getColor(R.color.selected_main));
                 return;
             default:
                 return;
@@ -784,9 +784,9 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
         IconTintHelper.applySelectTint(this.hostActivity, this.imvEraser);
         IconTintHelper.applyMainTint(this.hostActivity, this.imvReDraw);
         IconTintHelper.applyMainTint(this.hostActivity, this.imvZoom);
-        this.txtEraser.setTextColor(r().getColor(R.color.selected_main));
-        this.textReDraw.setTextColor(r().getColor(R.color.text_main));
-        this.textZoom.setTextColor(r().getColor(R.color.text_main));
+        this.txtEraser.setTextColor(getResources().getColor(R.color.selected_main));
+        this.textReDraw.setTextColor(getResources().getColor(R.color.text_main));
+        this.textZoom.setTextColor(getResources().getColor(R.color.text_main));
     }
 
     /**
@@ -819,7 +819,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
      * (250, 150) maps to. The frame starts hidden.
      */
     public final void setupNewSticker(ImageEditor sticker) {
-        Matrix matrix = p_2.t0(sticker.getSavedStickerBitmap(), r().getDisplayMetrics().widthPixels, r().getDisplayMetrics().heightPixels);
+        Matrix matrix = p_2.t0(sticker.getSavedStickerBitmap(), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
         float[] fArr = {((float) sticker.getSavedStickerBitmap().getWidth()) / 2.0f, ((float) sticker.getSavedStickerBitmap().getHeight()) / 2.0f};
         matrix.mapPoints(fArr);
         matrix.postScale(0.4f, 0.4f, fArr[0], fArr[1]);
@@ -907,10 +907,10 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
             this.currentAngle = 0.0f;
             this.snapThreshold = 4.0f;
             this.gridPadding = 0;
-            new RotationEvent.RotationListener() {
+            new RotationEvent.RotationCallback() {
                 // Snaps the rotation to the nearest right angle while it is within the threshold.
                 @Override
-                public final void onRotate(RotationEvent rotationEvent) {
+                public final void onRotation(RotationEvent rotationEvent) {
                     float angle = rotationEvent.angle;
                     Matrix matrix = ImageEditView.this.getOuterFragment().baseMatrix;
                     float[] values = new float[9];
@@ -1018,12 +1018,12 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
                 ValueAnimator ofFloat2 = ValueAnimator.ofFloat(p_2.z0(StickerFragment.this.baseMatrix), p_2.z0(this.startMatrix));
                 ofFloat2.setDuration(duration);
                 ofFloat2.addUpdateListener(new ScaleAnimatorUpdateListener(this, 1));
-                ofFloat2.addListener(new TranslateXAnimatorListener());
+                ofFloat2.addListener(new ScaleAnimatorListener());
                 ofFloat2.start();
                 ValueAnimator ofFloat3 = ValueAnimator.ofFloat(p_2.A0(StickerFragment.this.baseMatrix), p_2.A0(this.startMatrix));
                 ofFloat3.setDuration(duration);
                 ofFloat3.addUpdateListener(new ScaleAnimatorUpdateListener(this, 2));
-                ofFloat3.addListener(new TranslateYAnimatorListener());
+                ofFloat3.addListener(new ScaleAnimatorListener());
                 ofFloat3.start();
             }
         }
@@ -1216,7 +1216,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
                     ValueAnimator animator = ValueAnimator.ofFloat(scale, min);
                     animator.setDuration(200);
                     animator.addUpdateListener(new ScaleAnimatorUpdateListener(this, 3));
-                    animator.addListener(new MinScaleAnimatorListener());
+                    animator.addListener(new ScaleAnimatorListener());
                     animator.start();
                 }
                 animateToBounds();
@@ -1252,28 +1252,28 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
 
         // Renders the image and all stickers into a bitmap scaled to the output size.
         public static Bitmap renderToBitmap(ImageEditView imageEditView) {
-            imageEditView.outerFragment().baseMatrix.set(imageEditView.savedMatrix);
+            imageEditView.getOuterFragment().baseMatrix.set(imageEditView.savedMatrix);
             imageEditView.updateBounds();
-            imageEditView.outerFragment().m();
-            int outputSize = ActivityUtils.resolveOutputSize(imageEditView.maxSize);
-            StickerFragment outerFragment = imageEditView.outerFragment();
+            imageEditView.getOuterFragment().getActivity();
+            int outputSize = ActivityUtils.getOutputSize(imageEditView.maxSize);
+            StickerFragment outerFragment = imageEditView.getOuterFragment();
             if (outerFragment.editMode != -1) {
                 throw null;
             }
             float width4 = (float) outerFragment.sourceBitmap.getWidth();
-            float height3 = (float) imageEditView.outerFragment().sourceBitmap.getHeight();
+            float height3 = (float) imageEditView.getOuterFragment().sourceBitmap.getHeight();
             float f2;
             float f3;
-            if (imageEditView.isTallImage(imageEditView.outerFragment().sourceBitmap)) {
-                f2 = imageEditView.fitWidth / ((float) imageEditView.outerFragment().sourceBitmap.getWidth());
-                f3 = (float) ((int) ((((float) imageEditView.outerFragment().screenWidth) - imageEditView.viewWidth) / 2.0f));
+            if (imageEditView.isTallImage(imageEditView.getOuterFragment().sourceBitmap)) {
+                f2 = imageEditView.fitWidth / ((float) imageEditView.getOuterFragment().sourceBitmap.getWidth());
+                f3 = (float) ((int) ((((float) imageEditView.getOuterFragment().screenWidth) - imageEditView.viewWidth) / 2.0f));
             } else {
-                f2 = imageEditView.fitHeight / ((float) imageEditView.outerFragment().sourceBitmap.getHeight());
-                StickerFragment outerFragment2 = imageEditView.outerFragment();
+                f2 = imageEditView.fitHeight / ((float) imageEditView.getOuterFragment().sourceBitmap.getHeight());
+                StickerFragment outerFragment2 = imageEditView.getOuterFragment();
                 float halfWidth = outerFragment2.screenWidth / 2.0f;
                 f3 = android.support.v4.media.a_2.b(outerFragment2.sourceBitmap.getWidth(), f2, 2.0f, halfWidth);
             }
-            StickerFragment outerFragment3 = imageEditView.outerFragment();
+            StickerFragment outerFragment3 = imageEditView.getOuterFragment();
             float halfHeight = (outerFragment3.screenHeight + 0.0f) / 2.0f;
             float top = android.support.v4.media.a_2.b(outerFragment3.sourceBitmap.getHeight(), f2, 2.0f, halfHeight);
             int i3 = (int) (width4 * f2);
@@ -1303,9 +1303,9 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
             // Only ImageEditor children are drawn. Each is drawn with its own canvas matrix
             // through the same shift and scale. Stickers whose saved bitmap is null or recycled
             // are skipped.
-            for (int i7 = 0; i7 < imageEditView.outerFragment().stickerContainer.getChildCount(); i7++) {
+            for (int i7 = 0; i7 < imageEditView.getOuterFragment().stickerContainer.getChildCount(); i7++) {
                 Matrix matrix2 = new Matrix();
-                View childAt = imageEditView.outerFragment().stickerContainer.getChildAt(i7);
+                View childAt = imageEditView.getOuterFragment().stickerContainer.getChildAt(i7);
                 if (childAt instanceof ImageEditor) {
                     ImageEditor sticker = (ImageEditor) childAt;
                     StickerData stickerData = sticker.getStickerData();
@@ -1358,7 +1358,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
             }
         }
 
-        final StickerFragment getOuterFragment() {
+        public final StickerFragment getOuterFragment() {
             return StickerFragment.this;
         }
     }
