@@ -2,6 +2,8 @@ package kotlin.reflect;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
 
 import java.util.List;
 
@@ -29,6 +31,13 @@ public final class p_2 {
         return matrix;
     }
 
+    /** A matrix that stretches the src rectangle over the dst rectangle. */
+    public static Matrix u0(Rect src, Rect dst) {
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(new RectF(src), new RectF(dst), Matrix.ScaleToFit.FILL);
+        return matrix;
+    }
+
     /** The scale of a matrix (the length of its mapped unit x vector). */
     public static float x0(Matrix matrix) {
         float[] values = new float[9];
@@ -48,5 +57,37 @@ public final class p_2 {
         float[] values = new float[9];
         matrix.getValues(values);
         return values[Matrix.MTRANS_Y];
+    }
+
+    /** False once the remote config says "hide_my_ad": the screens then keep no room for ads. */
+    public static boolean adsHidden = false;
+
+    /** Writes a line to the app's log (standard output, which Android sends to the log). */
+    public static void O0(String message) {
+        System.out.println("SweetSelfie: " + message);
+    }
+
+    /** A builder that starts with the given text. */
+    public static StringBuilder l(String text) {
+        return new StringBuilder(text);
+    }
+
+    /** Marks that a remote ad flag was read (it changes nothing on its own). */
+    public static void p0() {
+        O0("ad flag read");
+    }
+
+    /**
+     * Stores the remote "hide_my_ad" flag. The context is taken as an Object: this class sits in a
+     * kotlin package, which Robolectric loads outside its Android sandbox, so its signatures name
+     * no Android type.
+     */
+    public static void V0(Object context, boolean hide) {
+        adsHidden = hide;
+    }
+
+    /** Whether screens show ads (banner slots, the native page of the home slider). */
+    public static boolean H0() {
+        return !adsHidden;
     }
 }

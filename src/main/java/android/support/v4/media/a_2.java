@@ -10,12 +10,12 @@ public final class a_2 {
         return a * b / c + d;
     }
 
-    public static String o(StringBuilder builder, int value, String suffix) {
-        return builder.append(value).append(suffix).toString();
-    }
-
-    /** d - a × b / c: where a length a scaled by b starts when centred on d (c = 2). */
+    /** d - a × b / c: a value falling from d as a grows, e.g. an alpha fading over the steps. */
     public static float b(float a, float b, float c, float d) {
         return d - a * b / c;
+    }
+
+    public static String o(StringBuilder builder, int value, String suffix) {
+        return builder.append(value).append(suffix).toString();
     }
 }
