@@ -62,6 +62,20 @@ public final class p_2 {
         }
     }
 
+    /** The x translation of a matrix. */
+    public static float z0(Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values[Matrix.MTRANS_X];
+    }
+
+    /** The y translation of a matrix. */
+    public static float A0(Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values[Matrix.MTRANS_Y];
+    }
+
     /** False once the remote config says "hide_my_ad": the screens then keep no room for ads. */
     public static boolean adsHidden = false;
 
