@@ -569,7 +569,7 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
         int viewWidth = this.viewWidth;
         int viewHeight = this.viewHeight;
         if (resultBmp == null) {
-            resultBmp = sourceBmp.copy(Bitmap.Config.ARGB_8888, true);
+            resultBmp = this.resultBitmap = sourceBmp.copy(Bitmap.Config.ARGB_8888, true);
         }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -757,7 +757,7 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
             effectItems.add(item);
         }
         fragment.getActivity();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.getContext());
         layoutManager.setOrientation(LinearLayout.HORIZONTAL);
         rcvSubMenu.setLayoutManager(layoutManager);
         rcvSubMenu.setHasFixedSize(true);
