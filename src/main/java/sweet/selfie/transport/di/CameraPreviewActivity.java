@@ -1,5 +1,6 @@
 package sweet.selfie.transport.di;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.exifinterface.media.ExifInterface;
 
 import com.sweet.camera.selfie.R;
@@ -20,6 +22,7 @@ import app.ui.listeners.FlashModeListener;
 import app.ui.listeners.SceneModeListener;
 import app.ui.listeners.SwitchCameraListener;
 import app.ui.listeners.TakePictureListener;
+import permissions.PermissionChecker;
 import sweet.selfie.adapter.animation.CameraBaseActivity;
 import sweet.selfie.loader.gallery.datasource.ExpandableView;
 import sweet.selfie.transport.animator.settings.ExpandToggleButton;
@@ -33,6 +36,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements SurfaceH
     public ExpandableView expandableView;
     public CameraController cameraController;
     public SurfaceHolder surfaceHolder;
+    public static final String[] CAMERA_PERMISSION = {Manifest.permission.CAMERA};
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -49,10 +53,25 @@ public class CameraPreviewActivity extends AppCompatActivity implements SurfaceH
         ((android.widget.ToggleButton) findViewById(R.id.camera_scene)).setOnCheckedChangeListener(new SceneModeListener(this));
     }
 
+    /**
+     * The camera opens once the CAMERA permission is granted; it is asked for here when missing.
+     */
     @Override
     public final void onResume() {
         super.onResume();
-        cameraController.open(surfaceHolder);
+        if (PermissionChecker.hasPermissions(this, CAMERA_PERMISSION)) {
+            cameraController.open(surfaceHolder);
+        } else {
+            ActivityCompat.requestPermissions(this, CAMERA_PERMISSION, 0);
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (PermissionChecker.isGranted(grantResults)) {
+            cameraController.open(surfaceHolder);
+        }
     }
 
     @Override
@@ -63,7 +82,9 @@ public class CameraPreviewActivity extends AppCompatActivity implements SurfaceH
 
     @Override
     public final void surfaceCreated(SurfaceHolder holder) {
-        cameraController.open(holder);
+        if (PermissionChecker.hasPermissions(this, CAMERA_PERMISSION)) {
+            cameraController.open(holder);
+        }
     }
 
     @Override

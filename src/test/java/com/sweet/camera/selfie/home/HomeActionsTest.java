@@ -158,6 +158,11 @@ public class HomeActionsTest {
         assertEquals(CameraPreviewActivity.class.getName(), intent.getComponent().getClassName());
 
         CameraPreviewActivity camera = Robolectric.buildActivity(CameraPreviewActivity.class, intent).setup().get();
+        // The camera waits for its permission, then opens.
+        assertNull(camera.cameraController.camera);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(camera).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(camera).getNextStartedActivity();
+        camera.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{0});
         assertNotNull(camera.cameraController.camera);
         Intent edit = click(camera, R.id.camera_btn_take);
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
@@ -173,6 +178,7 @@ public class HomeActionsTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(1, front);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CameraPreviewActivity camera = Robolectric.buildActivity(CameraPreviewActivity.class).setup().get();
 
         Button flash = camera.findViewById(R.id.camera_btn_flash);
