@@ -69,16 +69,16 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
     public EditCallback editCallback;
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        activity = m();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
 
     }
 
 
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.qjfragment_motion, container, false);
@@ -119,15 +119,15 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
 
         seekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        m();
+        getActivity();
 
-        Toast.makeText(m(), r().getString(R.string.toast_draw), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getResources().getString(R.string.toast_draw), Toast.LENGTH_SHORT).show();
 
-        int width = this.r().getDisplayMetrics().widthPixels;
-        int height = this.r().getDisplayMetrics().heightPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
 
-        this.r().getDimension(R.dimen.height_toolbar);
-        this.r().getDimension(R.dimen.dp100);
+        getResources().getDimension(R.dimen.height_toolbar);
+        getResources().getDimension(R.dimen.dp100);
 
 
         // Header and support footer are measured here, before layout, so their heights can be
@@ -150,9 +150,9 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
 
         }
 
-        drawingView = new CropView(q(), sourceBitmap, this);
+        drawingView = new CropView(getContext(), sourceBitmap, this);
 
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 146, this.r().getDisplayMetrics());
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 146, getResources().getDisplayMetrics());
 
 
         // Uses the full screen width and the height left over after header, support footer and
@@ -183,10 +183,10 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public final void I() {
+    public final void onDestroyView() {
         // References are dropped here, which is why the touch and click handlers check drawingView
         // for null first.
-        G = true;
+        super.onDestroyView();
         if (editCallback != null) {
             editCallback = null;
         }
@@ -208,14 +208,14 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (drawingView != null) {
-                    drawingView.previewMode = true;
+                    drawingView.isHidden = true;
                     drawingView.invalidate();
                 }
             }
 
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (drawingView != null) {
-                    drawingView.previewMode = false;
+                    drawingView.isHidden = false;
                     drawingView.invalidate();
                 }
             }
@@ -262,25 +262,27 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
                 // is then rendered at the source bitmap's size. ARGB_8888 keeps an alpha channel
                 // for anything the view leaves undrawn.
                 if (drawingView.hasMask) {
-                    drawingView.cropFinished = true;
+                    drawingView.isFinished = true;
                     drawingView.invalidate();
-                    drawingView.cropPath.reset();
+                    drawingView.path.reset();
 
                     Bitmap bitmap = Bitmap.createBitmap(drawingView.sourceBitmap.getWidth(), drawingView.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                    // Rendered in photo pixels: the screen fit is dropped first.
+                    drawingView.matrix = new Matrix();
                     drawingView.draw(new Canvas(bitmap));
 
                     EditActivityListener callback = (EditActivityListener) editCallback;
                     callback.activity.pushEditedBitmap(bitmap);
-                    FragmentManager fm = callback.activity.o();
-                    for (int i = 0; i < fm.c(); ++i) {
-                        fm.f();
+                    FragmentManager fm = callback.activity.getSupportFragmentManager();
+                    for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
+                        fm.popBackStack();
                     }
 
                 } else {
                     // Without a mask, confirming leaves the same way as close does.
                     if (editCallback != null) {
                         EditActivityListener callback = (EditActivityListener) editCallback;
-                        callback.activity.o().f();
+                        callback.activity.getSupportFragmentManager().popBackStack();
 
                         if (callback.activity.fromToolResult) {
                             callback.activity.finish();
@@ -293,7 +295,7 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
             case R.id.btn_close:
                 if (editCallback != null) {
                     EditActivityListener callback = (EditActivityListener) editCallback;
-                    callback.activity.o().f();
+                    callback.activity.getSupportFragmentManager().popBackStack();
 
                     // The activity itself also finishes when fromToolResult is set, not just this
                     // screen.
@@ -308,18 +310,18 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
                 drawingView.points.clear();
                 // A fresh Paint is rebuilt from the view's stored stroke settings, so nothing set
                 // on the previous Paint carries over.
-                drawingView.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                drawingView.paint.setStyle(Paint.Style.STROKE);
-                drawingView.paint.setPathEffect(drawingView.pathEffect);
-                drawingView.paint.setStrokeWidth(drawingView.strokeWidth);
-                drawingView.paint.setColor(drawingView.strokeColor);
+                drawingView.outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                drawingView.outlinePaint.setStyle(Paint.Style.STROKE);
+                drawingView.outlinePaint.setPathEffect(drawingView.dashEffect);
+                drawingView.outlinePaint.setStrokeWidth(drawingView.strokeWidth);
+                drawingView.outlinePaint.setColor(drawingView.strokeColor);
                 drawingView.points = new ArrayList<>();
-                drawingView.pathStarted = false;
+                drawingView.hasStartPoint = false;
                 drawingView.isCropped = false;
-                drawingView.cropFinished = false;
+                drawingView.isFinished = false;
                 drawingView.hasMask = false;
-                drawingView.currentPoint = null;
-                drawingView.drawingEnabled = true;
+                drawingView.startPoint = null;
+                drawingView.acceptingPoints = true;
                 drawingView.invalidate();
                 rootView.findViewById(R.id.footer).setVisibility(View.INVISIBLE);
                 break;
@@ -329,7 +331,7 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
                 // nothing starts.
                 if (drawingView == null || !drawingView.isCropped) {
 
-                    Toast.makeText(m(), u(R.string.toast_draw), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.toast_draw), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -345,10 +347,10 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
                 try {
 
                     // The cropped bitmap travels through the private file "temp" instead of the
-                    // intent. B reads it back under the same name, so both places must agree. Mode
+                    // intent. onActivityResult reads it back under the same name, so both places must agree. Mode
                     // 0 overwrites the previous file. PNG is lossless, so the quality value has no
                     // effect.
-                    ostream = (FileOutputStream) m().openFileOutput ("temp",0);
+                    ostream = (FileOutputStream) getActivity().openFileOutput ("temp",0);
                     b.compress(Bitmap.CompressFormat.PNG, 100, ostream);
                     ostream.flush();
                     ostream.close();
@@ -358,7 +360,7 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
                 }
 
 
-                Intent intent = new Intent(m(), CutActivity.class);
+                Intent intent = new Intent(getActivity(), CutActivity.class);
                 intent.putParcelableArrayListExtra("crop_path", list);
 
                 intent.putExtra("", 999);
@@ -367,7 +369,7 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
                 intent.putExtra("boundTop", drawingView.getBoundTop());
 
 
-                // Request code 2312 must match the check in B.
+                // Request code 2312 must match the check in onActivityResult.
                 safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(MotionFragment.this, intent, 2312);
 
                 break;
@@ -376,7 +378,7 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public final void B(int requestCode, int resultCode, Intent imageReturnedIntent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         // Only a successful result for 2312 reloads "temp" into the view. A cancelled CutActivity
         // leaves the current crop unchanged.
         if (requestCode == 2312 && resultCode == Activity.RESULT_OK){
@@ -384,7 +386,7 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
 
             try {
 
-                FileInputStream fis = (FileInputStream) m().openFileInput("temp");
+                FileInputStream fis = (FileInputStream) getActivity().openFileInput("temp");
                 Bitmap bitmap  = BitmapFactory.decodeStream(fis);
                 drawingView.setCroppedBitmap(bitmap);
             } catch (FileNotFoundException e) {
