@@ -15,7 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sweet.camera.selfie.R;
 
@@ -56,7 +56,7 @@ public class TextFragmentTest {
 
     @Test
     public void typedTextIsPlacedStyledAndRenderedIntoTheHistory() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Bitmap photo = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GRAY);
         File file = new File(context.getCacheDir(), "photo.png");
