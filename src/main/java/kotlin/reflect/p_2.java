@@ -1,7 +1,8 @@
 package kotlin.reflect;
 
-import android.graphics.Bitmap;
+import android.content.Context;
 import android.graphics.Matrix;
+import android.util.TypedValue;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
@@ -22,13 +23,26 @@ public final class p_2 {
         return list.get(list.size() - 1);
     }
 
-    /** A matrix that fits the bitmap centred inside a width × height area. */
-    public static Matrix t0(Bitmap bitmap, int width, int height) {
-        float scale = Math.min(width / (float) bitmap.getWidth(), height / (float) bitmap.getHeight());
-        Matrix matrix = new Matrix();
-        matrix.postScale(scale, scale);
-        matrix.postTranslate((width - bitmap.getWidth() * scale) / 2f, (height - bitmap.getHeight() * scale) / 2f);
-        return matrix;
+    /**
+     * A matrix that fits the bitmap centred inside a width × height area. Like V0, the Android
+     * types are reached through the bitmap's own class loader: this class sits in a kotlin package,
+     * which Robolectric loads outside its Android sandbox.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T t0(Object bitmap, int width, int height) {
+        try {
+            Class<?> bitmapClass = bitmap.getClass();
+            int bitmapWidth = (Integer) bitmapClass.getMethod("getWidth").invoke(bitmap);
+            int bitmapHeight = (Integer) bitmapClass.getMethod("getHeight").invoke(bitmap);
+            float scale = Math.min(width / (float) bitmapWidth, height / (float) bitmapHeight);
+            Class<?> matrixClass = bitmapClass.getClassLoader().loadClass("android.graphics.Matrix");
+            Object matrix = matrixClass.getConstructor().newInstance();
+            matrixClass.getMethod("postScale", float.class, float.class).invoke(matrix, scale, scale);
+            matrixClass.getMethod("postTranslate", float.class, float.class).invoke(matrix, (width - bitmapWidth * scale) / 2f, (height - bitmapHeight * scale) / 2f);
+            return (T) matrix;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A matrix that stretches the src rectangle over the dst rectangle. */
@@ -38,11 +52,31 @@ public final class p_2 {
         return matrix;
     }
 
-    /** The scale of a matrix (the length of its mapped unit x vector). */
-    public static float x0(Matrix matrix) {
-        float[] values = new float[9];
-        matrix.getValues(values);
-        return (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
+    /** The scale of a matrix (the length of its mapped unit x vector); the matrix as in t0. */
+    public static float x0(Object matrix) {
+        try {
+            float[] values = new float[9];
+            matrix.getClass().getMethod("getValues", float[].class).invoke(matrix, (Object) values);
+            // MSCALE_X is index 0 and MSKEW_Y index 3.
+            return (float) Math.hypot(values[0], values[3]);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** dp to pixels on the context's screen. */
+    public static float i(float dp, Context context) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    /** The angle in degrees whose tangent is a / b. */
+    public static float g(float a, float b) {
+        return (float) Math.toDegrees(Math.atan(a / b));
+    }
+
+    /** How far a + c lands from b + d, e.g. a new angle plus a turn from a right angle off the current one. */
+    public static float m(float a, float b, float c, float d) {
+        return Math.abs(a - b + c - d);
     }
 
     /** The x translation of a matrix. */
@@ -57,6 +91,11 @@ public final class p_2 {
         float[] values = new float[9];
         matrix.getValues(values);
         return values[Matrix.MTRANS_Y];
+    }
+
+    /** A builder that starts with the given text. */
+    public static StringBuilder k(String text) {
+        return new StringBuilder(text);
     }
 
     /** False once the remote config says "hide_my_ad": the screens then keep no room for ads. */

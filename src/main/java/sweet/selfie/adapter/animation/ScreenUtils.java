@@ -3,7 +3,7 @@ package sweet.selfie.adapter.animation;
 import android.content.res.Resources;
 
 /**
- * Screen and value helpers.
+ * Screen measures used to size panels, and value helpers.
  */
 public final class ScreenUtils {
     public static int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
