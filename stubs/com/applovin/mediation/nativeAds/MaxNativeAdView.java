@@ -9,4 +9,9 @@ public class MaxNativeAdView extends FrameLayout {
     public MaxNativeAdView(MaxNativeAdViewBinder binder, Context context) {
         super(context);
     }
+
+    /** The SDK's internal re-layout step. */
+    public static void c(MaxNativeAdView view) {
+        view.requestLayout();
+    }
 }

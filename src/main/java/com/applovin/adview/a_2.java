@@ -25,7 +25,7 @@ import app.warp.MeshDeformer;
 
 import ads.AdsInitListener;
 
-import render.BitmapRefreshTask;
+import effects.BitmapRefreshTask;
 
 import com.applovin.communicator.AppLovinCommunicatorMessage;
 import com.applovin.exoplayer2.ui.b;
@@ -116,15 +116,15 @@ public final class a_2 implements Runnable {
 			// Nothing happens when no callback is attached; a callback is assumed to be a
 			// FinishListener.
 			if (callback != null) {
-				final Bitmap refreshedBitmap = bitmapRefreshTask.bitmap;
-				final VelneViaBrushEditor brushEditor = ((FinishListener) callback).editor;
+				final Bitmap refreshedBitmap = bitmapRefreshTask.textureBitmap;
+				final VelneViaBrushEditor brushEditor = ((FinishListener) callback).host;
 				// The progress indicator and busy flag are cleared before the refreshed bitmap is
 				// drawn.
 				brushEditor.activity.progressView.hide();
 				brushEditor.activity.isProcessing = false;
-				brushEditor.canvas.drawBitmap(refreshedBitmap, 0.0f, 0.0f, brushEditor.paint);
+				brushEditor.canvas.drawBitmap(refreshedBitmap, 0.0f, 0.0f, brushEditor.srcInPaint);
 				// Layer 1 is invalidated so it redraws with the new canvas content.
-				brushEditor.layers[1].invalidateSelf();
+				brushEditor.layerDrawables[1].invalidateSelf();
 			}
 			break;
 		case 13:
@@ -153,49 +153,49 @@ public final class a_2 implements Runnable {
 			final SlimBodyActivity activity = velneViaEditor.activity;
 			activity.isProcessing = false;
 			// Views must be looked up before listeners are attached to them below.
-			velneViaEditor.bottomUtils = (ConstraintLayout) activity.findViewById(R.id.mBottomUtils);
-			velneViaEditor.cancelButton = (FrameLayout) velneViaEditor.activity.findViewById(R.id.mCancelButton);
-			velneViaEditor.doneButton = (FrameLayout) velneViaEditor.activity.findViewById(R.id.mDoneButton);
+			velneViaEditor.toolsLayout = (ConstraintLayout) activity.findViewById(R.id.mBottomUtils);
+			velneViaEditor.cancelPanel = (FrameLayout) velneViaEditor.activity.findViewById(R.id.mCancelButton);
+			velneViaEditor.donePanel = (FrameLayout) velneViaEditor.activity.findViewById(R.id.mDoneButton);
 			velneViaEditor.seekBar = (StartPointSeekBar) velneViaEditor.activity.findViewById(R.id.SWTI_seekbar);
 			velneViaEditor.activity.findViewById(R.id.SWTI_1).setVisibility(View.GONE);
 			velneViaEditor.activity.findViewById(R.id.SWTI_2).setVisibility(View.GONE);
+			velneViaEditor.circlePaint = new Paint();
+			velneViaEditor.circlePaint.setStrokeWidth(8.0f);
+			velneViaEditor.circlePaint.setStyle(Paint.Style.STROKE);
+			velneViaEditor.circlePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+			// -1 is opaque white as an ARGB int.
+			velneViaEditor.circlePaint.setColor(-1);
 			velneViaEditor.linePaint = new Paint();
-			velneViaEditor.linePaint.setStrokeWidth(8.0f);
+			velneViaEditor.linePaint.setStrokeWidth(6.0f);
 			velneViaEditor.linePaint.setStyle(Paint.Style.STROKE);
 			velneViaEditor.linePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-			// -1 is opaque white as an ARGB int.
 			velneViaEditor.linePaint.setColor(-1);
-			velneViaEditor.dashPaint = new Paint();
-			velneViaEditor.dashPaint.setStrokeWidth(6.0f);
-			velneViaEditor.dashPaint.setStyle(Paint.Style.STROKE);
-			velneViaEditor.dashPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-			velneViaEditor.dashPaint.setColor(-1);
 			// Dashes of 15 pixels with gaps of 10, drawn thinner (6) than the solid line (8).
-			velneViaEditor.dashPaint.setPathEffect(new DashPathEffect(new float[] {
+			velneViaEditor.linePaint.setPathEffect(new DashPathEffect(new float[] {
 				15.0f,
 				10.0f
 			}, 0.0f));
-			final MeshDeformer meshDeformer = velneViaEditor.meshDeformer;
-			final Paint linePaint = velneViaEditor.linePaint;
-			final Paint dashPaint = velneViaEditor.dashPaint;
+			final MeshDeformer meshDeformer = velneViaEditor.warpEngine;
+			final Paint linePaint = velneViaEditor.circlePaint;
+			final Paint dashPaint = velneViaEditor.linePaint;
 			// The deformer draws with these same paint objects, so they must exist before this
 			// hand-off.
-			meshDeformer.linePaint = linePaint;
-			meshDeformer.dashPaint = dashPaint;
+			meshDeformer.brushPaint = linePaint;
+			meshDeformer.outlinePaint = dashPaint;
 			((TextView) velneViaEditor.activity.findViewById(R.id.nameOfTool)).setText(velneViaEditor.activity.getResources().getString(R.string.refine));
 			velneViaEditor.imageView.setOnTouchInterface(velneViaEditor);
 			velneViaEditor.activity.firstHistoryButton.setOnClickListener(velneViaEditor);
 			velneViaEditor.activity.secondHistoryButton.setOnClickListener(velneViaEditor);
-			velneViaEditor.cancelButton.setOnClickListener(velneViaEditor);
-			velneViaEditor.doneButton.setOnClickListener(velneViaEditor);
+			velneViaEditor.cancelPanel.setOnClickListener(velneViaEditor);
+			velneViaEditor.donePanel.setOnClickListener(velneViaEditor);
 			velneViaEditor.activity.previewView.setOnTouchListener(new MultiTargetTouchListener(velneViaEditor, 2));
 			final StartPointSeekBar seekBar = velneViaEditor.seekBar;
 			// The slider runs 0 to 100 and starts at the midpoint, 50.
 			seekBar.minValue = 0.0;
 			seekBar.maxValue = 100.0;
 			seekBar.setProgress(50.0);
-			velneViaEditor.seekBar.setOnSeekBarChangeListener(new BrushSeekListener(velneViaEditor.meshDeformer));
-			velneViaEditor.imageView.setImageBitmap(velneViaEditor.bitmap);
+			velneViaEditor.seekBar.setOnSeekBarChangeListener(new BrushSeekListener(velneViaEditor.warpEngine));
+			velneViaEditor.imageView.setImageBitmap(velneViaEditor.workBitmap);
 			velneViaEditor.activity.toolMenu.setVisibility(View.GONE);
 			velneViaEditor.activity.findViewById(R.id.seekbarWithTwoIcon).setVisibility(View.VISIBLE);
 			break;
@@ -212,23 +212,23 @@ public final class a_2 implements Runnable {
 			break;
 		case 19:
 			final AnimationEndListener animationEndListener = (AnimationEndListener) target;
-			animationEndListener.fragment.selectedCallout.getAutoResizeTextView().setWidth(animationEndListener.fragment.selectedCallout.getAutoResizeTextView().getWidth());
-			animationEndListener.fragment.selectedCallout.getAutoResizeTextView().setText(animationEndListener.fragment.selectedCallout.getText());
+			animationEndListener.animationOwner.selectedCallout.getAutoResizeTextView().setWidth(animationEndListener.animationOwner.selectedCallout.getAutoResizeTextView().getWidth());
+			animationEndListener.animationOwner.selectedCallout.getAutoResizeTextView().setText(animationEndListener.animationOwner.selectedCallout.getText());
 			// An empty callout shows "..." so it is never blank.
-			if (animationEndListener.fragment.selectedCallout.getAutoResizeTextView().getText().equals("")) {
-				animationEndListener.fragment.selectedCallout.getAutoResizeTextView().setText("...");
+			if (animationEndListener.animationOwner.selectedCallout.getAutoResizeTextView().getText().equals("")) {
+				animationEndListener.animationOwner.selectedCallout.getAutoResizeTextView().setText("...");
 			}
-			animationEndListener.fragment.selectedCallout.getAutoResizeTextView().setTextSize(2, 30.0f);
-			animationEndListener.fragment.selectedCallout.getAutoResizeTextView().invalidate();
-			animationEndListener.fragment.selectedCallout.invalidate();
+			animationEndListener.animationOwner.selectedCallout.getAutoResizeTextView().setTextSize(2, 30.0f);
+			animationEndListener.animationOwner.selectedCallout.getAutoResizeTextView().invalidate();
+			animationEndListener.animationOwner.selectedCallout.invalidate();
 			break;
 		case 20:
 			final StickerFragment stickerFragment = (StickerFragment) target;
-			final int selectedPosition = StickerFragment.selectedPosition;
-			stickerFragment.refreshStickers();
+			final int selectedPosition = StickerFragment.initialIndex;
+			stickerFragment.refreshStickers(stickerFragment.getStickerMatrix());
 			break;
 		case 21:
-			((StickerFragment.ImageEditView) target).minScale = p_2.x0(((StickerFragment.ImageEditView) target).fragment.baseMatrix) * 3.0f / 4.0f;
+			((StickerFragment.ImageEditView) target).minScale = p_2.x0(((StickerFragment.ImageEditView) target).getOuterFragment().baseMatrix) * 3.0f / 4.0f;
 			break;
 		case 22:
 			final TextFragment textFragment = (TextFragment) target;
@@ -265,8 +265,8 @@ public final class a_2 implements Runnable {
 				final SlimBodyActivity.ActivityCallback currentTool = velneViaActivity.currentTool;
 				if (currentTool instanceof VelneViaBrushEditor) {
 					final VelneViaBrushEditor velneViaBrushEditor = (VelneViaBrushEditor) currentTool;
-					velneViaBrushEditor.blendPaint.setAlpha(velneViaBrushEditor.alpha);
-					new Canvas(velneViaBrushEditor.maskBitmap).drawBitmap(velneViaBrushEditor.sourceBitmap, 0.0f, 0.0f, velneViaBrushEditor.blendPaint);
+					velneViaBrushEditor.maskPaint.setAlpha(velneViaBrushEditor.alpha);
+					new Canvas(velneViaBrushEditor.originalBitmap).drawBitmap(velneViaBrushEditor.strokeBitmap, 0.0f, 0.0f, velneViaBrushEditor.maskPaint);
 					velneViaBrushEditor.activity.updatePreview();
 				}
 			}

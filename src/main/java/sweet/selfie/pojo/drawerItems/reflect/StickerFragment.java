@@ -1358,7 +1358,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
             }
         }
 
-        final StickerFragment getOuterFragment() {
+        public final StickerFragment getOuterFragment() {
             return StickerFragment.this;
         }
     }
