@@ -25,7 +25,7 @@ import app.warp.MeshDeformer;
 
 import ads.AdsInitListener;
 
-import render.BitmapRefreshTask;
+import effects.BitmapRefreshTask;
 
 import com.applovin.communicator.AppLovinCommunicatorMessage;
 import com.applovin.exoplayer2.ui.b;
@@ -116,8 +116,8 @@ public final class a_2 implements Runnable {
 			// Nothing happens when no callback is attached; a callback is assumed to be a
 			// FinishListener.
 			if (callback != null) {
-				final Bitmap refreshedBitmap = bitmapRefreshTask.bitmap;
-				final VelneViaBrushEditor brushEditor = ((FinishListener) callback).editor;
+				final Bitmap refreshedBitmap = bitmapRefreshTask.textureBitmap;
+				final VelneViaBrushEditor brushEditor = ((FinishListener) callback).host;
 				// The progress indicator and busy flag are cleared before the refreshed bitmap is
 				// drawn.
 				brushEditor.activity.progressView.hide();
@@ -212,23 +212,23 @@ public final class a_2 implements Runnable {
 			break;
 		case 19:
 			final AnimationEndListener animationEndListener = (AnimationEndListener) target;
-			animationEndListener.fragment.selectedCallout.getAutoResizeTextView().setWidth(animationEndListener.fragment.selectedCallout.getAutoResizeTextView().getWidth());
-			animationEndListener.fragment.selectedCallout.getAutoResizeTextView().setText(animationEndListener.fragment.selectedCallout.getText());
+			animationEndListener.animationOwner.selectedCallout.getAutoResizeTextView().setWidth(animationEndListener.animationOwner.selectedCallout.getAutoResizeTextView().getWidth());
+			animationEndListener.animationOwner.selectedCallout.getAutoResizeTextView().setText(animationEndListener.animationOwner.selectedCallout.getText());
 			// An empty callout shows "..." so it is never blank.
-			if (animationEndListener.fragment.selectedCallout.getAutoResizeTextView().getText().equals("")) {
-				animationEndListener.fragment.selectedCallout.getAutoResizeTextView().setText("...");
+			if (animationEndListener.animationOwner.selectedCallout.getAutoResizeTextView().getText().equals("")) {
+				animationEndListener.animationOwner.selectedCallout.getAutoResizeTextView().setText("...");
 			}
-			animationEndListener.fragment.selectedCallout.getAutoResizeTextView().setTextSize(2, 30.0f);
-			animationEndListener.fragment.selectedCallout.getAutoResizeTextView().invalidate();
-			animationEndListener.fragment.selectedCallout.invalidate();
+			animationEndListener.animationOwner.selectedCallout.getAutoResizeTextView().setTextSize(2, 30.0f);
+			animationEndListener.animationOwner.selectedCallout.getAutoResizeTextView().invalidate();
+			animationEndListener.animationOwner.selectedCallout.invalidate();
 			break;
 		case 20:
 			final StickerFragment stickerFragment = (StickerFragment) target;
-			final int selectedPosition = StickerFragment.selectedPosition;
-			stickerFragment.refreshStickers();
+			final int selectedPosition = StickerFragment.initialIndex;
+			stickerFragment.refreshStickers(stickerFragment.getStickerMatrix());
 			break;
 		case 21:
-			((StickerFragment.ImageEditView) target).minScale = p_2.x0(((StickerFragment.ImageEditView) target).fragment.baseMatrix) * 3.0f / 4.0f;
+			((StickerFragment.ImageEditView) target).minScale = p_2.x0(((StickerFragment.ImageEditView) target).getOuterFragment().baseMatrix) * 3.0f / 4.0f;
 			break;
 		case 22:
 			final TextFragment textFragment = (TextFragment) target;
