@@ -23,13 +23,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery2.GalleryAdapter;
-import app.settings.AlbumSpinnerAdapter;
 import com.sweet.camera.selfie.R;
 import grid.ImageGridAdapter;
 import photo.model.PhotoItem;
@@ -64,7 +64,7 @@ implements AdapterView.OnItemClickListener {
     public ImageView spinnerArrow;
     public TextView countText;
     public RecyclerView albumList;
-    public AlbumSpinnerAdapter albumSpinnerAdapter;
+    public app.settings.GalleryAdapter albumSpinnerAdapter;
     public GalleryAdapter albumListAdapter;
     public FragmentActivity hostActivity;
     public Parcelable gridState;
@@ -163,7 +163,7 @@ implements AdapterView.OnItemClickListener {
                     GalleryChooserFragment.this.footerCountButton.setText((CharSequence)new StringBuilder("").append(GalleryChooserFragment.this.selectedImagesLayout.getChildCount()).toString());
                     GalleryChooserFragment.this.deleteAllText.setText((CharSequence)new StringBuilder("(").append(GalleryChooserFragment.this.selectedImagesLayout.getChildCount()).append(")").toString());
                     GalleryChooserFragment.this.countText.setText((CharSequence)new StringBuilder("ADD (").append(GalleryChooserFragment.this.selectedImagesLayout.getChildCount()).append(")").toString());
-                    GalleryChooserFragment.this.I.findViewById(R.id.gallery_max).setVisibility(0);
+                    GalleryChooserFragment.this.getView().findViewById(R.id.gallery_max).setVisibility(0);
                     GalleryChooserFragment.this.deleteAllText.setVisibility(0);
                 }
             }
@@ -175,15 +175,15 @@ implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void A(Bundle bundle) {
-        this.G = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
-    public final void C() {
-        this.G = true;
-        this.contextActivity = this.m();
-        this.hostActivity = this.m();
+    public final void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.contextActivity = this.getActivity();
+        this.hostActivity = this.getActivity();
     }
 
     @Override
@@ -208,7 +208,7 @@ implements AdapterView.OnItemClickListener {
         this.countText.setOnClickListener((View.OnClickListener)this.clickListener);
         this.removeAllText.setOnClickListener((View.OnClickListener)this.clickListener);
         this.albumSpinner = (Spinner)view.findViewById(R.id.spinner_lv);
-        AnimationUtils.loadAnimation((Context)this.q(), (int)R.anim.qjslide_right_to_left_for_start);
+        AnimationUtils.loadAnimation((Context)this.getContext(), (int)R.anim.qjslide_right_to_left_for_start);
         this.albumSpinner = (Spinner)view.findViewById(R.id.spinner_lv);
         // The max label is filled from maxCount as it stands when the view is created.
         this.maxText.setText((CharSequence)String.format(this.getString(R.string.gallery_lib_max), new Object[]{this.maxCount}));
@@ -216,8 +216,8 @@ implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void L() {
-        this.G = true;
+    public final void onResume() {
+        super.onResume();
         if (this.gridView != null) {
             try {
                 // The grid scroll state is captured before the lists are replaced so it can be
@@ -328,7 +328,7 @@ implements AdapterView.OnItemClickListener {
                 ++n;
             }
         }
-        this.gridView = (GridView)this.I.findViewById(R.id.gridView);
+        this.gridView = (GridView)this.getView().findViewById(R.id.gridView);
         FragmentActivity context = this.contextActivity;
         // The grid starts on the cover list, while below the album list is shown and the grid
         // hidden.
@@ -338,13 +338,12 @@ implements AdapterView.OnItemClickListener {
         this.gridView.setOnItemClickListener((AdapterView.OnItemClickListener)this);
         ArrayList list = this.albums.size() > 0 ? ((AlbumBucket)this.albums.get((int)(-1 + this.albums.size()))).items : new ArrayList();
         FragmentActivity context2 = this.contextActivity;
-        this.albumSpinnerAdapter = new AlbumSpinnerAdapter(context2, list);
+        this.albumSpinnerAdapter = new app.settings.GalleryAdapter(context2, list);
         FragmentActivity context3 = this.contextActivity;
         ArrayList arrayList5 = ((AlbumBucket)this.albums.get((int)(-1 + this.albums.size()))).items;
         GalleryAdapter galleryAdapter = new GalleryAdapter(context3, arrayList5, new FragmentHolderListener(this));
         this.albumListAdapter = galleryAdapter;
-        this.q();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext(), 1, false);
         this.albumList.setLayoutManager((RecyclerView.LayoutManager)linearLayoutManager);
         this.albumList.setHasFixedSize(true);
         this.albumList.setAdapter(this.albumListAdapter);
@@ -441,7 +440,7 @@ implements AdapterView.OnItemClickListener {
             ++n2;
         }
         try {
-            this.m().o().a().i(this).d();
+            this.getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
         catch (Exception exception) {
             // empty catch block

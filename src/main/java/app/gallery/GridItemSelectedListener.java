@@ -19,7 +19,7 @@ public final class GridItemSelectedListener implements AdapterView.OnItemSelecte
         GalleryChooserFragment chooser = fragment;
         // The position indexes albums, so the spinner entries must stay in the same order as
         // albums.
-        chooser.gridAdapter.items = chooser.albums.get(position).items;
+        chooser.gridAdapter.items = ((GalleryChooserFragment.AlbumBucket) chooser.albums.get(position)).items;
         fragment.gridAdapter.notifyDataSetChanged();
         // Each newly chosen album starts from its first item.
         fragment.gridView.smoothScrollToPosition(0);

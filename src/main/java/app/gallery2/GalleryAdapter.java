@@ -91,7 +91,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public final Bitmap doInBackground5 (Object[] aVoid) {
+        public final Bitmap doInBackground3 (Object... aVoid) {
             Long[] params = (Long[]) aVoid;
             loadedId = params[0];
             final Bitmap bitmap = album.loadBitmap();

@@ -139,7 +139,7 @@ public final class GalleryAdapter extends BaseAdapter {
         }
 
         @Override
-        public final Bitmap doInBackground(Object[] params) {
+        public final Bitmap doInBackground3(Object... params) {
             lastItemId = ((Long[]) params)[0];
             Bitmap bmp;
             bmp = item.loadBitmap();
