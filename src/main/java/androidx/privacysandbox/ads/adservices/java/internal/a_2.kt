@@ -35,7 +35,8 @@ import sweet.selfie.program.advance.TextFragment
 
 /**
  * One listener object serves many unrelated callbacks. Each callback casts c and d to the types it
- * expects, so a mismatched pair throws ClassCastException. b is read only by onClick.
+ * expects, so a mismatched pair throws ClassCastException. b is read only by onClick and
+ * onColorPicked.
  */
 class a_2(
     @JvmField val c: Any?,
