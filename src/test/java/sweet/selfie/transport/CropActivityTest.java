@@ -91,4 +91,26 @@ public class CropActivityTest {
         Bitmap turned = result(activity);
         assertEquals(2.0f, (float) turned.getWidth() / turned.getHeight(), 0.02f);
     }
+
+    @Test
+    public void customRatioDialogAppliesSizesWithinThePhotoAndRefusesLargerOnes() throws Exception {
+        CropActivity activity = openOn(800, 400);
+        // Larger than the photo: refused, the crop keeps the photo's 2:1 frame.
+        answerRatioDialog(activity, "900", "300");
+        assertEquals(2.0f, activity.overlayView.getCropViewRect().width() / activity.overlayView.getCropViewRect().height(), 0.01f);
+        // Within the photo: 300 x 100 gives a 3:1 crop.
+        answerRatioDialog(activity, "300", "100");
+        activity.findViewById(R.id.btnDone).performClick();
+        Bitmap cropped = result(activity);
+        assertEquals(3.0f, (float) cropped.getWidth() / cropped.getHeight(), 0.02f);
+    }
+
+    private static void answerRatioDialog(CropActivity activity, String width, String height) {
+        activity.findViewById(R.id.textResolution).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.edtWidth)).setText(width);
+        ((android.widget.EditText) dialog.findViewById(R.id.edtHeight)).setText(height);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
