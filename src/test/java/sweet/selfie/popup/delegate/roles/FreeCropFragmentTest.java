@@ -82,6 +82,39 @@ public class FreeCropFragmentTest {
         assertEquals(Color.RED, cut.getPixel(50, 50));
     }
 
+    /** One eraser stroke across the cut-out, along its middle row (photo pixels), then a frame. */
+    private static void eraseAcross(FreeCropFragment fragment) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        fragment.eraserView.draw(frame);
+        float[] line = {40, 90, 80, 90, 120, 90, 160, 90};
+        fragment.eraserView.transformMatrix.mapPoints(line);
+        long time = SystemClock.uptimeMillis();
+        fragment.eraserView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, line[0], line[1], 0));
+        for (int i = 0; i < 8; i += 2) {
+            fragment.eraserView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, line[i], line[i + 1], 0));
+        }
+        fragment.eraserView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, line[6], line[7], 0));
+        fragment.eraserView.draw(frame);
+    }
+
+    @Test
+    public void eraserStrokeClearsTheCutOutAndUndoBringsItBack() {
+        EditActivity editor = editor();
+        FreeCropFragment fragment = open(editor, false);
+        traceSquare(fragment, 50, 40, 150, 140);
+        click(editor, R.id.btnNext);
+        eraseAcross(fragment);
+        assertEquals(0, Color.alpha(fragment.eraserView.getCropBitmap().getPixel(100, 90)));
+        assertEquals(2, fragment.eraserView.undoStack.size());
+
+        click(editor, R.id.btnUndo);
+        fragment.eraserView.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        assertEquals(Color.RED, fragment.eraserView.getCropBitmap().getPixel(100, 90));
+        click(editor, R.id.btnRedo);
+        fragment.eraserView.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        assertEquals(0, Color.alpha(fragment.eraserView.getCropBitmap().getPixel(100, 90)));
+    }
+
     @Test
     public void dispersionApplyReturnsABitmapOfTheSourceSize() {
         EditActivity editor = editor();
