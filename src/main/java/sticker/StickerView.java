@@ -261,6 +261,9 @@ public class StickerView extends StickerItem {
                     invalidate();
                 }
                 mode = NONE;
+                if (onDecorateViewTouchUp != null) {
+                    onDecorateViewTouchUp.onStickerReleased(this);
+                }
                 return true;
             default:
                 return true;

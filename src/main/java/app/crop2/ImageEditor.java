@@ -316,6 +316,9 @@ public class ImageEditor extends StickerItem {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 touching = false;
+                if (onDecorateViewTouchUp != null) {
+                    onDecorateViewTouchUp.onStickerReleased(this);
+                }
                 return true;
             default:
                 return true;
