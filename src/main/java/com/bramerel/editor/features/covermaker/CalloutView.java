@@ -22,7 +22,7 @@ import android.view.ViewGroup;
 
 import com.applovin.adview.a_2;
 import com.bramerel.editor.features.covermaker.model.Position;
-import textview.AutoResizeTextView2;
+import app.blur.AutoResizeTextView2;
 
 import java.io.Serializable;
 import java.util.ArrayList;

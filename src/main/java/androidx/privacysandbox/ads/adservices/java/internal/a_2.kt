@@ -23,7 +23,7 @@ import brush.BrushColorCallback
 
 import kotlinx.coroutines.e0_2
 
-import sweet.selfie.adapter.animation.AutoResizeTextView
+import app.blur.AutoResizeTextView2
 import sweet.selfie.adapter.animation.ColorListAdapter
 import sweet.selfie.adapter.animation.EditActivity
 import sweet.selfie.adapter.animation.ImageListAdapter
@@ -49,7 +49,7 @@ class a_2(
     CheckTask,
     BrushColorCallback,
     DrawImageFragment.OnColorPickedListener,
-    AutoResizeTextView.OnTextResizeListener,
+    AutoResizeTextView2.OnTextResizeListener,
     ColorListAdapter.OnColorSelectedListener {
 
     override fun onAction() {
