@@ -82,6 +82,39 @@ public class FreeCropFragmentTest {
         assertEquals(Color.RED, cut.getPixel(50, 50));
     }
 
+    /** One eraser stroke across the cut-out, along its middle row (photo pixels), then a frame. */
+    private static void eraseAcross(FreeCropFragment fragment) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        fragment.eraserView.draw(frame);
+        float[] line = {40, 90, 80, 90, 120, 90, 160, 90};
+        fragment.eraserView.transformMatrix.mapPoints(line);
+        long time = SystemClock.uptimeMillis();
+        fragment.eraserView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, line[0], line[1], 0));
+        for (int i = 0; i < 8; i += 2) {
+            fragment.eraserView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, line[i], line[i + 1], 0));
+        }
+        fragment.eraserView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, line[6], line[7], 0));
+        fragment.eraserView.draw(frame);
+    }
+
+    @Test
+    public void eraserStrokeClearsTheCutOutAndUndoBringsItBack() {
+        EditActivity editor = editor();
+        FreeCropFragment fragment = open(editor, false);
+        traceSquare(fragment, 50, 40, 150, 140);
+        click(editor, R.id.btnNext);
+        eraseAcross(fragment);
+        assertEquals(0, Color.alpha(fragment.eraserView.getCropBitmap().getPixel(100, 90)));
+        assertEquals(2, fragment.eraserView.undoStack.size());
+
+        click(editor, R.id.btnUndo);
+        fragment.eraserView.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        assertEquals(Color.RED, fragment.eraserView.getCropBitmap().getPixel(100, 90));
+        click(editor, R.id.btnRedo);
+        fragment.eraserView.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        assertEquals(0, Color.alpha(fragment.eraserView.getCropBitmap().getPixel(100, 90)));
+    }
+
     @Test
     public void dispersionApplyReturnsABitmapOfTheSourceSize() {
         EditActivity editor = editor();
@@ -93,5 +126,37 @@ public class FreeCropFragmentTest {
         assertEquals(1, editor.undoHistory.size());
         assertEquals(300, editor.currentBitmap.getWidth());
         assertEquals(200, editor.currentBitmap.getHeight());
+    }
+
+    @Test
+    public void dispersionActivityStartedWithItsExtrasReturnsTheResultInTemp() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        java.io.File file = new java.io.File(context.getFilesDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.util.ArrayList<android.graphics.Point> outline = new java.util.ArrayList<>();
+        outline.add(new android.graphics.Point(50, 40));
+        outline.add(new android.graphics.Point(150, 40));
+        outline.add(new android.graphics.Point(150, 140));
+        outline.add(new android.graphics.Point(50, 140));
+        android.content.Intent intent = new android.content.Intent(context, sweet.selfie.transport.DispersionActivity.class)
+                .putParcelableArrayListExtra("pathCrop", outline)
+                .putExtra("widthCropView", 720)
+                .putExtra("heightCropView", 1000)
+                .putExtra("pathImage", file.getPath());
+        sweet.selfie.transport.DispersionActivity activity = Robolectric.buildActivity(sweet.selfie.transport.DispersionActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.button_apply_action).performClick();
+
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Bitmap result;
+        try (java.io.FileInputStream in = activity.openFileInput("temp")) {
+            result = android.graphics.BitmapFactory.decodeStream(in);
+        }
+        assertEquals(300, result.getWidth());
+        assertEquals(200, result.getHeight());
     }
 }

@@ -23,7 +23,7 @@ import brush.BrushColorCallback
 
 import kotlinx.coroutines.e0_2
 
-import sweet.selfie.adapter.animation.AutoResizeTextView
+import app.blur.AutoResizeTextView2
 import sweet.selfie.adapter.animation.ColorListAdapter
 import sweet.selfie.adapter.animation.EditActivity
 import sweet.selfie.adapter.animation.ImageListAdapter
@@ -35,7 +35,8 @@ import sweet.selfie.program.advance.TextFragment
 
 /**
  * One listener object serves many unrelated callbacks. Each callback casts c and d to the types it
- * expects, so a mismatched pair throws ClassCastException. b is read only by onClick.
+ * expects, so a mismatched pair throws ClassCastException. b is read only by onClick and
+ * onColorPicked.
  */
 class a_2(
     @JvmField val c: Any?,
@@ -48,7 +49,7 @@ class a_2(
     CheckTask,
     BrushColorCallback,
     DrawImageFragment.OnColorPickedListener,
-    AutoResizeTextView.OnTextResizeListener,
+    AutoResizeTextView2.OnTextResizeListener,
     ColorListAdapter.OnColorSelectedListener {
 
     override fun onAction() {
