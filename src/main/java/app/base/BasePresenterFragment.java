@@ -50,13 +50,13 @@ public abstract class BasePresenterFragment<V extends MvpView, P extends MvpPres
     }
 
     @Override
-    public final void onDestroyView() {
+    public final void onDestroy() {
         // Assumes onViewCreated has already run, since unbinder is only assigned there.
         unbinder.unbind();
         if (presenter != null) {
             presenter.detachView();
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

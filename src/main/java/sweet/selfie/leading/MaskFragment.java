@@ -212,8 +212,8 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
     }
 
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

@@ -197,8 +197,8 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
      * skip them. loadFrames is not recycled here.
      */
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (this.overlayBitmap != null) {
             this.overlayBitmap.recycle();
         }
