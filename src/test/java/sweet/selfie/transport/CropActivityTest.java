@@ -105,6 +105,18 @@ public class CropActivityTest {
         assertEquals(3.0f, (float) cropped.getWidth() / cropped.getHeight(), 0.02f);
     }
 
+    @Test
+    public void degreeWheelTurnsTheImageByScrollOver42AndTheLabelFollows() throws Exception {
+        CropActivity activity = openOn(800, 400);
+        long time = android.os.SystemClock.uptimeMillis();
+        activity.degreeWheel.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 200, 10, 0));
+        activity.degreeWheel.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_MOVE, 116, 10, 0));
+        activity.degreeWheel.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 116, 10, 0));
+        // 84 px of scroll is 2 degrees.
+        assertEquals(2.0f, activity.gestureCropView.getCurrentAngle(), 0.01f);
+        assertEquals(String.format(java.util.Locale.getDefault(), "%.1f\u00b0", 2.0f), activity.degreeButton.getText().toString());
+    }
+
     private static void answerRatioDialog(CropActivity activity, String width, String height) {
         activity.findViewById(R.id.textResolution).performClick();
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
