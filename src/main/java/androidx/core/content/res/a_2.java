@@ -7,6 +7,7 @@ import app.background.BackgroundFragment;
 import app.background.BitmapUpdater;
 
 import sweet.selfie.adapter.animation.EditActivity;
+import sweet.selfie.pojo.drawerItems.reflect.StickerFragment;
 import sweet.selfie.popup.delegate.roles.EffectFragment;
 import util.ActivityUtils;
 
@@ -27,6 +28,14 @@ public final class a_2 implements Runnable {
     @Override
     public final void run() {
         switch (code) {
+            case 22: {
+                // The adjust or effect screen's result becomes the selected sticker's picture.
+                StickerFragment fragment = (StickerFragment) owner;
+                if (fragment.selectedSticker != null) {
+                    fragment.selectedSticker.setStickerSource((Bitmap) value);
+                }
+                break;
+            }
             case 25: {
                 // The background screen's asset picture, decoded off the UI thread, then shown
                 // behind the photo sticker.
