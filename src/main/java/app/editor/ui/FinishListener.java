@@ -1,12 +1,12 @@
 package app.editor.ui;
 
 import ads.ClickCallback;
-import task.BitmapRefreshTask;
+import effects.BitmapRefreshTask;
 
 /**
  * Whatever the mode, a click finishes the host editor's activity. Both branches do the same.
  */
-public final class FinishListener implements BitmapRefreshTask.DismissListener, ClickCallback {
+public final class FinishListener implements BitmapRefreshTask.Callback, ClickCallback {
     public final int mode;
     public final VelneViaBrushEditor host;
 

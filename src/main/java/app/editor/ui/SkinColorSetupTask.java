@@ -107,7 +107,7 @@ public final class SkinColorSetupTask implements Runnable {
                     // In compact layout the color panel gets the fixed height from
                     // skin_color_min_height.
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) editor.colorPanel.getLayoutParams();
-                    layoutParams.i = -1;
+                    layoutParams.topToBottom = -1;
                     layoutParams.height = (int) editor.activity.getResources().getDimension(R.dimen.skin_color_min_height);
                     editor.colorPanel.setLayoutParams(layoutParams);
                 }
@@ -125,12 +125,12 @@ public final class SkinColorSetupTask implements Runnable {
                 editor.iconCenter.setOnClickListener(new SkinColorClickListener(editor, 2));
                 editor.closeButton.setOnClickListener(new SkinColorClickListener(editor, 3));
                 // span count: how many color items fit into the screen width
-                layoutManager = new GridLayoutManager((int) (((float) editor.activity.getApplicationContext().getResources().getDisplayMetrics().widthPixels - editor.activity.getApplicationContext().getResources().getDimension(R.dimen.item_color_size) - editor.activity.getApplicationContext().getResources().getDimension(R.dimen.item_color_margin)) / (editor.activity.getResources().getDimension(R.dimen.item_color_size) + editor.activity.getResources().getDimension(R.dimen.item_offset))));
+                layoutManager = new GridLayoutManager(editor.activity, (int) (((float) editor.activity.getApplicationContext().getResources().getDisplayMetrics().widthPixels - editor.activity.getApplicationContext().getResources().getDimension(R.dimen.item_color_size) - editor.activity.getApplicationContext().getResources().getDimension(R.dimen.item_color_margin)) / (editor.activity.getResources().getDimension(R.dimen.item_color_size) + editor.activity.getResources().getDimension(R.dimen.item_offset))));
                 editor.gridLayoutManager = layoutManager;
                 editor.recyclerView.setLayoutManager(layoutManager);
                 // The spacing uses the same item_offset that the span count reserves for each
                 // item.
-                editor.recyclerView.h(new ActivityUtils.SpacingItemDecoration(editor.gridLayoutManager.F, (int) editor.activity.getResources().getDimension(R.dimen.item_offset), false));
+                editor.recyclerView.addItemDecoration(new ActivityUtils.GridSpacingDecoration(editor.gridLayoutManager.getSpanCount(), (int) editor.activity.getResources().getDimension(R.dimen.item_offset), false));
                 // Flag 1 is ANTI_ALIAS_FLAG. The draw paint tiles the effect texture in both
                 // directions, so a stroke shows the texture at its canvas position.
                 editor.previewPaint = new Paint(1);

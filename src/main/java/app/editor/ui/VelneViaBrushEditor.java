@@ -62,6 +62,7 @@ public final class VelneViaBrushEditor implements ScaleImage.TouchInterface, Vie
     public ImageView iconLeft;
     public ImageView iconRight;
     public ImageView iconCenter;
+    public View closeButton;
     public Paint maskPaint = new Paint();
     public Paint clearPaint;
     public Paint strokePaint;
@@ -134,13 +135,13 @@ public final class VelneViaBrushEditor implements ScaleImage.TouchInterface, Vie
         this.activity = callback;
         this.zoomView = layout;
         effectProcessor = new BitmapRefreshTask();
-        effectProcessor.callback = new QuitClickListener(this, 0);
+        effectProcessor.callback = new FinishListener(this, 0);
 
         activity.progressView.show();
         srcInPaint = new Paint();
         srcInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
-        AnimationConfig listener = new AnimationConfig(this, 0);
+        SkinColorSetupTask listener = new SkinColorSetupTask(this, 0);
         // mode is 1 for an inverted mask. BlendFilter gets the opposite value, because mode ^ 1
         // swaps 0 and 1.
         int mode = activity.invertMask ? 1 : 0;
@@ -152,10 +153,10 @@ public final class VelneViaBrushEditor implements ScaleImage.TouchInterface, Vie
         // The result bitmap matches the original's size, so every layer is drawn at offset 0,0.
         effectProcessor.resultCanvas = new Canvas(effectProcessor.resultBitmap);
         effectProcessor.gpuImage = new GPUImage(activity);
-        effectProcessor.gpuImage.c(originalBitmap);
+        effectProcessor.gpuImage.setImage(originalBitmap);
         BaseFilter filter = new BlendFilter(mode ^ 1);
         filter.setBitmap(effectProcessor.resultBitmap);
-        effectProcessor.gpuImage.b(filter);
+        effectProcessor.gpuImage.setFilter(filter);
         effectProcessor.renderCallback = new com.applovin.adview.a_2(effectProcessor, 12);
         // Setup runs off the UI thread.
         new Thread(new SetupTask(effectProcessor, mode != 0, color, activity, level, listener)).start();
@@ -250,6 +251,16 @@ public final class VelneViaBrushEditor implements ScaleImage.TouchInterface, Vie
 
                 isDrawing = false;
                 break;
+        }
+    }
+
+    // Save while the brush is open: pending strokes go onto the photo first.
+    @Override
+    public final void onSave() {
+        if (activity.hasChanges) {
+            maskPaint.setAlpha(alpha);
+            new Canvas(originalBitmap).drawBitmap(strokeBitmap, 0, 0, maskPaint);
+            activity.updatePreview();
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.bramerel.editor.velnevia.ScaleImage;
 import com.sweet.camera.selfie.R;
@@ -33,11 +34,19 @@ public class SlimBodyActivity extends AppCompatActivity implements View.OnClickL
         void onClose(boolean save);
     }
 
+    public interface LoadCallback {
+    }
+
     public ScaleImage imageView;
     public View firstHistoryButton, secondHistoryButton, previewView, toolMenu, saveButton, backButton;
     public Bitmap originalBitmap, resultBitmap;
     public ActivityCallback currentTool;
     public boolean toolFlag = true, hasChanges, hairColorMode;
+    public ContentLoadingProgressBar progressView;
+    public View opacityLayout;
+    // isProcessing: a brush refresh runs; invertMask: the colour goes outside the strokes;
+    // compactLayout: the colour panel keeps a fixed height.
+    public boolean isProcessing, invertMask, compactLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +59,8 @@ public class SlimBodyActivity extends AppCompatActivity implements View.OnClickL
         toolMenu = findViewById(R.id.mToolMenu);
         saveButton = findViewById(R.id.mSaveButton);
         backButton = findViewById(R.id.mBackButton);
+        progressView = findViewById(R.id.mProgress);
+        opacityLayout = findViewById(R.id.llOpacity);
         hairColorMode = getIntent().getBooleanExtra("HairColor", false);
 
         try {
@@ -107,6 +118,16 @@ public class SlimBodyActivity extends AppCompatActivity implements View.OnClickL
         resultBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         hasChanges = true;
         currentTool.onClose(true);
+    }
+
+    /** Done in the colour brush: its strokes are already on the photo. */
+    public void onEditorDone() {
+        hasChanges = true;
+        currentTool.onClose(true);
+    }
+
+    public void updatePreview() {
+        imageView.setImageBitmap(resultBitmap);
     }
 
     /** Called by a tool once it has handed its views back. */
