@@ -52,9 +52,9 @@ public final class VelneViaController {
             Listener current = VelneViaController.this.listener;
             if (current != null) {
                 VelneViaTool.ControllerListener controllerListener = (VelneViaTool.ControllerListener) current;
-                controllerListener.owner.slimImageView.setOnTouchInterface(null);
-                controllerListener.owner.topHandle.setVisibility(View.INVISIBLE);
-                controllerListener.owner.controlsView.setVisibility(View.INVISIBLE);
+                controllerListener.owner.imageView.setOnTouchInterface(null);
+                controllerListener.owner.controlLayout.setVisibility(View.INVISIBLE);
+                controllerListener.owner.bottomUtils.setVisibility(View.INVISIBLE);
             }
             // The first drag slices the strips. A later drag while still active swaps back to the
             // layout the last release stored.
@@ -168,19 +168,22 @@ public final class VelneViaController {
                 boolean unchanged = VelneViaController.this.savedMiddleOffset == VelneViaController.this.middleOffset && VelneViaController.this.savedHeight == VelneViaController.this.middleHeight;
                 VelneViaTool.ControllerListener controllerListener = (VelneViaTool.ControllerListener) current;
                 VelneViaTool tool = controllerListener.owner;
-                tool.slimImageView.setOnTouchInterface(tool);
+                tool.imageView.setOnTouchInterface(tool);
                 // The handle and selection area move only when the layout really changed.
                 if (!unchanged) {
-                    tool.topHandle.setTranslationY(tool.slimImageView.getCalculatedMinScale() * tool.selectionStart + tool.imageOffsetY - tool.handleOffset);
-                    ViewGroup.LayoutParams layoutParams = tool.selectionArea.getLayoutParams();
-                    layoutParams.height = (int) (tool.slimImageView.getCalculatedMinScale() * tool.selectionHeight);
-                    tool.selectionArea.requestLayout();
+                    tool.verticalPadding = VelneViaController.this.bottomOffset;
+                    tool.selectionTop = VelneViaController.this.middleOffset;
+                    tool.selectionHeight = VelneViaController.this.middleHeight;
+                    tool.controlLayout.setTranslationY(tool.imageView.getCalculatedMinScale() * tool.selectionTop + tool.imageOffsetY - tool.iconHalfHeight);
+                    ViewGroup.LayoutParams layoutParams = tool.redMask.getLayoutParams();
+                    layoutParams.height = (int) (tool.imageView.getCalculatedMinScale() * tool.selectionHeight);
+                    tool.redMask.requestLayout();
                 }
                 // Restores the seek bar to progress, which is 0 after an unchanged release.
                 tool.seekBar.setProgress(value);
-                tool.slimImageView.invalidate();
-                tool.controlsView.setVisibility(View.VISIBLE);
-                tool.topHandle.setVisibility(View.VISIBLE);
+                tool.imageView.invalidate();
+                tool.bottomUtils.setVisibility(View.VISIBLE);
+                tool.controlLayout.setVisibility(View.VISIBLE);
             }
             VelneViaController.this.previewLayout.setVisibility(View.INVISIBLE);
         }

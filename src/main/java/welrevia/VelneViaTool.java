@@ -33,7 +33,7 @@ import sweet.selfie.transport.mapping.nav.SlimBodyActivity;
  * taller work bitmap with transparent strips above and below. Each committed step is kept as a
  * Band plus an image file, so it can be undone and redone.
  */
-public final class VelneViaTool implements SlimBodyActivity.OnToolFinishListener, View.OnClickListener, EditHistory.TouchListener, ScaleImage.TouchInterface {
+public final class VelneViaTool implements SlimBodyActivity.ActivityCallback, View.OnClickListener, EditHistory.TouchListener, ScaleImage.TouchInterface {
     public ImageView redMask;
 
     public ScaleImage imageView;
@@ -195,7 +195,7 @@ public final class VelneViaTool implements SlimBodyActivity.OnToolFinishListener
         // Inserted at index 1. The controller's container is later also inserted at index 1, which
         // places it beneath this overlay.
         this.pageLayout.addView(this.controlLayout, 1);
-        this.activity.mainTouchEnabled = false;
+        this.activity.toolFlag = false;
         // The photo is drawn at y = verticalPadding, leaving the strips above and below
         // transparent.
         this.workBitmap = Bitmap.createBitmap(this.sourceBitmap.getWidth(), height, Bitmap.Config.ARGB_8888);
@@ -286,32 +286,32 @@ public final class VelneViaTool implements SlimBodyActivity.OnToolFinishListener
         controller.minHeight = minHeight;
         controller.progress = 0;
         // Same AtomicBoolean as pendingOperation, so both read one pending flag.
-        controller.animating = atomicBoolean;
+        controller.active = atomicBoolean;
         // Vertical stack of upper, middle and lower views, as tall as the image view and centred
         // vertically. Its width is set to the photo's on-screen width below.
-        controller.container = new LinearLayout(context);
+        controller.previewLayout = new LinearLayout(context);
         ConstraintLayout.LayoutParams layoutParams7 = new ConstraintLayout.LayoutParams(0, viewHeight);
-        controller.container.setLayoutParams(layoutParams7);
-        controller.container.setGravity(16);
-        controller.container.setOrientation(1);
+        controller.previewLayout.setLayoutParams(layoutParams7);
+        controller.previewLayout.setGravity(16);
+        controller.previewLayout.setOrientation(1);
         LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(-1, -2);
-        controller.upperView = new ImageView(context);
-        controller.upperView.setLayoutParams(layoutParams8);
-        controller.upperView.setAdjustViewBounds(true);
-        controller.middleView = new ImageView(context);
-        controller.middleView.setLayoutParams(layoutParams8);
-        controller.middleView.setAdjustViewBounds(true);
-        controller.lowerView = new ImageView(context);
-        controller.lowerView.setLayoutParams(layoutParams8);
-        controller.lowerView.setAdjustViewBounds(true);
-        controller.container.addView(controller.upperView);
-        controller.container.addView(controller.middleView);
-        controller.container.addView(controller.lowerView);
-        previewPage.addView(controller.container, 1);
-        controller.container.setVisibility(4);
-        controller.container.setTranslationX(containerLeft);
-        controller.container.getLayoutParams().width = containerWidth;
-        this.state.listener = new VelneViaController.VelneViaControllerListener() {};
+        controller.upperImageView = new ImageView(context);
+        controller.upperImageView.setLayoutParams(layoutParams8);
+        controller.upperImageView.setAdjustViewBounds(true);
+        controller.middleImageView = new ImageView(context);
+        controller.middleImageView.setLayoutParams(layoutParams8);
+        controller.middleImageView.setAdjustViewBounds(true);
+        controller.lowerImageView = new ImageView(context);
+        controller.lowerImageView.setLayoutParams(layoutParams8);
+        controller.lowerImageView.setAdjustViewBounds(true);
+        controller.previewLayout.addView(controller.upperImageView);
+        controller.previewLayout.addView(controller.middleImageView);
+        controller.previewLayout.addView(controller.lowerImageView);
+        previewPage.addView(controller.previewLayout, 1);
+        controller.previewLayout.setVisibility(4);
+        controller.previewLayout.setTranslationX(containerLeft);
+        controller.previewLayout.getLayoutParams().width = containerWidth;
+        this.state.listener = new ControllerListener(this);
     }
 
     // action 0: press, 1: move, 2: release
@@ -442,8 +442,22 @@ public final class VelneViaTool implements SlimBodyActivity.OnToolFinishListener
     }
 
     @Override
-    public final void onFinish(boolean isChanged) {
+    public final void onClose(boolean isChanged) {
         cleanup(isChanged);
+    }
+
+    // Save keeps the photo as last applied with Done.
+    @Override
+    public final void onSave() {
+    }
+
+    /** Hands the controller's seek-bar events back to this tool. */
+    public static final class ControllerListener implements VelneViaController.Listener {
+        public final VelneViaTool owner;
+
+        public ControllerListener(VelneViaTool owner) {
+            this.owner = owner;
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -460,7 +474,7 @@ public final class VelneViaTool implements SlimBodyActivity.OnToolFinishListener
         // While a change is pending, commitPendingChange has not freed the controller's band
         // bitmaps, so they are freed here. Upper and lower may be null; middle and scaled are
         // expected to exist.
-        if (controller.animating.get()) {
+        if (controller.active.get()) {
             if (controller.upperBitmap != null) {
                 controller.upperBitmap.recycle();
             }
@@ -470,8 +484,8 @@ public final class VelneViaTool implements SlimBodyActivity.OnToolFinishListener
                 controller.lowerBitmap.recycle();
             }
         }
-        controller.container.removeAllViews();
-        parent.removeView(controller.container);
+        controller.previewLayout.removeAllViews();
+        parent.removeView(controller.previewLayout);
         this.arrListTool.clear();
         this.controlLayout.removeAllViews();
         this.pageLayout.removeView(this.controlLayout);
@@ -563,10 +577,10 @@ public final class VelneViaTool implements SlimBodyActivity.OnToolFinishListener
             // bitmap with padding 50.
             Bitmap bitmap = Bitmap.createBitmap(this.workBitmap, 0, this.verticalPadding, this.sourceBitmap.getWidth(), this.workBitmap.getHeight() - (this.verticalPadding * 2));
             // The new bitmap is cut before the activity's previous one is recycled.
-            this.activity.currentBitmap.recycle();
-            this.activity.currentBitmap = bitmap;
+            this.activity.resultBitmap.recycle();
+            this.activity.resultBitmap = bitmap;
             this.sourceBitmap = bitmap;
-            this.activity.onToolApplied();
+            this.activity.onEditorDone();
             return;
         }
         if (id == R.id.mUndoButton) {
@@ -681,7 +695,7 @@ public final class VelneViaTool implements SlimBodyActivity.OnToolFinishListener
             }
             this.lastToolIndex = this.currentToolIndex;
             this.displayedIndex = this.currentToolIndex;
-            this.arrListTool.add(new Band(this.state.bottomBandHeightDiff, this.state.bandHeightDiff, this.state.topBandHeightDiff, this.verticalPadding));
+            this.arrListTool.add(new Band(this.state.savedTopOffset, this.state.savedHeight, this.state.savedMiddleOffset, this.verticalPadding));
             // The middle bitmap is copied for the writer thread before the original is recycled
             // below.
             new Thread(new r_2(this, 3, new StringBuilder("tool_").append(this.currentToolIndex).append(".png").toString(), this.state.middleBitmap.copy(Bitmap.Config.ARGB_8888, true))).start();

@@ -61,6 +61,9 @@ public class ScaleImage extends ImageView {
     // Scales the drawable to fit the view inside its padding and centres it.
     public void fitImage() {
         Drawable drawable = getDrawable();
+        if (savedMatrix == null) {
+            savedMatrix = new Matrix();
+        }
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
         if (drawable == null || width <= 0 || height <= 0 || drawable.getIntrinsicWidth() <= 0) {
@@ -72,6 +75,28 @@ public class ScaleImage extends ImageView {
         savedMatrix.postTranslate((width - drawable.getIntrinsicWidth() * scale) / 2f, (height - drawable.getIntrinsicHeight() * scale) / 2f);
         setImageMatrix(savedMatrix);
         savedMatrix.getValues(matrixValues);
+    }
+
+    /** The scale that fits the whole drawable inside the padded view. */
+    public float getCalculatedMinScale() {
+        Drawable drawable = getDrawable();
+        float width = getWidth() - getPaddingLeft() - getPaddingRight();
+        float height = getHeight() - getPaddingTop() - getPaddingBottom();
+        return Math.min(width / drawable.getIntrinsicWidth(), height / drawable.getIntrinsicHeight());
+    }
+
+    /** View x of an image x. */
+    public float toViewX(float x) {
+        getImageMatrix().getValues(matrixValues);
+        return getPaddingLeft() + matrixValues[Matrix.MTRANS_X] + x * matrixValues[Matrix.MSCALE_X];
+    }
+
+    // This view has no pinch zoom: the flags are kept for the tools that set them.
+    public boolean zoomEnabled = true, fixedFit;
+
+    public void setInteraction(boolean zoomEnabled, boolean fixedFit) {
+        this.zoomEnabled = zoomEnabled;
+        this.fixedFit = fixedFit;
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -37,7 +37,7 @@ import app.editor.ui.VelneViaBrushEditor;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SlimBodyHairColorTest {
+public class SlimBodyToolsTest {
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
@@ -56,9 +56,8 @@ public class SlimBodyHairColorTest {
         activity.imageView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, viewX, viewY, 0));
     }
 
-    @Test
-    public void hairStrokeTintsOnlyThePaintedBandAndIsRecorded() throws Exception {
-        // Grey stripes, as the editor writes its photo to "temp" before opening the screen.
+    // Grey stripes, written to "temp" as the editor does before it opens the screen.
+    private static Bitmap writePhoto() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Bitmap photo = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 400; x++) {
@@ -70,12 +69,36 @@ public class SlimBodyHairColorTest {
         FileOutputStream out = new FileOutputStream(temp);
         photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+        return photo;
+    }
+
+    private static SlimBodyActivity open() {
+        Context context = RuntimeEnvironment.getApplication();
+        File temp = new File(context.getFilesDir(), "temp");
         Intent intent = new Intent(context, SlimBodyActivity.class);
         intent.putExtra("path", temp.getAbsolutePath());
         intent.putExtra("showAd", true);
         intent.putExtra("HairColor", true);
-        final SlimBodyActivity activity = Robolectric.buildActivity(SlimBodyActivity.class, intent).setup().get();
+        SlimBodyActivity activity = Robolectric.buildActivity(SlimBodyActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Bitmap saveAndRead(SlimBodyActivity activity) throws Exception {
+        activity.findViewById(R.id.mSaveButton).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        String name = shadow.getResultIntent().getStringExtra("Result_Image_URI");
+        FileInputStream in = new FileInputStream(new File(activity.getFilesDir(), name));
+        Bitmap saved = BitmapFactory.decodeStream(in);
+        in.close();
+        return saved;
+    }
+
+    @Test
+    public void hairStrokeTintsOnlyThePaintedBandAndIsRecorded() throws Exception {
+        Bitmap photo = writePhoto();
+        final SlimBodyActivity activity = open();
 
         activity.findViewById(R.id.mHairButton).performClick();
         final VelneViaBrushEditor editor = (VelneViaBrushEditor) activity.currentTool;
@@ -89,14 +112,7 @@ public class SlimBodyHairColorTest {
         waitFor(() -> new File(activity.getFilesDir(), "tool_1.jpg").exists());
 
         activity.findViewById(R.id.mDoneButton).performClick();
-        activity.findViewById(R.id.mSaveButton).performClick();
-
-        ShadowActivity shadow = shadowOf(activity);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        String name = shadow.getResultIntent().getStringExtra("Result_Image_URI");
-        FileInputStream in = new FileInputStream(new File(activity.getFilesDir(), name));
-        Bitmap saved = BitmapFactory.decodeStream(in);
-        in.close();
+        Bitmap saved = saveAndRead(activity);
         // The first hair colour is a dark brown: the band under the stroke turns brown, the rest
         // keeps its grey.
         int tinted = saved.getPixel(200, 300);
@@ -104,5 +120,28 @@ public class SlimBodyHairColorTest {
         assertTrue((tinted >> 16 & 0xFF) > (tinted & 0xFF));
         assertEquals(photo.getPixel(200, 100), saved.getPixel(200, 100));
         assertEquals(photo.getPixel(200, 500), saved.getPixel(200, 500));
+    }
+
+    // Drags the height slider from its centre to its right end: the band grows, the photo with it.
+    @Test
+    public void heightStepStretchesTheBandAndDoneKeepsIt() throws Exception {
+        Bitmap photo = writePhoto();
+        SlimBodyActivity activity = open();
+        activity.findViewById(R.id.mHeightButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View seekBar = activity.findViewById(R.id.SWTI_seekbar);
+        float y = seekBar.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, seekBar.getWidth() / 2f, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, seekBar.getWidth(), y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, seekBar.getWidth(), y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.mDoneButton).performClick();
+        Bitmap saved = saveAndRead(activity);
+        assertEquals(photo.getWidth(), saved.getWidth());
+        assertTrue(saved.getHeight() > photo.getHeight());
+        assertEquals(photo.getPixel(10, 0), saved.getPixel(10, 0));
+        assertEquals(photo.getPixel(11, 599), saved.getPixel(11, saved.getHeight() - 1));
     }
 }
