@@ -18,4 +18,12 @@ public final class PermissionHelper {
         }
         return ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
+
+    /** Whether every permission of a request was granted. */
+    public static boolean onPermissionsResult(int request, int[] results) {
+        for (int result : results) {
+            if (result != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return results.length > 0;
+    }
 }

@@ -41,7 +41,7 @@ public abstract class PhotoSaveOperation extends AbstractOperation {
                 Uri uri = ActivityRequests.saveBitmap(preview.getContext(), bitmap, fileName, folder);
                 // The listener must be a PhotoEditorActivity, or this cast throws.
                 PhotoEditorActivity activity = (PhotoEditorActivity) preview.listener;
-                activity.toolController.dismiss();
+                activity.toolController.dialog.dismiss();
                 Intent intent = new Intent();
                 // saveBitmap must return a non-null Uri here, because it is dereferenced directly.
                 intent.putExtra("path", uri.toString());

@@ -50,8 +50,8 @@ public final class RotateOperation extends PhotoSaveOperation {
             // postScale mirrors after the rotation, i.e. along the axes of the already-rotated
             // image.
             matrix.postScale(mx, my);
-            AbstractOperation.ResultHolder t = this.getResultHolder();
-            AbstractOperation.SourceHolder sf = this.getSourceHolder();
+            AbstractOperation.BitmapLayer t = this.getResultHolder();
+            AbstractOperation.BitmapSource sf = this.getSourceHolder();
             Bitmap oldBitmap = sf.getBitmap();
             // With a 90 or 270 degree rotation the result has width and height swapped. false
             // turns off filtering.

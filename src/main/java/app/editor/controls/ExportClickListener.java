@@ -41,7 +41,7 @@ public final class ExportClickListener implements View.OnClickListener {
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        trackData.toolController.prepareExport();
+        trackData.toolController.show();
         // Results are not used
         directory.getAbsolutePath();
         System.currentTimeMillis();

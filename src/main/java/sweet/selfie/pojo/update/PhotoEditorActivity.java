@@ -20,15 +20,16 @@ import config.ConfigItem;
 
 import app.editor.controls.EditorActionClickListener;
 import app.editor.controls.ExportClickListener;
+import app.gallery2.RotateOperation;
 
 import defaults.ToolDefaults;
 
 import intents.PhotoEditorIntent;
 
-import panels.DismissClickListener;
+import sweet.selfie.adapter.animation.DismissClickListener;
 import panels.PanelConfigArgs;
 
-import permissions.PermissionHelper;
+import permission.PermissionHelper;
 
 import widgets.ToolPanel;
 
@@ -189,14 +190,19 @@ public class PhotoEditorActivity extends Activity implements FontListAdapter.Fon
         boolean dataUrl = editorIntent.getBooleanExtra(ImgEditorIntent.Extra.IS_FILE.name(), false);
         int orientation = editorIntent.getIntExtra(ImgEditorIntent.Extra.ORIENTATION.name(), 0);
         int defaultOrientation = ToolDefaults.defaultOrientation;
-        throw null;
+        editorPreview.listener = this;
+        editorPreview.loadImage(sourceFile, dataUrl);
+        // The photo is turned upright by the orientation step, in the preview and in the export.
+        RotateOperation orientationOperation = new RotateOperation();
+        orientationOperation.preview = editorPreview;
+        orientationOperation.rotation = orientation != 0 ? orientation : defaultOrientation;
+        editorPreview.operationHandler.addOperation(orientationOperation);
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        OrientationSensor.getInstance();
-        throw null;
+        OrientationSensor.getInstance().stop();
     }
 
     @Override
@@ -209,8 +215,7 @@ public class PhotoEditorActivity extends Activity implements FontListAdapter.Fon
     @Override
     public final void onResume() {
         super.onResume();
-        OrientationSensor.getInstance();
-        throw null;
+        OrientationSensor.getInstance().start(this);
     }
 
     /**

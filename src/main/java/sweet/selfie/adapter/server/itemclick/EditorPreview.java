@@ -1,0 +1,63 @@
+package sweet.selfie.adapter.server.itemclick;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import java.io.InputStream;
+
+import sweet.selfie.adapter.plugins.reference.Operator;
+
+/**
+ * Shows the photo being edited. Its operator holds the edits; preview-mode operations change
+ * the view, export runs them on the full image.
+ */
+public class EditorPreview extends AppCompatImageView {
+    public interface PreviewCallback {
+    }
+
+    public interface EditorListener {
+    }
+
+    public interface PreviewListener extends EditorListener {
+    }
+
+    public PreviewCallback exportCallback;
+    public Operator operationHandler = new Operator();
+    public EditorListener listener;
+    public Bitmap savedBitmap;
+
+    public EditorPreview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Loads the photo from a file path (isFile) or a content Uri, and shows it. */
+    public boolean loadImage(String source, boolean isFile) {
+        Bitmap bitmap = null;
+        if (source != null) {
+            if (isFile) {
+                bitmap = BitmapFactory.decodeFile(source);
+            } else {
+                try (InputStream in = getContext().getContentResolver().openInputStream(Uri.parse(source))) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (Exception e) {
+                    bitmap = null;
+                }
+            }
+        }
+        if (bitmap == null) return false;
+        operationHandler.sourceBitmap = bitmap;
+        setImageBitmap(bitmap);
+        return true;
+    }
+
+    public void applyOrientation(int rotation, boolean flipHorizontal, boolean flipVertical) {
+        setRotation(rotation % 360);
+        setScaleX(flipHorizontal ? -1f : 1f);
+        setScaleY(flipVertical ? -1f : 1f);
+    }
+}

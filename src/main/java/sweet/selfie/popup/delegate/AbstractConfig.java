@@ -1,0 +1,17 @@
+package sweet.selfie.popup.delegate;
+
+/**
+ * Configuration types of the photo editor's tools.
+ */
+public abstract class AbstractConfig {
+    /** A tool editor on the photo editor's stack. */
+    public interface ToolEditor {
+        void resume();
+
+        void close(boolean cancel);
+
+        void release();
+
+        String getTitle();
+    }
+}
