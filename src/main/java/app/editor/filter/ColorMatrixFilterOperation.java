@@ -78,24 +78,23 @@ public final class ColorMatrixFilterOperation extends PaintOperation {
         if (isPreviewMode()) {
             this.editorPreview.setPreviewPaint(this.previewPaint);
         } else {
-            AbstractOperation.Result result = getResult();
-            AbstractOperation.Source source = getSource();
+            AbstractOperation.BitmapLayer result = getResultHolder();
+            AbstractOperation.BitmapSource source = getSourceHolder();
             android.graphics.Canvas mainCanvas;
-            if (result.isFullRequested()) {
-                android.graphics.Bitmap mainBitmap = source.getFullBitmap();
+            if (source.hasBitmap()) {
+                android.graphics.Bitmap mainBitmap = source.getBitmap();
                 mainCanvas = new android.graphics.Canvas(mainBitmap);
                 // The bitmap is drawn onto itself through the filter, so the source is modified in
                 // place. A Canvas can only wrap a mutable bitmap.
                 mainCanvas.drawBitmap(mainBitmap, 0, 0, paint);
-                result.setFullResult(mainBitmap);
+                result.setBitmap(mainBitmap);
             }
-            // The preview bitmap is rendered only if it was requested and the source actually has
-            // one.
-            if (result.isPreviewRequested() && source.hasPreview()) {
-                android.graphics.Bitmap previewBitmap = source.getPreviewBitmap();
+            // The preview bitmap is rendered only if the source actually has one.
+            if (source.hasSecondaryBitmap()) {
+                android.graphics.Bitmap previewBitmap = source.getSecondaryBitmap();
                 android.graphics.Canvas previewCanvas = new android.graphics.Canvas(previewBitmap);
                 previewCanvas.drawBitmap(previewBitmap, 0, 0, paint);
-                result.setPreviewResult(previewBitmap, source.getPreviewInfo());
+                result.setSecondaryBitmap(previewBitmap, source.getBounds());
             }
         }
     }

@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.editor.filter.ColorMatrixFilterOperation;
 import app.gallery2.RotateOperation;
 import panels.PanelConfigArgs;
 import sweet.selfie.adapter.animation.BitmapHolder;
@@ -114,6 +115,27 @@ public class PhotoEditorActivityTest {
         assertEquals(40, result.getHeight());
         assertEquals(Color.BLUE, result.getBitmap().getPixel(10, 5));
         assertEquals(Color.RED, result.getBitmap().getPixel(10, 35));
+    }
+
+    @Test
+    public void colourMatrixAppliesContrastBeforeBrightness() {
+        Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(100, 150, 200));
+        BitmapHolder source = new BitmapHolder();
+        source.setBitmap(bitmap);
+        ColorMatrixFilterOperation filter = new ColorMatrixFilterOperation();
+        filter.previewMode = false;
+        filter.contrast = 1f;
+        filter.brightness = 0.1f;
+        filter.sourceHolder = source;
+        BitmapHolder result = new BitmapHolder();
+        filter.resultHolder = result;
+        filter.applyTransform();
+        // Doubled around the middle grey (2c - 127.5), then 25.5 brighter, clamped at 255.
+        int pixel = result.getBitmap().getPixel(0, 0);
+        assertEquals(98, Color.red(pixel), 1);
+        assertEquals(198, Color.green(pixel), 1);
+        assertEquals(255, Color.blue(pixel));
     }
 
     /** A tool whose panel is a plain view, counting how it is resumed and closed. */

@@ -3,6 +3,7 @@ package sweet.selfie.adapter.server.itemclick;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.util.AttributeSet;
 
@@ -30,6 +31,7 @@ public class EditorPreview extends AppCompatImageView {
     public Operator operationHandler = new Operator();
     public EditorListener listener;
     public Bitmap savedBitmap;
+    public Paint previewPaint = new Paint();
 
     public EditorPreview(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,5 +61,15 @@ public class EditorPreview extends AppCompatImageView {
         setRotation(rotation % 360);
         setScaleX(flipHorizontal ? -1f : 1f);
         setScaleY(flipVertical ? -1f : 1f);
+    }
+
+    public Paint getPreviewPaint() {
+        return previewPaint;
+    }
+
+    /** Shows the photo through the paint's colour filter. */
+    public void setPreviewPaint(Paint paint) {
+        previewPaint = paint;
+        setColorFilter(paint.getColorFilter());
     }
 }
