@@ -27,7 +27,7 @@ public final class CalloutInputClickListener implements View.OnClickListener {
             default:
                 CalloutFragment calloutFragment = this.fragment;
                 int[] colors = CalloutFragment.colors;
-                InputMethodManager inputMethodManager = (InputMethodManager) calloutFragment.q().getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) calloutFragment.getContext().getSystemService("input_method");
                 // The toggle trusts keyboardVisible alone, so every show and hide must keep it in
                 // step.
                 if (calloutFragment.keyboardVisible) {

@@ -288,14 +288,14 @@ public final class CalloutView2 extends View
                 if(deleteOnTouch){
                 	// remove the callout
                 	PanelCloseListener panel = (PanelCloseListener) listener;
-                	panel.fragment.containerGrid.removeView(this);
+                	panel.parentFragment.containerGrid.removeView(this);
     				panel.onPanelClosed();
     				return true;
             	}else if (this.scaling || dragging || resizing || rotateMode) {
                     selected = true;
                     
                     PanelCloseListener callout = (PanelCloseListener) listener;
-                    CalloutDetailsFragment fragment = callout.fragment;
+                    CalloutDetailsFragment fragment = callout.parentFragment;
 					fragment.selectedCallout = CalloutView2.this;
                 	 
 				for(int i=0; i<fragment.containerGrid.getChildCount(); ++i) {
@@ -516,6 +516,7 @@ public final class CalloutView2 extends View
     }
 
     public interface CalloutListener {
+        void onPanelClosed();
     }
 
 	/**

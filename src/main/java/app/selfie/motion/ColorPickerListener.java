@@ -2,7 +2,7 @@ package app.selfie.motion;
 
 import android.graphics.Color;
 
-import brush.BrushStyleCallback;
+import picker.BrushStyleCallback;
 import sweet.selfie.adapter.animation.ColorListAdapter;
 import sweet.selfie.home.CalloutDetailsFragment;
 
@@ -19,7 +19,7 @@ public final class ColorPickerListener implements BrushStyleCallback, ColorListA
     }
 
     @Override
-    public final void applyColorValue(int color) {
+    public final void onColorSelected(int color) {
         if(fragment.selectedCallout != null) {
             int tab = fragment.optionTab;
             if(tab == 4) {
@@ -45,7 +45,7 @@ public final class ColorPickerListener implements BrushStyleCallback, ColorListA
                 } else {
                     fragment.selectedCallout.setColorFill(Color.parseColor(colorValue));
                 }
-                // The adapter highlight moves only here, not in applyColorValue.
+                // The adapter highlight moves only here, not in onColorSelected(int).
                 fragment.colorAdapter.setSelectedPosition(position);
             } else if(tab == 3) {
                 if(colorValue.equals("none")) {

@@ -38,16 +38,16 @@ public final class FontChangeListener implements FontAdapter.ItemSelectListener 
     }
 
     @Override
-    public final void updateSelection(int previousPosition, int newPosition) {
+    public final void onSelectionChanged(int previousPosition, int newPosition) {
         // Either holder may be null. A null holder is skipped, and background 0 is fully
         // transparent.
-        FontAdapter.FontViewHolder previousHolder = (FontAdapter.FontViewHolder) fragment.reFont.E(previousPosition);
+        FontAdapter.FontViewHolder previousHolder = (FontAdapter.FontViewHolder) fragment.reFont.findViewHolderForAdapterPosition(previousPosition);
         if(previousHolder != null) {
-            previousHolder.container.setBackgroundColor(0);
+            previousHolder.itemView.setBackgroundColor(0);
         }
-        FontAdapter.FontViewHolder newHolder = (FontAdapter.FontViewHolder) fragment.reFont.E(newPosition);
+        FontAdapter.FontViewHolder newHolder = (FontAdapter.FontViewHolder) fragment.reFont.findViewHolderForAdapterPosition(newPosition);
         if(newHolder != null) {
-            newHolder.container.setBackgroundResource(R.drawable.qjselected_color_blue);
+            newHolder.itemView.setBackgroundResource(R.drawable.qjselected_color_blue);
         }
     }
 }

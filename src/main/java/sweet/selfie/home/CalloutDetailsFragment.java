@@ -148,16 +148,16 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
     }
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Keys are read only when the bundle is present; otherwise resBackground stays 0 and
         // calloutText stays null.
-        Bundle bundle = h;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             resBackground = bundle.getInt("resBackground");
             calloutText = bundle.getString("string");
         }
-        m();
+        getActivity();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
         return R.layout.qjfragment_frame_details;
     }
 
-    @OnClick
+    @OnClick({R.id.btnClose, R.id.btnAdd, R.id.btnText, R.id.btnCallout, R.id.btnSticker, R.id.btnAddPhoto, R.id.btnDuplicate, R.id.buttonDone, R.id.buttonCancel, R.id.btnFill, R.id.btnOpacity, R.id.btnFont, R.id.btnTextColor, R.id.btnMoveUp, R.id.btnMoveDown, R.id.buttonUndo, R.id.buttonRedo, R.id.buttonDemo})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btnClose: {
@@ -181,7 +181,7 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
                 // Deselects the current callout first, so none stays in edit mode while the add
                 // menu is open.
                 if (selectedCallout != null) {
-                    selectedCallout.editing = false;
+                    selectedCallout.selected = false;
                     selectedCallout.invalidate();
                     selectedCallout = null;
                 }
@@ -192,13 +192,13 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
             }
 
             case R.id.btnText: {
-                EditActivity editActivity = (EditActivity) m();
+                EditActivity editActivity = (EditActivity) getActivity();
                 Bitmap temp = Bitmap.createBitmap(baseBitmap);
                 editActivity.getClass();
                 TextFragment fragment = new TextFragment();
                 Bundle args = new Bundle();
                 args.putString("from", "callout");
-                fragment.Y(args);
+                fragment.setArguments(args);
                 fragment.backgroundBitmap = temp;
                 editActivity.showFragment(fragment, "textFragment");
                 break;
@@ -210,29 +210,29 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
                         "param1", null);
                 bundle.putString(
                         "param2", null);
-                calloutFragment.Y(bundle);
+                calloutFragment.setArguments(bundle);
                 Bundle callouts = new Bundle();
                 callouts.putInt("from", 1);
-                calloutFragment.Y(callouts);
-                ((EditActivity) m()).showFragment(calloutFragment, "calloutFragment");
+                calloutFragment.setArguments(callouts);
+                ((EditActivity) getActivity()).showFragment(calloutFragment, "calloutFragment");
 
                 break;
             }
             case R.id.btnSticker: {
-                EditActivity editActivity = (EditActivity) m();
+                EditActivity editActivity = (EditActivity) getActivity();
                 Bitmap temp = Bitmap.createBitmap(baseBitmap);
                 editActivity.getClass();
                 editActivity.openSticker("callout", temp, null);
                 break;
             }
             case R.id.btnAddPhoto: {
-                EditActivity editActivity = (EditActivity) m();
+                EditActivity editActivity = (EditActivity) getActivity();
                 Bitmap temp = Bitmap.createBitmap(baseBitmap);
                 editActivity.getClass();
                 Fragment fragment = new AddPhotoDetailsFragment();
                 Bundle args = new Bundle();
                 args.putString("from", "callout");
-                fragment.Y(args);
+                fragment.setArguments(args);
                 editActivity.showFragment(fragment, "photoFragment");
                 break;
             }
@@ -250,7 +250,7 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
                     selectedCilloutMatrix.set(selectedCallout.getCanvasMatrix());
                     // 10dp in pixels, for example 30 at density 3. It is divided by the value x0
                     // returns before being applied as a vertical shift.
-                    float top = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r().getDisplayMetrics());
+                    float top = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
                     float scale = p_2.x0(selectedCilloutMatrix);
                     top /= scale;
                     selectedCilloutMatrix.postTranslate(0, top);
@@ -259,10 +259,10 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
                     int res = selectedCallout.getResDrawable();
                     // The original leaves edit mode; the copy made below becomes the selected,
                     // editing callout.
-                    selectedCallout.editing = false;
+                    selectedCallout.selected = false;
                     selectedCallout.invalidate();
-                    AutoResizeTextView2 textContent = new AutoResizeTextView2(m());
-                    textContent.setBackground(r().getDrawable(res));
+                    AutoResizeTextView2 textContent = new AutoResizeTextView2(getActivity());
+                    textContent.setBackground(getResources().getDrawable(res));
                     // Sizes follow the screen width: on a 1080px screen the box is 360 by 270
                     // pixels. setTextSize(float) takes sp units.
                     textContent.setWidth(screenWidth / 3);
@@ -271,7 +271,7 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
                     textContent.setText(textTemp);
                     textContent.setGravity(Gravity.CENTER);
 
-                    CalloutView2 calloutTemp = new CalloutView2(m(), res);
+                    CalloutView2 calloutTemp = new CalloutView2(getActivity(), res);
 
                     calloutTemp.setAutoResizeTextView(textContent);
                     calloutTemp.setCalloutListener(calloutListener);
@@ -283,7 +283,7 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
                     containerGrid.addView(calloutTemp);
 
 
-                    calloutTemp.editing = true;
+                    calloutTemp.selected = true;
                     calloutTemp.invalidate();
                     maskMove.setVisibility(View.INVISIBLE);
                     selectedCallout = calloutTemp;
@@ -336,38 +336,38 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
                 }
 
                 if (actionMode == ChangeBackground) {
-                    if (ActivityUtils.isAvailable(m())) {
-                        EditActivity editActivity = (EditActivity) m();
-                        AddPhotoDetailsFragment photoFragment = (AddPhotoDetailsFragment) editActivity.o().b("photoFragment");
+                    if (ActivityUtils.isActivityValid(getActivity())) {
+                        EditActivity editActivity = (EditActivity) getActivity();
+                        AddPhotoDetailsFragment photoFragment = (AddPhotoDetailsFragment) editActivity.getSupportFragmentManager().findFragmentByTag("photoFragment");
                         if (photoFragment == null) {
                             Toast.makeText(editActivity, "Bitmap is error", Toast.LENGTH_SHORT).show();
                         }
-                        m().o().f();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     } else {
-                        Toast.makeText(m(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (ActivityUtils.isAvailable(m())) {
-                        EditActivity editActivity = (EditActivity) m();
+                    if (ActivityUtils.isActivityValid(getActivity())) {
+                        EditActivity editActivity = (EditActivity) getActivity();
                         // The activity receives the flattened image, the base plus every callout.
                         editActivity.pushEditedBitmap(tempBitmap);
                         // This fragment is removed by the tag "calloutDetailsFrament" as spelled;
                         // if no fragment carries that tag, nothing is removed.
-                        if (ActivityUtils.isAvailable(this.activity)) {
+                        if (ActivityUtils.isActivityValid(this.activity)) {
                             final EditActivity editActivity2 = (EditActivity) this.activity;
-                            final Fragment b = editActivity2.o().b("calloutDetailsFrament");
+                            final Fragment b = editActivity2.getSupportFragmentManager().findFragmentByTag("calloutDetailsFrament");
                             if (b != null) {
-                                editActivity2.o().a().i(b).d();
+                                editActivity2.getSupportFragmentManager().beginTransaction().remove(b).commit();
                             }
                         } else {
                             // Failures of this fallback are ignored.
                             try {
-                                m().o().f();
+                                getActivity().getSupportFragmentManager().popBackStack();
                             } catch (Exception ignore) {
                             }
                         }
                     } else {
-                        Toast.makeText(m(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -381,21 +381,21 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
                 resetOptionButtons();
                 llFill.setVisibility(View.VISIBLE);
                 btnFill.setSelected(true);
-                btnFill.setTextColor(r().getColor(R.color.text_select_main));
+                btnFill.setTextColor(getResources().getColor(R.color.text_select_main));
                 break;
             }
             case R.id.btnOpacity: {
                 resetOptionButtons();
                 llSeekbar.setVisibility(View.VISIBLE);
                 btnOpacity.setSelected(true);
-                btnOpacity.setTextColor(r().getColor(R.color.text_select_main));
+                btnOpacity.setTextColor(getResources().getColor(R.color.text_select_main));
                 break;
             }
             case R.id.btnFont: {
                 resetOptionButtons();
                 llFont.setVisibility(View.VISIBLE);
                 btnFont.setSelected(true);
-                btnFont.setTextColor(r().getColor(R.color.text_select_main));
+                btnFont.setTextColor(getResources().getColor(R.color.text_select_main));
                 break;
             }
             case R.id.btnTextColor: {
@@ -403,7 +403,7 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
                 resetOptionButtons();
                 llFill.setVisibility(View.VISIBLE);
                 btnTextColor.setSelected(true);
-                btnTextColor.setTextColor(r().getColor(R.color.text_select_main));
+                btnTextColor.setTextColor(getResources().getColor(R.color.text_select_main));
                 break;
             }
             case R.id.btnMoveUp: {
@@ -510,12 +510,12 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
         fontListener = new FontChangeListener(this);
         skbOpacityCallout.setOnSeekBarChangeListener(new OpacityChangeListener(this));
         calloutListener = new PanelCloseListener(this);
-        final DisplayMetrics metrics = r().getDisplayMetrics();
+        final DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
         try {
             // If listing fails, fontNames stays null and is handed to FontAdapter as is.
-            fontNames = m().getAssets().list("font_text");
+            fontNames = getActivity().getAssets().list("font_text");
         } catch (IOException e) {
             e.printStackTrace();
             fontNames = null;
@@ -530,30 +530,30 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
         rebuildPreview();
 
         addTextContent(resBackground, calloutText);
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, r().getDisplayMetrics());
-        fontAdapter = new FontAdapter(fontNames, q());
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
+        fontAdapter = new FontAdapter(fontNames, getContext());
         fontAdapter.listener = fontListener;
-        reFont.setLayoutManager(new LinearLayoutManager(q(), LinearLayoutManager.HORIZONTAL, false));
+        reFont.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         reFont.setAdapter(fontAdapter);
-        fontAdapter.selectItem(0);
+        fontAdapter.setSelectedPosition(0);
 
         colorItems = new ArrayList<>();
         // The "none" entry sits at index 0, so adapter positions are one ahead of the
         // R.array.list_colors indices.
         colorItems.add(new ColorItem("none"));
-        for (int i = 0; i < r().getStringArray(R.array.list_colors).length; i++) {
-            colorItems.add(new ColorItem(r().getStringArray(R.array.list_colors)[i]));
+        for (int i = 0; i < getResources().getStringArray(R.array.list_colors).length; i++) {
+            colorItems.add(new ColorItem(getResources().getStringArray(R.array.list_colors)[i]));
         }
 
         colorAdapter = new ColorListAdapter(colorItems);
         colorAdapter.listener = new ColorPickerListener(this);
-        reColor.setLayoutManager(new LinearLayoutManager(q(), LinearLayoutManager.HORIZONTAL, false));
+        reColor.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         reColor.setAdapter(colorAdapter);
         resetOptionButtons();
         supportFooter.setVisibility(View.INVISIBLE);
         maskOption.setVisibility(View.VISIBLE);
         llFill.setVisibility(View.VISIBLE);
-        btnFill.setTextColor(r().getColor(R.color.text_select_main));
+        btnFill.setTextColor(getResources().getColor(R.color.text_select_main));
         btnFill.setSelected(true);
         btnPickerColor.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 16));
         // Only the last visibility set on each view counts. The screen opens with the footer
@@ -567,17 +567,17 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
      * Adds a new callout at the top of the container and makes it the selected, editing one.
      */
     public final void addTextContent(int resBackground, String ok) {
-        AutoResizeTextView2 textContent = new AutoResizeTextView2(m());
+        AutoResizeTextView2 textContent = new AutoResizeTextView2(getActivity());
         textContent.setmTextResizeListener(new CalloutItemClickListener(this, textContent, 0));
-        textContent.setBackground(r().getDrawable(resBackground));
+        textContent.setBackground(getResources().getDrawable(resBackground));
         textContent.setWidth(screenWidth / 3);
         textContent.setHeight(screenWidth / 4);
         textContent.setTextSize(screenWidth / 2);
         textContent.setText(ok);
         textContent.setGravity(Gravity.CENTER);
 
-        BitmapFactory.decodeResource(r(), resBackground);
-        CalloutView2 calloutTemp = new CalloutView2(m(), resBackground);
+        BitmapFactory.decodeResource(getResources(), resBackground);
+        CalloutView2 calloutTemp = new CalloutView2(getActivity(), resBackground);
 
         calloutTemp.setTextContent(ok);
         calloutTemp.setAutoResizeTextView(textContent);
@@ -588,7 +588,7 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
         containerGrid.addView(calloutTemp);
 
 
-        calloutTemp.editing = true;
+        calloutTemp.selected = true;
         calloutTemp.invalidate();
         maskMove.setVisibility(View.INVISIBLE);
         selectedCallout = calloutTemp;
@@ -616,11 +616,11 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
     }
 
     public final void rebuildPreview() {
-        float top = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, r().getDisplayMetrics());
+        float top = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
         // The preview area leaves 100dp below the screen height. At density 3 on a 2340px screen
         // that is 2040px.
         displayMatrix = p_2.t0(baseBitmap, screenWidth, (int) (screenHeight - top));
-        previewView = new MatrixPreviewView(q());
+        previewView = new MatrixPreviewView(getContext());
         layout.addView(previewView);
     }
 
@@ -648,11 +648,11 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
         btnOpacity.setSelected(false);
         llFont.setVisibility(View.INVISIBLE);
         llSeekbar.setVisibility(View.INVISIBLE);
-        btnFill.setTextColor(r().getColor(R.color.tint_main));
-        btnFont.setTextColor(r().getColor(R.color.tint_main));
-        btnOpacity.setTextColor(r().getColor(R.color.tint_main));
+        btnFill.setTextColor(getResources().getColor(R.color.tint_main));
+        btnFont.setTextColor(getResources().getColor(R.color.tint_main));
+        btnOpacity.setTextColor(getResources().getColor(R.color.tint_main));
         btnTextColor.setSelected(false);
-        btnTextColor.setTextColor(r().getColor(R.color.tint_main));
+        btnTextColor.setTextColor(getResources().getColor(R.color.tint_main));
     }
 
     /**
@@ -714,17 +714,17 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
         // Confirming removes this fragment by tag without saving the edits; if the activity is
         // unavailable, failures of the fallback are ignored.
         DialogHelper.show(activity
-                , s(R.string.discard_unsave_change)
-                , s(R.string.discard), (dialog, which) -> {
-                    if (ActivityUtils.isAvailable(activity)) {
+                , getString(R.string.discard_unsave_change)
+                , getString(R.string.discard), (dialog, which) -> {
+                    if (ActivityUtils.isActivityValid(activity)) {
                         final EditActivity editActivity = (EditActivity) activity;
-                        final Fragment b = editActivity.o().b("calloutDetailsFrament");
+                        final Fragment b = editActivity.getSupportFragmentManager().findFragmentByTag("calloutDetailsFrament");
                         if (b != null) {
-                            editActivity.o().a().i(b).d();
+                            editActivity.getSupportFragmentManager().beginTransaction().remove(b).commit();
                         }
                     } else {
                         try {
-                            m().o().f();
+                            getActivity().getSupportFragmentManager().popBackStack();
                         } catch (Exception e) {
                         }
                     }

@@ -8,6 +8,8 @@ import sweet.selfie.transport.CropActivity;
 
 /**
  * One animator listener class for several screens; mode picks the screen.
+ * 1: CalloutDetailsFragment, 2: its AnimationEndListener, the selected callout's text is fitted again
+ * (com.applovin.adview.a_2 cases 18 and 19).
  * 3: CropActivity, the image follows the animated scale about the crop center.
  */
 public final class k_2 implements ValueAnimator.AnimatorUpdateListener {
@@ -22,6 +24,12 @@ public final class k_2 implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         switch (mode) {
+            case 1:
+                new com.applovin.adview.a_2(target, 18).run();
+                break;
+            case 2:
+                new com.applovin.adview.a_2(target, 19).run();
+                break;
             case 3: {
                 CropActivity activity = (CropActivity) target;
                 GestureCropImageView view = activity.gestureCropView;

@@ -1,23 +1,32 @@
 package com.applovin.mediation.nativeAds;
 
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.flask.colorpicker.ColorPickerView;
 
 import app.editor.filter.CropRatioAdapter;
 import app.effect2.IconTintHelper;
 import app.gallery2.CollectionAdapter;
 import app.selfie.sticker.BackgroundAdapter;
+import app.selfie.motion.ColorPickerListener;
 import app.ui.edit.BrushAdapter;
 import crop.CropRatioListener;
+import picker.ColorPickerBuilder;
+import sweet.selfie.adapter.animation.CalloutAdapter;
 import sweet.selfie.adapter.animation.EraserFragment;
 import sweet.selfie.adapter.animation.FrameAdapter;
+import sweet.selfie.home.CalloutDetailsFragment;
 
 /**
  * One click listener class for several lists; mode picks the list.
  * 18: CollectionAdapter, a tap on a saved photo hands its item to the adapter's listener.
  * 19: CropRatioAdapter, a tap on the item picks its ratio.
  * 3: EraserFragment, the zoom tool: the mask view pans and zooms instead of brushing.
+ * 2: CalloutAdapter, a tap on a bubble hands its position to the adapter's listener.
+ * 16: CalloutDetailsFragment, the colour wheel; its OK colours the selected callout.
  * 5: FrameAdapter, 14: BrushAdapter, 21: BackgroundAdapter, a tap picks the item at its position.
  */
 public final class a_2 implements View.OnClickListener {
@@ -40,6 +49,21 @@ public final class a_2 implements View.OnClickListener {
                 fragment.zoomButton.setSelected(true);
                 IconTintHelper.applySelectTint(fragment.getActivity(), fragment.zoomIcon);
                 fragment.zoomLabel.setSelected(true);
+                break;
+            }
+            case 2: {
+                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) target;
+                CalloutAdapter adapter = (CalloutAdapter) holder.getBindingAdapter();
+                adapter.listener.onItemClick(holder.getAdapterPosition());
+                break;
+            }
+            case 16: {
+                CalloutDetailsFragment fragment = (CalloutDetailsFragment) target;
+                ColorPickerBuilder builder = new ColorPickerBuilder(fragment.getActivity());
+                builder.initialColor(Color.WHITE);
+                builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                builder.setPositiveButton("ok", new ColorPickerListener(fragment));
+                builder.build().show();
                 break;
             }
             case 18: {

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 import com.sweet.camera.selfie.R;
 
 import app.background.CalloutListener;
@@ -26,6 +25,7 @@ public final class CalloutAdapter extends RecyclerView.Adapter {
     }
 
     public static interface ClickListener {
+        void onItemClick(int position);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class CalloutAdapter extends RecyclerView.Adapter {
             throw new IllegalArgumentException("Resource ID must not be zero.");
         }
         // The null callback means load success or failure is not reported.
-        new RequestCreator(picasso, null, imageId).into(calloutViewHolder.imageView, null);
+        picasso.load(imageId).into(calloutViewHolder.imageView, null);
 
     }
 

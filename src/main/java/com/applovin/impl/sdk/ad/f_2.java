@@ -7,6 +7,8 @@ import android.os.Build;
 import com.bramerel.editor.features.picphoto.crop.GestureCropImageView;
 
 import ads.ClickCallback;
+import app.background.CalloutTextWatcher;
+import app.blur.AutoResizeTextView2;
 import app.geometry.ItemClickListener;
 import picker.BrushStyleCallback;
 import sticker.StickerItem;
@@ -30,10 +32,11 @@ import sweet.selfie.transport.di.CameraPreviewActivity;
  * 8: DrawTextFragment, the colour wheel's colour goes to the text (selectedIndex 0) or its stroke.
  * 9: the draw screen's colour wheel hands its colour to the OnColorPickedListener target.
  * 4: FrameFragment, a tap on a frame category turns the pager to its page.
+ * 11: CalloutTextWatcher, the callout preview has fitted the typed text.
  * 5: FrameChildListener, a text sticker let go on the frame screen redraws the frame view.
  */
 public final class f_2 implements ClickCallback, GestureCropImageView.ScaleListener, BrushStyleCallback,
-        ItemClickListener, TextStickerListener {
+        ItemClickListener, TextStickerListener, AutoResizeTextView2.OnTextResizeListener {
     public final Object target;
     public final int mode;
 
@@ -126,6 +129,14 @@ public final class f_2 implements ClickCallback, GestureCropImageView.ScaleListe
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    public final void onTextResized() {
+        if (mode == 11) {
+            CalloutTextWatcher watcher = (CalloutTextWatcher) target;
+            watcher.fragment.updateText(watcher.fragment.text);
         }
     }
 }
