@@ -71,6 +71,13 @@ public final class VelneViaEditor implements SlimBodyActivity.ActivityCallback, 
         final VelneViaEditor editor = VelneViaEditor.this;
     }
 
+    /** Listener handed to the deformer; its seek-bar listener reaches this editor through it. */
+    public final class EditorViewCallback implements MeshDeformer.DeformerListener {
+        public final VelneViaEditor getEditor() {
+            return VelneViaEditor.this;
+        }
+    }
+
     public VelneViaEditor(Bitmap bitmap, SlimBodyActivity velneViaActivity, ScaleImage slimImageView) {
         this.sourceBitmap = bitmap;
         this.activity = velneViaActivity;
@@ -82,8 +89,7 @@ public final class VelneViaEditor implements SlimBodyActivity.ActivityCallback, 
         // A mutable ARGB_8888 copy; sourceBitmap itself is left as passed in.
         this.workBitmap = this.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         this.warpEngine = new MeshDeformer(this.workBitmap, this.sourceBitmap);
-        warpEngine.listener = new MeshDeformer.DeformerListener() {
-        };
+        warpEngine.listener = new EditorViewCallback();
         warpEngine.host = new WarpListener();
 
         new Thread(new androidx.core.content.res.a_2(this, 23, handler)).start();
@@ -227,6 +233,11 @@ public final class VelneViaEditor implements SlimBodyActivity.ActivityCallback, 
         }
     }
 
+    // Save keeps the photo as last applied with Done.
+    @Override
+    public final void onSave() {
+    }
+
     @Override
     public final void onClose(boolean z) {
         this.activity.getClass();
@@ -283,14 +294,14 @@ public final class VelneViaEditor implements SlimBodyActivity.ActivityCallback, 
                     this.activity.getClass();
                     this.activity.getClass();
                     MeshModifiedRegion record = this.history.get(this.historyIndex);
-                    this.warpEngine.applyDeltas(record.left, record.top, record.right, record.bottom, record.deltas, -1);
+                    this.warpEngine.drawMeshRegion(record.left, record.top, record.right, record.bottom, record.deltas, -1);
                     this.imageView.invalidate();
                     this.historyIndex--;
                 }
             } else if (this.historyIndex + 1 < this.history.size()) {
                 this.historyIndex++;
                 MeshModifiedRegion record = this.history.get(this.historyIndex);
-                this.warpEngine.applyDeltas(record.left, record.top, record.right, record.bottom, record.deltas, 1);
+                this.warpEngine.drawMeshRegion(record.left, record.top, record.right, record.bottom, record.deltas, 1);
                 this.imageView.invalidate();
                 this.activity.getClass();
                 this.activity.getClass();

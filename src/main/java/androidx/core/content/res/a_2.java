@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import app.background.BackgroundFragment;
 import app.background.BitmapUpdater;
+import app.velnevia.ui.VelneViaEditor;
+import app.warp.MeshDeformer;
 
 import sweet.selfie.adapter.animation.EditActivity;
 import sweet.selfie.popup.delegate.roles.EffectFragment;
@@ -55,6 +57,32 @@ public final class a_2 implements Runnable {
                     ((EditActivity) fragment.getActivity()).pushEditedBitmap(finalBitmap);
                     fragment.getActivity().getSupportFragmentManager().popBackStack();
                 }
+                break;
+            }
+            case 23: {
+                // The refine tool's mesh, built off the UI thread: cells of about 1/50 of the
+                // longer side, one vertex per cell corner. The tool's views are wired afterwards.
+                VelneViaEditor editor = (VelneViaEditor) owner;
+                MeshDeformer deformer = editor.warpEngine;
+                int width = deformer.targetBitmap.getWidth();
+                int height = deformer.targetBitmap.getHeight();
+                deformer.gridSize = Math.max(1, Math.max(width, height) / 50);
+                deformer.gridCols = Math.max(1, width / deformer.gridSize);
+                deformer.gridRows = Math.max(1, height / deformer.gridSize);
+                deformer.brushRadius = width / (float) deformer.gridCols;
+                deformer.brushSpeed = height / (float) deformer.gridRows;
+                // The brush slider starts at 50, where the circle is six cells wide.
+                deformer.circleRadius = (int) (deformer.brushRadius * 6);
+                deformer.meshCoords = new float[(deformer.gridCols + 1) * (deformer.gridRows + 1) * 2];
+                int index = 0;
+                for (int row = 0; row <= deformer.gridRows; row++) {
+                    for (int col = 0; col <= deformer.gridCols; col++) {
+                        deformer.meshCoords[index++] = col * deformer.brushRadius;
+                        deformer.meshCoords[index++] = row * deformer.brushSpeed;
+                    }
+                }
+                deformer.scratchBitmap = deformer.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                ((android.os.Handler) value).post(new com.applovin.adview.a_2(editor, 17));
                 break;
             }
             default:
