@@ -236,7 +236,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
                 Bundle bundle = new Bundle();
                 bundle.putString("from", null);
                 fragment.setArguments(bundle);
-                fragment.sourceBitmap = bitmap;
+                fragment.backgroundBitmap = bitmap;
                 activity.showFragment(fragment, "textFragment");
             } else if (label.equals(getString(R.string.add_photo))) {
                 EditActivity activity = (EditActivity) presenter.view;
@@ -1381,7 +1381,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
                 Bundle bundle = new Bundle();
                 bundle.putString("from", null);
                 fragment.setArguments(bundle);
-                fragment.sourceBitmap = source;
+                fragment.backgroundBitmap = source;
                 showFragment(fragment, "textFragment");
                 break;
             }
