@@ -115,6 +115,7 @@ public class TextFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
     public ImageButton buttonDone;
 
     public static final int DEFAULT_INDEX = 0;
+    public static final int noFlags = 0;
 
     public String[] fontNames;
     public Bitmap backgroundBitmap;

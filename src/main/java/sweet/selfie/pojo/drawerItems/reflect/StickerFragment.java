@@ -207,6 +207,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
     public ImageEditView imageEditView;
     public String fromSource;
     public FragmentActivity hostActivity;
+    public static final int noFlags = 0;
     public HashMap stickerBitmaps = new HashMap();
     public int screenHeight = 0;
     public int screenWidth = 0;
