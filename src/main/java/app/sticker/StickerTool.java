@@ -10,8 +10,8 @@ import com.sweet.camera.selfie.R;
 
 import java.util.ArrayList;
 
-import tool.PanelConfigArgs;
-import panel.ToolPanel;
+import panels.PanelConfigArgs;
+import widgets.ToolPanel;
 import text.TextConfig;
 import image.ImageStickerConfig;
 import stickerview.TextSticker;

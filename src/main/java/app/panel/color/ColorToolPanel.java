@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import com.sweet.camera.selfie.R;
 
-import tool.ToolPanel;
-import config.PanelConfigArgs;
-import item.ConfigItem;
+import widgets.ToolPanel;
+import panels.PanelConfigArgs;
+import config.ConfigItem;
 import defaults.ToolDefaults;
 
 import sweet.selfie.adapter.animation.TextTool;
@@ -72,8 +72,8 @@ public final class ColorToolPanel extends ToolPanel implements FontListAdapter.F
     }
 
     @Override
-    public final void bindView(Context context, @NonNull View view, PanelConfigArgs panelConfigArgs) {
-        super.bindView(context, view, panelConfigArgs);
+    public final void init(Context context, @NonNull View view, PanelConfigArgs panelConfigArgs) {
+        super.init(context, view, panelConfigArgs);
         HorizontalListView horizontalListView = (HorizontalListView) view.findViewById(R.id.optionList);
         this.colorPicker = (ColorPickerView) view.findViewById(R.id.colorPicker);
         ColorPickerView colorPickerView = this.colorPicker;

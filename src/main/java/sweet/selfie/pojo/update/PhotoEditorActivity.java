@@ -80,14 +80,14 @@ public class PhotoEditorActivity extends Activity implements FontListAdapter.Fon
         // Every selected editor must also be a PanelConfigArgs, or this cast throws
         // ClassCastException.
         PanelConfigArgs editorArgs = (PanelConfigArgs) selectedConfig;
-        ToolPanel.ToolPanelParams panelParams = editorArgs.createPanel(this.toolPanelContainer, this.editorPreview);
+        ToolPanel.ToolPanelParams panelParams = editorArgs.attach(this.toolPanelContainer, this.editorPreview);
         if (replaceCurrent) {
             EditorEntry lastEntry = peekEditor();
             if (lastEntry != null) {
                 // The old entry leaves the stack before it is closed, so the stack no longer holds
                 // it while it closes.
                 editStack.remove(lastEntry);
-                lastEntry.editor.close(false);
+                lastEntry.editor.detach(false);
             }
             // Inserting at size() appends, the same as the add in the else branch.
             editStack.add(editStack.size(), new EditorEntry(editorArgs, panelParams));
@@ -119,7 +119,7 @@ public class PhotoEditorActivity extends Activity implements FontListAdapter.Fon
             if (close)
                 editor.editor.release();
             editStack.remove(editor);
-            editor.editor.close(close);
+            editor.editor.detach(close);
             cancelButton.setVisibility(View.VISIBLE);
         }
         if (peekEditor() == null)

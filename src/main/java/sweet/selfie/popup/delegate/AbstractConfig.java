@@ -8,7 +8,7 @@ public abstract class AbstractConfig {
     public interface ToolEditor {
         void resume();
 
-        void close(boolean cancel);
+        void detach(boolean cancel);
 
         void release();
 

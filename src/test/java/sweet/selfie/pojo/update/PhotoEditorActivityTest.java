@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.sweet.camera.selfie.R;
 
@@ -39,7 +38,6 @@ import app.editor.filter.ColorMatrixFilterOperation;
 import app.gallery2.RotateOperation;
 import panels.PanelConfigArgs;
 import sweet.selfie.adapter.animation.BitmapHolder;
-import sweet.selfie.adapter.server.itemclick.EditorPreview;
 import sweet.selfie.home.data.process.ImgEditorIntent;
 import widgets.ToolPanel;
 
@@ -138,18 +136,21 @@ public class PhotoEditorActivityTest {
         assertEquals(255, Color.blue(pixel));
     }
 
-    /** A tool whose panel is a plain view, counting how it is resumed and closed. */
+    public static final class Panel extends ToolPanel {
+        @Override
+        public int getLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+    }
+
+    /** A tool with a plain panel, counting how it is resumed and reset. */
     static final class Tool extends PanelConfigArgs {
         final boolean cancelVisible;
-        int resumed, closed, released;
+        int resumed, reset;
 
         Tool(boolean cancelVisible) {
+            super(R.string.im_tool_name_sticker_options, 0, Panel.class);
             this.cancelVisible = cancelVisible;
-        }
-
-        @Override
-        public ToolPanel.ToolPanelParams createPanel(RelativeLayout container, EditorPreview preview) {
-            return new ToolPanel.ToolPanelParams(container.getContext());
         }
 
         @Override
@@ -158,23 +159,13 @@ public class PhotoEditorActivityTest {
         }
 
         @Override
-        public String getTitle() {
-            return "Tool";
-        }
-
-        @Override
         public void resume() {
             resumed++;
         }
 
         @Override
-        public void close(boolean cancel) {
-            closed++;
-        }
-
-        @Override
-        public void release() {
-            released++;
+        public void reset() {
+            reset++;
         }
     }
 
@@ -186,21 +177,22 @@ public class PhotoEditorActivityTest {
         activity.pushEditor(tool, false);
         assertEquals(1, activity.editStack.size());
         assertEquals(1, tool.resumed);
+        assertEquals(1, activity.toolPanelContainer.getChildCount());
         assertEquals(View.GONE, activity.cancelButton.getVisibility());
-        assertEquals("Tool", activity.titleBar.getText().toString());
+        assertEquals("Sticker options", activity.titleBar.getText().toString());
 
         // Export with a tool open only closes the tool, keeping its work.
         activity.acceptButton.performClick();
         assertEquals(0, activity.editStack.size());
-        assertEquals(0, tool.released);
-        assertEquals(1, tool.closed);
+        assertEquals(0, tool.reset);
+        assertEquals(0, activity.toolPanelContainer.getChildCount());
         assertEquals(View.VISIBLE, activity.cancelButton.getVisibility());
         assertEquals("Photo editor", activity.titleBar.getText().toString());
 
         // Back with a tool open cancels it; with none it asks, and discarding cancels the editor.
         activity.pushEditor(tool, false);
         activity.onBackPressed();
-        assertEquals(1, tool.released);
+        assertEquals(1, tool.reset);
         activity.cancelButton.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
