@@ -1,6 +1,8 @@
 package app.blur;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -25,6 +27,11 @@ public class AutoResizeTextView2 extends TextView {
     public ItemListener mTextResizeListener;
     public float maxTextSize;
     public boolean needsResize;
+    // Text styles of the cover-maker callout: one letter each in styles (b, i, u).
+    public boolean bold, italic, underline, lowerCase;
+    public String styles = "";
+    public Bitmap backgroundBitmap;
+    public int alphaBackground = 255;
 
     public AutoResizeTextView2(Context context) {
         super(context);
@@ -91,5 +98,32 @@ public class AutoResizeTextView2 extends TextView {
         StaticLayout layout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL,
                 getLineSpacingMultiplier(), getLineSpacingExtra(), true);
         return layout.getHeight();
+    }
+
+    public void removeStyle(char style) {
+        styles = styles.replace(String.valueOf(style), "");
+    }
+
+    /** "left", "center" or "right". */
+    public void setAlign(String align) {
+        setGravity("left".equals(align) ? Gravity.START | Gravity.CENTER_VERTICAL
+                : "right".equals(align) ? Gravity.END | Gravity.CENTER_VERTICAL : Gravity.CENTER);
+    }
+
+    public Bitmap getBackgroundBitmap() {
+        return backgroundBitmap;
+    }
+
+    public int getAlphaBackground() {
+        return alphaBackground;
+    }
+
+    /** Text opacity, 0 to 255. */
+    public int getOpacityText() {
+        return getCurrentTextColor() >>> 24;
+    }
+
+    public void setOpacityText(int alpha) {
+        setTextColor((getCurrentTextColor() & 0x00FFFFFF) | (alpha << 24));
     }
 }

@@ -1,6 +1,7 @@
 package kotlin.reflect;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.util.TypedValue;
 import android.graphics.Rect;
@@ -50,6 +51,11 @@ public final class p_2 {
         Matrix matrix = new Matrix();
         matrix.setRectToRect(new RectF(src), new RectF(dst), Matrix.ScaleToFit.FILL);
         return matrix;
+    }
+
+    /** A matrix that stretches the whole bitmap over the dst rectangle. */
+    public static Matrix u0(Bitmap src, Rect dst) {
+        return u0(new Rect(0, 0, src.getWidth(), src.getHeight()), dst);
     }
 
     /** The scale of a matrix (the length of its mapped unit x vector); the matrix as in t0. */
