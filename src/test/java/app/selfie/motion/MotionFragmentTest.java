@@ -19,7 +19,7 @@ import com.sweet.camera.selfie.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import sweet.selfie.AppTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,7 +28,7 @@ import sweet.selfie.adapter.animation.CutActivity;
 import sweet.selfie.adapter.animation.EditActivity;
 
 /** Motion, opened as EditActivity.openMotion opens it, and its cut screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MotionFragmentTest {
@@ -38,7 +38,6 @@ public class MotionFragmentTest {
 
     /** A white photo with a red square (50..100) traced round, ready for copies. */
     private void openAndCut() {
-        editor = Robolectric.buildActivity(EditActivity.class).setup().get();
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
         for (int x = 50; x < 100; x++) {
@@ -46,7 +45,7 @@ public class MotionFragmentTest {
                 photo.setPixel(x, y, Color.RED);
             }
         }
-        editor.currentBitmap = photo;
+        editor = sweet.selfie.adapter.animation.GeometryToolsTest.editorWith(photo);
         fragment = new MotionFragment();
         fragment.sourceBitmap = editor.currentBitmap;
         fragment.editCallback = editor.motionListener;
@@ -89,7 +88,7 @@ public class MotionFragmentTest {
         editor.findViewById(R.id.btn_check).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Bitmap result = editor.currentBitmap;
+        Bitmap result = sweet.selfie.adapter.animation.GeometryToolsTest.newest(editor);
         assertEquals(300, result.getWidth());
         assertEquals(200, result.getHeight());
         // The square stays, and its copies now cover white photo to its right.

@@ -14,14 +14,14 @@ import com.sweet.camera.selfie.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import sweet.selfie.AppTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import sweet.selfie.cache.receivers.FitFragment;
 
 /** Rotate, perspective and fit, each opened the way EditActivity opens it, on a real photo. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GeometryToolsTest {
@@ -38,10 +38,28 @@ public class GeometryToolsTest {
         return photo;
     }
 
-    private static EditActivity editorWith(Bitmap photo) {
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class).setup().get();
+    /** The editor started as the app starts it (a photo file and its extras), then on this photo. */
+    public static EditActivity editorWith(Bitmap photo) {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditActivity.class);
+        intent.putExtra("path", file.getPath());
+        intent.putExtra("fromFile", true);
+        intent.putExtra("orientation", 1);
+        intent.putExtra("request", 600);
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         editor.currentBitmap = photo;
         return editor;
+    }
+
+    /** The newest entry of the editor's history. */
+    public static Bitmap newest(EditActivity editor) {
+        return editor.undoHistory.get(editor.undoHistory.size() - 1);
     }
 
     private static void click(EditActivity editor, int id) {
@@ -60,16 +78,17 @@ public class GeometryToolsTest {
         editor.showFragment(fragment, "rotateFragment");
         shadowOf(Looper.getMainLooper()).idle();
 
+        int entries = editor.undoHistory.size();
         click(editor, R.id.buttonRotateRight);
         click(editor, R.id.buttonDone);
-        Bitmap turned = editor.currentBitmap;
+        Bitmap turned = newest(editor);
         assertEquals(200, turned.getWidth());
         assertEquals(300, turned.getHeight());
         // A quarter turn to the right puts the left (red) half on top.
         assertEquals(Color.RED, turned.getPixel(100, 10));
         assertEquals(Color.BLUE, turned.getPixel(100, 290));
         assertEquals(Color.GREEN, turned.getPixel(10, 150));
-        assertEquals(1, editor.undoHistory.size());
+        assertEquals(entries + 1, editor.undoHistory.size());
     }
 
     @Test
@@ -95,7 +114,7 @@ public class GeometryToolsTest {
         click(editor, R.id.buttonVertical);
         ((SeekBar) editor.findViewById(R.id.seekBar)).setProgress(0);
         click(editor, R.id.buttonDone);
-        Bitmap warped = editor.currentBitmap;
+        Bitmap warped = newest(editor);
         assertEquals(300, warped.getWidth());
         assertEquals(200, warped.getHeight());
         // Tilting the top back pulls the middle line up: what was red just above it is now blue.
@@ -113,7 +132,7 @@ public class GeometryToolsTest {
 
         click(editor, R.id.fitBlack);
         click(editor, R.id.buttonDone);
-        Bitmap square = editor.currentBitmap;
+        Bitmap square = newest(editor);
         assertEquals(300, square.getWidth());
         assertEquals(300, square.getHeight());
         assertEquals(Color.BLACK, square.getPixel(150, 20));

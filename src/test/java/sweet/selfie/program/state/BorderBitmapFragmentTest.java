@@ -13,22 +13,21 @@ import com.sweet.camera.selfie.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import sweet.selfie.AppTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import sweet.selfie.adapter.animation.EditActivity;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BorderBitmapFragmentTest {
     @Test
     public void nextFramesThePhotoInWhite() {
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class).setup().get();
         Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
-        editor.currentBitmap = photo;
+        EditActivity editor = sweet.selfie.adapter.animation.GeometryToolsTest.editorWith(photo);
         BorderBitmapFragment fragment = new BorderBitmapFragment();
         fragment.setArguments(new Bundle());
         editor.showFragment(fragment, "borderBitmapFragment");
@@ -36,7 +35,7 @@ public class BorderBitmapFragmentTest {
 
         editor.findViewById(R.id.btnNext).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Bitmap framed = editor.currentBitmap;
+        Bitmap framed = sweet.selfie.adapter.animation.GeometryToolsTest.newest(editor);
         // A 10 px border (200 / 20) on every side.
         assertEquals(420, framed.getWidth());
         assertEquals(220, framed.getHeight());

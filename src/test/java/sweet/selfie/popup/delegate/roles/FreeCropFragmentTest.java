@@ -16,14 +16,14 @@ import com.sweet.camera.selfie.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import sweet.selfie.AppTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import sweet.selfie.adapter.animation.EditActivity;
 
 /** Free crop and dispersion, opened as EditActivity.openFreeCrop / openDispersion open them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FreeCropFragmentTest {
@@ -41,11 +41,9 @@ public class FreeCropFragmentTest {
     }
 
     private static EditActivity editor() {
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class).setup().get();
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
-        editor.currentBitmap = photo;
-        return editor;
+        return sweet.selfie.adapter.animation.GeometryToolsTest.editorWith(photo);
     }
 
     /** Traces the square (left, top)-(right, bottom), given in photo pixels, with one finger. */
@@ -75,7 +73,7 @@ public class FreeCropFragmentTest {
         click(editor, R.id.btnNext);
         click(editor, R.id.btnDone);
 
-        Bitmap cut = editor.currentBitmap;
+        Bitmap cut = sweet.selfie.adapter.animation.GeometryToolsTest.newest(editor);
         // Trimmed to the square (the outline's anti-aliased edge may add a pixel).
         assertEquals(100, cut.getWidth(), 2);
         assertEquals(100, cut.getHeight(), 2);
@@ -121,11 +119,12 @@ public class FreeCropFragmentTest {
         FreeCropFragment fragment = open(editor, true);
         traceSquare(fragment, 50, 40, 150, 140);
         click(editor, R.id.btnNext);
+        int entries = editor.undoHistory.size();
         click(editor, R.id.button_apply_action);
 
-        assertEquals(1, editor.undoHistory.size());
-        assertEquals(300, editor.currentBitmap.getWidth());
-        assertEquals(200, editor.currentBitmap.getHeight());
+        assertEquals(entries + 1, editor.undoHistory.size());
+        assertEquals(300, sweet.selfie.adapter.animation.GeometryToolsTest.newest(editor).getWidth());
+        assertEquals(200, sweet.selfie.adapter.animation.GeometryToolsTest.newest(editor).getHeight());
     }
 
     @Test
