@@ -16,13 +16,13 @@ import sweet.selfie.popup.delegate.roles.AbstractOperation;
  */
 public final class CropOperation extends PhotoSaveOperation {
     @Override
-    public final void process() {
-        // A cancelled operation returns without setting any output result.
-        if (isCancelled()) {
+    public final void applyTransform() {
+        // In preview mode the operation returns without setting any output result.
+        if (isPreviewMode()) {
             return;
         }
-        AbstractOperation.Output output = this.getOutput();
-        AbstractOperation.Input input = this.getInput();
+        AbstractOperation.BitmapLayer output = this.getResultHolder();
+        AbstractOperation.BitmapSource input = this.getSourceHolder();
         Rect cropRect = this.preview.cropOverlay.getCropRect(input.getWidth(), input.getHeight());
         // The rectangle must lie inside the input bitmap, or Bitmap.createBitmap throws
         // IllegalArgumentException.
@@ -33,7 +33,7 @@ public final class CropOperation extends PhotoSaveOperation {
             bitmap = Bitmap.createScaledBitmap(bitmap, aspect.getWidth(), aspect.getHeight(), true);
         }
 
-        output.setResult(bitmap);
+        output.setBitmap(bitmap);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class CropOperation extends PhotoSaveOperation {
     public final AbstractOperation.MODE getMode() {
         // Cancelled operations report the instant main-thread mode, because process then returns
         // at once.
-        return (this.isCancelled()) ? AbstractOperation.MODE.INSTANT_MAIN_THREAD : AbstractOperation.MODE.BACKGROUND_THREAD;
+        return (this.isPreviewMode()) ? AbstractOperation.MODE.INSTANT_MAIN_THREAD : AbstractOperation.MODE.BACKGROUND_THREAD;
     }
 
     @NonNull

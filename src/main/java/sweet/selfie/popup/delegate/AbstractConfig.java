@@ -14,4 +14,13 @@ public abstract class AbstractConfig {
 
         String getTitle();
     }
+
+    /** The shape a crop keeps; a fixed one also gives the output size. */
+    public interface AspectRatio {
+        boolean isFixed();
+
+        int getWidth();
+
+        int getHeight();
+    }
 }

@@ -35,10 +35,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.editor.filter.ColorMatrixFilterOperation;
+import app.editor.ui.CropOperation;
 import app.gallery2.RotateOperation;
 import panels.PanelConfigArgs;
 import sweet.selfie.adapter.animation.BitmapHolder;
+import sweet.selfie.adapter.server.itemclick.EditorPreview;
 import sweet.selfie.home.data.process.ImgEditorIntent;
+import sweet.selfie.popup.delegate.AbstractConfig;
 import widgets.ToolPanel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +137,39 @@ public class PhotoEditorActivityTest {
         assertEquals(98, Color.red(pixel), 1);
         assertEquals(198, Color.green(pixel), 1);
         assertEquals(255, Color.blue(pixel));
+    }
+
+    private static Bitmap crop(EditorPreview preview) {
+        BitmapHolder source = new BitmapHolder();
+        source.setBitmap(photo());
+        CropOperation crop = new CropOperation();
+        crop.preview = preview;
+        crop.previewMode = false;
+        crop.sourceHolder = source;
+        BitmapHolder result = new BitmapHolder();
+        crop.resultHolder = result;
+        crop.applyTransform();
+        return result.getBitmap();
+    }
+
+    @Test
+    public void cropTakesTheFrameAndAFixedAspectTurnedWithThePreview() {
+        EditorPreview preview = new EditorPreview(RuntimeEnvironment.getApplication(), null);
+        preview.cropOverlay.bounds.set(0f, 0f, 0.5f, 1f);
+        Bitmap left = crop(preview);
+        assertEquals(20, left.getWidth());
+        assertEquals(20, left.getHeight());
+        assertEquals(Color.RED, left.getPixel(19, 19));
+
+        preview.setRotation(90);
+        preview.aspectRatio = new AbstractConfig.AspectRatio() {
+            public boolean isFixed() { return true; }
+            public int getWidth() { return 8; }
+            public int getHeight() { return 4; }
+        };
+        Bitmap fixed = crop(preview);
+        assertEquals(4, fixed.getWidth());
+        assertEquals(8, fixed.getHeight());
     }
 
     public static final class Panel extends ToolPanel {

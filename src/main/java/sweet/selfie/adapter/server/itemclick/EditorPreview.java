@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.util.AttributeSet;
 
@@ -12,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import java.io.InputStream;
 
 import sweet.selfie.adapter.plugins.reference.Operator;
+import sweet.selfie.popup.delegate.AbstractConfig;
 
 /**
  * Shows the photo being edited. Its operator holds the edits; preview-mode operations change
@@ -32,6 +35,8 @@ public class EditorPreview extends AppCompatImageView {
     public EditorListener listener;
     public Bitmap savedBitmap;
     public Paint previewPaint = new Paint();
+    public final CropOverlay cropOverlay = new CropOverlay();
+    public AbstractConfig.AspectRatio aspectRatio;
 
     public EditorPreview(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,5 +76,37 @@ public class EditorPreview extends AppCompatImageView {
     public void setPreviewPaint(Paint paint) {
         previewPaint = paint;
         setColorFilter(paint.getColorFilter());
+    }
+
+    /** The crop's aspect as seen on screen: width and height trade places while turned a quarter. */
+    public AbstractConfig.AspectRatio getCurrentRotationBasedAspect() {
+        final AbstractConfig.AspectRatio aspect = aspectRatio;
+        if (aspect == null || Math.round(getRotation()) % 180 == 0) return aspect;
+        return new AbstractConfig.AspectRatio() {
+            @Override
+            public boolean isFixed() {
+                return aspect.isFixed();
+            }
+
+            @Override
+            public int getWidth() {
+                return aspect.getHeight();
+            }
+
+            @Override
+            public int getHeight() {
+                return aspect.getWidth();
+            }
+        };
+    }
+
+    /** The crop frame, kept as fractions of the photo. */
+    public static final class CropOverlay {
+        public final RectF bounds = new RectF(0f, 0f, 1f, 1f);
+
+        public Rect getCropRect(int width, int height) {
+            return new Rect(Math.round(bounds.left * width), Math.round(bounds.top * height),
+                    Math.round(bounds.right * width), Math.round(bounds.bottom * height));
+        }
     }
 }
