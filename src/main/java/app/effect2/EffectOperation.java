@@ -19,40 +19,40 @@ public final class EffectOperation extends AbstractOperation {
     }
 
     @Override
-    public void applyEffect() {
+    public void applyTransform() {
         // Read the public field once so both bitmaps use the same config even if it is reassigned
         // during the call.
         AbstractConfig.EffectConfig config = this.config;
         if (config instanceof PassThroughConfig) {
             // Pass-through config: hand the input bitmaps on unchanged
-            Output output = getOutput();
-            Input input = getInput();
-            if (output.needsPrimary()) {
-                output.setPrimary(input.getPrimary());
+            BitmapLayer output = getResultHolder();
+            BitmapSource input = getSourceHolder();
+            if (input.hasBitmap()) {
+                output.setBitmap(input.getBitmap());
             }
-            if (output.needsSecondary() && input.hasSecondary()) {
-                output.setSecondary(input.getSecondary(), input.getSecondaryInfo());
+            if (input.hasSecondaryBitmap()) {
+                output.setSecondaryBitmap(input.getSecondaryBitmap(), input.getBounds());
             }
         } else {
-            Output output = getOutput();
-            Input input = getInput();
-            if (output.needsPrimary()) {
-                Bitmap bitmap = input.getPrimary();
+            BitmapLayer output = getResultHolder();
+            BitmapSource input = getSourceHolder();
+            if (input.hasBitmap()) {
+                Bitmap bitmap = input.getBitmap();
                 // prepare() runs before every apply, once per bitmap, so the primary and secondary
                 // each get a freshly prepared config.
                 config.prepare();
-                output.setPrimary(config.apply(bitmap));
+                output.setBitmap(config.apply(bitmap));
             }
-            if (output.needsSecondary() && input.hasSecondary()) {
-                Bitmap bitmap = input.getSecondary();
+            if (input.hasSecondaryBitmap()) {
+                Bitmap bitmap = input.getSecondaryBitmap();
                 config.prepare();
-                output.setSecondary(config.apply(bitmap), input.getSecondaryInfo());
+                output.setSecondaryBitmap(config.apply(bitmap), input.getBounds());
             }
         }
     }
 
     @Override
-    public String getOperationName() {
+    public String getTag() {
         return EffectOperation.class.getName();
     }
 

@@ -1,5 +1,7 @@
 package sweet.selfie.popup.delegate;
 
+import android.graphics.Bitmap;
+
 /**
  * Configuration types of the photo editor's tools.
  */
@@ -13,6 +15,13 @@ public abstract class AbstractConfig {
         void release();
 
         String getTitle();
+    }
+
+    /** An effect on a whole bitmap; prepared before each use. */
+    public interface EffectConfig {
+        void prepare();
+
+        Bitmap apply(Bitmap bitmap);
     }
 
     /** The shape a crop keeps; a fixed one also gives the output size. */

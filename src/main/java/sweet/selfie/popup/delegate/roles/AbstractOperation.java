@@ -73,6 +73,13 @@ public abstract class AbstractOperation {
         return resultHolder;
     }
 
+    /** Back to a fresh step: preview mode, no bitmaps. */
+    public void init() {
+        previewMode = true;
+        sourceHolder = null;
+        resultHolder = null;
+    }
+
     public String getTag() {
         return getClass().getName();
     }
