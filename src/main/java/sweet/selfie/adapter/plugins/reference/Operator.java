@@ -7,8 +7,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import app.editor.PhotoSaveOperation;
 import app.tasks.BitmapSaveTask;
@@ -31,7 +29,6 @@ public final class Operator {
     }
 
     public final ArrayList<AbstractOperation> operations = new ArrayList<>();
-    public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public Bitmap sourceBitmap;
     public BitmapSaveTask saveTask;
@@ -58,7 +55,7 @@ public final class Operator {
         final PhotoSaveOperation saveOperation = getImageSaveOperation();
         final Bitmap source = sourceBitmap;
         if (saveOperation == null || source == null) return;
-        executor.execute(() -> {
+        new Thread(() -> {
             BitmapHolder current = new BitmapHolder();
             current.setBitmap(source.copy(Bitmap.Config.ARGB_8888, true));
             for (AbstractOperation operation : operations) {
@@ -72,6 +69,6 @@ public final class Operator {
             }
             saveTask = new BitmapSaveTask(saveOperation, current);
             mainHandler.post(saveTask);
-        });
+        }).start();
     }
 }
