@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 
 import com.sweet.camera.selfie.R;
 
-import toolpanel.ToolPanel;
-import panelargs.PanelConfigArgs;
-import configitem.ConfigItem;
+import widgets.ToolPanel;
+import panels.PanelConfigArgs;
+import config.ConfigItem;
 import textconfig.TextConfig;
 import tooldefaults.ToolDefaults;
 
