@@ -185,12 +185,12 @@ public final class StickerToolClickListener implements View.OnClickListener {
                     bundle.putString("param1", (String) null);
                     bundle.putString("param2", (String) null);
                     adjustFragment.setArguments(bundle);
-                    adjustFragment.toolMode = 25;
+                    adjustFragment.mTargetMode = 25;
                     Bitmap bitmap = fragment.selectedSticker.sourceBitmap;
-                    adjustFragment.originBitmap = bitmap;
+                    adjustFragment.originalBitmap = bitmap;
                     // Bitmap.createBitmap(src) may return the same object as src, so the preview
                     // can share the original.
-                    adjustFragment.previewBitmap = Bitmap.createBitmap(bitmap);
+                    adjustFragment.sourceBitmap = Bitmap.createBitmap(bitmap);
                     // The adjust screen opens only while the host activity is valid; the host must
                     // be an EditActivity.
                     if (ActivityUtils.isActivityValid(fragment.hostActivity)) {
