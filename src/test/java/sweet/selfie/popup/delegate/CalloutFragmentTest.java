@@ -3,7 +3,6 @@ package sweet.selfie.popup.delegate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,7 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.squareup.picasso.PicassoProvider;
 import com.sweet.camera.selfie.R;
 
 import org.junit.Test;
@@ -36,9 +38,16 @@ import sweet.selfie.home.CalloutDetailsFragment;
 public class CalloutFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
     /** Request 205 shows the callout screen on the photo; typed text and a picked bubble reach the details, whose Done puts the photo with the callout into the history. */
     @Test
     public void typedCalloutLandsInTheHistory() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
         File file = new File(context.getCacheDir(), "photo.png");
@@ -63,17 +72,20 @@ public class CalloutFragmentTest {
 
         callout.rootView.findViewById(R.id.btnDone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("calloutFragment"));
+        assertFalse(callout.isAdded());
         CalloutDetailsFragment details = (CalloutDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("calloutDetailsFrament");
         assertNotNull(details);
         assertEquals("Hello", details.selectedCallout.getAutoResizeTextView().getText().toString());
         assertEquals(CalloutFragment.calloutImages[3], details.selectedCallout.getResDrawable());
 
-        // The screen draws the callout before Done reads it.
-        details.containerGrid.draw(new Canvas(Bitmap.createBitmap(details.containerGrid.getWidth(), details.containerGrid.getHeight(), Bitmap.Config.ARGB_8888)));
+        // The screen draws the callout, then a drag moves it from the corner onto the photo.
+        Canvas screen = new Canvas(Bitmap.createBitmap(details.containerGrid.getWidth(), details.containerGrid.getHeight(), Bitmap.Config.ARGB_8888));
+        details.containerGrid.draw(screen);
+        drag(details.selectedCallout, 100, 90, 300, 600);
+        details.containerGrid.draw(screen);
         details.rootView.findViewById(R.id.buttonDone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("calloutDetailsFrament"));
+        assertFalse(details.isAdded());
         assertFalse(activity.currentBitmap.sameAs(photo));
     }
 }
