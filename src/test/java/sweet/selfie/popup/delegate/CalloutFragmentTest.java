@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import sweet.selfie.adapter.animation.ColorListAdapter;
 import sweet.selfie.adapter.animation.EditActivity;
 import sweet.selfie.home.CalloutDetailsFragment;
 
@@ -44,12 +45,9 @@ public class CalloutFragmentTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
-    /** Request 205 shows the callout screen on the photo; typed text and a picked bubble reach the details, whose Done puts the photo with the callout into the history. */
-    @Test
-    public void typedCalloutLandsInTheHistory() throws Exception {
+    /** Starts the editor on a white photo with request 205, which shows the callout screen. */
+    private CalloutFragment openCallout(Bitmap photo) throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.WHITE);
         File file = new File(context.getCacheDir(), "photo.png");
         try (OutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -61,8 +59,26 @@ public class CalloutFragmentTest {
         intent.putExtra("request", 205);
         EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return (CalloutFragment) activity.getSupportFragmentManager().findFragmentByTag("calloutFragment");
+    }
 
-        CalloutFragment callout = (CalloutFragment) activity.getSupportFragmentManager().findFragmentByTag("calloutFragment");
+    private static Bitmap whitePhoto() {
+        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        return photo;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Request 205 shows the callout screen on the photo; typed text and a picked bubble reach the details, whose Done puts the photo with the callout into the history. */
+    @Test
+    public void typedCalloutLandsInTheHistory() throws Exception {
+        Bitmap photo = whitePhoto();
+        CalloutFragment callout = openCallout(photo);
+        EditActivity activity = (EditActivity) callout.getActivity();
         assertNotNull(callout);
         callout.inputText.setText("Hello");
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,5 +103,28 @@ public class CalloutFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(details.isAdded());
         assertFalse(activity.currentBitmap.sameAs(photo));
+    }
+
+    /** The colour list colours the bubble on the Fill tab and the text on the Text Color tab; "none" clears the fill. */
+    @Test
+    public void colourTabsColourFillOrText() throws Exception {
+        CalloutFragment callout = openCallout(whitePhoto());
+        callout.inputText.setText("Hi");
+        click(callout.rootView.findViewById(R.id.btnDone));
+        CalloutDetailsFragment details = (CalloutDetailsFragment) callout.getActivity().getSupportFragmentManager().findFragmentByTag("calloutDetailsFrament");
+        int textColor = details.selectedCallout.getAutoResizeTextView().getCurrentTextColor();
+
+        click(((ColorListAdapter.ColorViewHolder) details.reColor.findViewHolderForAdapterPosition(3)).cardView);
+        assertEquals(0xFFF44336, details.selectedCallout.getfillColor());
+        assertEquals(textColor, details.selectedCallout.getAutoResizeTextView().getCurrentTextColor());
+
+        click(details.btnTextColor);
+        click(((ColorListAdapter.ColorViewHolder) details.reColor.findViewHolderForAdapterPosition(4)).cardView);
+        assertEquals(0xFFE91E63, details.selectedCallout.getAutoResizeTextView().getCurrentTextColor());
+        assertEquals(0xFFF44336, details.selectedCallout.getfillColor());
+
+        click(details.btnFill);
+        click(((ColorListAdapter.ColorViewHolder) details.reColor.findViewHolderForAdapterPosition(0)).noneView);
+        assertEquals(-1, details.selectedCallout.getfillColor());
     }
 }
