@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import sweet.selfie.AppTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -103,6 +103,18 @@ public class CropActivityTest {
         activity.findViewById(R.id.btnDone).performClick();
         Bitmap cropped = result(activity);
         assertEquals(3.0f, (float) cropped.getWidth() / cropped.getHeight(), 0.02f);
+    }
+
+    @Test
+    public void degreeWheelTurnsTheImageByScrollOver42AndTheLabelFollows() throws Exception {
+        CropActivity activity = openOn(800, 400);
+        long time = android.os.SystemClock.uptimeMillis();
+        activity.degreeWheel.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 200, 10, 0));
+        activity.degreeWheel.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_MOVE, 116, 10, 0));
+        activity.degreeWheel.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 116, 10, 0));
+        // 84 px of scroll is 2 degrees.
+        assertEquals(2.0f, activity.gestureCropView.getCurrentAngle(), 0.01f);
+        assertEquals(String.format(java.util.Locale.getDefault(), "%.1f\u00b0", 2.0f), activity.degreeButton.getText().toString());
     }
 
     private static void answerRatioDialog(CropActivity activity, String width, String height) {

@@ -20,15 +20,16 @@ import config.ConfigItem;
 
 import app.editor.controls.EditorActionClickListener;
 import app.editor.controls.ExportClickListener;
+import app.gallery2.RotateOperation;
 
 import defaults.ToolDefaults;
 
 import intents.PhotoEditorIntent;
 
-import panels.DismissClickListener;
+import sweet.selfie.adapter.animation.DismissClickListener;
 import panels.PanelConfigArgs;
 
-import permissions.PermissionHelper;
+import permission.PermissionHelper;
 
 import widgets.ToolPanel;
 
@@ -79,14 +80,14 @@ public class PhotoEditorActivity extends Activity implements FontListAdapter.Fon
         // Every selected editor must also be a PanelConfigArgs, or this cast throws
         // ClassCastException.
         PanelConfigArgs editorArgs = (PanelConfigArgs) selectedConfig;
-        ToolPanel.ToolPanelParams panelParams = editorArgs.createPanel(this.toolPanelContainer, this.editorPreview);
+        ToolPanel.ToolPanelParams panelParams = editorArgs.attach(this.toolPanelContainer, this.editorPreview);
         if (replaceCurrent) {
             EditorEntry lastEntry = peekEditor();
             if (lastEntry != null) {
                 // The old entry leaves the stack before it is closed, so the stack no longer holds
                 // it while it closes.
                 editStack.remove(lastEntry);
-                lastEntry.editor.close(false);
+                lastEntry.editor.detach(false);
             }
             // Inserting at size() appends, the same as the add in the else branch.
             editStack.add(editStack.size(), new EditorEntry(editorArgs, panelParams));
@@ -118,7 +119,7 @@ public class PhotoEditorActivity extends Activity implements FontListAdapter.Fon
             if (close)
                 editor.editor.release();
             editStack.remove(editor);
-            editor.editor.close(close);
+            editor.editor.detach(close);
             cancelButton.setVisibility(View.VISIBLE);
         }
         if (peekEditor() == null)
@@ -189,14 +190,19 @@ public class PhotoEditorActivity extends Activity implements FontListAdapter.Fon
         boolean dataUrl = editorIntent.getBooleanExtra(ImgEditorIntent.Extra.IS_FILE.name(), false);
         int orientation = editorIntent.getIntExtra(ImgEditorIntent.Extra.ORIENTATION.name(), 0);
         int defaultOrientation = ToolDefaults.defaultOrientation;
-        throw null;
+        editorPreview.listener = this;
+        editorPreview.loadImage(sourceFile, dataUrl);
+        // The photo is turned upright by the orientation step, in the preview and in the export.
+        RotateOperation orientationOperation = new RotateOperation();
+        orientationOperation.preview = editorPreview;
+        orientationOperation.rotation = orientation != 0 ? orientation : defaultOrientation;
+        editorPreview.operationHandler.addOperation(orientationOperation);
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        OrientationSensor.getInstance();
-        throw null;
+        OrientationSensor.getInstance().stop();
     }
 
     @Override
@@ -209,8 +215,7 @@ public class PhotoEditorActivity extends Activity implements FontListAdapter.Fon
     @Override
     public final void onResume() {
         super.onResume();
-        OrientationSensor.getInstance();
-        throw null;
+        OrientationSensor.getInstance().start(this);
     }
 
     /**
