@@ -127,4 +127,31 @@ public class CalloutFragmentTest {
         click(((ColorListAdapter.ColorViewHolder) details.reColor.findViewHolderForAdapterPosition(0)).noneView);
         assertEquals(-1, details.selectedCallout.getfillColor());
     }
+
+    /** Bitmaps handed back to the details (text, stickers) form its history: undo stops at the first, redo brings the undone one back. */
+    @Test
+    public void detailsHistoryUndoesAndRedoes() throws Exception {
+        CalloutFragment callout = openCallout(whitePhoto());
+        click(callout.rootView.findViewById(R.id.btnDone));
+        CalloutDetailsFragment details = (CalloutDetailsFragment) callout.getActivity().getSupportFragmentManager().findFragmentByTag("calloutDetailsFrament");
+        Bitmap first = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        first.eraseColor(Color.RED);
+        Bitmap second = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        second.eraseColor(Color.BLUE);
+        details.pushHistory(first);
+        assertEquals(View.INVISIBLE, details.buttonUndo.getVisibility());
+        details.pushHistory(second);
+        assertEquals(View.VISIBLE, details.buttonUndo.getVisibility());
+        assertEquals(Color.BLUE, details.baseBitmap.getPixel(10, 10));
+
+        click(details.buttonUndo);
+        assertEquals(Color.RED, details.baseBitmap.getPixel(10, 10));
+        assertEquals(View.VISIBLE, details.buttonRedo.getVisibility());
+        click(details.buttonUndo);
+        assertEquals(Color.RED, details.baseBitmap.getPixel(10, 10));
+
+        click(details.buttonRedo);
+        assertEquals(Color.BLUE, details.baseBitmap.getPixel(10, 10));
+        assertEquals(View.INVISIBLE, details.buttonRedo.getVisibility());
+    }
 }
