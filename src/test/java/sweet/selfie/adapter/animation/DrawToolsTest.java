@@ -35,6 +35,7 @@ import app.background.BackgroundFragment;
 import app.blender.BlenderFragment;
 import app.border.listeners.OuterColorListener;
 import app.border.listeners.OuterSeekBarListener;
+import com.squareup.picasso.PicassoProvider;
 import com.sweet.camera.selfie.R;
 import sweet.selfie.AppTestRunner;
 import sweet.selfie.adapter.animation.helper.DrawImageFragment;
@@ -52,6 +53,7 @@ public class DrawToolsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private EditActivity open(int width, int height, int color) throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Bitmap bitmap = filled(width, height, color);
         File file = new File(context.getCacheDir(), "photo.png");
         try (OutputStream out = new FileOutputStream(file)) {
