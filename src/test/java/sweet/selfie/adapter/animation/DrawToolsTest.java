@@ -102,11 +102,17 @@ public class DrawToolsTest {
             view.dispatchTouchEvent(event);
             event.recycle();
             settle();
+            frame(view);
         }
         long now = SystemClock.uptimeMillis();
         MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1], 0);
         view.dispatchTouchEvent(up);
         up.recycle();
+        frame(view);
+    }
+
+    /** The frame a device draws after each invalidate; Robolectric draws none by itself. */
+    private static void frame(View view) {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth() + 1, view.getHeight() + 1, Bitmap.Config.ARGB_8888)));
     }
 
