@@ -35,6 +35,7 @@ import app.background.BackgroundFragment;
 import app.blender.BlenderFragment;
 import app.border.listeners.OuterColorListener;
 import app.border.listeners.OuterSeekBarListener;
+import com.squareup.picasso.PicassoProvider;
 import com.sweet.camera.selfie.R;
 import sweet.selfie.AppTestRunner;
 import sweet.selfie.adapter.animation.helper.DrawImageFragment;
@@ -42,15 +43,17 @@ import sweet.selfie.leading.MaskFragment;
 import sweet.selfie.loader.ads.BrushFragment;
 import sweet.selfie.transport.animator.settings.BorderFragment;
 import sweet.selfie.transport.di.AddPhotoDetailsFragment;
+import testsupport.FolderListAssetManager;
 
 /** Each tool opened the way EditActivity opens it, used on a real photo, its result in the history. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = FolderListAssetManager.class)
 public class DrawToolsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private EditActivity open(int width, int height, int color) throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Bitmap bitmap = filled(width, height, color);
         File file = new File(context.getCacheDir(), "photo.png");
         try (OutputStream out = new FileOutputStream(file)) {
@@ -99,11 +102,17 @@ public class DrawToolsTest {
             view.dispatchTouchEvent(event);
             event.recycle();
             settle();
+            frame(view);
         }
         long now = SystemClock.uptimeMillis();
         MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1], 0);
         view.dispatchTouchEvent(up);
         up.recycle();
+        frame(view);
+    }
+
+    /** The frame a device draws after each invalidate; Robolectric draws none by itself. */
+    private static void frame(View view) {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth() + 1, view.getHeight() + 1, Bitmap.Config.ARGB_8888)));
     }
 
