@@ -65,6 +65,11 @@ public class FreeCropFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void click(FreeCropFragment fragment, int id) {
+        fragment.requireView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void tracedSquareNextDoneLeavesOnlyThatSquare() {
         EditActivity editor = editor();
@@ -105,10 +110,11 @@ public class FreeCropFragmentTest {
         assertEquals(0, Color.alpha(fragment.eraserView.getCropBitmap().getPixel(100, 90)));
         assertEquals(2, fragment.eraserView.undoStack.size());
 
-        click(editor, R.id.btnUndo);
+        // The editor's own header also has a btnUndo/btnRedo; the eraser's are the fragment's.
+        click(fragment, R.id.btnUndo);
         fragment.eraserView.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         assertEquals(Color.RED, fragment.eraserView.getCropBitmap().getPixel(100, 90));
-        click(editor, R.id.btnRedo);
+        click(fragment, R.id.btnRedo);
         fragment.eraserView.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         assertEquals(0, Color.alpha(fragment.eraserView.getCropBitmap().getPixel(100, 90)));
     }
