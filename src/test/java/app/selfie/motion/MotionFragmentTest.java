@@ -46,11 +46,9 @@ public class MotionFragmentTest {
             }
         }
         editor = sweet.selfie.adapter.animation.GeometryToolsTest.editorWith(photo);
-        fragment = new MotionFragment();
-        fragment.sourceBitmap = editor.currentBitmap;
-        fragment.editCallback = editor.motionListener;
-        editor.showFragment(fragment, "motionFragment");
+        editor.toolsClickListener.onItemSelected(5); // Motion in the tools panel
         shadowOf(Looper.getMainLooper()).idle();
+        fragment = (MotionFragment) editor.getSupportFragmentManager().findFragmentByTag("motionFragment");
 
         float[] outline = new float[34];
         for (int i = 0; i < 17; i++) {

@@ -9,13 +9,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.sweet.camera.selfie.R;
 
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,16 +31,23 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CropActivityTest {
 
-    /** Starts the crop screen as the editor does: on the files-dir "temp" it wrote, request 12. */
+    private sweet.selfie.adapter.animation.EditActivity editor;
+    private Intent cropIntent;
+
+    /** Opens crop from the editor's tools panel on a photo; the editor writes "temp" and asks for request 12. */
     private CropActivity openOn(int width, int height) throws Exception {
-        android.content.Context context = RuntimeEnvironment.getApplication();
         Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
-        File temp = new File(context.getFilesDir(), "temp");
-        try (FileOutputStream out = new FileOutputStream(temp)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        editor = sweet.selfie.adapter.animation.GeometryToolsTest.editorWith(photo);
+        editor.toolsClickListener.onItemSelected(0); // Crop in the tools panel
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = null;
+        for (int i = 0; i < 100 && (started = shadowOf(editor).getNextStartedActivityForResult()) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        Intent intent = new Intent(context, CropActivity.class).putExtra("path", temp.getPath());
+        assertEquals(12, started.requestCode);
+        cropIntent = started.intent;
+        Intent intent = cropIntent;
         ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class, intent).setup();
         // The photo loads on the thread pool; then the screen settles (its 200 ms setup).
         for (int i = 0; i < 100 && controller.get().gestureCropView.getDrawable() == null; i++) {
@@ -73,6 +77,10 @@ public class CropActivityTest {
         Bitmap cropped = result(activity);
         assertEquals(400, cropped.getWidth());
         assertEquals(400, cropped.getHeight());
+        // Back in the editor, the crop is its newest history entry.
+        shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        assertEquals(400, sweet.selfie.adapter.animation.GeometryToolsTest.newest(editor).getWidth());
+        assertEquals(400, sweet.selfie.adapter.animation.GeometryToolsTest.newest(editor).getHeight());
     }
 
     @Test

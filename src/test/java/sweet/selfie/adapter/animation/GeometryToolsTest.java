@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.SeekBar;
 
@@ -17,8 +16,6 @@ import org.robolectric.Robolectric;
 import sweet.selfie.AppTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import sweet.selfie.cache.receivers.FitFragment;
 
 /** Rotate, perspective and fit, each opened the way EditActivity opens it, on a real photo. */
 @RunWith(AppTestRunner.class)
@@ -40,6 +37,11 @@ public class GeometryToolsTest {
 
     /** The editor started as the app starts it (a photo file and its extras), then on this photo. */
     public static EditActivity editorWith(Bitmap photo) {
+        return editorWith(photo, 600);
+    }
+
+    /** As above, started with the given "request" (the tool the launching screen asks for). */
+    public static EditActivity editorWith(Bitmap photo, int request) {
         java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -50,7 +52,7 @@ public class GeometryToolsTest {
         intent.putExtra("path", file.getPath());
         intent.putExtra("fromFile", true);
         intent.putExtra("orientation", 1);
-        intent.putExtra("request", 600);
+        intent.putExtra("request", request);
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         editor.currentBitmap = photo;
@@ -70,12 +72,7 @@ public class GeometryToolsTest {
     @Test
     public void rotateRightSwapsTheSidesAndDoneAddsItToHistory() {
         EditActivity editor = editorWith(photo());
-        RotateFragment fragment = new RotateFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("path", "");
-        fragment.setArguments(bundle);
-        fragment.sourceBitmap = editor.currentBitmap;
-        editor.showFragment(fragment, "rotateFragment");
+        editor.toolsClickListener.onItemSelected(11); // Rotate in the tools panel
         shadowOf(Looper.getMainLooper()).idle();
 
         int entries = editor.undoHistory.size();
@@ -102,13 +99,7 @@ public class GeometryToolsTest {
             }
         }
         EditActivity editor = editorWith(source);
-        PerspectiveFragment fragment = new PerspectiveFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("param1", null);
-        bundle.putString("param2", null);
-        fragment.setArguments(bundle);
-        fragment.sourceBitmap = editor.currentBitmap;
-        editor.showFragment(fragment, "perspectiveFragment");
+        editor.toolsClickListener.onItemSelected(9); // Perspective in the tools panel
         shadowOf(Looper.getMainLooper()).idle();
 
         click(editor, R.id.buttonVertical);
@@ -124,11 +115,8 @@ public class GeometryToolsTest {
 
     @Test
     public void fitPutsTheWholePhotoInASquare() {
-        EditActivity editor = editorWith(photo());
-        FitFragment fragment = new FitFragment();
-        fragment.setArguments(new Bundle());
-        editor.showFragment(fragment, "fitFragment");
-        shadowOf(Looper.getMainLooper()).idle();
+        // Fit has no tools-panel entry: the launching screen asks for it (request 221).
+        EditActivity editor = editorWith(photo(), 221);
 
         click(editor, R.id.fitBlack);
         click(editor, R.id.buttonDone);

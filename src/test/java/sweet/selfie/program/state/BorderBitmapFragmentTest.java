@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.sweet.camera.selfie.R;
@@ -28,9 +27,7 @@ public class BorderBitmapFragmentTest {
         Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         EditActivity editor = sweet.selfie.adapter.animation.GeometryToolsTest.editorWith(photo);
-        BorderBitmapFragment fragment = new BorderBitmapFragment();
-        fragment.setArguments(new Bundle());
-        editor.showFragment(fragment, "borderBitmapFragment");
+        editor.toolsClickListener.onItemSelected(12); // Border bitmap, tools position 12
         shadowOf(Looper.getMainLooper()).idle();
 
         editor.findViewById(R.id.btnNext).performClick();

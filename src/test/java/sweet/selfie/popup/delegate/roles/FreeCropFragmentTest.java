@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,15 +28,10 @@ import sweet.selfie.adapter.animation.EditActivity;
 public class FreeCropFragmentTest {
 
     private static FreeCropFragment open(EditActivity editor, boolean dispersion) {
-        FreeCropFragment fragment = new FreeCropFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("path", "");
-        bundle.putBoolean("dispersion", dispersion);
-        fragment.setArguments(bundle);
-        fragment.sourceBitmap = editor.currentBitmap;
-        editor.showFragment(fragment, "freeCropFragment");
+        // Free crop and dispersion in the tools panel
+        editor.toolsClickListener.onItemSelected(dispersion ? 2 : 1);
         shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+        return (FreeCropFragment) editor.getSupportFragmentManager().findFragmentByTag("freeCropFragment");
     }
 
     private static EditActivity editor() {
