@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,15 +28,10 @@ import sweet.selfie.adapter.animation.EditActivity;
 public class FreeCropFragmentTest {
 
     private static FreeCropFragment open(EditActivity editor, boolean dispersion) {
-        FreeCropFragment fragment = new FreeCropFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("path", "");
-        bundle.putBoolean("dispersion", dispersion);
-        fragment.setArguments(bundle);
-        fragment.sourceBitmap = editor.currentBitmap;
-        editor.showFragment(fragment, "freeCropFragment");
+        // Free crop and dispersion in the tools panel
+        editor.toolsClickListener.onItemSelected(dispersion ? 2 : 1);
         shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+        return (FreeCropFragment) editor.getSupportFragmentManager().findFragmentByTag("freeCropFragment");
     }
 
     private static EditActivity editor() {
@@ -62,6 +56,11 @@ public class FreeCropFragmentTest {
 
     private static void click(EditActivity editor, int id) {
         editor.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(FreeCropFragment fragment, int id) {
+        fragment.requireView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -105,10 +104,11 @@ public class FreeCropFragmentTest {
         assertEquals(0, Color.alpha(fragment.eraserView.getCropBitmap().getPixel(100, 90)));
         assertEquals(2, fragment.eraserView.undoStack.size());
 
-        click(editor, R.id.btnUndo);
+        // The editor's own header also has a btnUndo/btnRedo; the eraser's are the fragment's.
+        click(fragment, R.id.btnUndo);
         fragment.eraserView.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         assertEquals(Color.RED, fragment.eraserView.getCropBitmap().getPixel(100, 90));
-        click(editor, R.id.btnRedo);
+        click(fragment, R.id.btnRedo);
         fragment.eraserView.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         assertEquals(0, Color.alpha(fragment.eraserView.getCropBitmap().getPixel(100, 90)));
     }
