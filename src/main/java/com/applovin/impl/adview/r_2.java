@@ -6,6 +6,7 @@ import android.os.Handler;
 import java.io.FileOutputStream;
 
 import sweet.selfie.adapter.animation.BodySlimController;
+import welrevia.VelneViaTool;
 
 // Writes one history step of a tool to an app-private PNG file; run on a worker thread.
 public final class r_2 implements Runnable {
@@ -47,6 +48,22 @@ public final class r_2 implements Runnable {
                         }
                     }
                 });
+                break;
+            case 3:
+                // The height tool's band before the step, for undo; the copy is this task's own.
+                final VelneViaTool tool = (VelneViaTool) target;
+                final Bitmap band = (Bitmap) payload;
+                try {
+                    FileOutputStream outputStream = tool.activity.openFileOutput(fileName, 0);
+                    band.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.close();
+                    if (tool.currentToolIndex == -1) {
+                        tool.activity.deleteFile(fileName);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                band.recycle();
                 break;
             default:
                 break;

@@ -17,7 +17,10 @@ import com.sweet.camera.selfie.R;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
+import app.editor.ui.VelneViaBrushEditor;
+import app.velnevia.ui.VelneViaEditor;
 import sweet.selfie.adapter.animation.BodySlimController;
+import welrevia.VelneViaTool;
 
 /**
  * Body screen opened by the editor for request 88: it loads the photo from the "path" extra, runs
@@ -83,6 +86,9 @@ public class SlimBodyActivity extends AppCompatActivity implements View.OnClickL
         saveButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         findViewById(R.id.mHipsButton).setOnClickListener(this);
+        findViewById(R.id.mHairButton).setOnClickListener(this);
+        findViewById(R.id.mHeightButton).setOnClickListener(this);
+        findViewById(R.id.mRefineButton).setOnClickListener(this);
     }
 
     @Override
@@ -90,6 +96,13 @@ public class SlimBodyActivity extends AppCompatActivity implements View.OnClickL
         int id = view.getId();
         if (id == R.id.mHipsButton) {
             currentTool = new BodySlimController(resultBitmap, this, imageView);
+        } else if (id == R.id.mHairButton) {
+            toolMenu.setVisibility(View.GONE);
+            currentTool = new VelneViaBrushEditor(resultBitmap, this, imageView);
+        } else if (id == R.id.mHeightButton) {
+            currentTool = new VelneViaTool(resultBitmap, this, imageView);
+        } else if (id == R.id.mRefineButton) {
+            currentTool = new VelneViaEditor(resultBitmap, this, imageView);
         } else if (id == R.id.mSaveButton) {
             if (currentTool != null) {
                 currentTool.onSave();
