@@ -20,6 +20,7 @@ import app.editor.ui.CloneImageClickListener;
 import app.editor.ui.HardnessSeekBarListener;
 import app.editor.ui.SizeSeekBarListener;
 import kotlin.reflect.p_2;
+import sweet.selfie.adapter.animation.MultiTargetTouchListener;
 
 /**
  * Clone screen opened by the editor for request 21: the photo from the "path" extra goes into an
@@ -83,6 +84,8 @@ public class CloneImageActivity extends AppCompatActivity implements View.OnClic
         findViewById(R.id.cloneSource).setOnClickListener(this);
         findViewById(R.id.cloneBrush).setOnClickListener(this);
         findViewById(R.id.cloneErase).setOnClickListener(this);
+        // Holding the compare view shows the photo as it came in.
+        findViewById(R.id.cloneCompare).setOnTouchListener(new MultiTargetTouchListener(this, 5));
     }
 
     // Source point (-1), clone stroke (-2) or erase a cloned part (-3).

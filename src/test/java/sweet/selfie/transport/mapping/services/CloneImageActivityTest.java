@@ -52,6 +52,15 @@ public class CloneImageActivityTest {
         frame(view);
     }
 
+    // Draws a frame and reads the pixel shown at a point given in photo pixels.
+    private static int shown(EraserView view, Matrix matrix, float x, float y) {
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(screen));
+        float[] point = {x, y};
+        matrix.mapPoints(point);
+        return screen.getPixel((int) point[0], (int) point[1]);
+    }
+
     @Test
     public void cloneStrokeCopiesPixelsFromTheSourcePoint() throws Exception {
         // Left half red, right half blue.
@@ -84,6 +93,14 @@ public class CloneImageActivityTest {
         touch(view, matrix, MotionEvent.ACTION_MOVE, 300, 200);
         touch(view, matrix, MotionEvent.ACTION_MOVE, 340, 200);
         touch(view, matrix, MotionEvent.ACTION_UP, 340, 200);
+
+        // Holding the compare view shows the photo as it came in; letting go brings the clone back.
+        View compare = activity.findViewById(R.id.cloneCompare);
+        long now = SystemClock.uptimeMillis();
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(Color.BLUE, shown(view, matrix, 300, 200));
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(Color.red(shown(view, matrix, 300, 200)) > 230);
 
         activity.findViewById(R.id.cloneSave).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
