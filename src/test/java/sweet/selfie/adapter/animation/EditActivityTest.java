@@ -253,6 +253,33 @@ public class EditActivityTest {
     }
 
     @Test
+    public void stretchOpenedFromTheEditorReturnsItsPhotoIntoTheHistory() throws Exception {
+        EditActivity activity = open(writePhoto(120, 80, Color.GREEN), 1, 600);
+        Bitmap before = activity.currentBitmap;
+        activity.openStretch();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertNotNull(started);
+        assertEquals(999, started.requestCode);
+
+        sweet.selfie.transport.animator.high.StretchActivity stretch = Robolectric
+                .buildActivity(sweet.selfie.transport.animator.high.StretchActivity.class, started.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        stretch.findViewById(R.id.stretchSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, shadowOf(stretch).getResultCode());
+
+        activity.onActivityResult(999, -1, shadowOf(stretch).getResultIntent());
+        assertFalse(before == activity.currentBitmap);
+        assertEquals(120, activity.currentBitmap.getWidth());
+        assertEquals(Color.GREEN, activity.currentBitmap.getPixel(60, 40));
+    }
+
+    @Test
     public void aRequestedToolsResultIsSavedAndShared() throws Exception {
         EditActivity activity = open(writePhoto(300, 200, Color.RED), 1, 213);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
