@@ -1,6 +1,6 @@
 package sweet.selfie.leading;
 
-import filter.GpuFilterHolder;
+import app.filter.GpuFilterHolder;
 
 import android.app.Activity;
 import android.content.Intent;
