@@ -14,7 +14,6 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import com.bramerel.editor.velnevia.ScaleImage;
 import com.sweet.camera.selfie.R;
 
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import app.editor.ui.VelneViaBrushEditor;
@@ -66,13 +65,7 @@ public class SlimBodyActivity extends AppCompatActivity implements View.OnClickL
         opacityLayout = findViewById(R.id.llOpacity);
         hairColorMode = getIntent().getBooleanExtra("HairColor", false);
 
-        try {
-            FileInputStream inputStream = new FileInputStream(getIntent().getStringExtra("path"));
-            originalBitmap = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        originalBitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("path"));
         if (originalBitmap == null) {
             finish();
             return;

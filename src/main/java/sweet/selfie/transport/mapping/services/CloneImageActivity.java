@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bramerel.editor.view.CircleSizePaint;
 import com.sweet.camera.selfie.R;
 
-import java.io.FileInputStream;
 
 import app.blur.EraserView;
 import app.editor.ui.CloneImageClickListener;
@@ -38,14 +37,7 @@ public class CloneImageActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qjactivity_clone_image);
-        Bitmap bitmap = null;
-        try {
-            FileInputStream inputStream = new FileInputStream(getIntent().getExtras().getString("path"));
-            bitmap = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        Bitmap bitmap = BitmapFactory.decodeFile(getIntent().getExtras().getString("path"));
         if (bitmap == null) {
             finish();
             return;
