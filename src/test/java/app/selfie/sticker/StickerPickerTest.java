@@ -30,12 +30,11 @@ import java.util.List;
 import sweet.selfie.adapter.animation.FrameItem;
 import sweet.selfie.adapter.animation.StickerChildFragment;
 import sweet.selfie.adapter.animation.StickerMenuFragment;
-import testsupport.FolderListAssetManager;
 import util.ActivityUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = FolderListAssetManager.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StickerPickerTest {
 
     static void pack(File dir, String... names) throws Exception {

@@ -43,12 +43,11 @@ import sweet.selfie.leading.MaskFragment;
 import sweet.selfie.loader.ads.BrushFragment;
 import sweet.selfie.transport.animator.settings.BorderFragment;
 import sweet.selfie.transport.di.AddPhotoDetailsFragment;
-import testsupport.FolderListAssetManager;
 
 /** Each tool opened the way EditActivity opens it, used on a real photo, its result in the history. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = FolderListAssetManager.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DrawToolsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

@@ -28,11 +28,10 @@ import java.io.OutputStream;
 import app.crop2.ImageEditor;
 import sweet.selfie.adapter.animation.EditActivity;
 import sweet.selfie.adapter.animation.FrameItem;
-import testsupport.FolderListAssetManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = FolderListAssetManager.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StickerFragmentTest {
 
     @Test
