@@ -26,6 +26,7 @@ public final class BeautyTask extends AsyncTask<Bitmap, Void, Bitmap> {
     protected void onPostExecute(Bitmap bitmap) {
         if (!activity.isFinishing()) {
             editor.pushEditedBitmap(bitmap);
+            editor.reloadDelayed();
         }
     }
 

@@ -97,6 +97,11 @@ public class EditActivityTest {
         assertEquals(9, menu.getAdapter().getItemCount());
         assertTrue(menu.getChildCount() > 0);
         assertEquals(activity.getString(R.string.crop), activity.menuItems.get(0).label);
+        // The banner slot is hidden (no fill): the photo view keeps a size and the menu stays below it.
+        View editor = activity.findViewById(R.id.mainEditorView);
+        assertEquals(View.GONE, activity.findViewById(R.id.fml_edit_sponsored).getVisibility());
+        assertTrue(((UCropView) ((RelativeLayout) editor).getChildAt(0)).getCropImageView().getHeight() > 0
+                && menu.getTop() >= editor.getBottom());
         // Request 600 opens no tool: no mask over the editor.
         assertEquals(View.GONE, activity.findViewById(R.id.mask).getVisibility());
     }

@@ -1,6 +1,7 @@
 package sweet.selfie.adapter.animation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,8 @@ public class EditorToolsTest {
         }
         activity.currentBitmap = face;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The editor has settled (its start-up reload is over) before the user taps Beauty.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         activity.menuClickListener.onItemSelected(1);
         idle();
         Bitmap result = newest(activity);
@@ -147,6 +150,9 @@ public class EditorToolsTest {
         int b = result.getPixel(21, 20);
         assertTrue(Math.abs(Color.red(a) - Color.red(b)) < 24);
         assertEquals(face.getPixel(80, 20), result.getPixel(80, 20));
+        // The loading dialog that the menu showed is closed once the result is in.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(activity.loadingDialog.isShowing());
     }
 
     @Test

@@ -103,6 +103,12 @@ public class TextFragmentTest {
         fragment.fontAdapter.listener.onFontSelected(0);
         assertEquals("font_text/" + fragment.fontNames[0], sticker.getTextData().getFontPath());
 
+        // New text hid the header with Done: btnExtends, still on screen, brings it back.
+        android.view.View extendsButton = fragment.getView().findViewById(R.id.btnExtends);
+        assertTrue(extendsButton.isShown());
+        extendsButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.buttonDone.isShown());
         fragment.buttonDone.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Bitmap result = activity.currentBitmap;
