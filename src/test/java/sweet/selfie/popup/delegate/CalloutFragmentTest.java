@@ -3,6 +3,7 @@ package sweet.selfie.popup.delegate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -99,7 +100,14 @@ public class CalloutFragmentTest {
         details.containerGrid.draw(screen);
         drag(details.selectedCallout, 100, 90, 300, 600);
         details.containerGrid.draw(screen);
-        details.rootView.findViewById(R.id.buttonDone).performClick();
+        // The top-bar button hides the bar with Done and, still on screen itself, brings it back.
+        View topBar = details.rootView.findViewById(R.id.buttonDemo);
+        View done = details.rootView.findViewById(R.id.buttonDone);
+        click(topBar);
+        assertTrue(topBar.isShown() && !done.isShown());
+        click(topBar);
+        assertTrue(done.isShown());
+        done.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(details.isAdded());
         assertFalse(activity.currentBitmap.sameAs(photo));
