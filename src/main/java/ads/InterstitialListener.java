@@ -67,6 +67,9 @@ public final class InterstitialListener implements MaxAdListener {
     @Override
     public final void onAdDisplayFailed(MaxAd ad, MaxError error)
     {
+        if (listener != null) {
+            listener.onAdClosed();
+        }
         AppLovinAds.interstitialAd.loadAd();
         p_2.O0("Applovin onAdDisplayFailed ");
     }

@@ -8,8 +8,8 @@ import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import kotlin.reflect.p_2;
 
 /**
- * Only a close reaches the caller. Load and show failures are just logged, so onAdFailed is never
- * called from here.
+ * Only a close reaches the caller, and a show failure is reported as a close. Load failures are
+ * just logged, so onAdFailed is never called from here.
  */
 public final class IronSourceInterstitialListener implements LevelPlayInterstitialListener {
     public final InterstitialCallback callback;
@@ -38,6 +38,9 @@ public final class IronSourceInterstitialListener implements LevelPlayInterstiti
     @Override
     public final void onAdShowFailed(IronSourceError error, AdInfo adInfo1) {
         p_2.O0("IronSource onInterstitialAdShowFailed " + error.getErrorMessage());
+        if (callback != null) {
+            callback.onAdClosed();
+        }
     }
 
     @Override
