@@ -57,7 +57,9 @@ public final class a_2 implements Runnable {
                 EffectFragment fragment = (EffectFragment) owner;
                 Bitmap finalBitmap = fragment.applyMask((Bitmap) value);
                 if (!ActivityUtils.isActivityValid(fragment.getActivity())) {
-                    Toast.makeText(fragment.getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
+                    if (fragment.getActivity() != null) {
+                        Toast.makeText(fragment.getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
+                    }
                 } else if (fragment.saveMode == 16) {
                     ((EditActivity) fragment.getActivity()).removePhotoFragment(fragment);
                 } else if (fragment.saveMode == 32) {
