@@ -38,10 +38,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String heightStr = heightInput.getText().toString();
                 // If either field is empty, nothing changes and no message is shown.
                 if (!widthStr.isEmpty() && !heightStr.isEmpty()) {
-                    // parseInt throws on non-numeric or out-of-range text, and nothing here
-                    // catches it.
-                    int x = Integer.parseInt(widthStr);
-                    int y = Integer.parseInt(heightStr);
+                    // parseInt throws on non-numeric or out-of-range text; such input is
+                    // ignored like an empty field.
+                    int x;
+                    int y;
+                    try {
+                        x = Integer.parseInt(widthStr);
+                        y = Integer.parseInt(heightStr);
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
+                    if (y == 0) break;
                     // Both values must not exceed the original bitmap's size before the ratio is
                     // applied.
                     if (x <= Activity.originalBitmap.getWidth() && y <= Activity.originalBitmap.getHeight()) {
