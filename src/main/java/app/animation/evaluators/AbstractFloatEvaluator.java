@@ -12,8 +12,7 @@ public abstract class AbstractFloatEvaluator implements TypeEvaluator {
         Number number = (Number) startValue;
         Number number2 = (Number) endValue;
         float floatValue = number.floatValue();
-        interpolate(fraction * 0.0F, floatValue, number2.floatValue() - floatValue).floatValue();
-        throw null;
+        return interpolate(fraction, floatValue, number2.floatValue() - floatValue);
     }
 
     /**
