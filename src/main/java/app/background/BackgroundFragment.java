@@ -143,11 +143,15 @@ public final class BackgroundFragment extends Fragment {
                         path = Environment.getExternalStorageDirectory().toString() + "/Download/" + name;
                     } else {
                         // Below API 28 the document id is parsed as a long. A non-numeric id
-                        // throws NumberFormatException.
+                        // leaves path null.
                         String documentId = DocumentsContract.getDocumentId(data);
-                        path = PathUtils.getDataColumn(context,
-                                ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                        Long.valueOf(documentId)), null, null);
+                        try {
+                            path = PathUtils.getDataColumn(context,
+                                    ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                            Long.valueOf(documentId)), null, null);
+                        } catch (NumberFormatException e) {
+                            path = null;
+                        }
                     }
                 } else if ("lazer.android.providers.media.documents".equals(data.getAuthority())) {
                     // Ids look like "image:42". The type picks the MediaStore table and the rest
@@ -285,7 +289,7 @@ public final class BackgroundFragment extends Fragment {
         float[] center = {((float) imageEditor.getSavedStickerBitmap().getWidth()) / 2.0f, ((float) imageEditor.getSavedStickerBitmap().getHeight()) / 2.0f};
         fitMatrix.mapPoints(center);
         fitMatrix.postScale(0.6f, 0.6f, center[0], center[1]);
-        imageEditor.setMatix(fitMatrix);
+        imageEditor.setMatix(matrix != null ? matrix : fitMatrix);
         // New stickers start out of edit mode.
         imageEditor.editMode = false;
         imageEditor.invalidate();
