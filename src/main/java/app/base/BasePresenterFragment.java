@@ -51,8 +51,10 @@ public abstract class BasePresenterFragment<V extends MvpView, P extends MvpPres
 
     @Override
     public final void onDestroy() {
-        // Assumes onViewCreated has already run, since unbinder is only assigned there.
-        unbinder.unbind();
+        // unbinder is only assigned in onViewCreated, so it may still be null here.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         if (presenter != null) {
             presenter.detachView();
         }
