@@ -34,6 +34,7 @@ import com.bramerel.editor.view.CircleSizePaint;
 import com.sweet.camera.selfie.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import kotlin.reflect.p_2;
@@ -272,18 +273,18 @@ public final class BlenderFragment extends Fragment {
 
     /**
      * An IOException leaves the previous bitmap and matrix in place. The height here drops the
-     * same 106dp but not the banner height.
+     * same 106dp and the banner height.
      */
     public final void loadBlenderItem(FrameItem item, int position) {
         this.backgroundAdapter.setSelectedPosition(position);
 
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(this.getActivity().getAssets().open(item.assetPath));
+        try (InputStream in = this.getActivity().getAssets().open(item.assetPath)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             this.sourceBitmap = bitmap;
             this.canvasView.setSrcBitmap(bitmap);
             int canvasHeight = (int) ((float) this.screenHeight - TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 106.0F, this.getResources().getDisplayMetrics()));
-            this.canvasView.setCanvasMatrix(p_2.t0(this.sourceBitmap, this.screenWidth, canvasHeight));
+            this.canvasView.setCanvasMatrix(p_2.t0(this.sourceBitmap, this.screenWidth, canvasHeight - EditActivity.adBannerHeight));
         } catch (IOException e) {
             e.printStackTrace();
         }
