@@ -29,7 +29,7 @@ public abstract class VerticalSlider extends View {
   }
 
   public VerticalSlider(Context context, AttributeSet input, int defStyle) {
-    super(context, input, 0);
+    super(context, input, defStyle);
 
     paint.setFilterBitmap(true);
 
