@@ -22,7 +22,7 @@ public final class ZoomTouchListener implements View.OnTouchListener {
         // handled below.
         this.touchView.scaleDetector.onTouchEvent(event);
         PointF let = new PointF(event.getX(), event.getY());
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 this.touchView.lastPoint.set(let);
                 this.touchView.startPoint.set(this.touchView.lastPoint);
