@@ -170,7 +170,7 @@ public final class BlurCropView extends View {
             for (int i = 0; i < 4; i++)
                 imageMatrix.mapPoints(mappedCorners[i], rectCorners[i]);
             path.reset();
-            path.moveTo(0, bounds.centerY());
+            path.moveTo(-offsetX, bounds.centerY());
             path.lineTo(bounds.right, bounds.centerY());
             // Working bitmaps are reused between frames, so each one is cleared with CLEAR before
             // it is redrawn.
@@ -529,6 +529,7 @@ public final class BlurCropView extends View {
     }
 
     public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+        private float pendingDy = 0f;
         @Override
         public final boolean onScale(ScaleGestureDetector detector) {
             scaling = true;
@@ -536,12 +537,14 @@ public final class BlurCropView extends View {
             if (mode == -1) {
                 // The band height scales symmetrically about its centre. For example, height 100
                 // with factor 1.2 gives dy = 10, which moves top up by 10 and bottom down by 10.
-                // Truncation to int can lose a pixel. A step is rejected if it would go below the
+                // The fraction lost to int is carried into the next step. A step is rejected if it would go below the
                 // limit derived from 10 dp.
                 float newHeight = scaleFactor * (bounds.bottom - bounds.top);
                 if (!(newHeight < dpToPx(10) / p_2.x0(imageMatrix))) {
-                    float dy = (newHeight - (bounds.bottom - bounds.top)) / 2;
-                    bounds = new Rect(bounds.left, (int) (bounds.top - dy), bounds.right, (int) (bounds.bottom + dy));
+                    float dy = (newHeight - (bounds.bottom - bounds.top)) / 2 + pendingDy;
+                    int wholeDy = (int) dy;
+                    pendingDy = dy - wholeDy;
+                    bounds = new Rect(bounds.left, bounds.top - wholeDy, bounds.right, bounds.bottom + wholeDy);
                 }
             } else {
                 // Any mode other than -1 scales the hard circle radius.
@@ -559,8 +562,9 @@ public final class BlurCropView extends View {
 
     @SuppressLint("NewApi")
     public static Bitmap blurBitmap(int radius, Context context, Bitmap bitmap) {
+        RenderScript rs = null;
         try {
-            RenderScript rs = RenderScript.create(context);
+            rs = RenderScript.create(context);
             Allocation input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             script.setRadius(radius);
@@ -569,12 +573,12 @@ public final class BlurCropView extends View {
             Allocation output = Allocation.createFromBitmap(rs, outputBitmap);
             script.forEach(output);
             output.copyTo(outputBitmap);
-            // Releases the RenderScript context. This is not reached if an exception is thrown
-            // earlier.
-            rs.destroy();
             return outputBitmap;
         } catch (Exception e) {
             return bitmap;
+        } finally {
+            // Releases the RenderScript context on every path.
+            if (rs != null) rs.destroy();
         }
     }
 

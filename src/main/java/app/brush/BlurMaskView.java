@@ -581,8 +581,9 @@ public final class BlurMaskView extends View {
                 // Stays the unblurred source if RenderScript fails
                 Bitmap resultBitmap = source;
 
+                RenderScript rs = null;
                 try {
-                    RenderScript rs = RenderScript.create(getContext());
+                    rs = RenderScript.create(getContext());
                     Allocation input = Allocation.createFromBitmap(rs, source,
                             Allocation.MipmapControl.MIPMAP_NONE,
                             Allocation.USAGE_SCRIPT);
@@ -600,9 +601,10 @@ public final class BlurMaskView extends View {
                     script.forEach(output);
                     output.copyTo(finalBlurredBitmap);
 
-                    rs.destroy();
                     resultBitmap = finalBlurredBitmap;
                 } catch (Exception ignored) {
+                } finally {
+                    if (rs != null) rs.destroy();
                 }
 
                 blurBitmap = resultBitmap;
