@@ -166,6 +166,10 @@ public final class BlurView extends View {
       blur.forEach(output);
       Bitmap result = Bitmap.createBitmap(copy.getWidth(), copy.getHeight(), copy.getConfig());
       output.copyTo(result);
+      input.destroy();
+      output.destroy();
+      blur.destroy();
+      renderScript.destroy();
       return result;
    }
 
@@ -180,6 +184,7 @@ public final class BlurView extends View {
       this.drawMatrix.reset();
       this.draw(canvas);
       this.drawMatrix = saved;
+      this.hideTarget = false;
       return bitmap;
    }
 
@@ -196,7 +201,7 @@ public final class BlurView extends View {
 
    public float getYScale() {
       this.trasform.getValues(this.blurFractionMatrix);
-      return this.blurFractionMatrix[3];
+      return this.blurFractionMatrix[4];
    }
 
    @Override
