@@ -473,9 +473,12 @@ public final class BlurView2 extends View {
         public int tileIndex = 0;
         public int rowY = 0;
         public int colX = 0;
+        private Canvas tileCanvas;
 
         public final Object doInBackground(Object[] objArr) {
             Integer[] integerArr = (Integer[]) objArr;
+            // execute() runs tasks one at a time, so no earlier task is still adding points here.
+            BlurView2.this.points.clear();
             int i = 0;
             while (true) {
                 BlurView2 outer = BlurView2.this;
@@ -526,7 +529,7 @@ public final class BlurView2 extends View {
 
                     BlurView2.this.tileMatrix.mapPoints(transformedPoint);
 
-                    canvas.drawBitmap(BlurView2.this.tiles.get(tileIndex), BlurView2.this.tileMatrix, null);
+                    tileCanvas.drawBitmap(BlurView2.this.tiles.get(tileIndex), BlurView2.this.tileMatrix, null);
 
                     tileIndex++;
                 }
@@ -545,8 +548,8 @@ public final class BlurView2 extends View {
             // Every run starts from a fresh mutable copy of source, which discards tiles from
             // earlier runs.
             trail = source.copy(Bitmap.Config.ARGB_8888, true);
-            canvas.setBitmap(trail);
-            points.clear();
+            canvas = new Canvas(trail);
+            tileCanvas = canvas;
             super.onPreExecute();
         }
     }
