@@ -247,8 +247,8 @@ public final class BrushView extends View {
                 strokeCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 strokeCanvas.drawBitmap((Bitmap) p_2.j(undoStack), 0f, 0f, null);
                 blurPaint = new Paint();
-                blurPaint.setAlpha((int) alpha);
                 blurPaint.setColor(color);
+                blurPaint.setAlpha((int) alpha);
                 blurPaint.setAntiAlias(true);
                 blurPaint.setStyle(Paint.Style.STROKE);
                 blurPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -301,6 +301,11 @@ public final class BrushView extends View {
             gestureDetector.onTouchEvent(motionEvent);
             focusPoint[0] = (motionEvent.getX(0) + motionEvent.getX(1)) / 2;
             focusPoint[1] = (motionEvent.getY(0) + motionEvent.getY(1)) / 2;
+            // The finger that stays down pans from where it is now, not from where it went down.
+            int anchorIndex = motionEvent.findPointerIndex(pointerId);
+            if (anchorIndex >= 0) {
+                lastPoint.set((int) motionEvent.getX(anchorIndex), (int) motionEvent.getY(anchorIndex));
+            }
             return true;
         }
         float x = motionEvent.getX();
@@ -399,7 +404,7 @@ public final class BrushView extends View {
             }
             if (zooming) {
                 int pointerIndex = motionEvent.findPointerIndex(pointerId);
-                if (pointerIndex >= 0 && pointerIndex > motionEvent.getPointerCount()) {
+                if (pointerIndex >= 0 && pointerIndex < motionEvent.getPointerCount()) {
                     float xPos = motionEvent.getX(pointerIndex);
                     float yPos = motionEvent.getY(pointerIndex);
                     viewMatrix.postTranslate(
