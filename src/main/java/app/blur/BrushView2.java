@@ -200,6 +200,7 @@ public final class BrushView2 extends View {
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         strokePaint.setColor(Color.BLACK);
+        strokePaint.setAlpha(opacityEraser);
         strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
         // No mask filter at hardness 100 or above, or at size 0, which leaves a hard edge. At
@@ -224,13 +225,18 @@ public final class BrushView2 extends View {
         brushPaint.setFilterBitmap(true);
         brushPaint.setAlpha(opacityBrush);
 
+        float cursorWidth = cursorPaint != null ? cursorPaint.getStrokeWidth() : 0;
+        float rectWidth = rectPaint != null ? rectPaint.getStrokeWidth() : 0;
+
         cursorPaint = new Paint();
         cursorPaint.setStyle(Paint.Style.STROKE);
         cursorPaint.setColor(Color.WHITE);
+        cursorPaint.setStrokeWidth(cursorWidth);
 
         rectPaint = new Paint();
         rectPaint.setStyle(Paint.Style.STROKE);
         rectPaint.setColor(Color.WHITE);
+        rectPaint.setStrokeWidth(rectWidth);
 
         shapePaint = new Paint();
         shapePaint.setAlpha(opacityShape);
@@ -346,6 +352,7 @@ public final class BrushView2 extends View {
                 if ( drawFullPoint ) {
                     stampCount = 0;
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                    redrawLast();
                 }
 
                 // Continue from the first point not stamped yet
@@ -392,8 +399,8 @@ public final class BrushView2 extends View {
 
                             brush = Bitmap.createScaledBitmap(
                                 brush, 
-                                (int) (brush.getWidth() * (randomScaleFactor)), 
-                                (int) (brush.getHeight() * (randomScaleFactor)), 
+                                Math.max(1, (int) (brush.getWidth() * (randomScaleFactor))), 
+                                Math.max(1, (int) (brush.getHeight() * (randomScaleFactor))), 
                                 false
                             );
 
@@ -401,8 +408,8 @@ public final class BrushView2 extends View {
                         } else if ( i % 3 == 0 ) {
                             brush = Bitmap.createScaledBitmap(
                                 brush, 
-                                (int) (brush.getWidth() * rangeSizeJitter), 
-                                (int) (brush.getHeight() * rangeSizeJitter), 
+                                Math.max(1, (int) (brush.getWidth() * rangeSizeJitter)), 
+                                Math.max(1, (int) (brush.getHeight() * rangeSizeJitter)), 
                                 false
                             );
                         }
@@ -587,7 +594,7 @@ public final class BrushView2 extends View {
         float[] coords = new float[2];
 
         // Loop through the path at fixed distance intervals to place brush stamps
-        while (distanceOffset < length) {
+        while (step > 0 && distanceOffset < length) {
             pm.getPosTan(distanceOffset, coords, null);
             Point2 point = new Point2(coords[0], coords[1]);
 
@@ -954,7 +961,7 @@ public final class BrushView2 extends View {
     public void setPercentSpacing( float percent ) {
         spacingRatio = percent / 100f;
         // brushWidth stays 0 until setListBrush has run with a non-empty list. Before that,
-        // spacing becomes 0 here and the sampling loop never ends.
+        // spacing becomes 0 here and the sampling loop adds no points.
         spacing = brushWidth * spacingRatio;
         // Reset distance offset to ensure consistency when resizing or respacing
         distanceOffset = 0; 

@@ -27,10 +27,9 @@ public final class PathStepper implements Runnable {
                 float[] fArr = new float[2];
                 while (true) {
                     // Sampling resumes from distanceOffset, so repeated runs add only points
-                    // beyond the last sampled distance. The spacing must be positive for the loop
-                    // to end.
+                    // beyond the last sampled distance. A spacing of 0 or less adds no points.
                     float f2 = view2.distanceOffset;
-                    if (f2 < length) {
+                    if (f > 0 && f2 < length) {
                         pathMeasure.getPosTan(f2, fArr, null);
 
                         BrushView2.Point2 point = new BrushView2.Point2(fArr[0], fArr[1]);
