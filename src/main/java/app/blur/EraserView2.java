@@ -407,6 +407,7 @@ public final class EraserView2 extends EraserView3 {
         originalBitmap = Bitmap.createBitmap(sourceBitmap);
         undoStack.add(originalBitmap);
         redoStack.add(Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig()));
+        updateButtons();
         invalidate();
 
     }
