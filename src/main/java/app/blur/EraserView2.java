@@ -512,6 +512,7 @@ public final class EraserView2 extends EraserView3 {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // The commit itself happens in onDraw; zeroing the touch point hides the cursor.
                 snapshotPending = true;

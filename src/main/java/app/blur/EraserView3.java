@@ -258,17 +258,21 @@ public class EraserView3 extends View {
         this.touchX = motionEvent.getX();
         this.touchY = motionEvent.getY();
         int action = motionEvent.getAction();
-        // 0, 1 and 2 are ACTION_DOWN, UP and MOVE. Other actions are not consumed.
+        // 0, 1, 2 and 3 are ACTION_DOWN, UP, MOVE and CANCEL. Other actions are not consumed.
         if (action == 0) {
             // A new Paint is built for every stroke, so paints already pushed keep their own width
             // and blur.
             resetPaint();
-            // A down at x exactly 0 starts no path here. The move handler creates one instead.
+            // A down at x exactly 0 starts no path here. The move or up handler creates one instead.
             if (this.touchX != 0.0f && this.currentPath == null) {
                 this.currentPath = new Path();
                 this.currentPath.moveTo(this.touchX, this.touchY);
             }
         } else if (action == 1) {
+            if (this.currentPath == null) {
+                this.currentPath = new Path();
+                this.currentPath.moveTo(this.touchX, this.touchY);
+            }
             this.currentPath.lineTo(this.touchX, this.touchY);
             if (this.isRestore) {
                 // A new stroke ends the redo chain.
@@ -302,6 +306,9 @@ public class EraserView3 extends View {
                 this.currentPath.moveTo(this.touchX, this.touchY);
             }
             this.currentPath.lineTo(this.touchX, this.touchY);
+        } else if (action == 3) {
+            // A cancelled stroke is dropped and not pushed to any stack.
+            this.currentPath = null;
         } else {
             return false;
         }
