@@ -68,7 +68,7 @@ public final class FreeCropView extends View implements View.OnTouchListener {
      * each call.
      */
     public float getCenterX() {
-        if (this.path != null) {
+        if (this.path != null && !this.path.isEmpty()) {
             Region space = new Region(0, 0, this.resultBitmap.getWidth(), this.resultBitmap.getHeight());
             this.clipRegion.setPath(this.path, space);
             Rect bounds = this.clipRegion.getBounds();
@@ -78,7 +78,7 @@ public final class FreeCropView extends View implements View.OnTouchListener {
     }
 
     public float getCenterY() {
-        if (this.path != null) {
+        if (this.path != null && !this.path.isEmpty()) {
             Region space = new Region(0, 0, this.resultBitmap.getWidth(), this.resultBitmap.getHeight());
             this.clipRegion.setPath(this.path, space);
             Rect bounds = this.clipRegion.getBounds();
