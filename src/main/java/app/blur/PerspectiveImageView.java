@@ -127,7 +127,7 @@ public final class PerspectiveImageView extends View {
         }
         float[] dstPoints = new float[8];
         float[][] points = this.corners;
-        dstPoints[0] = points[0][0] - this.horizontalOffset;
+        dstPoints[0] = points[0][0];
         dstPoints[1] = points[0][1];
         dstPoints[2] = points[1][0];
         dstPoints[3] = points[1][1];
