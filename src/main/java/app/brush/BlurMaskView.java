@@ -326,23 +326,23 @@ public final class BlurMaskView extends View {
                     Bitmap a= Bitmap.createBitmap(this.maskLayer);
                     this.restoreMask =Bitmap.createBitmap(a);
                     this.restoreHistory.add(a);
-                    this.restoreIndex = this.restoreHistory.size() - 1;
                     this.restorePath = null;
                     // Same cap as below: entry 0 is kept.
                     if (this.restoreHistory.size() == 15) {
                         this.restoreHistory.remove(1);
                     }
+                    this.restoreIndex = this.restoreHistory.size() - 1;
                 } else {
                     Bitmap a = Bitmap.createBitmap(this.maskBitmap);
                     // The next frame starts from the committed stroke instead of the old cache.
                     this.blurCache = Bitmap.createBitmap(a);
                     this.history.add(a);
-                    this.historyIndex = this.history.size() - 1;
                     this.currentPath = null;
                     // Caps history at 14 by dropping the oldest entry after the base at index 0.
                     if (this.history.size() == 15) {
                         this.history.remove(1);
                     }
+                    this.historyIndex = this.history.size() - 1;
                 }
                 this.pendingSave = false;
             }
@@ -363,20 +363,26 @@ public final class BlurMaskView extends View {
             this.maskCanvas.drawBitmap(this.originalLayer, 0.0f, 0.0f, null);
             this.maskCanvas.drawBitmap(this.blurBuffer, 0.0f, 0.0f, null);
             currentCanvas.drawBitmap(this.strokeMask, 0.0f, 0.0f, null);
-            // This branch does not trim, so both lists grow with every stroke.
+            // Both lists are capped as in mode 1, keeping entry 0.
             if (this.pendingSave) {
                 if (this.restoreMode) {
                     Bitmap a = Bitmap.createBitmap(this.originalLayer);
                     this.restoreOverlay = Bitmap.createBitmap(a);
                     this.restoreHistory.add(a);
-                    this.restoreIndex = this.restoreHistory.size() - 1;
                     this.restorePath = null;
+                    if (this.restoreHistory.size() == 15) {
+                        this.restoreHistory.remove(1);
+                    }
+                    this.restoreIndex = this.restoreHistory.size() - 1;
                 } else {
                     Bitmap a = Bitmap.createBitmap(this.blurBuffer);
                     this.baseBitmap = Bitmap.createBitmap(a);
                     this.history.add(a);
-                    this.historyIndex = this.history.size() - 1;
                     this.currentPath = null;
+                    if (this.history.size() == 15) {
+                        this.history.remove(1);
+                    }
+                    this.historyIndex = this.history.size() - 1;
                 }
                 this.pendingSave = false;
             }
@@ -719,12 +725,13 @@ public final class BlurMaskView extends View {
             this.baseBitmap = Bitmap.createBitmap(this.strokeMask);
             this.restoreOverlay = Bitmap.createBitmap(this.baseBitmap.getWidth(), this.baseBitmap.getHeight(), this.baseBitmap.getConfig());
         }
-        // The histories are left empty, so once initialState is cleared, updateUndoState disables
-        // both buttons until a stroke is committed.
+        // The histories are reset to one base entry, so the first committed stroke can be undone.
         this.restoreHistory.clear();
         this.history.clear();
         this.historyIndex = 0;
         this.restoreIndex = 0;
+        this.history.add(z2 ? this.blurCache : this.baseBitmap);
+        this.restoreHistory.add(z2 ? this.restoreMask : this.restoreOverlay);
         invalidate();
     }
 
