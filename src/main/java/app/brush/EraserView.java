@@ -289,8 +289,9 @@ public final class EraserView extends View {
                 strokePath.lineTo(touchPoint[0], touchPoint[1]);
                 invalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                commitPending = true;
+                commitPending = !strokePath.isEmpty();
                 drawing = false;
                 multiTouch = false;
                 invalidate();
