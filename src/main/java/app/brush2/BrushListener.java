@@ -65,7 +65,7 @@ public final class BrushListener
             adapter.notifyItemChanged(newSelected);
         }
 
-        if (brushFragment.brushAdapter.selectedPosition == position) {
+        if (previousSelected == position || previousSelected < 0) {
             View layout = brushFragment.llSpDraw;
             if (layout.getVisibility() == View.VISIBLE) {
                 layout.setVisibility(View.INVISIBLE);
