@@ -107,9 +107,8 @@ public final class CropView extends View implements View.OnTouchListener {
      * the image.
      */
     public final void applyCrop() {
-        // The mask is sized to the view, not to the bitmap, so points outside the view are clipped
-        // away.
-        maskBitmap = Bitmap.createBitmap(getWidth(), getHeight(), sourceBitmap.getConfig());
+        // The mask is sized to the bitmap, matching the coordinates the points are stored in.
+        maskBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), sourceBitmap.getConfig());
         Canvas c = new Canvas(maskBitmap);
         // Starts fully transparent so that only the area inside the path can hold pixels.
         c.drawColor(0x00000000);
@@ -119,10 +118,11 @@ public final class CropView extends View implements View.OnTouchListener {
         }
         path.reset();
         for (int i = 0; i < points.size(); i++) {
-            p.lineTo(((Point) points.get(i)).x, ((Point) points.get(i)).y);
             if (i == 0) {
+                p.moveTo(((Point) points.get(i)).x, ((Point) points.get(i)).y);
                 path.moveTo(((Point) points.get(i)).x, ((Point) points.get(i)).y);
             } else {
+                p.lineTo(((Point) points.get(i)).x, ((Point) points.get(i)).y);
                 path.lineTo(((Point) points.get(i)).x, ((Point) points.get(i)).y);
             }
         }
