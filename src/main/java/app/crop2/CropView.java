@@ -203,6 +203,11 @@ public final class CropView extends View {
 		
 		canvas.setMatrix(editor.viewport.canvasMatrix);
 		editor.viewport.canvasMatrix.invert(inverseMatrix);
+		
+		Paint p = new Paint();
+		p.setAlpha(bitmapAlpha);
+        canvas.drawBitmap(bitmap, bitmapMatrix, p);
+		
 		canvas.setMatrix(null);
 		
 		float[] pt0 = new float[]{dst2[0], dst2[1]};
@@ -228,11 +233,5 @@ public final class CropView extends View {
 		canvas.drawCircle(pt1[0], pt1[1], 10, pointPaint);
 		canvas.drawCircle(pt2[0], pt2[1], 10, pointPaint);
 		canvas.drawCircle(pt3[0], pt3[1], 10, pointPaint);
-
-		canvas.setMatrix(editor.viewport.canvasMatrix);
-		
-		Paint p = new Paint();
-		p.setAlpha(bitmapAlpha);
-        canvas.drawBitmap(bitmap, bitmapMatrix, p);
     }
 }
