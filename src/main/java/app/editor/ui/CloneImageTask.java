@@ -40,14 +40,18 @@ public final class CloneImageTask implements Runnable {
                     // PNG is lossless, so this format ignores the quality value 100.
                     cloneImageActivity.eraserView.getResultBitmap().compress(Bitmap.CompressFormat.PNG, 100, openFileOutput);
                     openFileOutput.close();
-                    // -1 is RESULT_OK. On either exception only the stack trace is printed: no
-                    // result is set and the activity stays open.
+                    // -1 is RESULT_OK. On either exception the stack trace is printed and the
+                    // activity finishes with result 0 (RESULT_CANCELED).
                     cloneImageActivity.setResult(-1, new Intent());
                     cloneImageActivity.finish();
                 } catch (FileNotFoundException e2) {
                     e2.printStackTrace();
+                    cloneImageActivity.setResult(0, new Intent());
+                    cloneImageActivity.finish();
                 } catch (IOException e3) {
                     e3.printStackTrace();
+                    cloneImageActivity.setResult(0, new Intent());
+                    cloneImageActivity.finish();
                 }
                 return;
         }
