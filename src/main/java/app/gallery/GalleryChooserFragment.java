@@ -114,7 +114,7 @@ implements AdapterView.OnItemClickListener {
                 GalleryChooserFragment.this.selectedImagesLayout.removeView(view3);
                 GalleryChooserFragment.this.footerCountButton.setText((CharSequence)new StringBuilder("").append(GalleryChooserFragment.this.selectedImagesLayout.getChildCount()).toString());
                 GalleryChooserFragment.this.deleteAllText.setText((CharSequence)new StringBuilder("(").append(GalleryChooserFragment.this.selectedImagesLayout.getChildCount()).append(")").toString());
-                GalleryChooserFragment.this.countText.setText((CharSequence)new StringBuilder("(").append(GalleryChooserFragment.this.selectedImagesLayout.getChildCount()).append(")").toString());
+                GalleryChooserFragment.this.countText.setText((CharSequence)new StringBuilder("ADD (").append(GalleryChooserFragment.this.selectedImagesLayout.getChildCount()).append(")").toString());
                 long l = (Long)GalleryChooserFragment.this.selectedIds.remove(n2);
                 GalleryChooserFragment.this.selectedOrientations.remove(n2);
                 Point point = GalleryChooserFragment.this.findPosition(l);
@@ -125,14 +125,14 @@ implements AdapterView.OnItemClickListener {
                     int n3 = ((PhotoItem)((AlbumBucket)GalleryChooserFragment.this.albums.get((int)point.x)).items.get((int)point.y)).flags;
                     // The grid cell is updated only when the grid shows this very bucket list
                     // (compared by reference) and the position lies within the visible range.
-                    if (((AlbumBucket)GalleryChooserFragment.this.albums.get((int)point.x)).items == GalleryChooserFragment.this.gridAdapter.items && GalleryChooserFragment.this.gridView.getFirstVisiblePosition() <= point.y && point.y <= GalleryChooserFragment.this.gridView.getLastVisiblePosition() && GalleryChooserFragment.this.gridView.getChildAt(point.y) != null) {
-                        TextView textView = (TextView)GalleryChooserFragment.this.gridView.getChildAt(point.y).findViewById(R.id.textViewSelectedItemCount);
+                    if (((AlbumBucket)GalleryChooserFragment.this.albums.get((int)point.x)).items == GalleryChooserFragment.this.gridAdapter.items && GalleryChooserFragment.this.gridView.getFirstVisiblePosition() <= point.y && point.y <= GalleryChooserFragment.this.gridView.getLastVisiblePosition() && GalleryChooserFragment.this.gridView.getChildAt(point.y - GalleryChooserFragment.this.gridView.getFirstVisiblePosition()) != null) {
+                        TextView textView = (TextView)GalleryChooserFragment.this.gridView.getChildAt(point.y - GalleryChooserFragment.this.gridView.getFirstVisiblePosition()).findViewById(R.id.textViewSelectedItemCount);
                         textView.setText((CharSequence)("" + n3));
                         // Visibility 4 is INVISIBLE and 8 is GONE. The badge and check mark are
                         // hidden once the count reaches zero.
                         if (n3 <= 0 && textView.getVisibility() == 0) {
                             textView.setVisibility(4);
-                            GalleryChooserFragment.this.gridView.getChildAt(point.y).findViewById(R.id.choose).setVisibility(8);
+                            GalleryChooserFragment.this.gridView.getChildAt(point.y - GalleryChooserFragment.this.gridView.getFirstVisiblePosition()).findViewById(R.id.choose).setVisibility(8);
                         }
                     }
                 }
@@ -149,12 +149,12 @@ implements AdapterView.OnItemClickListener {
                             if (point == null) continue;
                             --((PhotoItem)((AlbumBucket)GalleryChooserFragment.this.albums.get((int)point.x)).items.get((int)point.y)).flags;
                             int n4 = ((PhotoItem)((AlbumBucket)GalleryChooserFragment.this.albums.get((int)point.x)).items.get((int)point.y)).flags;
-                            if (((AlbumBucket)GalleryChooserFragment.this.albums.get((int)point.x)).items != GalleryChooserFragment.this.gridAdapter.items || GalleryChooserFragment.this.gridView.getFirstVisiblePosition() > point.y || point.y > GalleryChooserFragment.this.gridView.getLastVisiblePosition() || GalleryChooserFragment.this.gridView.getChildAt(point.y) == null) continue;
-                            TextView textView = (TextView)GalleryChooserFragment.this.gridView.getChildAt(point.y).findViewById(R.id.textViewSelectedItemCount);
+                            if (((AlbumBucket)GalleryChooserFragment.this.albums.get((int)point.x)).items != GalleryChooserFragment.this.gridAdapter.items || GalleryChooserFragment.this.gridView.getFirstVisiblePosition() > point.y || point.y > GalleryChooserFragment.this.gridView.getLastVisiblePosition() || GalleryChooserFragment.this.gridView.getChildAt(point.y - GalleryChooserFragment.this.gridView.getFirstVisiblePosition()) == null) continue;
+                            TextView textView = (TextView)GalleryChooserFragment.this.gridView.getChildAt(point.y - GalleryChooserFragment.this.gridView.getFirstVisiblePosition()).findViewById(R.id.textViewSelectedItemCount);
                             textView.setText((CharSequence)("" + n4));
                             if (n4 > 0 || textView.getVisibility() != 0) continue;
                             textView.setVisibility(4);
-                            GalleryChooserFragment.this.gridView.getChildAt(point.y).findViewById(R.id.choose).setVisibility(8);
+                            GalleryChooserFragment.this.gridView.getChildAt(point.y - GalleryChooserFragment.this.gridView.getFirstVisiblePosition()).findViewById(R.id.choose).setVisibility(8);
                         }
                     }
                     // Cleared only after the loop, which still reads the ids.
@@ -315,6 +315,9 @@ implements AdapterView.OnItemClickListener {
                 ((AlbumBucket)this.albums.get((int)n12)).items = this.buildAlbumItems(n12);
                 ++n12;
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // The PhotoItems were just rebuilt, so selection counts are applied again. Each entry in
         // selectedIds adds one to its item, so an image picked twice gets 2.
