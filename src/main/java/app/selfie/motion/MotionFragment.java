@@ -34,6 +34,7 @@ import com.sweet.camera.selfie.R;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import kotlin.reflect.p_2;
@@ -384,12 +385,13 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
         if (requestCode == 2312 && resultCode == Activity.RESULT_OK){
             if (imageReturnedIntent == null || drawingView == null) return;
 
-            try {
+            try (FileInputStream fis = (FileInputStream) getActivity().openFileInput("temp")) {
 
-                FileInputStream fis = (FileInputStream) getActivity().openFileInput("temp");
                 Bitmap bitmap  = BitmapFactory.decodeStream(fis);
                 drawingView.setCroppedBitmap(bitmap);
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
