@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import kotlin.reflect.p_2;
 
@@ -28,7 +29,9 @@ public final class OverlayLoadCallback implements StickerBindCallback {
 
         try {
             // On IOException the previous overlay bitmap and transform are kept.
-            fragment.scaledBitmap = BitmapFactory.decodeStream(fragment.getActivity().getAssets().open(item.assetPath));
+            try (InputStream in = fragment.getActivity().getAssets().open(item.assetPath)) {
+                fragment.scaledBitmap = BitmapFactory.decodeStream(in);
+            }
             fragment.overlayView.setOverlayBitmap(fragment.scaledBitmap);
             OverlayView2 overlayView = fragment.overlayView;
             Rect rect = new Rect(0, 0, overlayView.baseBitmap.getWidth(), overlayView.baseBitmap.getHeight());
