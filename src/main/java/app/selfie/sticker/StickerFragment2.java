@@ -142,6 +142,7 @@ public final class StickerFragment2 extends Fragment implements ItemClickListene
                         }
 
                         // get link thumb
+                        boolean thumbFound = false;
                         if (files[i].getAbsolutePath() != null && !files[i].getAbsolutePath().equals("")
                                 && files[i].isDirectory()) {
                             File[] children = files[i].listFiles();
@@ -149,10 +150,16 @@ public final class StickerFragment2 extends Fragment implements ItemClickListene
                                 for (int j = 0; j < children.length; ++j) {
                                     if (ActivityUtils.isThumbFile(children[j].getName())) {
                                         this.stickerItems.add(new FrameItem(children[j].getAbsolutePath(), 0));
+                                        thumbFound = true;
                                         break;
                                     }
                                 }
                             }
+                        }
+                        // a folder without a thumb file still gets a (blank) strip entry, so
+                        // strip and page indices stay aligned
+                        if (!thumbFound) {
+                            this.stickerItems.add(new FrameItem(files[i].getAbsolutePath(), 0));
                         }
                     } else {
                         // The sibling ".dat" file goes too, for example "/s/cats" together with
