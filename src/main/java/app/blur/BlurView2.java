@@ -378,11 +378,11 @@ public final class BlurView2 extends View {
         // 3.5) = 9.3. A 1080 px width then gives 116 columns of 1080 / 116 = 9 px, leaving 36 px
         // uncovered.
         float f = context.getResources().getDisplayMetrics().densityDpi / 160.0f * ((((float) i) * 0.115f) + 3.5f);
-        // If tileSource is smaller than the divisor in either dimension, the count becomes 0 and
-        // the tile-size division throws ArithmeticException.
-        int width = (int) (tileSource.getWidth() / f);
+        // If tileSource is smaller than the divisor in either dimension, a single row or column
+        // spans it.
+        int width = Math.max(1, (int) (tileSource.getWidth() / f));
         columns = width;
-        int height = (int) (tileSource.getHeight() / f);
+        int height = Math.max(1, (int) (tileSource.getHeight() / f));
         rows = height;
         tileHeight = tileSource.getHeight() / height;
         tileWidth = tileSource.getWidth() / columns;

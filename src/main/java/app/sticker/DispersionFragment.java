@@ -181,11 +181,11 @@ public final class DispersionFragment extends Fragment implements View.OnClickLi
         float tileSize = context.getResources().getDisplayMetrics().densityDpi / 160.0f * (size * 0.115f + 3.5f);
         Bitmap cropped = this.croppedBitmap;
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(cropped, cropped.getWidth(), cropped.getHeight(), true);
-        int columns = (int) (cropped.getWidth() / tileSize);
-        int rows = (int) (cropped.getHeight() / tileSize);
+        int columns = Math.max(1, (int) (cropped.getWidth() / tileSize));
+        int rows = Math.max(1, (int) (cropped.getHeight() / tileSize));
         // With integer division, a 300 px wide crop and 13.95 px tiles give 21 columns of 14 px,
-        // and the last 6 px fall in no tile. A crop smaller than one tile gives 0 rows or columns,
-        // and this division throws ArithmeticException.
+        // and the last 6 px fall in no tile. A crop smaller than one tile gets a single row or
+        // column that spans it.
         int tileHeight = cropped.getHeight() / rows;
         int tileWidth = cropped.getWidth() / columns;
         ArrayList<Bitmap> arrayList = this.tiles;
@@ -240,6 +240,7 @@ public final class DispersionFragment extends Fragment implements View.OnClickLi
         this.supportFooter.bringToFront();
         // setProgress here is programmatic, so the listener ignores it; the view and label are set
         // directly.
+        this.translateValue = 25;
         this.countLabel.setText(String.valueOf(25));
         this.dispersionView.setTranslate(25);
         this.seekBar.setProgress(25);
