@@ -97,7 +97,7 @@ public class StickerTool extends PanelConfigArgs {
                     switch (config.getType()) {
                         case TEXT:
                             ((TextConfig) config).getClass();
-                            throw null;
+                            break;
                         case IMAGE:
                             config.getName();
                             break;
@@ -131,7 +131,7 @@ public class StickerTool extends PanelConfigArgs {
                 switch (config.getType()) {
                     case TEXT:
                         ((TextConfig) config).getClass();
-                        throw null;
+                        break;
                     case IMAGE:
                         ImageStickerConfig imageStickerConfig = (ImageStickerConfig) config;
                         break;
