@@ -31,7 +31,9 @@ public final class ExpandToggleListener implements CompoundButton.OnCheckedChang
         if (isChecked) {
             ExpandableView expandableView = activity.expandableView;
             // Measure the full height, then grow from 1px up to it
-            expandableView.measure(-1, -2);
+            expandableView.measure(
+                    View.MeasureSpec.makeMeasureSpec(((View) expandableView.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int measuredHeight = expandableView.getMeasuredHeight();
             // The height drops to 1px before the view becomes visible, so the first frame is not
             // drawn at full height.
