@@ -165,6 +165,9 @@ public final class VelneViaEditor implements SlimBodyActivity.ActivityCallback, 
                     // A brush wholly outside the mesh leaves it unchanged and records no history.
                     if (colSpan <= 0 || rowSpan <= 0) {
                         meshDeformer.ownsSource = false;
+                        if (meshDeformer.host != null) {
+                            ((WarpListener) meshDeformer.host).editor.toolsLayout.setVisibility(View.VISIBLE);
+                        }
                         return;
                     }
                     float shiftX = cellWidth * distance * cos;
@@ -211,7 +214,9 @@ public final class VelneViaEditor implements SlimBodyActivity.ActivityCallback, 
                     // The record stores the inclusive column and row bounds as left, top, right,
                     // bottom.
                     if (meshDeformer.host != null) {
-                        ((WarpListener) meshDeformer.host).editor.history.add(new MeshModifiedRegion(firstCol, firstRow, lastCol, lastRow, deltas));
+                        VelneViaEditor editor = ((WarpListener) meshDeformer.host).editor;
+                        editor.history.subList(editor.historyIndex + 1, editor.history.size()).clear();
+                        editor.history.add(new MeshModifiedRegion(firstCol, firstRow, lastCol, lastRow, deltas));
                     }
                     // Redraws the target bitmap through the updated mesh.
                     meshDeformer.workCanvas.drawBitmapMesh(meshDeformer.targetBitmap, meshDeformer.gridCols, meshDeformer.gridRows, meshDeformer.meshCoords, 0, null, 0, null);
