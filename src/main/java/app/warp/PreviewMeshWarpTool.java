@@ -141,10 +141,10 @@ public final class PreviewMeshWarpTool {
         @Override
         public void onAnimationTick(long l) {
             if (running.get()) {
-                // Java reads lastTime before the assignment, so the step is previous minus
-                // current. For rising tick values it is negative, moving vertices against
-                // originalVerts.
-                long timeStep = lastTime - (lastTime = l);
+                // The step is current minus previous. For rising tick values it is positive,
+                // moving vertices along originalVerts.
+                long timeStep = l - lastTime;
+                lastTime = l;
                 for (int i = 0; i < vertexCount; i += 2) {
                     // Only x coordinates move; y stays on the grid.
                     warpedVerts[i] = warpedVerts[i] + timeStep * originalVerts[i] / 50f;
