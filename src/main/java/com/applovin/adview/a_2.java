@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -288,6 +289,7 @@ public final class a_2 implements Runnable {
 			catch (Exception ex2) {
 				// On failure no result is set and the activity stays open.
 				ex2.printStackTrace();
+				Toast.makeText(velneViaActivity, "Could not save the image", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
