@@ -14,12 +14,14 @@ public final class r_2 implements Runnable {
     public final int mode;
     public final String fileName;
     public final Object payload;
+    private final Bitmap patch;
 
     public r_2(Object target, int mode, String fileName, Object payload) {
         this.target = target;
         this.mode = mode;
         this.fileName = fileName;
         this.payload = payload;
+        this.patch = mode == 2 ? ((BodySlimController) target).toolEngine.croppedBitmap : null;
     }
 
     @Override
@@ -28,7 +30,7 @@ public final class r_2 implements Runnable {
             case 2:
                 // The untouched patch under the box, before this step's warp: undo draws it back.
                 final BodySlimController controller = (BodySlimController) target;
-                final Bitmap patch = controller.toolEngine.croppedBitmap;
+                final Bitmap patch = this.patch;
                 try {
                     FileOutputStream outputStream = controller.activity.openFileOutput(fileName, 0);
                     patch.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
