@@ -133,13 +133,16 @@ public class CalloutView extends View implements
         if (!textView.bold) {
             textView.bold = true;
             textView.styles = textView.styles + "b";
-            throw null;
+            textView.requestLayout();
+            invalidate();
+            return;
         }
         textView.bold = false;
         if (textView.styles.contains("b")) {
             textView.removeStyle('b');
         }
-        throw null;
+        textView.requestLayout();
+        invalidate();
     }
 
     public void toogleUnderline() {
@@ -147,13 +150,16 @@ public class CalloutView extends View implements
         if (!textView.underline) {
             textView.underline = true;
             textView.styles = textView.styles + "u";
-            throw null;
+            textView.requestLayout();
+            invalidate();
+            return;
         }
         textView.underline = false;
         if (textView.styles.contains("u")) {
             textView.removeStyle('u');
         }
-        throw null;
+        textView.requestLayout();
+        invalidate();
     }
 
     public void toogleItatic() {
@@ -161,13 +167,16 @@ public class CalloutView extends View implements
         if (!textView.italic) {
             textView.italic = true;
             textView.styles = textView.styles + "i";
-            throw null;
+            textView.requestLayout();
+            invalidate();
+            return;
         }
         textView.italic = false;
         if (textView.styles.contains("i")) {
             textView.removeStyle('i');
         }
-        throw null;
+        textView.requestLayout();
+        invalidate();
     }
 
     public void toogleLowerUpper() {
@@ -296,7 +305,7 @@ public class CalloutView extends View implements
     private void rotateBy(float rotation) {
 
         // Rotation is about the padded rectangle's centre, mapped into screen space.
-        float[] centerPoint = new float[]{widthView / 2, heightView / 2};
+        float[] centerPoint = new float[]{widthView / 2f - offsetXRect, heightView / 2f - offsetYRect};
         canvasMatrix.mapPoints(centerPoint);
         canvasMatrix.postRotate(rotation, centerPoint[0], centerPoint[1]);
         invalidate();
@@ -390,9 +399,10 @@ public class CalloutView extends View implements
 
 
         if (autoResizeTextView.getBackgroundBitmap() != null) {
-            // The cached background is rebuilt only when missing or when the padded width has
-            // changed; a change in height alone keeps the old one.
-            if (backgroundBitmap == null || backgroundBitmap.getWidth() != widthView) {
+            // The cached background is rebuilt only when missing or when the padded width or
+            // height has changed.
+            if (backgroundBitmap == null || backgroundBitmap.getWidth() != widthView
+                    || backgroundBitmap.getHeight() != heightView) {
                 updateBackground();
             }
             bitmapPaint.setAlpha(autoResizeTextView.getAlphaBackground());
@@ -673,6 +683,7 @@ public class CalloutView extends View implements
 
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touchPoint = null;
                 isMoving = false;
@@ -787,6 +798,8 @@ public class CalloutView extends View implements
         // Returning false, which always happens when the touch was not on the view, lets the
         // gesture go to views underneath. After a false ACTION_DOWN this view gets no more events
         // of that gesture.
+        if (!viewSelected)
+            isMoving = false;
         return viewSelected ? true : false;
     }
 
