@@ -132,7 +132,7 @@ public class GestureCropImageView extends ImageView {
         }
         setImageMatrix(currentMatrix);
         if (transformListener != null) {
-            transformListener.onScale(scale);
+            transformListener.onScale(getCurrentScale());
         }
     }
 
@@ -247,6 +247,10 @@ public class GestureCropImageView extends ImageView {
                 }
                 lastX = event.getX();
                 lastY = event.getY();
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                lastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+                lastY = event.getY(event.getActionIndex() == 0 ? 1 : 0);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
