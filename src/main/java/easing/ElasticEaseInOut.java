@@ -10,7 +10,7 @@ public final class ElasticEaseInOut extends AbstractFloatEvaluator {
             return Float.valueOf(start);
         }
         if (time != 0.0f) {
-            float ratio = time / 0.0f;
+            float ratio = time / 0.5f;
             // Below 1 the rising half is scaled by change / 2; otherwise the mirrored half adds
             // the other change / 2.
             if (ratio < 1.0f) {
