@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import util.ActivityUtils;
 
@@ -57,8 +58,12 @@ public final class PhotoItem implements Parcelable {
   }
 
   @Override public void writeToParcel(Parcel out, int flags) {
+    out.writeInt(index);
+    out.writeString(title);
+    out.writeLong(imageId);
+    out.writeByte((byte) 0);
     out.writeInt(rotation);
-    out.writeString(tag);
+    out.writeInt(this.flags);
   }
 
   public static final Parcelable.Creator<PhotoItem> CREATOR =
@@ -131,6 +136,11 @@ public final class PhotoItem implements Parcelable {
           croppedBitmap.recycle();
         }
         bitmap.isMutable();
+      }
+      try {
+        afd.close();
+      } catch (IOException e) {
+        e.printStackTrace();
       }
     }
     return bitmap;
