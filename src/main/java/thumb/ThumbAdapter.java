@@ -90,7 +90,7 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ThumbHolder>
     public class ThumbHolder extends RecyclerView.ViewHolder {
         public ThumbHolder(ImageView itemView) {
             super(itemView);
-            itemView.setOnClickListener(v -> listener.selectSticker(getAdapterPosition()));
+            itemView.setOnClickListener(v -> { if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.selectSticker(getAdapterPosition()); });
         }
     }
 }

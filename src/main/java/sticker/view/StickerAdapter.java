@@ -99,6 +99,9 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                         // The position is read at click time, not bind time, so it reflects moves
                         // made since the bind.
                         int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         itemActionListener.onItemClicked(items.get(adapterPosition), adapterPosition);
                     }
                 }

@@ -2,6 +2,8 @@ package sweet.selfie.adapter.animation;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Kind 0 is the swatch and kind 1 the "none" icon. Both report the same data: the adapter position
  * and that item's colour string.
@@ -17,6 +19,9 @@ public final class ColorItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         switch (position) {
             case 0: {
                 // The position is read at click time, so it follows any moves made after the row
