@@ -2,7 +2,6 @@ package stickers;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -98,10 +97,44 @@ public class StickerView extends View {
         if (radius > 0) {
             blurredBitmap = Bitmap.createBitmap(stickerBitmap.getWidth(), stickerBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-            paint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
             new Canvas(blurredBitmap).drawBitmap(stickerBitmap, 0, 0, paint);
+            int w = blurredBitmap.getWidth();
+            int h = blurredBitmap.getHeight();
+            int[] pixels = new int[w * h];
+            int[] turned = new int[w * h];
+            blurredBitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+            blurRowsTransposed(pixels, turned, w, h, radius);
+            blurRowsTransposed(turned, pixels, h, w, radius);
+            blurredBitmap.setPixels(pixels, 0, w, 0, 0, w, h);
         }
         invalidate();
+    }
+
+    /** Averages each pixel with its row neighbours within the radius, colours weighted by alpha, writing the rows out as columns. */
+    private static void blurRowsTransposed(int[] in, int[] out, int w, int h, int r) {
+        for (int y = 0; y < h; y++) {
+            int start = y * w;
+            int a = 0, red = 0, g = 0, b = 0;
+            for (int k = 0; k <= Math.min(r, w - 1); k++) {
+                int p = in[start + k];
+                int pa = Color.alpha(p);
+                a += pa; red += Color.red(p) * pa; g += Color.green(p) * pa; b += Color.blue(p) * pa;
+            }
+            for (int x = 0; x < w; x++) {
+                int n = Math.min(w - 1, x + r) - Math.max(0, x - r) + 1;
+                out[x * h + y] = a == 0 ? 0 : Color.argb(a / n, red / a, g / a, b / a);
+                if (x + r + 1 < w) {
+                    int p = in[start + x + r + 1];
+                    int pa = Color.alpha(p);
+                    a += pa; red += Color.red(p) * pa; g += Color.green(p) * pa; b += Color.blue(p) * pa;
+                }
+                if (x - r >= 0) {
+                    int p = in[start + x - r];
+                    int pa = Color.alpha(p);
+                    a -= pa; red -= Color.red(p) * pa; g -= Color.green(p) * pa; b -= Color.blue(p) * pa;
+                }
+            }
+        }
     }
 
     /** The corners of the photo on screen: left-top, right-top, right-bottom, left-bottom. */
