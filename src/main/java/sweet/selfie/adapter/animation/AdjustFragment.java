@@ -105,9 +105,9 @@ public class AdjustFragment extends BasePresenterFragment<MvpView, MvpPresenter<
             50.0f, // Saturation
              0.0f, // Hue
             50.0f, // Sharpen
-            60.0f, // Gamma
-             0.0f, // Sepia
-             0.0f  // Highlight
+            50.0f, // Gamma
+             0.0f, // Highlight
+             0.0f  // Sepia
     };
     public MenuItemListener itemListener = new MenuItemListener();
 
@@ -247,10 +247,10 @@ public class AdjustFragment extends BasePresenterFragment<MvpView, MvpPresenter<
         menuItems.add(new MenuItem(R.drawable.qjic_adjust_sharpen_newpic, R.drawable.qjic_adjust_sharpen_newpic, sharpen));
         String gramma = getString(R.string.gramma);
         menuItems.add(new MenuItem(R.drawable.qjic_adjust_gramma_newpic, R.drawable.qjic_adjust_gramma_newpic, gramma));
-        String sepia = getString(R.string.sepia);
-        menuItems.add(new MenuItem(R.drawable.qjic_adjust_sepia_newpic, R.drawable.qjic_adjust_sepia_newpic, sepia));
         String highlight = getString(R.string.highlight);
         menuItems.add(new MenuItem(R.drawable.qjic_adjust_highlight_newpic, R.drawable.qjic_adjust_highlight_newpic, highlight));
+        String sepia = getString(R.string.sepia);
+        menuItems.add(new MenuItem(R.drawable.qjic_adjust_sepia_newpic, R.drawable.qjic_adjust_sepia_newpic, sepia));
         String reset = getString(R.string.reset);
         menuItems.add(new MenuItem(R.drawable.qjic_sticker_skew_reset_newpic, R.drawable.qjic_sticker_skew_reset_newpic, reset));
 
@@ -305,7 +305,7 @@ public class AdjustFragment extends BasePresenterFragment<MvpView, MvpPresenter<
             g.setFilter(brightness);
         } else if (selected == 1) {
             AdjustFilter target1 = contrast;
-            float intensity = ValueMapper.map((int) vals[1], 0.1f, 2.0f);
+            float intensity = ValueMapper.map((int) vals[1], 0.0f, 2.0f);
             AdjustFilter source2 = contrast;
             source2.primaryValue = intensity;
             target1.setParams(intensity, source2.secondaryValue);
@@ -567,8 +567,8 @@ public class AdjustFragment extends BasePresenterFragment<MvpView, MvpPresenter<
                              0.0f, // Hue
                             50.0f, // Sharpen
                             50.0f, // Gamma
-                             0.0f, // Sepia
-                             0.0f  // Highlight
+                             0.0f, // Highlight
+                             0.0f  // Sepia
                     };
                     // workingBitmap and the filter parameters are left as they were; the next
                     // filter pick rebuilds workingBitmap from the new slider values.
