@@ -278,7 +278,7 @@ public final class VelneViaBrushEditor implements ScaleImage.TouchInterface, Vie
             return;
         }
         // update mask
-        if (f_new > f_curr && fileIndex < f_new || f_new < f_curr && f_new < fileIndex) {
+        if (f_new > f_curr && fileIndex >= 0 && fileIndex < f_new || f_new < f_curr && f_new < fileIndex) {
             // The base is drawn first, so the saved step is laid over it and not over the current
             // strokes.
             canvas.drawBitmap(effectProcessor.baseBitmap, 0, 0, maskPaint);

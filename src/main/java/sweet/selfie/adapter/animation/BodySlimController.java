@@ -303,7 +303,7 @@ public final class BodySlimController implements SlimBodyActivity.ActivityCallba
         } else {
             // Redo: the file for step toIndex is warped again with that step's mesh and drawn at
             // its offset. The stepIndex checks drop a result that no longer fits the current step.
-            if (toIndex > fromIndex && this.stepIndex < toIndex) {
+            if (toIndex > fromIndex && this.stepIndex >= 0 && this.stepIndex < toIndex) {
                 Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(createBitmap);
                 ToolState toolState = (ToolState) this.toolStates.get(toIndex - 1);
