@@ -83,9 +83,12 @@ public abstract class CameraBaseActivity extends StartupActivity {
                 File tmpDir = ActivityUtils.getTempDir(activity, "");
                 if (tmpDir != null) {
                     // The name is fixed, so each capture overwrites the last one. If the activity
-                    // or the temp dir is null, file stays null when the URI is built.
+                    // or the temp dir is null, file stays null and no capture starts.
                     file = new File(tmpDir, "tmppic141218.jpg");
                 }
+            }
+            if (file == null) {
+                return;
             }
             Uri newFileUri;
             if (Build.VERSION.SDK_INT >= 24) {
