@@ -1053,13 +1053,18 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
                     bitmap = decoded;
                 }
             }
-            // When decoding fails, bitmap is still null here and is passed on unchanged.
-            addToHistory(bitmap);
         } else {
             // A non-file path is parsed as a Uri and loaded with the same 1400 limit and
             // orientation.
-            addToHistory(BitmapUtils.loadScaledBitmap(this, Uri.parse(path), orientation, 1400));
+            bitmap = BitmapUtils.loadScaledBitmap(this, Uri.parse(path), orientation, 1400);
         }
+        // When decoding fails, bitmap is still null here and the editor closes.
+        if (bitmap == null) {
+            Toast.makeText(this, "Bitmap is error", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        addToHistory(bitmap);
         // The order of menuIds is the order of the main menu, and an id with no case adds nothing.
         // The ids share their numbers with the request switch at the end of this method; for
         // example, 201 is crop and 2041 is effect in both. All nine ids listed here produce items,
