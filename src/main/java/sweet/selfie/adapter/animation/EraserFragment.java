@@ -145,6 +145,9 @@ public final class EraserFragment extends Fragment {
         redrawButton.setSelected(false);
         eraserButton.setSelected(false);
         zoomButton.setSelected(false);
+        redrawLabel.setSelected(false);
+        eraserLabel.setSelected(false);
+        zoomLabel.setSelected(false);
 
         // Reset tints
         IconTintHelper.applyMainTint(getActivity(), eraserIcon);
