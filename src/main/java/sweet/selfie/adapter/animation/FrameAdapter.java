@@ -71,14 +71,16 @@ public final class FrameAdapter extends RecyclerView.Adapter {
             req.into(frameViewHolder.imageView, null);
         } else if (item.sourceType == 2) {
             File f = new File(item.filePath);
-            // When the file is missing no request is made, so a recycled view keeps its earlier
-            // image.
+            // When the file is missing no request is made, and any earlier image is cleared.
             if (f.exists()) {
                 Picasso picasso = Picasso.get();
                 com.squareup.picasso.RequestCreator req = picasso.load(Uri.fromFile(f));
                 req.tag(context);
                 req.noFade();
                 req.into(frameViewHolder.imageView, null);
+            } else {
+                Picasso.get().cancelRequest(frameViewHolder.imageView);
+                frameViewHolder.imageView.setImageDrawable(null);
             }
         } else {
             // fallback to asset again
