@@ -1026,6 +1026,9 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
             @Override
             public final boolean onScale(final ScaleGestureDetector scaleGestureDetector) {
                 final float scaleFactor = scaleGestureDetector.getScaleFactor();
+                if (FrameFragment.this.overlayBitmap == null) {
+                    return false;
+                }
                 if (scaleGestureDetector.isInProgress()) {
                     final float[] center = FrameView.this.getCenterPoint();
                     final float max = Math.max(0.1f, Math.min(scaleFactor, 5.0f));
