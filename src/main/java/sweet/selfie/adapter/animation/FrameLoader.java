@@ -29,8 +29,7 @@ public final class FrameLoader implements ItemActionListener {
         String path = item.assetPath;
         Bitmap frameBitmap = null;
         AssetManager assetMgr = ctx.getAssets();
-        try {
-            InputStream is = assetMgr.open(path);
+        try (InputStream is = assetMgr.open(path)) {
             frameBitmap = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             e.printStackTrace();
