@@ -33,7 +33,12 @@ public final class HeightWatcher implements TextWatcher {
             // Marks the width write below so WidthWatcher skips its echo instead of writing back
             // here.
             this.activity.isLoading = true;
-            int value = Integer.parseInt(text);
+            int value;
+            try {
+               value = Integer.parseInt(text);
+            } catch (NumberFormatException e) {
+               value = Integer.MAX_VALUE;
+            }
             if (value > this.activity.currentBitmap.getHeight()) {
                value = this.activity.currentBitmap.getHeight();
                this.sourceText.setText("" + value);
