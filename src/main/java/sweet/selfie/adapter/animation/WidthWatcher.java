@@ -31,7 +31,12 @@ public final class WidthWatcher implements TextWatcher {
          if (!this.activity.isLoading) {
             // Marks the height write below so HeightWatcher skips its echo.
             this.activity.hasPendingResult = true;
-            int value = Integer.parseInt(text);
+            int value;
+            try {
+               value = Integer.parseInt(text);
+            } catch (NumberFormatException e) {
+               value = Integer.MAX_VALUE;
+            }
             if (value > this.activity.currentBitmap.getWidth()) {
                value = this.activity.currentBitmap.getWidth();
                this.sourceText.setText("" + value);
