@@ -42,6 +42,7 @@ import com.bramerel.editor.view.CircleSizePaint;
 import com.sweet.camera.selfie.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -301,9 +302,9 @@ public class DrawImageFragment extends BasePresenterFragment<MvpView, MvpPresent
       }
       brushView2.setListBrush(arrayList3);
 
-      try {
+      try (InputStream shapeStream = getContext().getAssets().open("shape/stroke/" + this.shapeNames.get(0))) {
          // Default shape is the first stroke shape, matching setIndexShape(0) below.
-         this.drawView.setShapeBitmap(BitmapFactory.decodeStream(getContext().getAssets().open("shape/stroke/" + this.shapeNames.get(0))));
+         this.drawView.setShapeBitmap(BitmapFactory.decodeStream(shapeStream));
       } catch (IOException e2) {
          e2.printStackTrace();
       }
@@ -375,14 +376,14 @@ public class DrawImageFragment extends BasePresenterFragment<MvpView, MvpPresent
    public final Bitmap loadShapeBitmap(final int i, final String s, final boolean b) {
       Bitmap bitmap = null;
       if (b) {
-         try {
-            bitmap = BitmapFactory.decodeStream(getContext().getAssets().open("shape/stroke/" + s));
+         try (InputStream shapeStream = getContext().getAssets().open("shape/stroke/" + s)) {
+            bitmap = BitmapFactory.decodeStream(shapeStream);
          } catch (IOException ex1) {
             ex1.printStackTrace();
          }
       } else {
-         try {
-            bitmap = BitmapFactory.decodeStream(getContext().getAssets().open("shape/fill/" + s));
+         try (InputStream shapeStream = getContext().getAssets().open("shape/fill/" + s)) {
+            bitmap = BitmapFactory.decodeStream(shapeStream);
          } catch (IOException ex2) {
             ex2.printStackTrace();
          }
@@ -439,7 +440,9 @@ public class DrawImageFragment extends BasePresenterFragment<MvpView, MvpPresent
          String str = "draw/" + this.drawFolders[index];
          String[] files = this.getContext().getAssets().list(str);
          for (int i = 0; i < files.length; i++) {
-            this.brushBitmaps.add(BitmapFactory.decodeStream(this.getContext().getAssets().open(str + "/" + files[i])));
+            try (InputStream brushStream = this.getContext().getAssets().open(str + "/" + files[i])) {
+               this.brushBitmaps.add(BitmapFactory.decodeStream(brushStream));
+            }
          }
       } catch (IOException ex) {
          ex.printStackTrace();
