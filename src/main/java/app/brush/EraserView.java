@@ -154,6 +154,7 @@ public final class EraserView extends View {
         // Runs on the first frame after the finger lifts. The cursor is skipped on this frame, so
         // no red circle is saved.
         if (commitPending) {
+            redoStack.subList(undoStack.size(), redoStack.size()).clear();
             undoStack.add(Bitmap.createBitmap(canvasBitmap));
             redoStack.add(Bitmap.createBitmap(canvasBitmap));
             // Cap at 12: pushing a 13th snapshot drops index 1 and keeps the base copy.
@@ -164,7 +165,7 @@ public final class EraserView extends View {
             strokePath.reset();
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR); // xoá nét vẽ cũ
             updateUndoButton();
-
+            updateRedoButton();
         }
 
         Paint paint = new Paint();

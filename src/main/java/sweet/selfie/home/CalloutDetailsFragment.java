@@ -424,7 +424,9 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
                 View tempView = viewGroup.get(position);
                 viewGroup.remove(position);
                 viewGroup.add(position + 1, tempView);
-                containerGrid.removeAllViews();
+                for (View vew : viewGroup) {
+                    containerGrid.removeView(vew);
+                }
                 for (View vew : viewGroup) {
                     containerGrid.addView(vew);
                 }
@@ -447,7 +449,9 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
                 View tempView = viewGroup.get(position);
                 viewGroup.remove(position);
                 viewGroup.add(position - 1, tempView);
-                containerGrid.removeAllViews();
+                for (View vew : viewGroup) {
+                    containerGrid.removeView(vew);
+                }
                 for (View vew : viewGroup) {
                     containerGrid.addView(vew);
                 }
@@ -656,8 +660,9 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
     }
 
     /**
-     * Each pushed bitmap goes onto both lists. Undo removes only from undoStack, so redoStack
-     * keeps the full history, and redo restores the redoStack entry at index undoStack.size().
+     * Each pushed bitmap goes onto both lists, after the redo entries past undoStack.size() are
+     * dropped. Undo removes only from undoStack, so redoStack keeps the full history, and redo
+     * restores the redoStack entry at index undoStack.size().
      * Example: after pushing A, B and C, an undo leaves [A, B], and a redo adds C back from index
      * 2.
      */
@@ -667,8 +672,10 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
             undoStack = new ArrayList<>();
             redoStack = new ArrayList<>();
         }
+        redoStack.subList(undoStack.size(), redoStack.size()).clear();
         undoStack.add(field);
         redoStack.add(field);
+        updateRedoButton();
         updateUndoButton();
         refreshBaseBitmap();
     }
