@@ -40,7 +40,7 @@ import com.bramerel.frame.async.MyAsyncTask;
 import com.bramerel.frame.collageFunction.helper.Parameter;
 import com.sweet.camera.selfie.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -203,8 +203,8 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
         // handled.
         if (requestCode == COLLAGE_ACTIVITY_RESULT && resultCode == Activity.RESULT_OK && data != null && canvasView != null) {
             try {
-                this.activity3.openFileInput("temp");
-            } catch (FileNotFoundException e) {
+                this.activity3.openFileInput("temp").close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -322,6 +322,7 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
          */
         @Override
         public final void doInBackground2(Object... params) {
+            synchronized (MaskFragment.this) {
             if (!MaskFragment.this.isAdded()) {
                 return;
             }
@@ -454,6 +455,7 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
             }
             // This is reached only when w() turns false after the base copy is made.
             future.cancel(true);
+            }
         }
 
         @Override
@@ -554,7 +556,7 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
      * This runs on the calling thread. It rebuilds the result from sourceBitmap plus the selected
      * gradient, using the accumulated rotations and flips in transformMatrix.
      */
-    public final void renderResult() {
+    public final synchronized void renderResult() {
         Bitmap resultBmp = this.resultBitmap;
         Bitmap sourceBmp = this.sourceBitmap;
         int position = this.gradientIndex;
