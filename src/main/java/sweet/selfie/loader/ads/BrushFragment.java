@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.sweet.camera.selfie.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,7 +145,9 @@ public class BrushFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
         try {
             String folder = "draw/" + brushFolders[position];
             for (String file : getContext().getAssets().list(folder)) {
-                brushBitmaps.add(BitmapFactory.decodeStream(getContext().getAssets().open(folder + "/" + file)));
+                try (InputStream in = getContext().getAssets().open(folder + "/" + file)) {
+                    brushBitmaps.add(BitmapFactory.decodeStream(in));
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
