@@ -81,7 +81,7 @@ public class HueView extends VerticalSlider {
         trackRect.set(0F, 0F, getWidth(), getHeight());
         paint2.setShader(gradient);
         final float r = density * 2F;
-        canvas.drawRoundRect(thumbRect, r, r, paint2);
+        canvas.drawRoundRect(trackRect, r, r, paint2);
         // This is the inverse of onValueChanged, so hue 270 puts the thumb at 0.25.
         final float value = (360F - hue) / 360F;
         drawThumb(value, canvas);
@@ -103,7 +103,7 @@ public class HueView extends VerticalSlider {
             colors[i] = Color.HSVToColor(hsv);
         }
         final float y = thumbRect.top;
-        gradient = new LinearGradient(y, thumbRect.left, y, thumbRect.bottom, colors, pos, Shader.TileMode.CLAMP);
+        gradient = new LinearGradient(thumbRect.left, y, thumbRect.left, thumbRect.bottom, colors, pos, Shader.TileMode.CLAMP);
     }
 
     public void setHueSelection(float newHue) {
