@@ -402,6 +402,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
                 this.currentSticker = new ImageEditor(this.activity, decodeFile, frameItem.index, frameItem.filePath);
                 this.currentSticker.setTextAndStickerSelectedListner(new FrontLayerCallback(this.stickerContainer));
                 this.currentSticker.setStickerViewEditModeListener(this.stickerListener);
+                selectSticker(this.currentSticker);
                 this.stickerContainer.addView(this.currentSticker);
                 setupNewSticker(this.currentSticker);
             } else {
@@ -934,10 +935,10 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
                         angle = imageEditView.currentAngle + 180.0f - rotation;
                         imageEditView.snapped = true;
                     } else if (Math.abs(-180.0f - (rotation - imageEditView.currentAngle + angle)) < imageEditView.snapThreshold) {
-                        angle = imageEditView.currentAngle - 0.024902344f - rotation;
+                        angle = imageEditView.currentAngle - 180.0f - rotation;
                         imageEditView.snapped = true;
                     } else if (Math.abs(-90.0f - (rotation - imageEditView.currentAngle + angle)) < imageEditView.snapThreshold) {
-                        angle = imageEditView.currentAngle - 0.049804688f - rotation;
+                        angle = imageEditView.currentAngle - 90.0f - rotation;
                         imageEditView.snapped = true;
                     } else {
                         imageEditView.snapped = false;
