@@ -326,8 +326,8 @@ public class FreeCropFragment extends BasePresenterFragment<MvpView, MvpPresente
                         // These programmatic setProgress calls do not reach the listeners, so the
                         // stored settings stay as they were. The eraser is given the same values
                         // explicitly just below.
-                        seekBarSize.setProgress(25);
-                        seekBarHardness.setProgress(100);
+                        seekBarSize.setProgress(loadSetting(0));
+                        seekBarHardness.setProgress(loadSetting(1));
                         eraserView.setBlurRadius(seekBarHardness.getProgress());
                         eraserView.setStrokeWidth(seekBarSize.getProgress());
 

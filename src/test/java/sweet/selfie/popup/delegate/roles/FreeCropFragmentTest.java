@@ -97,6 +97,9 @@ public class FreeCropFragmentTest {
     @Test
     public void eraserStrokeClearsTheCutOutAndUndoBringsItBack() {
         EditActivity editor = editor();
+        // The eraser takes the saved size and hardness: a hard one here.
+        editor.getSharedPreferences("setting_eraser", android.content.Context.MODE_PRIVATE).edit()
+                .putInt("size", 25).putInt("hardness", 100).commit();
         FreeCropFragment fragment = open(editor, false);
         traceSquare(fragment, 50, 40, 150, 140);
         click(editor, R.id.btnNext);
