@@ -14,8 +14,11 @@ public final class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
         StickerView stickerView = this.fragment.selectedSticker;
-        // Needs a selected sticker. Progress goes to setAlpha unscaled, so the seek bar's maximum
-        // sets the highest alpha.
+        if (stickerView == null) {
+            return;
+        }
+        // Without a selected sticker the change is ignored. Progress goes to setAlpha unscaled, so
+        // the seek bar's maximum sets the highest alpha.
         stickerView.getTextData().setAlpha(i);
         stickerView.invalidate();
     }
