@@ -22,8 +22,11 @@ public final class MessageTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        // Runs on every keystroke and needs a selected sticker.
+        // Runs on every keystroke and does nothing without a selected sticker.
         StickerView stickerView = this.fragment.selectedSticker;
+        if (stickerView == null) {
+            return;
+        }
         String str = "";
         // The comparison is zero only for empty text, so empty input stores an empty message and
         // any other text is copied as typed.
