@@ -13,8 +13,11 @@ public final class StrokeWidthSeekListener extends SeekBarListener {
     @Override
     public final void onValueChanged(int i, boolean z) {
         StickerView stickerView = this.fragment.selectedSticker;
-        // Each progress step adds 0.2 to the stroke width, so 50 gives 10. Needs a selected
-        // sticker.
+        if (stickerView == null) {
+            return;
+        }
+        // Each progress step adds 0.2 to the stroke width, so 50 gives 10. Without a selected
+        // sticker the change is ignored.
         stickerView.getTextData().setStrokeWidth(20.0f * i / 100.0f + 0.0f);
         stickerView.invalidate();
     }
