@@ -1136,12 +1136,12 @@ public class TextFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
                             } else {
                                 currentAngle = Math.abs(-180.0f - (newAngle - rotationAngle + delta));
                                 if (currentAngle < snapThreshold) {
-                                    delta = (rotationAngle - 0.024902344f) - newAngle;
+                                    delta = (-180.0f + rotationAngle) - newAngle;
                                     snapped = true;
                                 } else {
                                     currentAngle = Math.abs(-90.0f - (newAngle - rotationAngle + delta));
                                     if (currentAngle < snapThreshold) {
-                                        delta = (rotationAngle - 0.049804688f) - newAngle;
+                                        delta = (-90.0f + rotationAngle) - newAngle;
                                         snapped = true;
                                     } else {
                                         snapped = false;
