@@ -89,6 +89,9 @@ public final class TextFragmentClickListener implements View.OnClickListener {
         } else if (i == 9) {
             TextFragment textFragment10 = this.fragment;
             StickerView stickerView2 = textFragment10.selectedSticker;
+            if (stickerView2 == null) {
+                return;
+            }
             Paint.Align textAlign = stickerView2.getTextData().textPaint.getTextAlign();
             // Each tap cycles LEFT, CENTER, RIGHT, then back to LEFT; any other alignment falls
             // back to LEFT.
