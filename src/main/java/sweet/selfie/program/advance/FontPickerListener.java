@@ -37,7 +37,7 @@ public final class FontPickerListener implements FontAdapter.ItemSelectListener 
         String[] strArr = textFragment.fontNames;
         // The path is "font_text/" plus the chosen name. The sticker font changes only when
         // FontUtils finds that file, but the adapter position is updated either way.
-        if (FontUtils.getFontFile(fragmentActivity, "font_text" + "/" + strArr[i]) != null) {
+        if (stickerView != null && FontUtils.getFontFile(fragmentActivity, "font_text" + "/" + strArr[i]) != null) {
             stickerView.getTextData().setTextFont("font_text" + "/" + strArr[i], fragmentActivity);
             stickerView.invalidate();
         }

@@ -22,7 +22,7 @@ public final class TextFragmentColorListener implements ColorListAdapter.OnColor
     public final void onColorSelected(int i, String str) {
         if (this.index != 0) {
             TextFragment textFragment = this.fragment;
-            if (textFragment.selectedSticker.getTextData() != null) {
+            if (textFragment.selectedSticker != null && textFragment.selectedSticker.getTextData() != null) {
                 StickerView stickerView = textFragment.selectedSticker;
                 // "none" sets shadow color 0, which is fully transparent; other strings go through
                 // Color.parseColor, which throws on a value it cannot parse.
@@ -37,7 +37,7 @@ public final class TextFragmentColorListener implements ColorListAdapter.OnColor
             }
         } else {
             TextFragment textFragment2 = this.fragment;
-            if (textFragment2.selectedSticker.getTextData() != null) {
+            if (textFragment2.selectedSticker != null && textFragment2.selectedSticker.getTextData() != null) {
                 StickerView stickerView2 = textFragment2.selectedSticker;
                 // For the stroke, "none" stores -1, the value the stroke tool button treats as
                 // unset.
