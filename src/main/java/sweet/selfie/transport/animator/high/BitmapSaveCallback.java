@@ -38,8 +38,13 @@ public final class BitmapSaveCallback implements ImageGLSurfaceView.QueryResultB
                 activity.overridePendingTransition(R.anim.qjfade_in, R.anim.qjfade_out);
             } catch (FileNotFoundException filenotfoundexception) {
                 filenotfoundexception.printStackTrace();
+                // 0 is Activity.RESULT_CANCELED: the image could not be written to "temp".
+                activity.setResult(0);
+                activity.finish();
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();
+                activity.setResult(0);
+                activity.finish();
             }
 
     }
