@@ -39,6 +39,8 @@ public final class FontPickerPanel extends ToolPanel
     public FontListAdapter bigFontAdapter;
     public TextTool.TextToolArgs textToolConfig;
 
+    private AnimatorSet pickerAnimator;
+
     /**
      * Called by the compact list. Only the big list's selection is set here; the big list's
      * listener also sets the compact one.
@@ -155,7 +157,11 @@ public final class FontPickerPanel extends ToolPanel
      * so a reverse midway does not jump.
      */
     public final void animateFontPicker(boolean show) {
+        if (pickerAnimator != null) {
+            pickerAnimator.cancel();
+        }
         AnimatorSet set = new AnimatorSet();
+        pickerAnimator = set;
 
         fontPicker.refreshBlur();
         // Made visible in both directions so the fade-out can be seen. On hide, the end listener
@@ -201,7 +207,7 @@ public final class FontPickerPanel extends ToolPanel
             openFontButton.setVisibility(View.VISIBLE);
             set.playTogether(
                     ObjectAnimator.ofFloat(fontPicker, "alpha", fontPicker.getAlpha(), 0f),
-                    ObjectAnimator.ofFloat(fontPicker, "translationY", fontPicker.getTranslationX(), fontPicker.getHeight() / 2),
+                    ObjectAnimator.ofFloat(fontPicker, "translationY", fontPicker.getTranslationY(), fontPicker.getHeight() / 2),
                     ObjectAnimator.ofFloat(openFontButton, "alpha", openFontButton.getAlpha(), 1f),
                     ObjectAnimator.ofFloat(openFontButton, "scaleX", openFontButton.getScaleX(), 1f),
                     ObjectAnimator.ofFloat(openFontButton, "scaleY", openFontButton.getScaleY(), 1f),
