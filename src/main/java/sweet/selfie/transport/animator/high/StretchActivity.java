@@ -113,8 +113,14 @@ public class StretchActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (deformWrapper != null) {
-            deformWrapper.release();
-            deformWrapper = null;
+            final CGEDeformFilterWrapper wrapper = deformWrapper;
+            imageView.b(new Runnable() {
+                @Override
+                public void run() {
+                    wrapper.release();
+                    deformWrapper = null;
+                }
+            });
         }
         if (imageView != null) {
             imageView.release();
