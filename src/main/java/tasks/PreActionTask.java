@@ -40,6 +40,11 @@ public abstract class PreActionTask extends AsyncTask<Bitmap, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean written) {
-        onReady();
+        if (Boolean.TRUE.equals(written)) {
+            onReady();
+        } else {
+            // The tool does not open; the reload still closes the editor's loading dialog.
+            ((sweet.selfie.adapter.animation.EditActivity) activity).reloadDelayed();
+        }
     }
 }
