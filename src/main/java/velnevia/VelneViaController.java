@@ -164,8 +164,8 @@ public final class VelneViaController {
             Listener current = VelneViaController.this.listener;
             if (current != null) {
                 double value = VelneViaController.this.progress;
-                // Read after the swap, so this compares the new layout with the old one.
-                boolean unchanged = VelneViaController.this.savedMiddleOffset == VelneViaController.this.middleOffset && VelneViaController.this.savedHeight == VelneViaController.this.middleHeight;
+                // Read after the swap, so this compares the current layout with the one the tool shows.
+                boolean unchanged = ((VelneViaTool.ControllerListener) current).owner.selectionTop == VelneViaController.this.middleOffset && ((VelneViaTool.ControllerListener) current).owner.selectionHeight == VelneViaController.this.middleHeight && ((VelneViaTool.ControllerListener) current).owner.verticalPadding == VelneViaController.this.bottomOffset;
                 VelneViaTool.ControllerListener controllerListener = (VelneViaTool.ControllerListener) current;
                 VelneViaTool tool = controllerListener.owner;
                 tool.imageView.setOnTouchInterface(tool);
