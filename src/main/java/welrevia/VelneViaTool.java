@@ -432,6 +432,12 @@ public final class VelneViaTool implements SlimBodyActivity.ActivityCallback, Vi
             }
             case 2:
                 this.touching = false;
+                // A moved band goes to the controller; a pending stretch, cut from the old rows, is committed first.
+                if (this.state.middleOffset != this.selectionTop || this.state.middleHeight != this.selectionHeight) {
+                    commitPendingChange();
+                    this.state.middleOffset = this.selectionTop;
+                    this.state.middleHeight = this.selectionHeight;
+                }
                 this.seekBar.setEnabled(true);
                 this.redMask.setVisibility(4);
                 this.bottomUtils.setVisibility(0);
