@@ -106,6 +106,10 @@ public class CropActivityTest {
         // Larger than the photo: refused, the crop keeps the photo's 2:1 frame.
         answerRatioDialog(activity, "900", "300");
         assertEquals(2.0f, activity.overlayView.getCropViewRect().width() / activity.overlayView.getCropViewRect().height(), 0.01f);
+        // A size too long for an int, or a zero height, is ignored too.
+        answerRatioDialog(activity, "99999999999", "100");
+        answerRatioDialog(activity, "300", "0");
+        assertEquals(2.0f, activity.overlayView.getCropViewRect().width() / activity.overlayView.getCropViewRect().height(), 0.01f);
         // Within the photo: 300 x 100 gives a 3:1 crop.
         answerRatioDialog(activity, "300", "100");
         activity.findViewById(R.id.btnDone).performClick();

@@ -127,6 +127,22 @@ public class EditActivityTest {
         assertEquals(Color.RED, shownBitmap(activity).getPixel(1490, 25));
     }
 
+    @Test
+    public void aPhotoThatCannotBeDecodedClosesTheEditor() throws Exception {
+        File file = new File(context.getCacheDir(), "broken.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write("not an image".getBytes());
+        }
+        for (boolean fromFile : new boolean[]{true, false}) {
+            Intent intent = new Intent(context, EditActivity.class);
+            intent.putExtra("path", fromFile ? file.getPath() : Uri.fromFile(file).toString());
+            intent.putExtra("fromFile", fromFile);
+            intent.putExtra("request", 600);
+            EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+            assertTrue(activity.isFinishing());
+        }
+    }
+
     private android.graphics.Paint paint(int color) {
         android.graphics.Paint paint = new android.graphics.Paint();
         paint.setColor(color);
@@ -185,6 +201,10 @@ public class EditActivityTest {
         width.setText("900");
         assertEquals("300", width.getText().toString());
         assertEquals("200", height.getText().toString());
+        // So is one too long for an int.
+        height.setText("99999999999");
+        assertEquals("200", height.getText().toString());
+        assertEquals("300", width.getText().toString());
 
         width.setText("60");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,5 +1,6 @@
 package sweet.selfie.adapter.animation;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -87,6 +88,26 @@ public class EditorToolsTest {
         assertEquals(100, result.getWidth());
         assertEquals(0, Color.alpha(result.getPixel(10, 30)));
         assertEquals(Color.BLUE, result.getPixel(80, 30));
+    }
+
+    @Test
+    public void eachAdjustEntryMovesItsOwnFilterAndResetRestoresTheOpeningValues() throws Exception {
+        EditActivity activity = editor(600);
+        activity.openAdjust();
+        idle();
+        AdjustFragment fragment = activity.adjustFragment;
+        float[] opening = fragment.sliderValues.clone();
+        for (int i = 0; i < 8; i++) {
+            String label = ((menu.MenuItem) fragment.menuItems.get(i)).label;
+            int filter = label.equals(activity.getString(R.string.sepia)) ? 7
+                    : label.equals(activity.getString(R.string.highlight)) ? 6 : -1;
+            if (filter < 0) continue;
+            fragment.itemListener.onItemSelected(i);
+            new AdjustSeekBarListener(fragment).onProgressChanged(fragment.mSeekbar, 80, true);
+            assertEquals(label, 80.0f, fragment.sliderValues[filter], 0.0f);
+        }
+        fragment.itemListener.onItemSelected(8);
+        assertArrayEquals(opening, fragment.sliderValues, 0.0f);
     }
 
     @Test

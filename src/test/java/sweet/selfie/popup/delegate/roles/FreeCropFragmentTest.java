@@ -131,6 +131,18 @@ public class FreeCropFragmentTest {
     }
 
     @Test
+    public void dispersionOfACutOutSmallerThanOneTileIsAppliedWhole() {
+        EditActivity editor = editor();
+        FreeCropFragment fragment = open(editor, true);
+        // A strip lower than one tile.
+        traceSquare(fragment, 50, 40, 150, 42);
+        click(editor, R.id.btnNext);
+        int entries = editor.undoHistory.size();
+        click(editor, R.id.button_apply_action);
+        assertEquals(entries + 1, editor.undoHistory.size());
+    }
+
+    @Test
     public void dispersionActivityStartedWithItsExtrasReturnsTheResultInTemp() throws Exception {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);

@@ -1,5 +1,6 @@
 package sweet.selfie.transport.mapping.nav;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.editor.ui.VelneViaBrushEditor;
+import app.velnevia.ui.VelneViaEditor;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,6 +122,29 @@ public class SlimBodyToolsTest {
         assertTrue((tinted >> 16 & 0xFF) > (tinted & 0xFF));
         assertEquals(photo.getPixel(200, 100), saved.getPixel(200, 100));
         assertEquals(photo.getPixel(200, 500), saved.getPixel(200, 500));
+    }
+
+    private static void stroke(SlimBodyActivity activity, float fromX, float fromY, float toX, float toY) {
+        touch(activity, MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(activity, MotionEvent.ACTION_MOVE, toX, toY);
+        touch(activity, MotionEvent.ACTION_UP, toX, toY);
+    }
+
+    @Test
+    public void refineUndoAfterANewStrokeTakesBackThatStroke() throws Exception {
+        writePhoto();
+        SlimBodyActivity activity = open();
+        activity.findViewById(R.id.mRefineButton).performClick();
+        final VelneViaEditor editor = (VelneViaEditor) activity.currentTool;
+        waitFor(() -> editor.toolsLayout != null);
+        float[] untouched = editor.warpEngine.meshCoords.clone();
+
+        stroke(activity, 100, 200, 140, 200);
+        activity.findViewById(R.id.mUndoButton).performClick();
+        assertArrayEquals(untouched, editor.warpEngine.meshCoords, 1e-3f);
+        stroke(activity, 300, 400, 300, 440);
+        activity.findViewById(R.id.mUndoButton).performClick();
+        assertArrayEquals(untouched, editor.warpEngine.meshCoords, 1e-3f);
     }
 
     // Drags the height slider from its centre to its right end: the band grows, the photo with it.
