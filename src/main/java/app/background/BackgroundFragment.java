@@ -89,14 +89,14 @@ public final class BackgroundFragment extends Fragment {
             // Document URIs are resolved by authority, then plain content URIs, then file URIs.
             // Any other case leaves path null.
             if (isDocumentUri) {
-                if ("lazer.android.externalstorage.documents".equals(data.getAuthority())) {
+                if ("com.android.externalstorage.documents".equals(data.getAuthority())) {
                     // Document ids look like "volume:relative/path". Only the "primary" volume
                     // yields a path under external storage.
                     String[] split = DocumentsContract.getDocumentId(data).split(":");
                     if ("primary".equalsIgnoreCase(split[0])) {
                         path = Environment.getExternalStorageDirectory() + "/" + split[1];
                     }
-                } else if ("lazer.android.providers.downloads.documents".equals(data.getAuthority())) {
+                } else if ("com.android.providers.downloads.documents".equals(data.getAuthority())) {
                     // On API 28 and up, the name comes from the display name column or the last
                     // URI segment, and is assumed to be in Download.
                     if (sdkInt >= 28) {
@@ -153,7 +153,7 @@ public final class BackgroundFragment extends Fragment {
                             path = null;
                         }
                     }
-                } else if ("lazer.android.providers.media.documents".equals(data.getAuthority())) {
+                } else if ("com.android.providers.media.documents".equals(data.getAuthority())) {
                     // Ids look like "image:42". The type picks the MediaStore table and the rest
                     // is queried as _id. An unknown type leaves contentUri null.
                     String[] split = DocumentsContract.getDocumentId(data).split(":");
@@ -168,7 +168,7 @@ public final class BackgroundFragment extends Fragment {
                     path = PathUtils.getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
                 }
             } else if ("content".equalsIgnoreCase(data.getScheme())) {
-                if ("lazer.google.android.apps.photos.content".equals(data.getAuthority())) {
+                if ("com.google.android.apps.photos.content".equals(data.getAuthority())) {
                     path = data.getLastPathSegment();
                 } else {
                     path = PathUtils.getDataColumn(context, data, null, null);
