@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.security.SignatureVerifier;
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 import util.ActivityChecker;
 
 /**
@@ -55,9 +55,9 @@ public final class AdConfig {
     public final void setAds(ArrayList<String> ads) {
         String list = "";
         for (int i = 0; i < ads.size(); i++) {
-            list = android.support.v4.media.b.c(p_2.l(list), ads.get(i), (i == ads.size() - 1) ? "" : ", ");
+            list = android.support.v4.media.b.c(AppHelpers.builder(list), ads.get(i), (i == ads.size() - 1) ? "" : ", ");
         }
-        p_2.O0("ListAd: " + list);
+        AppHelpers.log("ListAd: " + list);
         this.ads = ads;
     }
 

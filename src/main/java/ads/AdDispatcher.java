@@ -353,7 +353,7 @@ public final class AdDispatcher {
         } else if (adName.equals("al")) {
             // The AppLovin interstitial uses AdConfig's native key as its unit id.
             String id = AdConfig.getInstance().getNativeKey();
-            kotlin.reflect.p_2.O0("Applovin show interstitial id: " + id);
+            kotlin.reflect.AppHelpers.log("Applovin show interstitial id: " + id);
             if (ActivityChecker.isEmpty(id)) {
                 if (listener != null) {
                     listener.onAdFailed();
@@ -457,7 +457,7 @@ public final class AdDispatcher {
                         listener.onAdFailed();
                     }
                 } else {
-                    kotlin.reflect.p_2.O0("Admob native rectangle id: " + mrecId);
+                    kotlin.reflect.AppHelpers.log("Admob native rectangle id: " + mrecId);
                     AdView adView = new AdView(activity);
                     adView.setAdUnitId(mrecId);
                     adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
@@ -466,7 +466,7 @@ public final class AdDispatcher {
                     }
                 }
             } else {
-                kotlin.reflect.p_2.O0("Admob native id: " + nativeId);
+                kotlin.reflect.AppHelpers.log("Admob native id: " + nativeId);
                 AdLoader adLoader = new AdLoader.Builder(activity, nativeId)
                         .forNativeAd(new androidx.privacysandbox.ads.adservices.java.internal.a_2(activity, 2, listener))
                         .withAdListener(new NativeAdErrorListener(listener)).build();
@@ -495,7 +495,7 @@ public final class AdDispatcher {
                 String rewardKey = AdConfig.getInstance().getRewardKey();
                 AppLovinAds.showRectangleView(activity, rewardKey, listener);
             } else {
-                kotlin.reflect.p_2.O0("Applovin getNativeView id: " + mrecKey);
+                kotlin.reflect.AppHelpers.log("Applovin getNativeView id: " + mrecKey);
                 // The loader is created once, with the first key it sees. Later keys are ignored
                 // while it exists, and only its listener is replaced on each call.
                 if (AppLovinAds.nativeAdLoader == null) {
@@ -526,7 +526,7 @@ public final class AdDispatcher {
                 IronSourceBanner.destroyBanner(IronSourceBanner.bannerType);
                 IronSourceBanner.bannerLayout = IronSource.createBanner(activity, ISBannerSize.RECTANGLE);
                 IronSourceBanner.bannerLayout.setLevelPlayBannerListener(new IronSourceBannerListener(listener));
-                kotlin.reflect.p_2.O0("IronSource NATIVE loadBanner");
+                kotlin.reflect.AppHelpers.log("IronSource NATIVE loadBanner");
                 if (listener != null) {
                     listener.onAdReady(IronSourceBanner.bannerLayout);
                 }

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.Locale;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 import util.ActivityChecker;
 
 public final class AdManager {
@@ -101,7 +101,7 @@ public final class AdManager {
             });
             // Only show when the minimum interval since the last shown ad has passed
             if (System.currentTimeMillis() - lastShowTimeMillis > intervalMillis) {
-                p_2.O0("Inter Admob show");
+                AppHelpers.log("Inter Admob show");
                 interstitialAd.show(activity);
                 // The gap is measured from the moment show() returns, not from the dismissal.
                 lastShowTimeMillis = System.currentTimeMillis();
@@ -132,7 +132,7 @@ public final class AdManager {
             }
             return;
         }
-        p_2.O0("Admob init interstitial id: " + key);
+        AppHelpers.log("Admob init interstitial id: " + key);
         // A missing context or an ad already held both report onAdLoaded without loading anything.
         if (context == null || interstitialAd != null) {
             if (listener != null) {
@@ -144,7 +144,7 @@ public final class AdManager {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public final void onAdFailedToLoad(@NonNull LoadAdError adError) {
-                        p_2.O0("Admob init interstitial failed: " +
+                        AppHelpers.log("Admob init interstitial failed: " +
                                 String.format(Locale.US,
                                         "domain: %s, code: %d, message: %s",
                                         adError.getDomain(), adError.getCode(), adError.getMessage()
@@ -158,7 +158,7 @@ public final class AdManager {
 
                     @Override
                     public final void onAdLoaded(@NonNull InterstitialAd interstitial) {
-                        p_2.O0("Admob init interstitial success");
+                        AppHelpers.log("Admob init interstitial success");
                         interstitialAd = interstitial;
                         if (listener != null) {
                             listener.onAdLoaded();
@@ -212,7 +212,7 @@ public final class AdManager {
             }
             return;
         }
-        p_2.O0("Admob banner id: " + adsKey);
+        AppHelpers.log("Admob banner id: " + adsKey);
         AdView adView = new AdView(activity);
         adView.setAdUnitId(adsKey);
         // Values 1 to 4 pick a size. Any other value sets none.

@@ -3,7 +3,7 @@ package ads;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 public final class AdsInitListener
     implements OnInitializationCompleteListener {
@@ -11,6 +11,6 @@ public final class AdsInitListener
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
         // Logs only whether a status object arrived, not what it contains.
-        p_2.O0(p_2.l("MobileAds.initialize done ").append(initializationStatus != null).toString());
+        AppHelpers.log(AppHelpers.builder("MobileAds.initialize done ").append(initializationStatus != null).toString());
     }
 }

@@ -16,7 +16,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.sweet.camera.selfie.R;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 import util.ActivityChecker;
 
 /**
@@ -38,7 +38,7 @@ public final class AppLovinAds {
      * onAdReady. With an empty key, only onAdFailed fires and no view is made.
      */
     public static void showRectangleView(Activity activity, String keyAds, NativeAdCallback callback) {
-        p_2.O0("Applovin getRectangleView id: " + keyAds);
+        AppHelpers.log("Applovin getRectangleView id: " + keyAds);
         if (ActivityChecker.isEmpty(keyAds)) {
             if (callback != null) {
                 callback.onAdFailed();
@@ -83,7 +83,7 @@ public final class AppLovinAds {
 
             @Override
             public final void onAdLoadFailed(String adUnitId, MaxError error) {
-                p_2.O0("Applovin native view MREC failed: " + error + " " + adUnitId);
+                AppHelpers.log("Applovin native view MREC failed: " + error + " " + adUnitId);
                 if (callback != null) {
                     callback.onAdFailed();
                 }
@@ -105,7 +105,7 @@ public final class AppLovinAds {
         if (ActivityChecker.isEmpty(keyAds)){
             return;
         }
-        p_2.O0("Applovin init interstitial id: " + keyAds);
+        AppHelpers.log("Applovin init interstitial id: " + keyAds);
         interstitialAd = new MaxInterstitialAd(keyAds, activity);
         interstitialAd.setListener(new InterstitialListener(null));
         interstitialAd.loadAd();
@@ -117,7 +117,7 @@ public final class AppLovinAds {
      * shown again here.
      */
     public static void showBanner(Activity activity, ViewGroup holderLayout, int isRectangle, String keyAds, BannerCallback listener) {
-        p_2.O0("Applovin banner id: " + keyAds);
+        AppHelpers.log("Applovin banner id: " + keyAds);
         if (ActivityChecker.isEmpty(keyAds)) {
             holderLayout.setVisibility(View.GONE);
             if (listener != null) {
@@ -175,7 +175,7 @@ public final class AppLovinAds {
 
             @Override
             public final void onAdLoadFailed(String adUnitId, MaxError error) {
-                p_2.O0("Applovin banner failed: " + error + " " + adUnitId);
+                AppHelpers.log("Applovin banner failed: " + error + " " + adUnitId);
                 holderLayout.setVisibility(View.GONE);
                 if (listener != null) {
                     listener.onAdFailed();

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 import java.util.Locale;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 public final class BannerAdListener extends AdListener {
         /**
@@ -22,7 +22,7 @@ public final class BannerAdListener extends AdListener {
         @Override
         public final void onAdFailedToLoad(LoadAdError error) {
             // Locale.US keeps the logged numbers formatted the same on every device.
-            p_2.O0(p_2.l("Admob banner failed - ").append(
+            AppHelpers.log(AppHelpers.builder("Admob banner failed - ").append(
                     String.format(Locale.US, "domain: %s, code: %d, message: %s",
                             error.getDomain(), error.getCode(), error.getMessage()
                     )

@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxError;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 /**
  * Listener for the shared interstitial. It reloads after a close or a display failure so the next
@@ -35,7 +35,7 @@ public final class InterstitialListener implements MaxAdListener {
             listener.onAdClosed();
         }
         AppLovinAds.interstitialAd.loadAd();
-        p_2.O0("Applovin onAdHidden ");
+        AppHelpers.log("Applovin onAdHidden ");
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class InterstitialListener implements MaxAdListener {
     @Override
     public final void onAdLoadFailed(String adUnitId, MaxError error)
     {
-        p_2.O0("Applovin interstital loadFailed: " + error + " " + adUnitId);
+        AppHelpers.log("Applovin interstital loadFailed: " + error + " " + adUnitId);
         // The count rises before the delay is computed. The first failure waits 2 s, the fifth
         // waits 32 s, and the sixth and later wait 64 s.
         AppLovinAds.retryCount++;
@@ -71,12 +71,12 @@ public final class InterstitialListener implements MaxAdListener {
             listener.onAdClosed();
         }
         AppLovinAds.interstitialAd.loadAd();
-        p_2.O0("Applovin onAdDisplayFailed ");
+        AppHelpers.log("Applovin onAdDisplayFailed ");
     }
 
     @Override
     public final void onAdDisplayed(MaxAd ad)
     {
-        p_2.O0("Applovin onAdDisplayFailed ");
+        AppHelpers.log("Applovin onAdDisplayFailed ");
     }
 }

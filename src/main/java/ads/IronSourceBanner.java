@@ -13,7 +13,7 @@ import com.bramerel.frame.model.IronModel;
 
 import java.util.HashMap;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 import util.ActivityChecker;
 
 /**
@@ -48,7 +48,7 @@ public final class IronSourceBanner {
 
             @Override
             public final void onAdLoadFailed(IronSourceError adError) {
-                p_2.O0("IronSource banner failed: " + adError.getErrorMessage());
+                AppHelpers.log("IronSource banner failed: " + adError.getErrorMessage());
                 // Load failures may arrive off the UI thread, so the work on the holder is posted
                 // to it.
                 activity.runOnUiThread(new com.applovin.adview.a_2(holder, 14));
@@ -89,7 +89,7 @@ public final class IronSourceBanner {
         if (ActivityChecker.isEmpty(keyAds)){
             return;
         }
-        p_2.O0("IronSource init id: " + keyAds);
+        AppHelpers.log("IronSource init id: " + keyAds);
 
         cachedModels = new HashMap<>();
         IronSource.init(activity, keyAds, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.BANNER);

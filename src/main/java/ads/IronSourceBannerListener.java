@@ -4,7 +4,7 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 /**
  * Only load failures reach the NativeAdCallback. Successful loads and screen events are only
@@ -20,12 +20,12 @@ public final class IronSourceBannerListener implements LevelPlayBannerListener {
 
     @Override
     public final void onAdLoaded(AdInfo adInfo) {
-        p_2.O0("IronSource NATIVE onBannerAdLoaded");
+        AppHelpers.log("IronSource NATIVE onBannerAdLoaded");
     }
 
     @Override
     public final void onAdLoadFailed(IronSourceError ironSourceError) {
-        p_2.O0("IronSource NATIVE failed: " + ironSourceError.getErrorMessage());
+        AppHelpers.log("IronSource NATIVE failed: " + ironSourceError.getErrorMessage());
         if (callback != null) {
             this.callback.onAdFailed();
         }
@@ -37,7 +37,7 @@ public final class IronSourceBannerListener implements LevelPlayBannerListener {
 
     @Override
     public final void onAdScreenPresented(AdInfo adInfo) {
-        p_2.O0("IronSource onBannerAdScreenPresented");
+        AppHelpers.log("IronSource onBannerAdScreenPresented");
     }
 
     @Override
@@ -46,6 +46,6 @@ public final class IronSourceBannerListener implements LevelPlayBannerListener {
 
     @Override
     public final void onAdLeftApplication(AdInfo adInfo) {
-        p_2.O0("IronSource onBannerAdLeftApplication");
+        AppHelpers.log("IronSource onBannerAdLeftApplication");
     }
 }

@@ -5,7 +5,7 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 /**
  * Only a close reaches the caller, and a show failure is reported as a close. Load failures are
@@ -20,7 +20,7 @@ public final class IronSourceInterstitialListener implements LevelPlayInterstiti
 
     @Override
     public final void onAdLoadFailed(IronSourceError adError) {
-        p_2.O0("IronSource interstitial failed: " + adError.getErrorMessage());
+        AppHelpers.log("IronSource interstitial failed: " + adError.getErrorMessage());
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class IronSourceInterstitialListener implements LevelPlayInterstiti
 
     @Override
     public final void onAdShowFailed(IronSourceError error, AdInfo adInfo1) {
-        p_2.O0("IronSource onInterstitialAdShowFailed " + error.getErrorMessage());
+        AppHelpers.log("IronSource onInterstitialAdShowFailed " + error.getErrorMessage());
         if (callback != null) {
             callback.onAdClosed();
         }

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 import java.util.Locale;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 public final class NativeAdErrorListener
         extends AdListener {
@@ -13,7 +13,7 @@ public final class NativeAdErrorListener
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
         // Locale.getDefault() means the code may be written in the device's digits.
-        p_2.O0("Admob Native View failed: " +
+        AppHelpers.log("Admob Native View failed: " +
                 String.format(Locale.getDefault(),
                         "domain: %s, code: %d, message: %s",
                         error.getDomain(), error.getCode(), error.getMessage()

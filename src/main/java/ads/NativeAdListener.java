@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 /**
  * Native ad listener. On failure it falls back to an MREC view built with the reward key.
@@ -41,7 +41,7 @@ public final class NativeAdListener extends MaxNativeAdListener {
 
     @Override
     public final void onNativeAdLoadFailed(final String adUnitId, final MaxError error) {
-        p_2.O0("Applovin native failed: " + error.getMessage() + " - " + error.getCode());
+        AppHelpers.log("Applovin native failed: " + error.getMessage() + " - " + error.getCode());
         // After this, the callback gets either onAdReady with the MREC view or onAdFailed.
         AppLovinAds.showRectangleView(activity, AdConfig.getInstance().getRewardKey(), callback);
     }

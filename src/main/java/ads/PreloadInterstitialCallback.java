@@ -6,7 +6,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 public final class PreloadInterstitialCallback
         extends InterstitialAdLoadCallback {
@@ -15,7 +15,7 @@ public final class PreloadInterstitialCallback
     public final void onAdFailedToLoad(@NonNull LoadAdError adError) {
 
         // Logs only the code and message, not the domain.
-        p_2.O0(p_2.l("Admob init interstitial failed: ").append(adError.getCode()).append(" ")
+        AppHelpers.log(AppHelpers.builder("Admob init interstitial failed: ").append(adError.getCode()).append(" ")
                 .append(adError.getMessage()).toString());
 
         // Clearing the slot lets the next preloadInterstitial call start a new load.

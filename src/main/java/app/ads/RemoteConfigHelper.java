@@ -13,7 +13,7 @@ import app.security.SignatureVerifier;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -224,7 +224,7 @@ public final class RemoteConfigHelper {
 
             String cachedInter = AdConfig.getInstance().getBannerKey();
             SignatureVerifier.getInstance();
-            p_2.O0("is Same Interstitial: " + isNewInter + " pref: " + cachedInter + " onl: " + amInter);
+            AppHelpers.log("is Same Interstitial: " + isNewInter + " pref: " + cachedInter + " onl: " + amInter);
 
             String appId = section.optString("app_id");
             // Ids that ActivityChecker rejects are skipped here, but saveAdIds below still stores
@@ -260,34 +260,34 @@ public final class RemoteConfigHelper {
      */
     public static void handleAdFlag(int globalFlag, int adType) {
         if (globalFlag == 1) {
-            p_2.p0();
+            AppHelpers.adFlagRead();
         } else if (globalFlag == 0) {
-            p_2.p0();
+            AppHelpers.adFlagRead();
         } else if (adType == 1) {
-            p_2.p0();
+            AppHelpers.adFlagRead();
         } else if (adType == 0) {
-            p_2.p0();
+            AppHelpers.adFlagRead();
         }
     }
 
     /**
-     * globalFlag decides V0's boolean when it is 0 or 1, otherwise adType does. For example,
-     * globalFlag 2 with adType 1 gives V0(context, true). When neither is 0 or 1, nothing is
+     * globalFlag decides setAdsHidden's boolean when it is 0 or 1, otherwise adType does. For example,
+     * globalFlag 2 with adType 1 gives setAdsHidden(context, true). When neither is 0 or 1, nothing is
      * called.
      */
     public static void applyFlagSetting(Context context, int globalFlag, int adType) {
         if (globalFlag == 1) {
-            p_2.p0();
-            p_2.V0(context, true);
+            AppHelpers.adFlagRead();
+            AppHelpers.setAdsHidden(context, true);
         } else if (globalFlag == 0) {
-            p_2.p0();
-            p_2.V0(context, false);
+            AppHelpers.adFlagRead();
+            AppHelpers.setAdsHidden(context, false);
         } else if (adType == 1) {
-            p_2.p0();
-            p_2.V0(context, true);
+            AppHelpers.adFlagRead();
+            AppHelpers.setAdsHidden(context, true);
         } else if (adType == 0) {
-            p_2.p0();
-            p_2.V0(context, false);
+            AppHelpers.adFlagRead();
+            AppHelpers.setAdsHidden(context, false);
         }
     }
 
@@ -330,12 +330,12 @@ public final class RemoteConfigHelper {
             String old = appInfo.metaData.getString("com.google.android.gms.ads.APPLICATION_ID");
             if (!id.equals(old))
                 appInfo.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", id);
-            p_2.O0("OldAppId: " + old
+            AppHelpers.log("OldAppId: " + old
                     + " NewAppId: " + appInfo.metaData.getString("com.google.android.gms.ads.APPLICATION_ID"));
         } catch (PackageManager.NameNotFoundException e) {
-            p_2.O0("Failed to changeAppID, NameNotFound: " + e.getMessage());
+            AppHelpers.log("Failed to changeAppID, NameNotFound: " + e.getMessage());
         } catch (NullPointerException e) {
-            p_2.O0("Failed to changeAppID, NullPointer: " + e.getMessage());
+            AppHelpers.log("Failed to changeAppID, NullPointer: " + e.getMessage());
         }
     }
 }

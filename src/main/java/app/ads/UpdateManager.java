@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.safedk.android.utils.Logger;
 import com.sweet.camera.selfie.R;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 import p3.AdPreferences;
 import p3.DialogHelper;
@@ -35,7 +35,7 @@ public final class UpdateManager {
     public static void onDownloadFailure(UpdateManager manager, Context context, Throwable t) {
         if (t != null) {
             t.printStackTrace();
-            p_2.O0("onDownloadFailure Caused: " + t.getLocalizedMessage());
+            AppHelpers.log("onDownloadFailure Caused: " + t.getLocalizedMessage());
         }
 
         RemoteConfigHelper.sendProcessResponse(0, context, false);

@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.selfie.sticker.BackgroundAdapter;
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 import app.crop2.ImageEditor;
 import sweet.selfie.adapter.animation.EditActivity;
 import sweet.selfie.adapter.animation.FrontLayerCallback;
@@ -232,7 +232,7 @@ public final class BackgroundFragment extends Fragment {
         this.zoomView.setCanableTouch(false);
         // The zoom view fits the screen width by the height minus 96dp, the same area addSticker
         // and fitBitmapToView use.
-        this.zoomView.setMatrixRoot(p_2.t0(bitmap, getResources().getDisplayMetrics().widthPixels, (int) (((float) getResources().getDisplayMetrics().heightPixels) - TypedValue.applyDimension(1, 96.0f, getResources().getDisplayMetrics()))));
+        this.zoomView.setMatrixRoot(AppHelpers.fitMatrix(bitmap, getResources().getDisplayMetrics().widthPixels, (int) (((float) getResources().getDisplayMetrics().heightPixels) - TypedValue.applyDimension(1, 96.0f, getResources().getDisplayMetrics()))));
         this.editLayout.addView(this.zoomView);
         if (this.assetFolders.size() > 1) {
             this.galleryButton.setImageResource(R.drawable.qjbtn_picture_top);
@@ -285,7 +285,7 @@ public final class BackgroundFragment extends Fragment {
         this.editLayout.addView(imageEditor);
         // Fits the sticker to the same screen area, then shrinks it to 60% around its mapped
         // center. A fitted width of 1000px becomes 600px with the center unchanged.
-        Matrix fitMatrix = p_2.t0(imageEditor.getSavedStickerBitmap(), getResources().getDisplayMetrics().widthPixels, (int) (((float) getResources().getDisplayMetrics().heightPixels) - TypedValue.applyDimension(1, 96.0f, getResources().getDisplayMetrics())));
+        Matrix fitMatrix = AppHelpers.fitMatrix(imageEditor.getSavedStickerBitmap(), getResources().getDisplayMetrics().widthPixels, (int) (((float) getResources().getDisplayMetrics().heightPixels) - TypedValue.applyDimension(1, 96.0f, getResources().getDisplayMetrics())));
         float[] center = {((float) imageEditor.getSavedStickerBitmap().getWidth()) / 2.0f, ((float) imageEditor.getSavedStickerBitmap().getHeight()) / 2.0f};
         fitMatrix.mapPoints(center);
         fitMatrix.postScale(0.6f, 0.6f, center[0], center[1]);

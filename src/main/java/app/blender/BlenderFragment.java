@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 import sweet.selfie.adapter.animation.EditActivity;
 import sweet.selfie.adapter.animation.FrameItem;
@@ -172,7 +172,7 @@ public final class BlenderFragment extends Fragment {
         // The canvas gets the screen height less 106dp, e.g. 2400px at density 3.0 leaves 2400 -
         // 318 = 2082px, and the next line also takes off the banner height.
         int canvasHeight = (int) ((float) this.screenHeight - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 106.0F, this.getResources().getDisplayMetrics()));
-        this.canvasView.setCanvasMatrix(p_2.t0(this.sourceBitmap, canvasWidth, canvasHeight - EditActivity.adBannerHeight));
+        this.canvasView.setCanvasMatrix(AppHelpers.fitMatrix(this.sourceBitmap, canvasWidth, canvasHeight - EditActivity.adBannerHeight));
         this.mainLayout.addView(this.canvasView);
         // addStickerFromBitmap recycles the bitmap it is given, so it gets a copy; passing
         // sourceBitmap itself would recycle the bitmap the canvas draws.
@@ -235,7 +235,7 @@ public final class BlenderFragment extends Fragment {
         this.stickerContainer.addView(sticker);
 
         // Fit the sticker to the screen, then shrink it around its centre
-        Matrix matrix = p_2.t0(sticker.getSavedStickerBitmap(),
+        Matrix matrix = AppHelpers.fitMatrix(sticker.getSavedStickerBitmap(),
                 this.getResources().getDisplayMetrics().widthPixels,
                 (this.getResources().getDisplayMetrics().heightPixels));
 
@@ -284,7 +284,7 @@ public final class BlenderFragment extends Fragment {
             this.canvasView.setSrcBitmap(bitmap);
             int canvasHeight = (int) ((float) this.screenHeight - TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 106.0F, this.getResources().getDisplayMetrics()));
-            this.canvasView.setCanvasMatrix(p_2.t0(this.sourceBitmap, this.screenWidth, canvasHeight - EditActivity.adBannerHeight));
+            this.canvasView.setCanvasMatrix(AppHelpers.fitMatrix(this.sourceBitmap, this.screenWidth, canvasHeight - EditActivity.adBannerHeight));
         } catch (IOException e) {
             e.printStackTrace();
         }

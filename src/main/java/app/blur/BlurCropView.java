@@ -25,7 +25,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import app.gesture.RotationDetector;
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 public final class BlurCropView extends View {
     public int mode = -1;
@@ -198,7 +198,7 @@ public final class BlurCropView extends View {
                 path.moveTo(-offsetX, bounds.centerY() + brushSize / 2 + lineGap / 2);
                 path.lineTo(bounds.right, bounds.centerY() + brushSize / 2 + lineGap / 2);
                 outputCanvas.setMatrix(overlayMatrix);
-                dashPaint.setStrokeWidth(dpToPx(1) / p_2.x0(imageMatrix));
+                dashPaint.setStrokeWidth(dpToPx(1) / AppHelpers.matrixScale(imageMatrix));
                 outputCanvas.drawPath(path, dashPaint);
 
                 outputCanvas.drawBitmap(handleTop, sourceBitmap.getWidth() / 2 - handleTop.getWidth() / 2, bounds.centerY() - brushSize / 2 - lineGap / 2 - handleTop.getWidth(), dashPaint);
@@ -213,7 +213,7 @@ public final class BlurCropView extends View {
                 path.lineTo(mappedCorners[3][0], mappedCorners[3][1]);
                 // The band edges are drawn solid, unlike the dashed guides.
                 dashPaint.setPathEffect(null);
-                dashPaint.setStrokeWidth(dpToPx(3) / p_2.x0(imageMatrix));
+                dashPaint.setStrokeWidth(dpToPx(3) / AppHelpers.matrixScale(imageMatrix));
                 outputCanvas.drawPath(path, dashPaint);
                 outputCanvas.setMatrix(null);
             }
@@ -251,9 +251,9 @@ public final class BlurCropView extends View {
             if (showGuides) {
                 outputCanvas.drawCircle(circleCenter[0], circleCenter[1], outerRadius, dashPaint);
                 dashPaint.setPathEffect(null);
-                dashPaint.setStrokeWidth(dpToPx(3) / p_2.x0(handleMatrix));
+                dashPaint.setStrokeWidth(dpToPx(3) / AppHelpers.matrixScale(handleMatrix));
                 outputCanvas.drawCircle(circleCenter[0], circleCenter[1], radius, dashPaint);
-                outputCanvas.drawBitmap(handleBottom, circleCenter[0] - handleBottom.getWidth() / 2, circleCenter[1] + outerRadius + dpToPx(20) / p_2.x0(handleMatrix), null);
+                outputCanvas.drawBitmap(handleBottom, circleCenter[0] - handleBottom.getWidth() / 2, circleCenter[1] + outerRadius + dpToPx(20) / AppHelpers.matrixScale(handleMatrix), null);
             }
             outputCanvas.drawBitmap(overlayBitmap, 0, 0, null);
         }
@@ -265,7 +265,7 @@ public final class BlurCropView extends View {
             imageMatrix.mapPoints(handlePos);
             Paint handlePaint = new Paint();
             handlePaint.setColor(Color.WHITE);
-            canvas.drawCircle(handlePos[0], handlePos[1], dpToPx(5) / p_2.x0(imageMatrix), handlePaint);
+            canvas.drawCircle(handlePos[0], handlePos[1], dpToPx(5) / AppHelpers.matrixScale(imageMatrix), handlePaint);
         }
     }
 
@@ -398,13 +398,13 @@ public final class BlurCropView extends View {
                 float cx = center[0];
                 float cy = center[1];
                 if (x >= cx && y < cy) {
-                    p_2.g(x - cx, cy - y);
+                    AppHelpers.atanDegrees(x - cx, cy - y);
                 } else if (x > cx && y >= cy) {
-                    p_2.g(y - cy, x - cx);
+                    AppHelpers.atanDegrees(y - cy, x - cx);
                 } else if (x <= cx && y > cy) {
-                    p_2.g(cx - x, y - cy);
+                    AppHelpers.atanDegrees(cx - x, y - cy);
                 } else if (x < cx && y <= cy) {
-                    p_2.g(cy - y, cx - x);
+                    AppHelpers.atanDegrees(cy - y, cx - x);
                 }
                 center[0] = bounds.centerX();
                 center[1] = bounds.centerY();
@@ -540,7 +540,7 @@ public final class BlurCropView extends View {
                 // The fraction lost to int is carried into the next step. A step is rejected if it would go below the
                 // limit derived from 10 dp.
                 float newHeight = scaleFactor * (bounds.bottom - bounds.top);
-                if (!(newHeight < dpToPx(10) / p_2.x0(imageMatrix))) {
+                if (!(newHeight < dpToPx(10) / AppHelpers.matrixScale(imageMatrix))) {
                     float dy = (newHeight - (bounds.bottom - bounds.top)) / 2 + pendingDy;
                     int wholeDy = (int) dy;
                     pendingDy = dy - wholeDy;
@@ -549,7 +549,7 @@ public final class BlurCropView extends View {
             } else {
                 // Any mode other than -1 scales the hard circle radius.
                 float newRadius = scaleFactor * radius;
-                if (!(newRadius < dpToPx(10) / p_2.x0(handleMatrix)))
+                if (!(newRadius < dpToPx(10) / AppHelpers.matrixScale(handleMatrix)))
                     radius = newRadius;
             }
             invalidate();
@@ -599,7 +599,7 @@ public final class BlurCropView extends View {
         } else if (blurRadius <= 0f) {
             blurPaint.setMaskFilter(new BlurMaskFilter(brushSize * 1.8f / 2, BlurMaskFilter.Blur.NORMAL));
         } else {
-            blurPaint.setMaskFilter(new BlurMaskFilter(p_2.h(blurRadius, brushSize), BlurMaskFilter.Blur.NORMAL));
+            blurPaint.setMaskFilter(new BlurMaskFilter(AppHelpers.brushBlurRadius(blurRadius, brushSize), BlurMaskFilter.Blur.NORMAL));
         }
 
         fillPaint = new Paint();

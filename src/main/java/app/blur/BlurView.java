@@ -23,7 +23,7 @@ import com.sweet.camera.selfie.R;
 
 import java.util.concurrent.RejectedExecutionException;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 /**
  * Shows the image under a blurred layer held in mBitmap. Mode 0 zooms copies around the focus
@@ -129,7 +129,7 @@ public final class BlurView extends View {
          if(this.hardness <= 0.0F) {
             this.PathPaint.setMaskFilter(new BlurMaskFilter(this.strokeWidth * 1.8F / 2.0F, BlurMaskFilter.Blur.NORMAL));
          } else {
-            this.PathPaint.setMaskFilter(new BlurMaskFilter(p_2.h(this.hardness, this.strokeWidth), BlurMaskFilter.Blur.NORMAL));
+            this.PathPaint.setMaskFilter(new BlurMaskFilter(AppHelpers.brushBlurRadius(this.hardness, this.strokeWidth), BlurMaskFilter.Blur.NORMAL));
          }
       } else {
          this.PathPaint.setMaskFilter(null);
@@ -145,7 +145,7 @@ public final class BlurView extends View {
          if(this.hardness <= 0.0F) {
             this.PathPaint.setMaskFilter(new BlurMaskFilter(this.strokeWidth * 1.8F / 2.0F, BlurMaskFilter.Blur.NORMAL));
          } else {
-            this.PathPaint.setMaskFilter(new BlurMaskFilter(p_2.h(this.hardness, this.strokeWidth), BlurMaskFilter.Blur.NORMAL));
+            this.PathPaint.setMaskFilter(new BlurMaskFilter(AppHelpers.brushBlurRadius(this.hardness, this.strokeWidth), BlurMaskFilter.Blur.NORMAL));
          }
       } else {
          this.PathPaint.setMaskFilter(null);
@@ -334,7 +334,7 @@ public final class BlurView extends View {
       // The focus starts at the bitmap center. Integer division means a width of 1201 gives 600.
       this.focusPoint = new float[]{(float)(this.mImageBitmap.getWidth() / 2), (float)(this.mImageBitmap.getHeight() / 2)};
       // 30dp marker size, adjusted for the given matrix
-      int targetSize = (int)((float)((int)TypedValue.applyDimension(1, 30.0F, this.context.getResources().getDisplayMetrics())) / p_2.x0(matrix));
+      int targetSize = (int)((float)((int)TypedValue.applyDimension(1, 30.0F, this.context.getResources().getDisplayMetrics())) / AppHelpers.matrixScale(matrix));
       // Scales the current marker, so each call resamples the previous result rather than the
       // decoded resource.
       this.target = Bitmap.createScaledBitmap(this.target, targetSize, targetSize, false);

@@ -21,7 +21,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 /**
  * A paint view over sourceBitmap. Mode 1 stamps brush bitmaps, 2 draws a solid stroke, 3 a dashed
@@ -222,7 +222,7 @@ public final class BrushView extends View {
         if (mode != 1 && currentPath != null) {
             strokeCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             strokeCanvas.drawBitmap(
-                    (Bitmap) p_2.j(
+                    (Bitmap) AppHelpers.last(
                             undoStack),
                     0f, 0f,
                     null);
@@ -245,7 +245,7 @@ public final class BrushView extends View {
                 strokeCanvas.drawPath(currentPath, dashedPaint);
             } else if (mode == 4) {
                 strokeCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                strokeCanvas.drawBitmap((Bitmap) p_2.j(undoStack), 0f, 0f, null);
+                strokeCanvas.drawBitmap((Bitmap) AppHelpers.last(undoStack), 0f, 0f, null);
                 blurPaint = new Paint();
                 blurPaint.setColor(color);
                 blurPaint.setAlpha((int) alpha);
@@ -261,7 +261,7 @@ public final class BrushView extends View {
                 } else if (blurRadius <= 0) {
                     blurPaint.setMaskFilter(new BlurMaskFilter((solidStrokeWidth * brushScale * 1.8f) / 2, BlurMaskFilter.Blur.NORMAL));
                 } else {
-                    blurPaint.setMaskFilter(new BlurMaskFilter(p_2.h(blurRadius, solidStrokeWidth * brushScale), BlurMaskFilter.Blur.NORMAL));
+                    blurPaint.setMaskFilter(new BlurMaskFilter(AppHelpers.brushBlurRadius(blurRadius, solidStrokeWidth * brushScale), BlurMaskFilter.Blur.NORMAL));
                 }
                 initSolidPaint();
                 strokeCanvas.drawPath(currentPath, blurPaint);
@@ -420,7 +420,7 @@ public final class BrushView extends View {
 
     private void getLatestBitmap() {
         strokeCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        strokeCanvas.drawBitmap((Bitmap) p_2.j(undoStack), 0.0f, 0.0f, null);
+        strokeCanvas.drawBitmap((Bitmap) AppHelpers.last(undoStack), 0.0f, 0.0f, null);
     }
 
     public final void updateButtons() {
@@ -539,7 +539,7 @@ public final class BrushView extends View {
     public void setMatrix(Matrix matrix) {
         viewMatrix = matrix;
         // The 3 dp value is converted to pixels with the display density.
-        cursorPaint.setStrokeWidth(TypedValue.applyDimension(1, 3.0f, getResources().getDisplayMetrics()) / p_2.x0(matrix));
+        cursorPaint.setStrokeWidth(TypedValue.applyDimension(1, 3.0f, getResources().getDisplayMetrics()) / AppHelpers.matrixScale(matrix));
         cursorPaint.setColor(-1);
         cursorPaint.setStyle(Paint.Style.STROKE);
         invalidate();

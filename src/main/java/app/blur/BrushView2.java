@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 public final class BrushView2 extends View {
     public ScaleGestureDetector scaleDetector;
@@ -206,7 +206,7 @@ public final class BrushView2 extends View {
         // No mask filter at hardness 100 or above, or at size 0, which leaves a hard edge. At
         // hardness 0 or below the radius is size × 0.9, e.g. 36 for size 40.
         BlurMaskFilter blur = hardnessEraser < 100 && sizeEraser > 0 ? new BlurMaskFilter(
-            hardnessEraser <= 0 ? sizeEraser * 1.8f / 2 : p_2.h(hardnessEraser, sizeEraser),
+            hardnessEraser <= 0 ? sizeEraser * 1.8f / 2 : AppHelpers.brushBlurRadius(hardnessEraser, sizeEraser),
             BlurMaskFilter.Blur.NORMAL
         ) : null;
 
@@ -250,8 +250,8 @@ public final class BrushView2 extends View {
         // Kept by reference, so scroll and scale gestures change the caller's matrix in place.
         canvasMatrix = mxCanvas;
 
-        cursorPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()) / p_2.x0(mxCanvas));
-        rectPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()) / p_2.x0(canvasMatrix));
+        cursorPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()) / AppHelpers.matrixScale(mxCanvas));
+        rectPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()) / AppHelpers.matrixScale(canvasMatrix));
     }
 
     @Override
@@ -275,14 +275,14 @@ public final class BrushView2 extends View {
             // previous frame.
             if ( erasing ) {
                 clearLayer();
-                canvas.drawBitmap((Bitmap) p_2.j(history), 0, 0, null);
+                canvas.drawBitmap((Bitmap) AppHelpers.last(history), 0, 0, null);
     
                 canvas.drawPath(path, strokePaint);
             } else if ( texting ) {
                 if ( !path.isEmpty() ) {
                     clearLayer();
 
-                    canvas.drawBitmap((Bitmap) p_2.j(history), 0, 0, null);
+                    canvas.drawBitmap((Bitmap) AppHelpers.last(history), 0, 0, null);
 
 
                     // The outline pass comes first and the fill is drawn over it. The fill
@@ -327,7 +327,7 @@ public final class BrushView2 extends View {
 
                     Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-                    canvas.drawBitmap( (Bitmap) p_2.j(history), 0, 0, p);
+                    canvas.drawBitmap( (Bitmap) AppHelpers.last(history), 0, 0, p);
 
                     // touched is set by touch events and cleared after every frame. A redraw not
                     // caused by a touch shows only the base bitmap, without the shape.
@@ -640,7 +640,7 @@ public final class BrushView2 extends View {
     public final void redrawLast() {
         canvas.setMatrix(null);
 
-        canvas.drawBitmap((Bitmap) p_2.j(history), 0, 0, null);
+        canvas.drawBitmap((Bitmap) AppHelpers.last(history), 0, 0, null);
     }
 
     // ==========================================

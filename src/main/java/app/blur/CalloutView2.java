@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 import app.selfie.motion.PanelCloseListener;
 
@@ -476,19 +476,19 @@ public final class CalloutView2 extends View
     }
 
     /**
-     * Returns a quadrant offset (0, 90, 180 or 270) added to p_2.g. When the two points coincide,
+     * Returns a quadrant offset (0, 90, 180 or 270) added to AppHelpers.atanDegrees. When the two points coincide,
      * no branch matches and it returns 0.
      */
     public static int angleBetween(float x1, float y1, float x2, float y2) {
 
         if (x1 >= x2 && y1 < y2)
-            return (int) p_2.g(x1 - x2, y2 - y1) + 270;
+            return (int) AppHelpers.atanDegrees(x1 - x2, y2 - y1) + 270;
         if (x1 > x2 && y1 >= y2)
-            return (int) p_2.g(y1 - y2, x1 - x2);
+            return (int) AppHelpers.atanDegrees(y1 - y2, x1 - x2);
         if (x1 <= x2 && y1 > y2)
-            return (int) p_2.g(x2 - x1, y1 - y2) + 90;
+            return (int) AppHelpers.atanDegrees(x2 - x1, y1 - y2) + 90;
         if (!(x1 >= x2) && !(y1 > y2))
-            return (int) p_2.g(y2 - y1, x2 - x1) + 180;
+            return (int) AppHelpers.atanDegrees(y2 - y1, x2 - x1) + 180;
 
         return 0;
     }

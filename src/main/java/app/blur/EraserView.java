@@ -16,7 +16,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 public final class EraserView extends View {
 
@@ -86,7 +86,7 @@ public final class EraserView extends View {
         originalBitmap = Bitmap.createBitmap(bitmap);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         this.displayMetrics = displayMetrics;
-        // This is 20 dp in pixels. setMatrixSetUp later divides it by p_2.x0 of the given matrix.
+        // This is 20 dp in pixels. setMatrixSetUp later divides it by AppHelpers.matrixScale of the given matrix.
         cursorSize = (int) TypedValue.applyDimension(1, 20.0f, displayMetrics);
         // The list starts with one blank bitmap matching the source size and config, and pushLayer
         // appends the composited results.
@@ -149,11 +149,11 @@ public final class EraserView extends View {
                 // SRC_OUT keeps the bitmap's pixels only outside the stroke, so layerBitmap
                 // becomes that bitmap with the mask path cut out.
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
-                layerCanvas.drawBitmap((Bitmap) p_2.j(layers), 0.0f, 0.0f, paint);
+                layerCanvas.drawBitmap((Bitmap) AppHelpers.last(layers), 0.0f, 0.0f, paint);
             } else {
                 layerCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 Paint paint = new Paint(1);
-                layerCanvas.drawBitmap((Bitmap) p_2.j(layers), 0.0f, 0.0f, paint);
+                layerCanvas.drawBitmap((Bitmap) AppHelpers.last(layers), 0.0f, 0.0f, paint);
             }
             resultCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             resultCanvas.drawBitmap(layerBitmap, 0.0f, 0.0f, null);
@@ -166,13 +166,13 @@ public final class EraserView extends View {
         }
         canvas.drawBitmap(originalBitmap, 0.0f, 0.0f, null);
         canvas.drawBitmap(resultBitmap, 0.0f, 0.0f, null);
-        // In mode -3, resultBitmap already holds the bitmap from p_2.j(layers) minus the stroke,
+        // In mode -3, resultBitmap already holds the bitmap from AppHelpers.last(layers) minus the stroke,
         // so drawing that bitmap again would hide the cut. It is drawn here only while saving.
         if (mode != -3) {
-            canvas.drawBitmap((Bitmap) p_2.j(layers), 0.0f, 0.0f, null);
+            canvas.drawBitmap((Bitmap) AppHelpers.last(layers), 0.0f, 0.0f, null);
             updateMaskBitmap();
         } else if (saving) {
-            canvas.drawBitmap((Bitmap) p_2.j(layers), 0.0f, 0.0f, null);
+            canvas.drawBitmap((Bitmap) AppHelpers.last(layers), 0.0f, 0.0f, null);
         }
         if (mode == -1 && cursorCenter != null && showCursor) {
             cursorPaint.setColor(-16776961);
@@ -228,7 +228,7 @@ public final class EraserView extends View {
         }
         // This must run before the offset block below, because it sets offsetMatrix to null so
         // that block builds a new offset from this touch. It bakes the current output into
-        // sourceBitmap, and saving makes onDraw include the bitmap from p_2.j(layers) even in mode
+        // sourceBitmap, and saving makes onDraw include the bitmap from AppHelpers.last(layers) even in mode
         // -3.
         if (mode == -2 && resetPending) {
             resetPending = false;
@@ -313,10 +313,10 @@ public final class EraserView extends View {
         Bitmap newLayer = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         Canvas canvas = new Canvas(newLayer);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-        // In mode -3 the incoming bitmap already contains the bitmap from p_2.j(layers), so
+        // In mode -3 the incoming bitmap already contains the bitmap from AppHelpers.last(layers), so
         // compositing that again would restore what the stroke removed.
         if (mode != -3) {
-            canvas.drawBitmap((Bitmap) p_2.j(layers), 0.0f, 0.0f, null);
+            canvas.drawBitmap((Bitmap) AppHelpers.last(layers), 0.0f, 0.0f, null);
         }
         layers.add(newLayer);
     }
@@ -360,7 +360,7 @@ public final class EraserView extends View {
             if (hardnessValue <= 0.0f) {
                 erasePaint.setMaskFilter(new BlurMaskFilter(eraserWidth * 1.8F / 2.0F, BlurMaskFilter.Blur.NORMAL));
             } else {
-                erasePaint.setMaskFilter(new BlurMaskFilter(p_2.h(hardnessValue, eraserWidth), BlurMaskFilter.Blur.NORMAL));
+                erasePaint.setMaskFilter(new BlurMaskFilter(AppHelpers.brushBlurRadius(hardnessValue, eraserWidth), BlurMaskFilter.Blur.NORMAL));
             }
         } else {
             erasePaint.setMaskFilter(null);
@@ -376,7 +376,7 @@ public final class EraserView extends View {
             if (hardnessValue <= 0.0f) {
                 maskPaint.setMaskFilter(new BlurMaskFilter(eraserWidth * 1.8F / 2.0F, BlurMaskFilter.Blur.NORMAL));
             } else {
-                maskPaint.setMaskFilter(new BlurMaskFilter(p_2.h(hardnessCopy, eraserWidth), BlurMaskFilter.Blur.NORMAL));
+                maskPaint.setMaskFilter(new BlurMaskFilter(AppHelpers.brushBlurRadius(hardnessCopy, eraserWidth), BlurMaskFilter.Blur.NORMAL));
             }
         } else {
             maskPaint.setMaskFilter(null);
@@ -386,7 +386,7 @@ public final class EraserView extends View {
     }
 
     public final void updateMaskBitmap() {
-        Bitmap sourceBmp = (Bitmap) p_2.j(layers);
+        Bitmap sourceBmp = (Bitmap) AppHelpers.last(layers);
         maskBitmap = Bitmap.createBitmap(sourceBmp.getWidth(), sourceBmp.getHeight(), sourceBmp.getConfig());
         Canvas canvas = new Canvas(maskBitmap);
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
@@ -431,8 +431,8 @@ public final class EraserView extends View {
         float[] points = {(float) (sourceBitmap.getWidth() / 2), (float) (sourceBitmap.getHeight() / 2)};
         matrix.mapPoints(points);
         cursorCenter = new float[]{points[0], points[1]};
-        cursorSize = (int) ((float) cursorSize / p_2.x0(matrix));
-        cursorStrokeWidth = TypedValue.applyDimension(1, 2.0f, displayMetrics) / p_2.x0(matrix);
+        cursorSize = (int) ((float) cursorSize / AppHelpers.matrixScale(matrix));
+        cursorStrokeWidth = TypedValue.applyDimension(1, 2.0f, displayMetrics) / AppHelpers.matrixScale(matrix);
         invalidate();
     }
 

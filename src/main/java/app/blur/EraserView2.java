@@ -25,7 +25,7 @@ import app.effect.FreeCropListener;
 
 import java.util.ArrayList;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 /**
  * Erase-and-restore editor over a sticker bitmap. Outside restore mode a stroke is drawn with
@@ -214,7 +214,7 @@ public final class EraserView2 extends EraserView3 {
             float things = 1.8f;
             this.strokePaint2.setMaskFilter(new BlurMaskFilter(things * strokeWidth / 2, BlurMaskFilter.Blur.NORMAL));
         } else {
-            this.strokePaint2.setMaskFilter(new BlurMaskFilter(p_2.h(blurRadius, strokeWidth), BlurMaskFilter.Blur.NORMAL));
+            this.strokePaint2.setMaskFilter(new BlurMaskFilter(AppHelpers.brushBlurRadius(blurRadius, strokeWidth), BlurMaskFilter.Blur.NORMAL));
         }
         this.maskPaint = new Paint();
         // SRC_IN keeps a source pixel only where the destination already has alpha. As a result

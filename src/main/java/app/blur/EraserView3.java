@@ -21,7 +21,7 @@ import com.sweet.camera.selfie.R;
 import java.util.Iterator;
 import java.util.Stack;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 /**
  * Edits a sticker bitmap. Erase strokes clear pixels from a copy of sourceBitmap, and restore
@@ -126,7 +126,7 @@ public class EraserView3 extends View {
         } else if (this.blurRadius <= 0.0f) {
             this.erasePaint.setMaskFilter(new BlurMaskFilter((this.strokeWidth * 1.8f) / 2.0f, BlurMaskFilter.Blur.NORMAL));
         } else {
-            this.erasePaint.setMaskFilter(new BlurMaskFilter(p_2.h(this.blurRadius, this.strokeWidth), BlurMaskFilter.Blur.NORMAL));
+            this.erasePaint.setMaskFilter(new BlurMaskFilter(AppHelpers.brushBlurRadius(this.blurRadius, this.strokeWidth), BlurMaskFilter.Blur.NORMAL));
         }
     }
 
@@ -168,7 +168,7 @@ public class EraserView3 extends View {
         } else if (this.blurRadius <= 0.0f) {
             this.restorePaint.setMaskFilter(new BlurMaskFilter((this.strokeWidth * 1.8f) / 2.0f, BlurMaskFilter.Blur.NORMAL));
         } else {
-            this.restorePaint.setMaskFilter(new BlurMaskFilter(p_2.h(this.blurRadius, this.strokeWidth), BlurMaskFilter.Blur.NORMAL));
+            this.restorePaint.setMaskFilter(new BlurMaskFilter(AppHelpers.brushBlurRadius(this.blurRadius, this.strokeWidth), BlurMaskFilter.Blur.NORMAL));
         }
         this.maskPaint = new Paint();
         // SRC_IN keeps originalBitmap only where restore strokes are already drawn.

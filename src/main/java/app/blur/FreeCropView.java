@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 import sweet.selfie.popup.delegate.roles.FreeCropFragment;
 
@@ -313,9 +313,9 @@ public final class FreeCropView extends View implements View.OnTouchListener {
         float[] center = {this.sourceBitmap.getWidth() / 2.0f, this.sourceBitmap.getHeight() / 2.0f};
         this.transformMatrix.mapPoints(center);
         this.transformMatrix.postScale(1.0f, 1.0f, center[0], center[1]);
-        // 1 is COMPLEX_UNIT_DIP. The width is 1.5 dp in pixels divided by p_2.x0(matrix) and
+        // 1 is COMPLEX_UNIT_DIP. The width is 1.5 dp in pixels divided by AppHelpers.matrixScale(matrix) and
         // truncated to int, e.g. 4.5 over 2 gives 2, and anything under 1 gives 0.
-        this.strokeWidth = (int) (TypedValue.applyDimension(1, 1.5f, getResources().getDisplayMetrics()) / p_2.x0(matrix));
+        this.strokeWidth = (int) (TypedValue.applyDimension(1, 1.5f, getResources().getDisplayMetrics()) / AppHelpers.matrixScale(matrix));
         initStrokePaint();
         invalidate();
     }

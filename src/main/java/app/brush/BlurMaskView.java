@@ -24,7 +24,7 @@ import app.blur.editor.UndoStateButtons;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 /**
  * Editor view that paints blur and sharp layers through stroke masks. In mode 1 a blur layer lies
@@ -287,7 +287,7 @@ public final class BlurMaskView extends View {
         } else if (this.blurRadius <= 0.0f) {
             this.strokePaint.setMaskFilter(new BlurMaskFilter(this.strokeWidth * 1.8f / 2.0f, BlurMaskFilter.Blur.NORMAL));
         } else {
-            this.strokePaint.setMaskFilter(new BlurMaskFilter(p_2.h(this.blurRadius, this.strokeWidth), BlurMaskFilter.Blur.NORMAL));
+            this.strokePaint.setMaskFilter(new BlurMaskFilter(AppHelpers.brushBlurRadius(this.blurRadius, this.strokeWidth), BlurMaskFilter.Blur.NORMAL));
         }
         this.maskPaint = new Paint();
         // SRC_IN keeps the drawn bitmap only where the stroke has already painted.
@@ -562,7 +562,7 @@ public final class BlurMaskView extends View {
         } else if (this.blurRadius <= 0.0f) {
             this.eraserPaint.setMaskFilter(new BlurMaskFilter(this.strokeWidth * 1.8f / 2.0f, BlurMaskFilter.Blur.NORMAL));
         } else {
-            this.eraserPaint.setMaskFilter(new BlurMaskFilter(p_2.h(this.blurRadius, this.strokeWidth), BlurMaskFilter.Blur.NORMAL));
+            this.eraserPaint.setMaskFilter(new BlurMaskFilter(AppHelpers.brushBlurRadius(this.blurRadius, this.strokeWidth), BlurMaskFilter.Blur.NORMAL));
         }
     }
 

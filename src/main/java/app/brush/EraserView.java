@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.blender.UndoRedoBinder;
 import stickers.StickerView;
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 /**
  * Erases or restores sticker pixels in bitmap space, keeping undo and redo as full bitmap
@@ -135,7 +135,7 @@ public final class EraserView extends View {
                 eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                 // The canvas is rebuilt each frame, so the live stroke is never applied twice.
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                canvas.drawBitmap(p_2.j(undoStack), 0f, 0f, null);
+                canvas.drawBitmap(AppHelpers.last(undoStack), 0f, 0f, null);
                 canvas.drawPath(strokePath, eraserPaint);
                 drawCursor();
                 break;
@@ -146,7 +146,7 @@ public final class EraserView extends View {
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 canvas.drawPath(strokePath, eraserPaint);
                 canvas.drawBitmap(stickerBitmap, 0f, 0f, srcInPaint);
-                canvas.drawBitmap(p_2.j(undoStack), 0f, 0f, null);
+                canvas.drawBitmap(AppHelpers.last(undoStack), 0f, 0f, null);
                 drawCursor();
                 break;
         }
@@ -174,7 +174,7 @@ public final class EraserView extends View {
         // the undo stack.
         if (commitPending) {
             commitPending = false;
-            tempBitmap = p_2.j(undoStack);
+            tempBitmap = AppHelpers.last(undoStack);
         } else {
             tempBitmap = canvasBitmap; // hiển thị nét vẽ mới
         }
@@ -198,7 +198,7 @@ public final class EraserView extends View {
 
     public void drawCursor() {
         if (!commitPending && touchPoint != null && !multiTouch && drawing) {
-            cursorPaint.setStrokeWidth(cursorRadius / p_2.x0(canvasMatrix));
+            cursorPaint.setStrokeWidth(cursorRadius / AppHelpers.matrixScale(canvasMatrix));
             // Radius is half the stroke width, so the circle outlines the brush footprint.
             canvas.drawCircle(touchPoint[0], touchPoint[1], eraserSize / 2f, cursorPaint);
         }
@@ -221,7 +221,7 @@ public final class EraserView extends View {
         } else if (hardness <= 0f) {
             eraserPaint.setMaskFilter(new BlurMaskFilter(eraserSize * 1.8f / 2f, BlurMaskFilter.Blur.NORMAL));
         } else {
-            eraserPaint.setMaskFilter(new BlurMaskFilter(p_2.h(hardness, eraserSize), BlurMaskFilter.Blur.NORMAL));
+            eraserPaint.setMaskFilter(new BlurMaskFilter(AppHelpers.brushBlurRadius(hardness, eraserSize), BlurMaskFilter.Blur.NORMAL));
         }
 
         // cursorPaint
@@ -247,7 +247,7 @@ public final class EraserView extends View {
     }
 
     public Bitmap getSourceBitmap() {
-        return p_2.j(undoStack);
+        return AppHelpers.last(undoStack);
     }
 
 

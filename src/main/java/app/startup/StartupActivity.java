@@ -9,7 +9,7 @@ import android.os.Looper;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 import ads.AdConfig;
 import ads.AdUnitIds;
@@ -73,7 +73,7 @@ public abstract class StartupActivity extends AppCompatActivity implements Runna
                             .post(new DownloadTask(updateManager, this,
                             "https://raw.githubusercontent.com/example-owner/example-repo/master/downloadinfo.json", 3));
                 }
-                p_2.O0("on Download");
+                AppHelpers.log("on Download");
             } else if (!isFinishing() && resumed) {
                 showLoading();
                 UpdateManager.checkUpdate(this, 3, new ActivityTask(this, 1));

@@ -51,7 +51,7 @@ public class StartupTest {
         AdConfig.instance = null;
         AdManager.intervalMillis = 0;
         DialogState.dialog = null;
-        kotlin.reflect.p_2.adsHidden = false;
+        kotlin.reflect.AppHelpers.adsHidden = false;
     }
 
     @After

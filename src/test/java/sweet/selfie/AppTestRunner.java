@@ -7,7 +7,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric leaves every class under "kotlin." to the plain class loader, which would split the
- * app's own helpers there (kotlin.reflect.p_2 ...) from the android classes they use: this runner
+ * app's own helpers there (kotlin.reflect.AppHelpers ...) from the android classes they use: this runner
  * loads that package inside the sandbox too.
  */
 public class AppTestRunner extends RobolectricTestRunner {
@@ -22,7 +22,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         builder.packagesToNotAcquire.remove("kotlin.");
         // Sandboxes are shared between configurations that compare equal, and that comparison
         // skips packagesToNotAcquire: the instrumented helper marks this configuration apart.
-        builder.addInstrumentedClass("kotlin.reflect.p_2");
+        builder.addInstrumentedClass("kotlin.reflect.AppHelpers");
         return builder.build();
     }
 }

@@ -5,7 +5,7 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 /**
  * The app's ad SDK callbacks, chosen by type: 13 AppLovin SDK initialised, 14 native ad revenue.
@@ -19,11 +19,11 @@ public final class a_2 implements AppLovinSdk.SdkInitializationListener, MaxAdRe
 
     @Override
     public final void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-        p_2.O0("AppLovin SDK initialized");
+        AppHelpers.log("AppLovin SDK initialized");
     }
 
     @Override
     public final void onAdRevenuePaid(MaxAd ad) {
-        p_2.O0("Applovin native revenue paid");
+        AppHelpers.log("Applovin native revenue paid");
     }
 }

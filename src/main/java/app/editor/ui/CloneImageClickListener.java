@@ -11,7 +11,7 @@ import com.sweet.camera.selfie.R;
 import java.util.ArrayList;
 
 import app.blur.EraserView;
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 import sweet.selfie.transport.mapping.services.CloneImageActivity;
 
 /**
@@ -52,7 +52,7 @@ public final class CloneImageClickListener implements View.OnClickListener {
                         // Clearing with color 0 in CLEAR mode empties every pixel, so nothing of
                         // the removed layer is left under the redraw.
                         eraserView2.resultCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                        eraserView2.resultCanvas.drawBitmap((Bitmap) p_2.j(eraserView2.layers), 0.0f, 0.0f, (Paint) null);
+                        eraserView2.resultCanvas.drawBitmap((Bitmap) AppHelpers.last(eraserView2.layers), 0.0f, 0.0f, (Paint) null);
                         eraserView2.clearPaths();
                     }
                     eraserView2.invalidate();

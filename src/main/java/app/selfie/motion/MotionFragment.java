@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 import sweet.selfie.adapter.animation.CutActivity;
 import sweet.selfie.adapter.animation.EditActivity.EditActivityListener;
@@ -139,7 +139,7 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
         supportFooter.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.supportFooterHeight = supportFooter.getMeasuredHeight();
 
-        if (p_2.H0()) {
+        if (AppHelpers.adsShown()) {
             this.adHeight = AdSize.BANNER.getHeightInPixels(activity);
 
         } else {
@@ -158,7 +158,7 @@ public final class MotionFragment extends Fragment implements View.OnClickListen
 
         // Uses the full screen width and the height left over after header, support footer and
         // banner. For example, a 1920 px screen with 150, 200 and 150 px leaves 1420 px.
-        Matrix matrix = p_2.t0(sourceBitmap, width, (height - headerHeight - supportFooterHeight - adHeight));
+        Matrix matrix = AppHelpers.fitMatrix(sourceBitmap, width, (height - headerHeight - supportFooterHeight - adHeight));
         drawingView.setupMatrix(matrix);
 
 

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import java.io.IOException;
 import java.io.InputStream;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 import app.blur.OverlayView2;
 import app.callback.StickerBindCallback;
@@ -37,7 +37,7 @@ public final class OverlayLoadCallback implements StickerBindCallback {
             Rect rect = new Rect(0, 0, overlayView.baseBitmap.getWidth(), overlayView.baseBitmap.getHeight());
             // The transform is recomputed from the view bounds and the base bitmap size for every
             // new overlay.
-            overlayView.overlayMatrix = p_2.u0(overlayView.bounds, rect);
+            overlayView.overlayMatrix = AppHelpers.stretchMatrix(overlayView.bounds, rect);
             fragment.overlayView.invalidate();
 
         } catch (IOException e) {

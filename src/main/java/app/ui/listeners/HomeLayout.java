@@ -13,7 +13,7 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 import java.util.ArrayList;
 
 import app.nativeads.NativeAdFragment;
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 import app.editor.controls.EditorPagerAdapter;
 import sweet.selfie.adapter.animation.SliderFragment;
 import sweet.selfie.adapter.animation.StartHomeActivity;
@@ -54,8 +54,8 @@ public final class HomeLayout
         view.setLayoutParams(layoutParams);
         dotsIndicator = (DotsIndicator) this.activity.findViewById(R.id.wdi_slider);
         ArrayList<Fragment> fragmentList = new ArrayList<>();
-        // When H0() returns true, an ad page comes first and each slide moves up one index.
-        if (p_2.H0()) {
+        // When adsShown() returns true, an ad page comes first and each slide moves up one index.
+        if (AppHelpers.adsShown()) {
             fragmentList.add(NativeAdFragment.newInstance(R.layout.qjads_activity_home_7, R.layout.qjlayout_admob_home_7));
         }
         SliderFragment sliderFragment1 = new SliderFragment();

@@ -44,7 +44,7 @@ import com.sweet.camera.selfie.R;
 import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 import sweet.selfie.adapter.animation.LoadingDialog;
 import sweet.selfie.adapter.animation.MultiTargetTouchListener;
@@ -229,7 +229,7 @@ public final class a_2 implements Runnable {
 			stickerFragment.refreshStickers(stickerFragment.getStickerMatrix());
 			break;
 		case 21:
-			((StickerFragment.ImageEditView) target).minScale = p_2.x0(((StickerFragment.ImageEditView) target).getOuterFragment().baseMatrix) * 3.0f / 4.0f;
+			((StickerFragment.ImageEditView) target).minScale = AppHelpers.matrixScale(((StickerFragment.ImageEditView) target).getOuterFragment().baseMatrix) * 3.0f / 4.0f;
 			break;
 		case 22:
 			final TextFragment textFragment = (TextFragment) target;

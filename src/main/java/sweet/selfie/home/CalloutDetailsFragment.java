@@ -47,7 +47,7 @@ import util.ActivityUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 import sweet.selfie.adapter.animation.ColorItem;
 import sweet.selfie.adapter.animation.ColorListAdapter;
@@ -251,7 +251,7 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
                     // 10dp in pixels, for example 30 at density 3. It is divided by the value x0
                     // returns before being applied as a vertical shift.
                     float top = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
-                    float scale = p_2.x0(selectedCilloutMatrix);
+                    float scale = AppHelpers.matrixScale(selectedCilloutMatrix);
                     top /= scale;
                     selectedCilloutMatrix.postTranslate(0, top);
 
@@ -623,7 +623,7 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
         float top = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics());
         // The preview area leaves 100dp below the screen height. At density 3 on a 2340px screen
         // that is 2040px.
-        displayMatrix = p_2.t0(baseBitmap, screenWidth, (int) (screenHeight - top));
+        displayMatrix = AppHelpers.fitMatrix(baseBitmap, screenWidth, (int) (screenHeight - top));
         previewView = new MatrixPreviewView(getContext());
         layout.addView(previewView);
     }

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 import listener.GradientCallback;
 import listener.GradientClickListener;
@@ -667,7 +667,7 @@ public class MaskFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
         // Applying unit 1 (dp) reserves 210dp under the canvas for controls. At density 3 that is
         // 630px, so a 2400px-tall screen leaves 1770px.
         int availableHeight = (int) (dm.heightPixels - TypedValue.applyDimension(1, 210.0f, getResources().getDisplayMetrics()));
-        this.displayMatrix = p_2.t0(this.sourceBitmap, this.screenWidth, availableHeight);
+        this.displayMatrix = AppHelpers.fitMatrix(this.sourceBitmap, this.screenWidth, availableHeight);
         this.canvasView = new EffectCanvasView(activity3);
         this.rootView.addView(this.canvasView);
     }

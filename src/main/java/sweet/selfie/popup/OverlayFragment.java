@@ -20,7 +20,7 @@ import app.selfie.sticker.OverlayLoadCallback;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 import app.adapter.BlenderAdapter;
 
@@ -93,7 +93,7 @@ public class OverlayFragment extends BasePresenterFragment<MvpView, MvpPresenter
         int viewHeight = (int) (screenHeight - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 126, getResources().getDisplayMetrics()) - EditActivity.adBannerHeight);
         // The matrix comes from sourceBitmap and the available width and height, so screenWidth
         // and viewHeight must be set first.
-        overlayMatrix = p_2.t0(sourceBitmap, screenWidth, viewHeight);
+        overlayMatrix = AppHelpers.fitMatrix(sourceBitmap, screenWidth, viewHeight);
         overlayView = new OverlayView2(requireContext(), overlayMatrix, sourceBitmap);
         layout.addView(overlayView);
         overlayListener = new OverlayLoadCallback(this);

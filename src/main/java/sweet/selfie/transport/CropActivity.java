@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.Locale;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 import sweet.selfie.adapter.animation.BaseMvpActivity;
 import sweet.selfie.adapter.animation.EditActivity;
@@ -244,7 +244,7 @@ public class CropActivity extends BaseMvpActivity implements app.velnevia.ui.Vel
         this.originalBitmap = bitmap;
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
         int heightPixels = getResources().getDisplayMetrics().heightPixels;
-        if (p_2.H0()) {
+        if (AppHelpers.adsShown()) {
             // The slot gets the standard banner height before loading, and adHeight keeps that
             // value.
             this.adHeight = AdSize.BANNER.getHeightInPixels(this);

@@ -17,7 +17,7 @@ import app.sticker.DispersionFragment;
 
 import java.util.ArrayList;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 /**
  * Hosts a DispersionFragment for the image at "pathImage", cut along the "pathCrop" points (image
@@ -77,7 +77,7 @@ public class DispersionActivity extends AppCompatActivity {
         int heightPixels = getResources().getDisplayMetrics().heightPixels;
         // Unit 1 is dip, so 156 dp is reserved. At density 3 that is 468 px, so a 2400 px screen
         // leaves 1932.
-        m = p_2.t0(bitmap, widthPixels, (int) (heightPixels - TypedValue.applyDimension(1, 156.0f, getResources().getDisplayMetrics())));
+        m = AppHelpers.fitMatrix(bitmap, widthPixels, (int) (heightPixels - TypedValue.applyDimension(1, 156.0f, getResources().getDisplayMetrics())));
         DispersionFragment dispersionFragment = new DispersionFragment();
         dispersionFragment.sourceBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         dispersionFragment.clipPath = path;

@@ -1199,7 +1199,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         // adBannerHeight is static and reset to 0 on every setupListeners. It takes the banner height in
         // pixels only when the check passes.
         adBannerHeight = 0;
-        if (kotlin.reflect.p_2.H0()) {
+        if (kotlin.reflect.AppHelpers.adsShown()) {
             adBannerHeight = AdSize.BANNER.getHeightInPixels(this);
             AdDispatcher.loadBannerChain(this, (ViewGroup) findViewById(R.id.fml_edit_sponsored), 1);
             findViewById(R.id.fml_edit_sponsored).getLayoutParams().height = adBannerHeight;

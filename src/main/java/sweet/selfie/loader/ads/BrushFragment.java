@@ -86,7 +86,7 @@ public class BrushFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
         int height = (int) (getResources().getDisplayMetrics().heightPixels
                 - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 206, getResources().getDisplayMetrics()));
         brushView = new BrushView(getContext(), sourceBitmap);
-        brushView.setMatrix(kotlin.reflect.p_2.t0(sourceBitmap, width, height));
+        brushView.setMatrix(kotlin.reflect.AppHelpers.fitMatrix(sourceBitmap, width, height));
         brushView.undoButton = maskUndo;
         brushView.redoButton = maskRedo;
         // The first snapshot is the empty layer that undo comes back to.

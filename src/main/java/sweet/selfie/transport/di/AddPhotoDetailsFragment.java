@@ -59,7 +59,7 @@ public class AddPhotoDetailsFragment extends BasePresenterFragment<MvpView, MvpP
         sourceBitmap = ((EditActivity) requireActivity()).currentBitmap;
         photoView = new ZoomView(getContext(), sourceBitmap);
         photoView.setCanableTouch(false);
-        photoView.setMatrixRoot(kotlin.reflect.p_2.t0(sourceBitmap, getResources().getDisplayMetrics().widthPixels, availableHeight()));
+        photoView.setMatrixRoot(kotlin.reflect.AppHelpers.fitMatrix(sourceBitmap, getResources().getDisplayMetrics().widthPixels, availableHeight()));
         photoLayout.addView(photoView);
     }
 
@@ -75,7 +75,7 @@ public class AddPhotoDetailsFragment extends BasePresenterFragment<MvpView, MvpP
     /** Lays the photo over the editor's photo, fitted and shrunk to 60 % about its centre. */
     public final void addPhoto(Bitmap bitmap) {
         ImageEditor imageEditor = new ImageEditor(getContext(), bitmap, "", null);
-        Matrix fitMatrix = kotlin.reflect.p_2.t0(bitmap, getResources().getDisplayMetrics().widthPixels, availableHeight());
+        Matrix fitMatrix = kotlin.reflect.AppHelpers.fitMatrix(bitmap, getResources().getDisplayMetrics().widthPixels, availableHeight());
         float[] center = {bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f};
         fitMatrix.mapPoints(center);
         fitMatrix.postScale(0.6f, 0.6f, center[0], center[1]);

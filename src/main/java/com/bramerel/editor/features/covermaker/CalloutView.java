@@ -27,7 +27,7 @@ import app.blur.AutoResizeTextView2;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 public class CalloutView extends View implements
         Serializable {
@@ -299,7 +299,7 @@ public class CalloutView extends View implements
 
         orthogonalPaint.setColor(Color.RED);
         orthogonalPaint.setStyle(Paint.Style.STROKE);
-        orthogonalPaint.setStrokeWidth(p_2.i(0.5f, context));
+        orthogonalPaint.setStrokeWidth(AppHelpers.dpToPx(0.5f, context));
     }
 
     private void rotateBy(float rotation) {
@@ -371,8 +371,8 @@ public class CalloutView extends View implements
         boundsPaint.setStyle(Paint.Style.FILL);
         // The padding is divided by parentCanvasScale. With a scale of 2 the padding is half as
         // large in content units.
-        this.offsetXRect = (int) ((int) p_2.i(10, context) / parentCanvasScale);
-        this.offsetYRect = (int) ((int) p_2.i(10, context) / parentCanvasScale);
+        this.offsetXRect = (int) ((int) AppHelpers.dpToPx(10, context) / parentCanvasScale);
+        this.offsetYRect = (int) ((int) AppHelpers.dpToPx(10, context) / parentCanvasScale);
 
         initPaints();
 
@@ -437,7 +437,7 @@ public class CalloutView extends View implements
             float threshold = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
             // The stroke width is divided by the scale so the guide lines keep the same on-screen
             // width. Example: 2 at scale 2 becomes 1 in content units and 2 again on screen.
-            float strokeWidth = p_2.i(2, context) / getScale();
+            float strokeWidth = AppHelpers.dpToPx(2, context) / getScale();
             orthogonalPaint.setStrokeWidth(strokeWidth);
 
             float[][] midPoints = new float[4][2];
@@ -512,14 +512,14 @@ public class CalloutView extends View implements
                         linePaint = new Paint();
                         linePaint.setColor(Color.WHITE);
                         linePaint.setStyle(Paint.Style.STROKE);
-                        linePaint.setStrokeWidth(p_2.i(2, context));
+                        linePaint.setStrokeWidth(AppHelpers.dpToPx(2, context));
                     }
 
                     if (lockLinePaint == null) {
                         lockLinePaint = new Paint();
                         lockLinePaint.setColor(Color.RED);
                         lockLinePaint.setStyle(Paint.Style.STROKE);
-                        lockLinePaint.setStrokeWidth(p_2.i(2, context));
+                        lockLinePaint.setStrokeWidth(AppHelpers.dpToPx(2, context));
                     }
 
                     Paint paint = linePaint;
@@ -744,16 +744,16 @@ public class CalloutView extends View implements
                         if (Math.abs(currentRotationAngle - rotationAngle + newRotationAngle) < 4f) {
                             isSnapped = true;
                             newRotationAngle = rotationAngle - currentRotationAngle;
-                        } else if (p_2.m(currentRotationAngle, rotationAngle, newRotationAngle, 90f) < 4f) {
+                        } else if (AppHelpers.angleGap(currentRotationAngle, rotationAngle, newRotationAngle, 90f) < 4f) {
                             isSnapped = true;
                             newRotationAngle = rotationAngle + 90f - currentRotationAngle;
-                        } else if (p_2.m(currentRotationAngle, rotationAngle, newRotationAngle, 180f) < 4f) {
+                        } else if (AppHelpers.angleGap(currentRotationAngle, rotationAngle, newRotationAngle, 180f) < 4f) {
                             isSnapped = true;
                             newRotationAngle = rotationAngle + 180f - currentRotationAngle;
-                        } else if (p_2.m(currentRotationAngle, rotationAngle, newRotationAngle, -180f) < 4f) {
+                        } else if (AppHelpers.angleGap(currentRotationAngle, rotationAngle, newRotationAngle, -180f) < 4f) {
                             isSnapped = true;
                             newRotationAngle = rotationAngle - 180f - currentRotationAngle;
-                        } else if (p_2.m(currentRotationAngle, rotationAngle, newRotationAngle, -90f) < 4f) {
+                        } else if (AppHelpers.angleGap(currentRotationAngle, rotationAngle, newRotationAngle, -90f) < 4f) {
                             isSnapped = true;
                             newRotationAngle = rotationAngle - 90f - currentRotationAngle;
                         }
@@ -827,16 +827,16 @@ public class CalloutView extends View implements
     public static int pointToAngle(float x, float y, float centerX, float centerY) {
         if (x >= centerX && y < centerY) {
             // Upper right quadrant
-            return (int) p_2.g(x - centerX, centerY - y) + 270;
+            return (int) AppHelpers.atanDegrees(x - centerX, centerY - y) + 270;
         } else if (x > centerX && y >= centerY) {
             // Lower right quadrant
-            return (int) p_2.g(y - centerY, x - centerX);
+            return (int) AppHelpers.atanDegrees(y - centerY, x - centerX);
         } else if (x <= centerX && y > centerY) {
             // Lower left quadrant
-            return (int) p_2.g(centerX - x, y - centerY) + 90;
+            return (int) AppHelpers.atanDegrees(centerX - x, y - centerY) + 90;
         } else if (!(x >= centerX) && !(y > centerY)) {
             // Upper left quadrant
-            return (int) p_2.g(centerY - y, centerX - x) + 180;
+            return (int) AppHelpers.atanDegrees(centerY - y, centerX - x) + 180;
         } else {
             // Center point
             return 0;
@@ -933,8 +933,8 @@ public class CalloutView extends View implements
             return;
         }
         canvasMatrix.postScale(1f, 1f);
-        pivotX = p_2.z0(baseMatrix);
-        pivotY = p_2.A0(baseMatrix);
+        pivotX = AppHelpers.translateX(baseMatrix);
+        pivotY = AppHelpers.translateY(baseMatrix);
 
         float[] matrixValues = new float[9];
         baseMatrix.getValues(matrixValues);
@@ -962,8 +962,8 @@ public class CalloutView extends View implements
     }
 
     public void setCanvasRoot(Matrix mat) {
-        pivotX = p_2.z0(mat);
-        pivotY = p_2.A0(mat);
+        pivotX = AppHelpers.translateX(mat);
+        pivotY = AppHelpers.translateY(mat);
 
         float[] matrixValues = new float[9];
         mat.getValues(matrixValues);
@@ -1025,7 +1025,7 @@ public class CalloutView extends View implements
         backgroundBitmap = Bitmap.createBitmap(widthView, heightView, Bitmap.Config.ARGB_8888);
         //Dest
         Rect dstRect = new Rect(0, 0, widthView, heightView);
-        Matrix matrix = p_2.u0(autoResizeTextView.getBackgroundBitmap(), dstRect);
+        Matrix matrix = AppHelpers.stretchMatrix(autoResizeTextView.getBackgroundBitmap(), dstRect);
         Canvas canvas = new Canvas(backgroundBitmap);
         canvas.setMatrix(matrix);
         canvas.drawBitmap(autoResizeTextView.getBackgroundBitmap(), 0, 0, null);

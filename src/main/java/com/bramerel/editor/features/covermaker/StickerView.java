@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 public class StickerView extends View implements Serializable {
     public float verticalScale;
@@ -119,8 +119,8 @@ public class StickerView extends View implements Serializable {
         float sizeY = (float) this.stickerBitmap.getHeight();
         float scaleXRatio = distanceX / sizeX;
         float scaleYRatio = distanceY / sizeY;
-        this.offsetX = p_2.z0(matrix);
-        this.offsetY = p_2.A0(matrix);
+        this.offsetX = AppHelpers.translateX(matrix);
+        this.offsetY = AppHelpers.translateY(matrix);
         float[] currentValues = new float[9];
         matrix.getValues(currentValues);
         this.scaleX = currentValues[0];
@@ -147,8 +147,8 @@ public class StickerView extends View implements Serializable {
      * without touching canvasMatrix. invertReset and resetToSave rely on these values.
      */
     public void setMatrixRoot(Matrix matrix) {
-        this.offsetX = p_2.z0(matrix);
-        this.offsetY = p_2.A0(matrix);
+        this.offsetX = AppHelpers.translateX(matrix);
+        this.offsetY = AppHelpers.translateY(matrix);
         float[] currentValues = new float[9];
         matrix.getValues(currentValues);
         this.scaleX = currentValues[0];
@@ -195,7 +195,7 @@ public class StickerView extends View implements Serializable {
         this.canvasMatrix = new Matrix();
         this.stickerBitmap = bitmap;
         this.hueBitmap = Bitmap.createBitmap(bitmap);
-        this.handleRadius = (int) p_2.i(15.0f, context2);
+        this.handleRadius = (int) AppHelpers.dpToPx(15.0f, context2);
         this.context = context2;
         this.deleteHandle = BitmapFactory.decodeResource(getResources(), resDelete);
         this.flipHandle = BitmapFactory.decodeResource(getResources(), resflip);
@@ -216,7 +216,7 @@ public class StickerView extends View implements Serializable {
         this.handlePaint.setColor(-1);
         this.orthogonalPaint.setColor(-65536);
         this.orthogonalPaint.setStyle(Paint.Style.STROKE);
-        this.orthogonalPaint.setStrokeWidth(p_2.i(0.5f, context2));
+        this.orthogonalPaint.setStrokeWidth(AppHelpers.dpToPx(0.5f, context2));
         this.gpuImage = new GPUImage(context2);
         this.gpuImage.setImage(bitmap);
         this.hueFilter = new GpuFilterHolder();
@@ -231,7 +231,7 @@ public class StickerView extends View implements Serializable {
         this.canvasMatrix.getValues(m);
         String values = "";
         for (int i = 0; i < 9; i++) {
-            values = p_2.k(values).append(m[i]).toString();
+            values = AppHelpers.builder(values).append(m[i]).toString();
             if (i != 8) {
                 values = android.support.v4.media.b.b(values, ",");
             }
@@ -271,7 +271,7 @@ public class StickerView extends View implements Serializable {
         if (this.showGuides) {
             float pointLineGuides = TypedValue.applyDimension(1, 0.0f, getResources().getDisplayMetrics());
             // Stroke widths are divided by the scale so the lines keep a constant on-screen width.
-            float weightLineGuides = p_2.i(2.0f, this.context) / getScale();
+            float weightLineGuides = AppHelpers.dpToPx(2.0f, this.context) / getScale();
             this.orthogonalPaint.setStrokeWidth(weightLineGuides);
             this.horizontalPath.reset();
             this.verticalPath.reset();
@@ -290,13 +290,13 @@ public class StickerView extends View implements Serializable {
                 this.rectPaint = new Paint();
                 this.rectPaint.setStyle(Paint.Style.STROKE);
                 this.rectPaint.setColor(-1);
-                this.rectPaint.setStrokeWidth(p_2.i(2.0f, this.context) / getScale());
+                this.rectPaint.setStrokeWidth(AppHelpers.dpToPx(2.0f, this.context) / getScale());
             }
             if (this.rectLockPaint == null) {
                 this.rectLockPaint = new Paint();
                 this.rectLockPaint.setStyle(Paint.Style.STROKE);
                 this.rectLockPaint.setColor(-65536);
-                this.rectLockPaint.setStrokeWidth(p_2.i(2.0f, this.context) / getScale());
+                this.rectLockPaint.setStrokeWidth(AppHelpers.dpToPx(2.0f, this.context) / getScale());
             }
             if (this.locked) {
                 canvas.drawRect(this.boundsF, this.rectLockPaint);
@@ -360,16 +360,16 @@ public class StickerView extends View implements Serializable {
      */
     public static int pointToAngle(float pointX, float pointY, float centerX, float centerY) {
         if (pointX >= centerX && pointY < centerY) {
-            return ((int) p_2.g(pointX - centerX, centerY - pointY)) + 270;
+            return ((int) AppHelpers.atanDegrees(pointX - centerX, centerY - pointY)) + 270;
         }
         if (pointX > centerX && pointY >= centerY) {
-            return (int) p_2.g(pointY - centerY, pointX - centerX);
+            return (int) AppHelpers.atanDegrees(pointY - centerY, pointX - centerX);
         }
         if (pointX <= centerX && pointY > centerY) {
-            return ((int) p_2.g(centerX - pointX, pointY - centerY)) + 90;
+            return ((int) AppHelpers.atanDegrees(centerX - pointX, pointY - centerY)) + 90;
         }
         if (!(pointX >= centerX) && !(pointY > centerY)) {
-            return ((int) p_2.g(centerY - pointY, centerX - pointX)) + 180;
+            return ((int) AppHelpers.atanDegrees(centerY - pointY, centerX - pointX)) + 180;
         }
         return 0;
     }
@@ -562,16 +562,16 @@ public class StickerView extends View implements Serializable {
                         if (Math.abs(newAngle - this.rotation + degree) < 4.0f) {
                             degree = this.rotation - newAngle;
                             this.showGuides = true;
-                        } else if (p_2.m(newAngle, this.rotation, degree, 90.0f) < 4.0f) {
+                        } else if (AppHelpers.angleGap(newAngle, this.rotation, degree, 90.0f) < 4.0f) {
                             degree = (this.rotation + 90.0f) - newAngle;
                             this.showGuides = true;
-                        } else if (p_2.m(newAngle, this.rotation, degree, 180.0f) < 4.0f) {
+                        } else if (AppHelpers.angleGap(newAngle, this.rotation, degree, 180.0f) < 4.0f) {
                             degree = (this.rotation + 180.0f) - newAngle;
                             this.showGuides = true;
-                        } else if (p_2.m(newAngle, this.rotation, degree, -180.0f) < 4.0f) {
+                        } else if (AppHelpers.angleGap(newAngle, this.rotation, degree, -180.0f) < 4.0f) {
                             degree = (this.rotation + -180.0f) - newAngle;
                             this.showGuides = true;
-                        } else if (p_2.m(newAngle, this.rotation, degree, -90.0f) < 4.0f) {
+                        } else if (AppHelpers.angleGap(newAngle, this.rotation, degree, -90.0f) < 4.0f) {
                             degree = (this.rotation + -90.0f) - newAngle;
                             this.showGuides = true;
                         } else {

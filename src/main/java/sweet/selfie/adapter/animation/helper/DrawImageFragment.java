@@ -275,7 +275,7 @@ public class DrawImageFragment extends BasePresenterFragment<MvpView, MvpPresent
       int heightControlEdited = (int) (height - dpAD);
       int widthCrop = screenWidth;
       int heightCrop = heightControlEdited - 0;
-      Matrix displayMatrix = kotlin.reflect.p_2.t0(sourceBitmap, widthCrop, heightCrop);
+      Matrix displayMatrix = kotlin.reflect.AppHelpers.fitMatrix(sourceBitmap, widthCrop, heightCrop);
       ZoomView viewBg = new ZoomView(getContext(), sourceBitmap);
       viewBg.setMatrixRoot(displayMatrix);
       viewBg.setCanableTouch(false);
@@ -286,7 +286,7 @@ public class DrawImageFragment extends BasePresenterFragment<MvpView, MvpPresent
       this.drawView.setCanvasMatrix(displayMatrix);
       this.drawView.setViewBg(viewBg);
       TypedValue.applyDimension(1, 15.0f, this.displayMetrics);
-      kotlin.reflect.p_2.x0(displayMatrix);
+      kotlin.reflect.AppHelpers.matrixScale(displayMatrix);
       // Background is added first so the draw view lies on top of it.
       this.rootImage.addView(viewBg);
       this.rootImage.addView(this.drawView);

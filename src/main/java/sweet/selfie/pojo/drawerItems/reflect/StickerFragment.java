@@ -80,7 +80,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 import sweet.selfie.adapter.animation.ColorItem;
 import sweet.selfie.adapter.animation.ColorListAdapter;
@@ -778,8 +778,8 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
         updateEraserToolbar();
         this.buttonDone.setVisibility(View.VISIBLE);
         Matrix stickerMatrix = this.selectedSticker.getStickerMatrix();
-        p_2.z0(stickerMatrix);
-        p_2.A0(stickerMatrix);
+        AppHelpers.translateX(stickerMatrix);
+        AppHelpers.translateY(stickerMatrix);
     }
 
     public final void updateEraserToolbar() {
@@ -821,7 +821,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
      * (250, 150) maps to. The frame starts hidden.
      */
     public final void setupNewSticker(ImageEditor sticker) {
-        Matrix matrix = p_2.t0(sticker.getSavedStickerBitmap(), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+        Matrix matrix = AppHelpers.fitMatrix(sticker.getSavedStickerBitmap(), getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
         float[] fArr = {((float) sticker.getSavedStickerBitmap().getWidth()) / 2.0f, ((float) sticker.getSavedStickerBitmap().getHeight()) / 2.0f};
         matrix.mapPoints(fArr);
         matrix.postScale(0.4f, 0.4f, fArr[0], fArr[1]);
@@ -1010,19 +1010,19 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
         public final void animateToBounds() {
             StickerFragment.this.baseMatrix.mapRect(this.boundsRect, this.originalRect);
             if (!this.boundsRect.contains(this.viewBounds)) {
-                this.startScale = p_2.x0(StickerFragment.this.baseMatrix);
-                ValueAnimator ofFloat = ValueAnimator.ofFloat(this.startScale, p_2.x0(this.startMatrix));
+                this.startScale = AppHelpers.matrixScale(StickerFragment.this.baseMatrix);
+                ValueAnimator ofFloat = ValueAnimator.ofFloat(this.startScale, AppHelpers.matrixScale(this.startMatrix));
                 long duration = 200;
                 ofFloat.setDuration(duration);
                 ofFloat.addUpdateListener(new ScaleAnimatorUpdateListener(this, 0));
                 ofFloat.addListener(new ScaleAnimatorListener());
                 ofFloat.start();
-                ValueAnimator ofFloat2 = ValueAnimator.ofFloat(p_2.z0(StickerFragment.this.baseMatrix), p_2.z0(this.startMatrix));
+                ValueAnimator ofFloat2 = ValueAnimator.ofFloat(AppHelpers.translateX(StickerFragment.this.baseMatrix), AppHelpers.translateX(this.startMatrix));
                 ofFloat2.setDuration(duration);
                 ofFloat2.addUpdateListener(new ScaleAnimatorUpdateListener(this, 1));
                 ofFloat2.addListener(new ScaleAnimatorListener());
                 ofFloat2.start();
-                ValueAnimator ofFloat3 = ValueAnimator.ofFloat(p_2.A0(StickerFragment.this.baseMatrix), p_2.A0(this.startMatrix));
+                ValueAnimator ofFloat3 = ValueAnimator.ofFloat(AppHelpers.translateY(StickerFragment.this.baseMatrix), AppHelpers.translateY(this.startMatrix));
                 ofFloat3.setDuration(duration);
                 ofFloat3.addUpdateListener(new ScaleAnimatorUpdateListener(this, 2));
                 ofFloat3.addListener(new ScaleAnimatorListener());
@@ -1211,7 +1211,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
             if (event.getAction() == 1) {
                 StickerFragment.this.applyHeader.bringToFront();
                 StickerFragment.this.llShop.bringToFront();
-                float scale = p_2.x0(StickerFragment.this.baseMatrix);
+                float scale = AppHelpers.matrixScale(StickerFragment.this.baseMatrix);
                 float min = this.minScale;
                 if (scale < min) {
                     this.startScale = scale;

@@ -500,7 +500,7 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
 
                 // Fits the bitmap into the screen minus 156 dp (unit 1 is DIP). At density 3.0
                 // that takes 468 px, so a 2400 px tall screen leaves 1932 px.
-                fragment.mainEffectView.setMatrixSetup (kotlin.reflect.p_2.t0(fragment.sourceBitmap, fragment.screenWidth, (int) (fragment.screenHeight - TypedValue.applyDimension(1, 156.0f, fragment.getResources().getDisplayMetrics()))));
+                fragment.mainEffectView.setMatrixSetup (kotlin.reflect.AppHelpers.fitMatrix(fragment.sourceBitmap, fragment.screenWidth, (int) (fragment.screenHeight - TypedValue.applyDimension(1, 156.0f, fragment.getResources().getDisplayMetrics()))));
 
 
                 fragment.mainEffectView.setVisibility(4);
@@ -545,7 +545,7 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
                 }
 
                 fragment.overlayEffectView = new EffectView(fragment.requireContext(), fragment.sourceBitmap);
-                fragment.overlayEffectView.setSetUpMatrix ( kotlin.reflect.p_2.t0(fragment.sourceBitmap, fragment.screenWidth, (int) (fragment.screenHeight - TypedValue.applyDimension(1, 156.0f, fragment.getResources().getDisplayMetrics()))));
+                fragment.overlayEffectView.setSetUpMatrix ( kotlin.reflect.AppHelpers.fitMatrix(fragment.sourceBitmap, fragment.screenWidth, (int) (fragment.screenHeight - TypedValue.applyDimension(1, 156.0f, fragment.getResources().getDisplayMetrics()))));
                 // defaultProgress is 25.
                 fragment.overlayEffectView.setTranslateValues(fragment.defaultProgress);
                 fragment.rootView.addView(fragment.overlayEffectView);

@@ -40,7 +40,7 @@ import app.effect2.IconTintHelper;
 import app.sticker.DispersionFragment;
 import permission.PermissionHelper;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 
 import sweet.selfie.adapter.animation.EditActivity;
 import sweet.selfie.adapter.animation.MvpPresenter;
@@ -261,7 +261,7 @@ public class FreeCropFragment extends BasePresenterFragment<MvpView, MvpPresente
                             Context context = getActivity();
                             // The height passed here leaves 156dp for the surrounding controls.
                             // The eraser stage below leaves 206dp instead.
-                            Matrix matrix = p_2.t0(sourceBitmap, context.getResources().getDisplayMetrics().widthPixels,
+                            Matrix matrix = AppHelpers.fitMatrix(sourceBitmap, context.getResources().getDisplayMetrics().widthPixels,
                                     (int) (context.getResources().getDisplayMetrics().heightPixels - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 156, context.getResources().getDisplayMetrics())));
 
                             DispersionFragment dispersionFragment = new DispersionFragment();
@@ -310,7 +310,7 @@ public class FreeCropFragment extends BasePresenterFragment<MvpView, MvpPresente
                         eraserView.setCropBitmap(cropBitmap);
 
                         eraserView.setUndoListener(new FreeCropListener(this));
-                        eraserView.setupMatrix(p_2.t0(sourceBitmap, screenWidth, (int) (screenHeight - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 206, getResources().getDisplayMetrics()))));
+                        eraserView.setupMatrix(AppHelpers.fitMatrix(sourceBitmap, screenWidth, (int) (screenHeight - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 206, getResources().getDisplayMetrics()))));
 
                         selectEraserTab();
 
@@ -714,7 +714,7 @@ public class FreeCropFragment extends BasePresenterFragment<MvpView, MvpPresente
                 // This needs the measured height of llBottom, which is 0 before the first layout
                 // pass. The image area is the screen height minus the bottom bar and a 10dp
                 // margin.
-                imageMatrix = p_2.t0(sourceBitmap, screenWidth, (int) (screenHeight - llBottom.getHeight() - marginPx));
+                imageMatrix = AppHelpers.fitMatrix(sourceBitmap, screenWidth, (int) (screenHeight - llBottom.getHeight() - marginPx));
 
                 cropView.setupMatrix(imageMatrix);
                 rootImage.addView(cropView);

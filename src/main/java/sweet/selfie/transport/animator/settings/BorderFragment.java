@@ -85,7 +85,7 @@ public class BorderFragment extends BasePresenterFragment<MvpView, MvpPresenter<
         int height = (int) (getResources().getDisplayMetrics().heightPixels
                 - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 156, getResources().getDisplayMetrics()));
         borderView = new BitmapMaskView(requireActivity(), sourceBitmap);
-        borderView.setMatrixRoot(kotlin.reflect.p_2.t0(sourceBitmap, width, height));
+        borderView.setMatrixRoot(kotlin.reflect.AppHelpers.fitMatrix(sourceBitmap, width, height));
         rootImage.addView(borderView);
         buttonOutside.setSelected(true);
         buttonOutside.setOnClickListener(new BorderClickListener(this, 0));

@@ -18,7 +18,7 @@ import app.blur.EraserView;
 import app.editor.ui.CloneImageClickListener;
 import app.editor.ui.HardnessSeekBarListener;
 import app.editor.ui.SizeSeekBarListener;
-import kotlin.reflect.p_2;
+import kotlin.reflect.AppHelpers;
 import sweet.selfie.adapter.animation.MultiTargetTouchListener;
 
 /**
@@ -60,7 +60,7 @@ public class CloneImageActivity extends AppCompatActivity implements View.OnClic
         container.post(new Runnable() {
             @Override
             public void run() {
-                eraserView.setMatrixSetUp(p_2.t0(eraserView.sourceBitmap, container.getWidth(), container.getHeight()));
+                eraserView.setMatrixSetUp(AppHelpers.fitMatrix(eraserView.sourceBitmap, container.getWidth(), container.getHeight()));
             }
         });
 
