@@ -69,10 +69,10 @@ public final class VelneViaController {
                 if (VelneViaController.this.middleOffset > VelneViaController.this.bottomOffset) {
                     VelneViaController velneViaController2 = VelneViaController.this;
                     velneViaController2.upperBitmap = Bitmap.createBitmap(velneViaController2.sourceBitmap, 0, VelneViaController.this.bottomOffset, VelneViaController.this.width, VelneViaController.this.middleOffset - VelneViaController.this.bottomOffset);
-                    VelneViaController.this.upperImageView.setVisibility(0);
+                    VelneViaController.this.upperImageView.setVisibility(View.VISIBLE);
                 } else {
                     VelneViaController.this.upperBitmap = null;
-                    VelneViaController.this.upperImageView.setVisibility(8);
+                    VelneViaController.this.upperImageView.setVisibility(View.GONE);
                 }
                 VelneViaController velneViaController3 = VelneViaController.this;
                 velneViaController3.middleBitmap = Bitmap.createBitmap(velneViaController3.sourceBitmap, 0, VelneViaController.this.middleOffset, VelneViaController.this.width, VelneViaController.this.middleHeight);
@@ -81,10 +81,10 @@ public final class VelneViaController {
                 if (((VelneViaController.this.sourceBitmap.getHeight() - VelneViaController.this.middleOffset) - VelneViaController.this.middleHeight) - VelneViaController.this.bottomOffset > 0) {
                     VelneViaController velneViaController4 = VelneViaController.this;
                     velneViaController4.lowerBitmap = Bitmap.createBitmap(velneViaController4.sourceBitmap, 0, VelneViaController.this.middleOffset + VelneViaController.this.middleHeight, VelneViaController.this.width, ((VelneViaController.this.sourceBitmap.getHeight() - VelneViaController.this.middleOffset) - VelneViaController.this.middleHeight) - VelneViaController.this.bottomOffset);
-                    VelneViaController.this.lowerImageView.setVisibility(0);
+                    VelneViaController.this.lowerImageView.setVisibility(View.VISIBLE);
                 } else {
                     VelneViaController.this.lowerBitmap = null;
-                    VelneViaController.this.lowerImageView.setVisibility(8);
+                    VelneViaController.this.lowerImageView.setVisibility(View.GONE);
                 }
                 VelneViaController velneViaController5 = VelneViaController.this;
                 // Starts as an unscaled copy of the middle strip. c replaces it with scaled

@@ -149,7 +149,7 @@ public final class VelneViaTool implements SlimBodyActivity.ActivityCallback, Vi
         this.redMask.setImageResource(R.drawable.qjheight_red_mask);
         this.redMask.setId(R.id.redMask);
         // The mask stays INVISIBLE until a press lands on or near the band.
-        this.redMask.setVisibility(4);
+        this.redMask.setVisibility(View.INVISIBLE);
         ImageView imageView = new ImageView(this.activity);
         imageView.setImageResource(R.drawable.qjic_beauty_height_up_newpic);
         imageView.setId(R.id.controlIconTop);
@@ -210,10 +210,10 @@ public final class VelneViaTool implements SlimBodyActivity.ActivityCallback, Vi
         ((TextView) this.activity.findViewById(R.id.nameOfTool)).setText(this.activity.getResources().getString(R.string.height));
         this.seekBar.setProgress(0.0d);
         this.seekBar.setOnSeekBarChangeListener(this.seekBarListener);
-        this.seekbarLayout.setVisibility(0);
+        this.seekbarLayout.setVisibility(View.VISIBLE);
         this.imageView.setImageBitmap(this.workBitmap);
         this.imageView.setOnTouchInterface(this);
-        this.activity.toolMenu.setVisibility(8);
+        this.activity.toolMenu.setVisibility(View.GONE);
         // Side padding of half an icon width keeps the handle icons inside the view at the image's
         // left and right edges.
         this.imageView.setPadding(this.iconHalfWidth, 0, this.iconHalfWidth, 0);
@@ -308,7 +308,7 @@ public final class VelneViaTool implements SlimBodyActivity.ActivityCallback, Vi
         controller.previewLayout.addView(controller.middleImageView);
         controller.previewLayout.addView(controller.lowerImageView);
         previewPage.addView(controller.previewLayout, 1);
-        controller.previewLayout.setVisibility(4);
+        controller.previewLayout.setVisibility(View.INVISIBLE);
         controller.previewLayout.setTranslationX(containerLeft);
         controller.previewLayout.getLayoutParams().width = containerWidth;
         this.state.listener = new ControllerListener(this);
@@ -326,8 +326,8 @@ public final class VelneViaTool implements SlimBodyActivity.ActivityCallback, Vi
                 // the bottom tools. It also commits any pending seek-bar change before the band
                 // can move.
                 if (y >= this.selectionTop - this.handleSize && y <= this.selectionTop + this.selectionHeight + this.handleSize) {
-                    this.redMask.setVisibility(0);
-                    this.bottomUtils.setVisibility(4);
+                    this.redMask.setVisibility(View.VISIBLE);
+                    this.bottomUtils.setVisibility(View.INVISIBLE);
                     commitPendingChange();
                 }
                 float top = this.selectionTop;
@@ -439,8 +439,8 @@ public final class VelneViaTool implements SlimBodyActivity.ActivityCallback, Vi
                     this.state.middleHeight = this.selectionHeight;
                 }
                 this.seekBar.setEnabled(true);
-                this.redMask.setVisibility(4);
-                this.bottomUtils.setVisibility(0);
+                this.redMask.setVisibility(View.INVISIBLE);
+                this.bottomUtils.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
@@ -500,7 +500,7 @@ public final class VelneViaTool implements SlimBodyActivity.ActivityCallback, Vi
         ScaleImage scaleImage = this.imageView;
         scaleImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         scaleImage.invalidate();
-        this.seekbarLayout.setVisibility(8);
+        this.seekbarLayout.setVisibility(View.GONE);
         // Hands undo, redo and touch back to the activity. onToolClosed runs last, after every
         // listener is restored.
         this.activity.secondHistoryButton.setOnClickListener(this.activity);
@@ -512,7 +512,7 @@ public final class VelneViaTool implements SlimBodyActivity.ActivityCallback, Vi
         this.doneButton.setOnClickListener(null);
         this.activity.previewView.setOnTouchListener(this.activity);
         this.imageView.setImageBitmap(this.sourceBitmap);
-        this.activity.toolMenu.setVisibility(0);
+        this.activity.toolMenu.setVisibility(View.VISIBLE);
         this.activity.onToolClosed();
     }
 

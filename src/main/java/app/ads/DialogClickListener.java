@@ -57,8 +57,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         Activity.updateResolutionText();
                         Activity.animateToMinScale();
                     } else {
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(Activity, "x must be smaller " + Activity.overlayView.getCropViewRect().width() + ", y must be smaller " + Activity.overlayView.getCropViewRect().height(), 0).show();
+                        Toast.makeText(Activity, "x must be smaller " + Activity.overlayView.getCropViewRect().width() + ", y must be smaller " + Activity.overlayView.getCropViewRect().height(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

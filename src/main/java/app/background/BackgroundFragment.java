@@ -1,5 +1,6 @@
 package app.background;
 
+import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -75,9 +76,9 @@ public final class BackgroundFragment extends Fragment {
 
     @Override
     public final void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        // Only request 999 with RESULT_OK (-1) is handled. The intent and its data must be
+        // Only request 999 with RESULT_OK is handled. The intent and its data must be
         // non-null here.
-        if (i == 999 && i2 == -1) {
+        if (i == 999 && i2 == Activity.RESULT_OK) {
             Context context = getContext();
             Uri data = intent.getData();
             int sdkInt = Build.VERSION.SDK_INT;

@@ -71,7 +71,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     this.fragment.finishEditing();
                     return;
                 }
-                Toast.makeText(this.fragment.getActivity(), "Don't save image!!!", 0).show();
+                Toast.makeText(this.fragment.getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 this.fragment.adapter.setSelected(-1);

@@ -266,8 +266,8 @@ public final class BlenderFragment extends Fragment {
         StickerView sticker = this.currentSticker;
         sticker.editMode = true;
         sticker.setBitmapAlpha(this.selectedStickerView.getBitmapAlpha());
-        // 4 is View.INVISIBLE, which hides the panel but keeps its layout space.
-        this.stickerEditPanel.setVisibility(4);
+        // INVISIBLE hides the panel but keeps its layout space.
+        this.stickerEditPanel.setVisibility(View.INVISIBLE);
         this.stickerContainer.removeView(this.selectedStickerView);
     }
 

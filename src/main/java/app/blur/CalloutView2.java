@@ -309,15 +309,15 @@ public final class CalloutView2 extends View
 						 }
 					}
 					
-					 fragment.supportFooter.setVisibility(0);
-					 fragment.maskOption.setVisibility(4);
-					 fragment.layoutAddMenu.setVisibility(4);
+					 fragment.supportFooter.setVisibility(View.VISIBLE);
+					 fragment.maskOption.setVisibility(View.INVISIBLE);
+					 fragment.layoutAddMenu.setVisibility(View.INVISIBLE);
 					 
 					// Opacity 0–255 is shown as a percentage with truncation, e.g. 128 becomes 50.
 					int opacityPercent = (int) ((fragment.selectedCallout.getOpacity() - 0f) * 100f / 255f);
 					fragment.skbOpacityCallout.setProgress(opacityPercent);
 	                fragment.tvOpacityCount.setText(String.valueOf(opacityPercent));
-	                fragment.maskMove.setVisibility(4);
+	                fragment.maskMove.setVisibility(View.INVISIBLE);
 					 
                 }else{
                 	 selected = false;

@@ -56,10 +56,10 @@ public final class EffectSelectListener implements ImageGLSurfaceView.QueryResul
             if (view != null) {
                 // Toggles between VISIBLE (0) and INVISIBLE (4), so the panel keeps its layout
                 // space.
-                if (view.getVisibility() == 0) {
-                    fragment.viewSupportShowing.setVisibility(4);
+                if (view.getVisibility() == View.VISIBLE) {
+                    fragment.viewSupportShowing.setVisibility(View.INVISIBLE);
                 } else {
-                    fragment.viewSupportShowing.setVisibility(0);
+                    fragment.viewSupportShowing.setVisibility(View.VISIBLE);
                 }
             }
         } else {
@@ -84,7 +84,7 @@ public final class EffectSelectListener implements ImageGLSurfaceView.QueryResul
                     focalSeekListener.valueView = fragment.tvCount2_1;
                     SeekBarListener focalSeekListener2 = fragment.focalListener;
                     focalSeekListener2.valueView = fragment.tvCount2_2;
-                    fragment.layoutSupport2.setVisibility(0);
+                    fragment.layoutSupport2.setVisibility(View.VISIBLE);
                     fragment.tv2_1.setText("Blur");
                     fragment.tv2_2.setText("Fade");
                     fragment.sk2_1.setOnSeekBarChangeListener(focalSeekListener);
@@ -103,7 +103,7 @@ public final class EffectSelectListener implements ImageGLSurfaceView.QueryResul
                     focalSeekListener8.valueView = fragment.tvCount3_2;
                     SeekBarListener focalSeekListener9 = fragment.sizeListener;
                     focalSeekListener9.valueView = fragment.tvCount3_3;
-                    fragment.layoutSupport3.setVisibility(0);
+                    fragment.layoutSupport3.setVisibility(View.VISIBLE);
                     fragment.tv3_1.setText("Blur");
                     fragment.tv3_2.setText("Angle");
                     fragment.tv3_3.setText("Fade");
@@ -134,7 +134,7 @@ public final class EffectSelectListener implements ImageGLSurfaceView.QueryResul
                     focalSeekListener5.valueView = fragment.tvCount4_3;
                     SeekBarListener focalSeekListener6 = fragment.hueListener;
                     focalSeekListener6.valueView = fragment.tvCount4_4;
-                    fragment.layoutSupport4.setVisibility(0);
+                    fragment.layoutSupport4.setVisibility(View.VISIBLE);
                     fragment.tv4_1.setText("Blur");
                     fragment.tv4_2.setText("Size");
                     fragment.tv4_3.setText("Hardness");

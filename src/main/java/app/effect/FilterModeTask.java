@@ -1,5 +1,7 @@
 package app.effect;
 
+import android.view.View;
+
 import org.wysaid.view.ImageGLSurfaceView;
 
 import sweet.selfie.popup.delegate.roles.EffectFragment;
@@ -35,8 +37,7 @@ public final class FilterModeTask implements Runnable {
                 imageGLSurfaceView.setFilterIntensity(70 / 100.0f);
                 break;
             default:
-                // 8 is View.GONE.
-                fragment.rcvMenu.setVisibility(8);
+                fragment.rcvMenu.setVisibility(View.GONE);
                 return;
         }
     }

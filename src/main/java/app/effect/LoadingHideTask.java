@@ -1,5 +1,7 @@
 package app.effect;
 
+import android.view.View;
+
 import sweet.selfie.cache.stack.TypeEffectAdapter;
 
 /**
@@ -19,19 +21,19 @@ public final class LoadingHideTask implements Runnable {
     public final void run() {
         switch (variant) {
             case 0:
-                holder.imvLoading.setVisibility(4);
+                holder.imvLoading.setVisibility(View.INVISIBLE);
                 break;
             case 1:
-                holder.imvLoading.setVisibility(4);
+                holder.imvLoading.setVisibility(View.INVISIBLE);
                 break;
             case 2:
-                holder.imvLoading.setVisibility(4);
+                holder.imvLoading.setVisibility(View.INVISIBLE);
                 break;
             case 3:
-                holder.imvLoading.setVisibility(4);
+                holder.imvLoading.setVisibility(View.INVISIBLE);
                 break;
             default:
-                holder.imvLoading.setVisibility(4);
+                holder.imvLoading.setVisibility(View.INVISIBLE);
                 break;
         }
     }

@@ -128,11 +128,10 @@ implements AdapterView.OnItemClickListener {
                     if (((AlbumBucket)GalleryChooserFragment.this.albums.get((int)point.x)).items == GalleryChooserFragment.this.gridAdapter.items && GalleryChooserFragment.this.gridView.getFirstVisiblePosition() <= point.y && point.y <= GalleryChooserFragment.this.gridView.getLastVisiblePosition() && GalleryChooserFragment.this.gridView.getChildAt(point.y - GalleryChooserFragment.this.gridView.getFirstVisiblePosition()) != null) {
                         TextView textView = (TextView)GalleryChooserFragment.this.gridView.getChildAt(point.y - GalleryChooserFragment.this.gridView.getFirstVisiblePosition()).findViewById(R.id.textViewSelectedItemCount);
                         textView.setText((CharSequence)("" + n3));
-                        // Visibility 4 is INVISIBLE and 8 is GONE. The badge and check mark are
-                        // hidden once the count reaches zero.
-                        if (n3 <= 0 && textView.getVisibility() == 0) {
-                            textView.setVisibility(4);
-                            GalleryChooserFragment.this.gridView.getChildAt(point.y - GalleryChooserFragment.this.gridView.getFirstVisiblePosition()).findViewById(R.id.choose).setVisibility(8);
+                        // The badge and check mark are hidden once the count reaches zero.
+                        if (n3 <= 0 && textView.getVisibility() == View.VISIBLE) {
+                            textView.setVisibility(View.INVISIBLE);
+                            GalleryChooserFragment.this.gridView.getChildAt(point.y - GalleryChooserFragment.this.gridView.getFirstVisiblePosition()).findViewById(R.id.choose).setVisibility(View.GONE);
                         }
                     }
                 }
@@ -152,9 +151,9 @@ implements AdapterView.OnItemClickListener {
                             if (((AlbumBucket)GalleryChooserFragment.this.albums.get((int)point.x)).items != GalleryChooserFragment.this.gridAdapter.items || GalleryChooserFragment.this.gridView.getFirstVisiblePosition() > point.y || point.y > GalleryChooserFragment.this.gridView.getLastVisiblePosition() || GalleryChooserFragment.this.gridView.getChildAt(point.y - GalleryChooserFragment.this.gridView.getFirstVisiblePosition()) == null) continue;
                             TextView textView = (TextView)GalleryChooserFragment.this.gridView.getChildAt(point.y - GalleryChooserFragment.this.gridView.getFirstVisiblePosition()).findViewById(R.id.textViewSelectedItemCount);
                             textView.setText((CharSequence)("" + n4));
-                            if (n4 > 0 || textView.getVisibility() != 0) continue;
-                            textView.setVisibility(4);
-                            GalleryChooserFragment.this.gridView.getChildAt(point.y - GalleryChooserFragment.this.gridView.getFirstVisiblePosition()).findViewById(R.id.choose).setVisibility(8);
+                            if (n4 > 0 || textView.getVisibility() != View.VISIBLE) continue;
+                            textView.setVisibility(View.INVISIBLE);
+                            GalleryChooserFragment.this.gridView.getChildAt(point.y - GalleryChooserFragment.this.gridView.getFirstVisiblePosition()).findViewById(R.id.choose).setVisibility(View.GONE);
                         }
                     }
                     // Cleared only after the loop, which still reads the ids.
@@ -163,8 +162,8 @@ implements AdapterView.OnItemClickListener {
                     GalleryChooserFragment.this.footerCountButton.setText((CharSequence)new StringBuilder("").append(GalleryChooserFragment.this.selectedImagesLayout.getChildCount()).toString());
                     GalleryChooserFragment.this.deleteAllText.setText((CharSequence)new StringBuilder("(").append(GalleryChooserFragment.this.selectedImagesLayout.getChildCount()).append(")").toString());
                     GalleryChooserFragment.this.countText.setText((CharSequence)new StringBuilder("ADD (").append(GalleryChooserFragment.this.selectedImagesLayout.getChildCount()).append(")").toString());
-                    GalleryChooserFragment.this.getView().findViewById(R.id.gallery_max).setVisibility(0);
-                    GalleryChooserFragment.this.deleteAllText.setVisibility(0);
+                    GalleryChooserFragment.this.getView().findViewById(R.id.gallery_max).setVisibility(View.VISIBLE);
+                    GalleryChooserFragment.this.deleteAllText.setVisibility(View.VISIBLE);
                 }
             }
             // The footer count, the next button and the count text all end the selection.
@@ -353,8 +352,8 @@ implements AdapterView.OnItemClickListener {
         this.albumSpinner.setAdapter(this.albumSpinnerAdapter);
         this.albumSpinner.setOnItemSelectedListener((AdapterView.OnItemSelectedListener)new GridItemSelectedListener(this));
         this.spinnerGroup.setOnClickListener((View.OnClickListener)new ToggleClickListener(this));
-        this.albumList.setVisibility(0);
-        this.gridView.setVisibility(8);
+        this.albumList.setVisibility(View.VISIBLE);
+        this.gridView.setVisibility(View.GONE);
         if (!this.showingAlbums && this.albums != null && this.albumPosition >= 0 && this.albumPosition < this.albums.size()) {
             // A bucket was open before, so the grid is pointed back at its rebuilt items and the
             // scroll state is restored after layout.
@@ -533,9 +532,9 @@ implements AdapterView.OnItemClickListener {
             textView.setText((CharSequence)new StringBuilder("").append(((PhotoItem)this.gridAdapter.items.get(n)).flags).toString());
             // Only the first selection of an image makes the badge and check mark visible. Later
             // selections just update the number.
-            if (textView.getVisibility() == 4) {
-                textView.setVisibility(0);
-                view3.setVisibility(0);
+            if (textView.getVisibility() == View.INVISIBLE) {
+                textView.setVisibility(View.VISIBLE);
+                view3.setVisibility(View.VISIBLE);
                 return;
             }
         }

@@ -126,7 +126,7 @@ public final class DispersionFragment extends Fragment implements View.OnClickLi
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.supportFooter);
         this.supportFooter = linearLayout;
         // These controls stay hidden until the dispersion view is built at the end of this method.
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         this.footer = (LinearLayout) view.findViewById(R.id.footer);
         this.seekBar = (SeekBar) view.findViewById(R.id.seekBar);
         int color = getResources().getColor(R.color.text_color);
@@ -134,9 +134,9 @@ public final class DispersionFragment extends Fragment implements View.OnClickLi
         this.seekBar.getThumb().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         ImageButton imageButton = (ImageButton) view.findViewById(R.id.button_apply_action);
         this.applyButton = imageButton;
-        imageButton.setVisibility(8);
-        this.seekBar.setVisibility(8);
-        this.footer.setVisibility(4);
+        imageButton.setVisibility(View.GONE);
+        this.seekBar.setVisibility(View.GONE);
+        this.footer.setVisibility(View.INVISIBLE);
         this.imageContainer = (LinearLayout) view.findViewById(R.id.linear);
         this.layoutParams = new LinearLayout.LayoutParams(-1, -1);
         this.activity.getWindowManager().getDefaultDisplay().getWidth();
@@ -233,10 +233,10 @@ public final class DispersionFragment extends Fragment implements View.OnClickLi
         this.dispersionView.setupMatrix(this.matrix);
         this.imageContainer.removeAllViews();
         this.imageContainer.addView(this.dispersionView, this.layoutParams);
-        this.seekBar.setVisibility(0);
-        this.applyButton.setVisibility(0);
-        this.footer.setVisibility(0);
-        this.supportFooter.setVisibility(0);
+        this.seekBar.setVisibility(View.VISIBLE);
+        this.applyButton.setVisibility(View.VISIBLE);
+        this.footer.setVisibility(View.VISIBLE);
+        this.supportFooter.setVisibility(View.VISIBLE);
         this.supportFooter.bringToFront();
         // setProgress here is programmatic, so the listener ignores it; the view and label are set
         // directly.

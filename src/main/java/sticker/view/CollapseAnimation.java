@@ -1,6 +1,7 @@
 package sticker.view;
 
 import android.view.animation.Animation;
+import android.view.View;
 import android.view.animation.Transformation;
 
 import sweet.selfie.loader.gallery.datasource.ExpandableView;
@@ -16,11 +17,11 @@ public final class CollapseAnimation extends Animation {
 
     /**
      * Height shrinks linearly from actualHeight, so 300 at f 0.25 gives 225. On the last frame the
-     * height is left alone and the view is hidden instead, since 8 is View.GONE.
+     * height is left alone and the view is hidden (GONE) instead.
      */
     public final void applyTransformation(float f, Transformation transformation) {
         if (f == 1.0f) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
         ExpandableView expandableView = view;

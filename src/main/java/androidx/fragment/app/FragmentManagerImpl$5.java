@@ -21,7 +21,7 @@ class FragmentManagerImpl$5 extends AnimatorListenerAdapter {
         this.a.endViewTransition(this.b);
         animator.removeListener(this);
         if(this.c.I != null && this.c.A) {
-            this.c.I.setVisibility(8);
+            this.c.I.setVisibility(View.GONE);
         }
 
     }

@@ -60,17 +60,17 @@ public final class CloneImageClickListener implements View.OnClickListener {
                     // The mask view is shown again once at most one layer is left, and hidden
                     // otherwise.
                     if (eraserView2.layers.size() <= 1) {
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                     } else {
-                        view2.setVisibility(4);
+                        view2.setVisibility(View.INVISIBLE);
                     }
                     eraserView2.sourceBitmap = Bitmap.createBitmap(eraserView2.originalBitmap);
                 }
                 return;
             default:
                 CloneImageActivity cloneImageActivity2 = this.activity;
-                cloneImageActivity2.saveButton.setVisibility(4);
-                cloneImageActivity2.loadingView.setVisibility(0);
+                cloneImageActivity2.saveButton.setVisibility(View.INVISIBLE);
+                cloneImageActivity2.loadingView.setVisibility(View.VISIBLE);
                 // The 100 ms delay lets the loading view be drawn before saving starts. The
                 // Handler posts to the thread that handled the click.
                 new Handler().postDelayed(new CloneImageTask(cloneImageActivity2, 0), 100L);

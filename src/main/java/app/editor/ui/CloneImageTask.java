@@ -1,5 +1,6 @@
 package app.editor.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -40,17 +41,17 @@ public final class CloneImageTask implements Runnable {
                     // PNG is lossless, so this format ignores the quality value 100.
                     cloneImageActivity.eraserView.getResultBitmap().compress(Bitmap.CompressFormat.PNG, 100, openFileOutput);
                     openFileOutput.close();
-                    // -1 is RESULT_OK. On either exception the stack trace is printed and the
-                    // activity finishes with result 0 (RESULT_CANCELED).
-                    cloneImageActivity.setResult(-1, new Intent());
+                    // On either exception the stack trace is printed and the activity finishes
+                    // with RESULT_CANCELED.
+                    cloneImageActivity.setResult(Activity.RESULT_OK, new Intent());
                     cloneImageActivity.finish();
                 } catch (FileNotFoundException e2) {
                     e2.printStackTrace();
-                    cloneImageActivity.setResult(0, new Intent());
+                    cloneImageActivity.setResult(Activity.RESULT_CANCELED, new Intent());
                     cloneImageActivity.finish();
                 } catch (IOException e3) {
                     e3.printStackTrace();
-                    cloneImageActivity.setResult(0, new Intent());
+                    cloneImageActivity.setResult(Activity.RESULT_CANCELED, new Intent());
                     cloneImageActivity.finish();
                 }
                 return;

@@ -1,5 +1,7 @@
 package app.selfie.motion;
 
+import android.view.View;
+
 import app.blur.CalloutView2;
 import sweet.selfie.home.CalloutDetailsFragment;
 
@@ -14,13 +16,12 @@ public final class PanelCloseListener implements CalloutView2.CalloutListener {
     public final void onPanelClosed() {
         // Clearing the selection makes the color, font and opacity listeners ignore input.
         parentFragment.selectedCallout = null;
-        parentFragment.supportFooter.setVisibility(4);
-        parentFragment.maskOption.setVisibility(0);
-        // maskMove becomes visible only while the header support layout is visible (0 is VISIBLE,
-        // 4 is INVISIBLE).
-        if (parentFragment.layoutHeaderSupport.getVisibility() == 0)
-            parentFragment.maskMove.setVisibility(0);
+        parentFragment.supportFooter.setVisibility(View.INVISIBLE);
+        parentFragment.maskOption.setVisibility(View.VISIBLE);
+        // maskMove becomes visible only while the header support layout is visible.
+        if (parentFragment.layoutHeaderSupport.getVisibility() == View.VISIBLE)
+            parentFragment.maskMove.setVisibility(View.VISIBLE);
         else
-            parentFragment.maskMove.setVisibility(4);
+            parentFragment.maskMove.setVisibility(View.INVISIBLE);
     }
 }

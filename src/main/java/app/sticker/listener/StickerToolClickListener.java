@@ -93,7 +93,7 @@ public final class StickerToolClickListener implements View.OnClickListener {
                 // state.
                 fragment.selectedSticker.dirty = true;
                 fragment.selectedSticker.invalidate();
-                fragment.btnShopSticker.setVisibility(0);
+                fragment.btnShopSticker.setVisibility(View.VISIBLE);
                 controller = fragment.controller;
                 ((StickerFragment) controller.fragment).showOptionMenu();
                 ((StickerFragment) controller.fragment).buttonDone.setVisibility(View.VISIBLE);
@@ -113,18 +113,17 @@ public final class StickerToolClickListener implements View.OnClickListener {
                 fragment = this.fragment;
                 fragment.selectedSticker.dirty = true;
                 fragment.selectedSticker.invalidate();
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE in the calls that use numbers.
-                fragment.btnShopSticker.setVisibility(0);
+                fragment.btnShopSticker.setVisibility(View.VISIBLE);
                 controller = fragment.controller;
                 ((StickerFragment) controller.fragment).showOptionMenu();
-                ((StickerFragment) controller.fragment).buttonDone.setVisibility(0);
-                ((StickerFragment) controller.fragment).btnShopSticker.setVisibility(0);
+                ((StickerFragment) controller.fragment).buttonDone.setVisibility(View.VISIBLE);
+                ((StickerFragment) controller.fragment).btnShopSticker.setVisibility(View.VISIBLE);
                 break;
             case 8:
                 fragment = (StickerFragment) this.fragment.controller.fragment;
                 fragment.hideAllOptions();
                 fragment.llOptionEraser.setVisibility(View.VISIBLE);
-                fragment.btnShopSticker.setVisibility(4);
+                fragment.btnShopSticker.setVisibility(View.INVISIBLE);
                 fragment.eraserView = null;
                 // A new eraser view is made each time the tool opens, so no strokes carry over.
                 fragment.eraserView = new EraserView(fragment.getActivity(), fragment.selectedSticker);
@@ -142,13 +141,13 @@ public final class StickerToolClickListener implements View.OnClickListener {
                 fragment.eraserView.setCallbackListener(new EraserCallback(fragment));
                 fragment.eraserView.setUndoRedoStageChangeListener(fragment.settingsListener);
                 fragment.flEraserSticker.addView(fragment.eraserView);
-                fragment.flEraserSticker.setVisibility(0);
+                fragment.flEraserSticker.setVisibility(View.VISIBLE);
                 fragment.selectedSticker.setBitmapAlpha(0);
                 // Undo and redo start disabled because the new eraser view has no steps yet.
                 fragment.buttonUndo.setEnabled(false);
                 fragment.buttonRedo.setEnabled(false);
-                fragment.buttonRedo.setVisibility(0);
-                fragment.buttonUndo.setVisibility(0);
+                fragment.buttonRedo.setVisibility(View.VISIBLE);
+                fragment.buttonUndo.setVisibility(View.VISIBLE);
                 // These bring the header and shop layer above the eraser view just added to the
                 // layout.
                 fragment.applyHeader.bringToFront();
@@ -156,11 +155,11 @@ public final class StickerToolClickListener implements View.OnClickListener {
                 fragment.seekBarSize.setProgress(fragment.eraserView.getSizeEraser());
                 fragment.seekBarHardness.setProgress(fragment.eraserView.getHardness());
                 fragment.updateEraserToolbar();
-                fragment.buttonDone.setVisibility(4);
+                fragment.buttonDone.setVisibility(View.INVISIBLE);
                 break;
             case 9:
                 fragment = (StickerFragment) this.fragment.controller.fragment;
-                fragment.btnShopSticker.setVisibility(4);
+                fragment.btnShopSticker.setVisibility(View.INVISIBLE);
                 fragment.hideAllOptions();
                 fragment.llOptionBlur.setVisibility(View.VISIBLE);
                 // Blur is shown as 4 × strength, limited to 0..100: 10 gives 40, 25 or more gives
@@ -172,9 +171,9 @@ public final class StickerToolClickListener implements View.OnClickListener {
                 fragment.hideAllOptions();
                 fragment.llOptionTransparent.setVisibility(View.VISIBLE);
                 fragment.skbStickerOpacity.setProgress(fragment.selectedSticker.getBitmapAlpha());
-                fragment.buttonDone.setVisibility(4);
+                fragment.buttonDone.setVisibility(View.INVISIBLE);
                 fragment.opacity = fragment.selectedSticker.getBitmapAlpha();
-                fragment.btnShopSticker.setVisibility(4);
+                fragment.btnShopSticker.setVisibility(View.INVISIBLE);
                 break;
 
             case 11:
@@ -217,11 +216,11 @@ public final class StickerToolClickListener implements View.OnClickListener {
                 break;
             case 13:
                 fragment = (StickerFragment) this.fragment.controller.fragment;
-                fragment.btnShopSticker.setVisibility(4);
+                fragment.btnShopSticker.setVisibility(View.INVISIBLE);
                 fragment.hideAllOptions();
                 fragment.llOptionRotate.setVisibility(View.VISIBLE);
-                fragment.buttonDone.setVisibility(4);
-                fragment.btnShopSticker.setVisibility(4);
+                fragment.buttonDone.setVisibility(View.INVISIBLE);
+                fragment.btnShopSticker.setVisibility(View.INVISIBLE);
                 break;
             case 14:
                 CropView cropView = ((StickerFragment) this.fragment.controller.fragment).stickerSettings;
@@ -255,7 +254,7 @@ public final class StickerToolClickListener implements View.OnClickListener {
                 break;
             case 15:
                 fragment = this.fragment;
-                fragment.btnShopSticker.setVisibility(4);
+                fragment.btnShopSticker.setVisibility(View.INVISIBLE);
                 fragment.llOptionColor.setVisibility(View.VISIBLE);
                 break;
             default:

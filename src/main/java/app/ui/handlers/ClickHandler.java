@@ -33,13 +33,12 @@ public final class ClickHandler implements android.view.View.OnClickListener {
             case 1: {
                 LinearLayout panel = (LinearLayout) this.target;
                 ImageButton btn = (ImageButton) this.extra;
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE. Hiding keeps the panel's layout
-                // space, and the button icon swaps on each toggle.
-                if (panel.getVisibility() == 0) {
-                    panel.setVisibility(4);
+                // Hiding keeps the panel's layout space, and the button icon swaps on each toggle.
+                if (panel.getVisibility() == View.VISIBLE) {
+                    panel.setVisibility(View.INVISIBLE);
                     btn.setImageResource(R.drawable.qjic_setting_brush);
                 } else {
-                    panel.setVisibility(0);
+                    panel.setVisibility(View.VISIBLE);
                     btn.setImageResource(R.drawable.qjic_back_setting);
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.applovin.adview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -283,7 +284,7 @@ public final class a_2 implements Runnable {
 				// same files directory.
 				intent.putExtra("Result_Image_URI", "bitmap_beauty.png");
 				// -1 is the standard success result code.
-				velneViaActivity.setResult(-1, intent);
+				velneViaActivity.setResult(Activity.RESULT_OK, intent);
 				velneViaActivity.finish();
 			}
 			catch (Exception ex2) {

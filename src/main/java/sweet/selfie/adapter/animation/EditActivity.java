@@ -190,9 +190,9 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
             int iconRes = item.iconRes;
             // Any entry other than Tools first closes an open tools panel and clears the menu
             // selection, where -1 means nothing is selected. It then shows the loading dialog
-            // before the tool opens. Visibility 0 is View.VISIBLE.
+            // before the tool opens.
             if (!label.equals(getResources().getString(R.string.tools))) {
-                if (toolsPanel.getVisibility() == 0) {
+                if (toolsPanel.getVisibility() == View.VISIBLE) {
                     CardAnimator.animateOut(toolsPanel);
                     menuAdapter.notifyItemChanged(menuAdapter.selectedPosition);
                     menuAdapter.selectedPosition = -1;
@@ -202,12 +202,12 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
             if (label.equals(getString(R.string.tools))) {
                 // Tools toggles the panel: it animates out when visible, otherwise it zooms in
                 // over 700 ms and is made visible.
-                if (toolsPanel.getVisibility() == 0) {
+                if (toolsPanel.getVisibility() == View.VISIBLE) {
                     CardAnimator.animateOut(toolsPanel);
                 } else {
                     View panel = toolsPanel;
                     YoYo.with(Techniques.ZoomInLeft).duration(700L).playOn(panel);
-                    panel.setVisibility(0);
+                    panel.setVisibility(View.VISIBLE);
                 }
             } else if (label.equals(getString(R.string.effect))) {
                 EditActivity activity = (EditActivity) presenter.view;
@@ -709,7 +709,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         public void onItemSelected(int position) {
             // Crop at position 0 leaves the tools panel open. Every other position closes it and
             // clears the main menu selection.
-            if (position != 0 && toolsPanel.getVisibility() == 0) {
+            if (position != 0 && toolsPanel.getVisibility() == View.VISIBLE) {
                 CardAnimator.animateOut(toolsPanel);
                 menuAdapter.notifyItemChanged(menuAdapter.selectedPosition);
                 menuAdapter.selectedPosition = -1;
@@ -832,7 +832,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         // maskView, clears the flag and posts EditRunnable mode 0 after 200 ms. Returning here
         // skips only the later setupCropView, because addToHistory has already rebuilt the view.
         if (fromToolResult) {
-            this.maskView.setVisibility(0);
+            this.maskView.setVisibility(View.VISIBLE);
             this.fromToolResult = false;
             new Handler().postDelayed(new EditRunnable(this, 0), 200L);
             return;
@@ -841,13 +841,12 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
     }
 
     public final void updateMaskRedoVisibility() {
-        // Does nothing until both mask buttons are bound. 4 is View.INVISIBLE and 0 is
-        // View.VISIBLE.
+        // Does nothing until both mask buttons are bound.
         if (this.maskRedoButton != null && this.maskUndoButton != null) {
             if (this.undoHistory.size() < this.redoHistory.size()) {
-                this.maskRedoButton.setVisibility(4);
+                this.maskRedoButton.setVisibility(View.INVISIBLE);
             } else {
-                this.maskRedoButton.setVisibility(0);
+                this.maskRedoButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -855,9 +854,9 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
     public final void updateMaskUndoVisibility() {
         if (this.maskRedoButton != null && this.maskUndoButton != null) {
             if (this.undoHistory.size() > 1) {
-                this.maskUndoButton.setVisibility(4);
+                this.maskUndoButton.setVisibility(View.INVISIBLE);
             } else {
-                this.maskUndoButton.setVisibility(0);
+                this.maskUndoButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -896,7 +895,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         // The float cast avoids integer division: 1400 x 1050 gives 1.333 rather than 1.
         cropImageView.setTargetAspectRatio((float) this.imageWidth / this.imageHeight);
         OverlayView overlayView = this.cropView.getOverlayView();
-        overlayView.setVisibility(4);
+        overlayView.setVisibility(View.INVISIBLE);
         overlayView.setTargetAspectRatio((float) this.imageWidth / this.imageHeight);
         cropImageView.setImageBitmap(this.currentBitmap);
         cropImageView.setRotateEnabled(false);
@@ -1001,7 +1000,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         View view = layoutInflater.inflate(R.layout.qjlayout_dialog_loading, null);
         builder.setView(view);
         loadingAnimation = (LottieAnimationView) view.findViewById(R.id.animation_view);
-        loadingAnimation.setVisibility(0);
+        loadingAnimation.setVisibility(View.VISIBLE);
         loadingAnimation.setAnimation("9329-loading_chuLoading.json");
         loadingAnimation.playAnimation();
         builder.setCancelable(false);
@@ -1452,7 +1451,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         }
         // maskView is shown from the start for every launch that set fromToolResult.
         if (fromToolResult) {
-            maskView.setVisibility(0);
+            maskView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1630,8 +1629,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // A picture chosen for the blender. Its EXIF orientation and path come from data, and
             // it is loaded with the 1400 limit. Without data or a blend fragment, the result is
             // ignored.

@@ -1,5 +1,6 @@
 package sweet.selfie.adapter.animation;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -401,12 +402,11 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
 
 
     /**
-     * 1 is Toast.LENGTH_LONG and 17 is Gravity.CENTER. Closing goes through the base
-     * showDiscardDialog, skipping the layered back handling above.
+     * Closing goes through the base showDiscardDialog, skipping the layered back handling above.
      */
     public final void showLoadError() {
-        final Toast toast = Toast.makeText(this.hostActivity, this.getString(R.string.loading_error_message), 1);
-        toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
+        final Toast toast = Toast.makeText(this.hostActivity, this.getString(R.string.loading_error_message), Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
         toast.show();
         super.showDiscardDialog();
     }

@@ -42,7 +42,7 @@ public final class HeightWatcher implements TextWatcher {
             if (value > this.activity.currentBitmap.getHeight()) {
                value = this.activity.currentBitmap.getHeight();
                this.sourceText.setText("" + value);
-               Toast.makeText(this.context, "Just decrease size of image ", 0).show();
+               Toast.makeText(this.context, "Just decrease size of image ", Toast.LENGTH_SHORT).show();
             }
 
             // E.g. 800 * 1.5 = 1200; the cast truncates toward zero.

@@ -24,7 +24,7 @@ public final class LoadingDialog {
       View view = activity.getLayoutInflater().inflate(R.layout.qjlayout_dialog_loading, null);
       builder.setView(view);
       this.animationView = (LottieAnimationView) view.findViewById(R.id.animation_view);
-      this.animationView.setVisibility(0);
+      this.animationView.setVisibility(View.VISIBLE);
       this.animationView.setAnimation("9329-loading_chuLoading.json");
       builder.setCancelable(false);
       this.dialog = builder.create();

@@ -40,7 +40,7 @@ public final class WidthWatcher implements TextWatcher {
             if (value > this.activity.currentBitmap.getWidth()) {
                value = this.activity.currentBitmap.getWidth();
                this.sourceText.setText("" + value);
-               Toast.makeText(this.context, "Just decrease size of image ", 0).show();
+               Toast.makeText(this.context, "Just decrease size of image ", Toast.LENGTH_SHORT).show();
             }
 
             // Height is width / aspectRatio, e.g. 1200 / 1.5 = 800. The cast truncates toward

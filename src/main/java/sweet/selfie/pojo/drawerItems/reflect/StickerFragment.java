@@ -394,7 +394,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
                 this.stickerContainer.addView(this.currentSticker);
                 setupNewSticker(this.currentSticker);
             } else {
-                Toast.makeText(this.activity, getString(R.string.sticker_loading_error_message), 1).show();
+                Toast.makeText(this.activity, getString(R.string.sticker_loading_error_message), Toast.LENGTH_LONG).show();
             }
         } else if (i2 == 2) {
             Bitmap decodeFile = BitmapFactory.decodeFile(frameItem.filePath);
@@ -406,10 +406,10 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
                 this.stickerContainer.addView(this.currentSticker);
                 setupNewSticker(this.currentSticker);
             } else {
-                Toast.makeText(this.activity, getString(R.string.sticker_loading_error_message), 1).show();
+                Toast.makeText(this.activity, getString(R.string.sticker_loading_error_message), Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this.activity, getString(R.string.sticker_loading_error_message), 1).show();
+            Toast.makeText(this.activity, getString(R.string.sticker_loading_error_message), Toast.LENGTH_LONG).show();
         }
         // When decoding fails, currentSticker still points to the previously added sticker. Its
         // entry in stickerBitmaps is then rewritten with its current bitmap.
@@ -430,7 +430,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
      */
     @Override
     public final void showDiscardDialog() {
-        if (this.layoutBottomSticker.getVisibility() == 0) {
+        if (this.layoutBottomSticker.getVisibility() == View.VISIBLE) {
             this.layoutBottomSticker.setVisibility(View.INVISIBLE);
             this.showStickerBar = false;
             this.btnShopSticker.setImageResource(R.drawable.qjic_sticker_newpic);
@@ -447,7 +447,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
         }
         // Cancelling transparency restores the alpha held in opacity, undoing any live changes
         // made from the opacity bar.
-        if (this.llOptionTransparent.getVisibility() == 0) {
+        if (this.llOptionTransparent.getVisibility() == View.VISIBLE) {
             this.btnShopSticker.setVisibility(View.VISIBLE);
             ImageEditor sticker = this.selectedSticker;
             sticker.showFrame = true;
@@ -463,7 +463,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
             fragment.btnShopSticker.setVisibility(View.VISIBLE);
             return;
         }
-        if (this.llOptionRotate.getVisibility() == 0) {
+        if (this.llOptionRotate.getVisibility() == View.VISIBLE) {
             this.btnShopSticker.setVisibility(View.VISIBLE);
             ImageEditor sticker = this.selectedSticker;
             sticker.showFrame = true;
@@ -474,11 +474,11 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
             ((StickerFragment) controller3.view).btnShopSticker.setVisibility(View.VISIBLE);
             return;
         }
-        if (this.llOptionSkew.getVisibility() == 0) {
+        if (this.llOptionSkew.getVisibility() == View.VISIBLE) {
             this.controller.cancelSkew();
             return;
         }
-        if (this.llOptionBlur.getVisibility() == 0) {
+        if (this.llOptionBlur.getVisibility() == View.VISIBLE) {
             this.btnShopSticker.setVisibility(View.VISIBLE);
             ImageEditor sticker = this.selectedSticker;
             sticker.showFrame = true;
@@ -487,7 +487,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
             showOptionMenu();
             return;
         }
-        if (this.llOptionColor.getVisibility() == 0) {
+        if (this.llOptionColor.getVisibility() == View.VISIBLE) {
             this.btnShopSticker.setVisibility(View.VISIBLE);
             ImageEditor sticker = this.selectedSticker;
             sticker.showFrame = true;
@@ -623,7 +623,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
      * included.
      */
     public final boolean hasOptionPanelVisible() {
-        return this.llOptionTransparent.getVisibility() == 0 || this.llOptionRotate.getVisibility() == 0 || this.llOptionBlur.getVisibility() == 0 || this.llOptionColor.getVisibility() == 0;
+        return this.llOptionTransparent.getVisibility() == View.VISIBLE || this.llOptionRotate.getVisibility() == View.VISIBLE || this.llOptionBlur.getVisibility() == View.VISIBLE || this.llOptionColor.getVisibility() == View.VISIBLE;
     }
 
     @OnClick({R.id.btnZoom, R.id.buttonCancel, R.id.buttonDone, R.id.buttonHorizontal, R.id.buttonRedo, R.id.buttonRotateLeft, R.id.buttonRotateRight, R.id.buttonUndo, R.id.buttonVertical, R.id.imvEraserll, R.id.imvReDrawll})
@@ -651,7 +651,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
                     }
                     return;
                 } else if (!ActivityUtils.isActivityValid(this.hostActivity)) {
-                    Toast.makeText(this.hostActivity, "Don't save image!!!", 0).show();
+                    Toast.makeText(this.hostActivity, "Don't save image!!!", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     ((EditActivity) this.hostActivity).pushEditedBitmap(ImageEditView.renderToBitmap(this.imageEditView));

@@ -503,7 +503,7 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
                 fragment.mainEffectView.setMatrixSetup (kotlin.reflect.AppHelpers.fitMatrix(fragment.sourceBitmap, fragment.screenWidth, (int) (fragment.screenHeight - TypedValue.applyDimension(1, 156.0f, fragment.getResources().getDisplayMetrics()))));
 
 
-                fragment.mainEffectView.setVisibility(4);
+                fragment.mainEffectView.setVisibility(View.INVISIBLE);
                 fragment.rootView.addView(fragment.mainEffectView);
                 // Integer division: a 1001×750 source becomes 250×187. A side under 4 px gives 0,
                 // and createScaledBitmap throws on a zero size.
@@ -549,7 +549,7 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
                 // defaultProgress is 25.
                 fragment.overlayEffectView.setTranslateValues(fragment.defaultProgress);
                 fragment.rootView.addView(fragment.overlayEffectView);
-                fragment.overlayEffectView.setVisibility(4);
+                fragment.overlayEffectView.setVisibility(View.INVISIBLE);
 
                 // Same code-to-position mapping as the FilterModeTask posts above. The margin
                 // change is applied only in the single-category launches.
@@ -671,7 +671,7 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
      */
     public final void showSupportSlider(String target, SeekBar.OnSeekBarChangeListener changeListener, int view)
     {
-        this.layoutSupport1.setVisibility(0);
+        this.layoutSupport1.setVisibility(View.VISIBLE);
         this.tv1_1.setText(target);
         this.sk1_1.setOnSeekBarChangeListener(changeListener);
         this.sk1_1.setProgress(view);
@@ -683,10 +683,10 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
     }
     public final void hideSupportLayouts()
     {
-        this.layoutSupport1.setVisibility(4);
-        this.layoutSupport2.setVisibility(4);
-        this.layoutSupport3.setVisibility(4);
-        this.layoutSupport4.setVisibility(4);
+        this.layoutSupport1.setVisibility(View.INVISIBLE);
+        this.layoutSupport2.setVisibility(View.INVISIBLE);
+        this.layoutSupport3.setVisibility(View.INVISIBLE);
+        this.layoutSupport4.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -841,7 +841,7 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
             // The eraser is offered only for blur.
             if (index == 2)
             {
-                btnEraser.setVisibility(0);
+                btnEraser.setVisibility(View.VISIBLE);
             }
             else
             {
@@ -865,7 +865,7 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
                             // the second showFadeAmount() is the one that leaves it visible.
                             showFadeAmount();
                             hideSupportLayouts();
-                            overlayEffectView.setVisibility(0);
+                            overlayEffectView.setVisibility(View.VISIBLE);
 
                             EffectFragment.showFilterList(EffectFragment.this, shortEffectItems);
                             EffectFragment.this.mode = 5;
@@ -889,7 +889,7 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
 
                             EffectFragment.hideAllViews(EffectFragment.this);
                             EffectFragment.this.hideSupportLayouts();
-                            EffectFragment.this.gpuImage.setVisibility(0);
+                            EffectFragment.this.gpuImage.setVisibility(View.VISIBLE);
                         }
                     }
                     else
@@ -922,7 +922,7 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
                     EffectFragment.hideAllViews(EffectFragment.this);
                     EffectFragment.this.hideSupportLayouts();
 
-                    EffectFragment.this.mImageGLView.setVisibility(0);
+                    EffectFragment.this.mImageGLView.setVisibility(View.VISIBLE);
                     EffectFragment.this.showGrainAmount();
                 }
             }
@@ -939,7 +939,7 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
                 EffectFragment.this.hideSupportLayouts();
 
 
-                EffectFragment.this.mImageGLView.setVisibility(0);
+                EffectFragment.this.mImageGLView.setVisibility(View.VISIBLE);
                 EffectFragment.this.showHueAmount();
 
             }

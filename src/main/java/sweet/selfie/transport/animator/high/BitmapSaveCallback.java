@@ -1,5 +1,6 @@
 package sweet.selfie.transport.animator.high;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -31,19 +32,18 @@ public final class BitmapSaveCallback implements ImageGLSurfaceView.QueryResultB
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputstream);
                 outputstream.close();
                 Intent intent = new Intent();
-                // -1 is Activity.RESULT_OK. The intent carries no data, so the caller must read
-                // the image from "temp".
-                activity.setResult(-1, intent);
+                // The intent carries no data, so the caller must read the image from "temp".
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
                 activity.overridePendingTransition(R.anim.qjfade_in, R.anim.qjfade_out);
             } catch (FileNotFoundException filenotfoundexception) {
                 filenotfoundexception.printStackTrace();
-                // 0 is Activity.RESULT_CANCELED: the image could not be written to "temp".
-                activity.setResult(0);
+                // The image could not be written to "temp".
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
             }
 
