@@ -17,7 +17,7 @@ public final class HueSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         fragment.gpuFilter.hue = progress * 3.6f;
-        com.google.android.gms.ads.identifier.a_2.m(progress, "", fragment.tvHueCount);
+        com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(progress, "", fragment.tvHueCount);
         fragment.renderResult();
     }
 

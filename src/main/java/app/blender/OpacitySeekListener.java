@@ -18,7 +18,7 @@ public final class OpacitySeekListener implements SeekBar.OnSeekBarChangeListene
     StickerView stickerView = editor.currentSticker;
     if (stickerView != null) {
       // Map the 0..100 progress onto a 0..255 alpha
-      stickerView.setBitmapAlpha((int) android.support.v4.media.a_2.B(progress, 255.0F, 100.0F, 0.0F));
+      stickerView.setBitmapAlpha((int) android.support.v4.media.ArithmeticHelpers.mapOntoRange(progress, 255.0F, 100.0F, 0.0F));
     }
   }
 

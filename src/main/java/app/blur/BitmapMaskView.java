@@ -168,7 +168,7 @@ public final class BitmapMaskView extends View {
     }
 
     public void setInner(int maxStroke) {
-        this.strokeWidth = android.support.v4.media.a_2.B(maxStroke, 200.0F, 100.0F, 0.0F);
+        this.strokeWidth = android.support.v4.media.ArithmeticHelpers.mapOntoRange(maxStroke, 200.0F, 100.0F, 0.0F);
         invalidate();
     }
 
@@ -189,7 +189,7 @@ public final class BitmapMaskView extends View {
     public void setOutter(int maxScale) {
 
         outerMatrix.reset();
-        float scaleMask = android.support.v4.media.a_2.B(maxScale, -0.3F, 100.0F, 1.0F);
+        float scaleMask = android.support.v4.media.ArithmeticHelpers.mapOntoRange(maxScale, -0.3F, 100.0F, 1.0F);
         float outWidth = (scaleMask * sourceBitmap.getWidth());
         float outHeight = (outWidth - sourceBitmap.getWidth());
         float outY = (outHeight / sourceBitmap.getHeight()) + 1;
@@ -208,9 +208,9 @@ public final class BitmapMaskView extends View {
     public void setRadius(int radius) {
         if (mode == -1) {
             float radiusAux = (sourceBitmap.getWidth() / 2f) - 0;
-            cornerRadius = (int) android.support.v4.media.a_2.B(radiusAux, radius, 100.0F, 0.0F);
+            cornerRadius = (int) android.support.v4.media.ArithmeticHelpers.mapOntoRange(radiusAux, radius, 100.0F, 0.0F);
         } else if (mode == -2) {
-            alpha = (int) android.support.v4.media.a_2.B(radius, 255.0F, 100.0F, 0.0F);
+            alpha = (int) android.support.v4.media.ArithmeticHelpers.mapOntoRange(radius, 255.0F, 100.0F, 0.0F);
         }
         invalidate();
     }

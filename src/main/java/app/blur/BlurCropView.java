@@ -447,7 +447,7 @@ public final class BlurCropView extends View {
                 currentTouch[0] = x;
                 currentTouch[1] = y;
                 float dx = touchPoint[0] - circleCenter[0];
-                float distanceSquared = com.google.android.gms.ads.identifier.a_2.a(touchPoint[1], circleCenter[1], dx * dx);
+                float distanceSquared = com.google.android.gms.ads.identifier.DistanceLabelHelpers.squaredDistance(touchPoint[1], circleCenter[1], dx * dx);
                 // A touch within the hard radius drags the circle. A touch below the centre
                 // adjusts the soft radius.
                 insideCircle = distanceSquared <= radius * radius;

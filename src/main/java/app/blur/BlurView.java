@@ -430,7 +430,7 @@ public final class BlurView extends View {
                      // Step 1 gives 248 and step 3 gives 232.
                      alpha = 255 - step * 155 / 20;
                   } else {
-                     alpha = (int)android.support.v4.media.a_2.b(position, 100.0F, 20.0F, 100.0F);
+                     alpha = (int)android.support.v4.media.ArithmeticHelpers.fallFrom(position, 100.0F, 20.0F, 100.0F);
                   }
 
                   view.blurPaint.setAlpha(alpha);
@@ -452,7 +452,7 @@ public final class BlurView extends View {
                   if(step < 4) {
                      faded = 255 - step * 155 / 15;
                   } else {
-                     faded = android.support.v4.media.a_2.b(position, 100.0F, 15.0F, 100.0F);
+                     faded = android.support.v4.media.ArithmeticHelpers.fallFrom(position, 100.0F, 15.0F, 100.0F);
                   }
 
                   // fadeRadial is subtracted from every copy after the first, and the clamp below

@@ -370,7 +370,7 @@ public final class BrushView extends View {
             float endY = currentY;
             // Distance from the down point in screen pixels. Moves of 20 px or less leave the
             // touch counted as a tap.
-            double distance = Math.sqrt(com.google.android.gms.ads.identifier.a_2.a(startY, endY, (startX - endX) * (startX - endX)));
+            double distance = Math.sqrt(com.google.android.gms.ads.identifier.DistanceLabelHelpers.squaredDistance(startY, endY, (startX - endX) * (startX - endX)));
             if (distance == 0.0d) {
                 distance = 0.1d;
             }
@@ -384,7 +384,7 @@ public final class BrushView extends View {
                     eraserPath.lineTo(touchPoint[0], touchPoint[1]);
                 } else if (mode == 1) {
                     float dx = currentX - downX;
-                    double dist = Math.sqrt(com.google.android.gms.ads.identifier.a_2.a(endY, startY, dx * dx));
+                    double dist = Math.sqrt(com.google.android.gms.ads.identifier.DistanceLabelHelpers.squaredDistance(endY, startY, dx * dx));
                     if (dist == 0.0d) dist = 0.1d;
                     // Stamp spacing is in screen pixels. A 40 px brush at scale 2 stamps every 80
                     // px. The anchor then moves to the current point.
@@ -523,8 +523,8 @@ public final class BrushView extends View {
     }
 
     public void setBlurRadiusLight(int i) {
-        blurRadius = android.support.v4.media.a_2.B(i, -100.0f, 100.0f, 100.0f);
-        brushScale = (int) android.support.v4.media.a_2.B(i, 1.0f, 100.0f, 1.0f);
+        blurRadius = android.support.v4.media.ArithmeticHelpers.mapOntoRange(i, -100.0f, 100.0f, 100.0f);
+        brushScale = (int) android.support.v4.media.ArithmeticHelpers.mapOntoRange(i, 1.0f, 100.0f, 1.0f);
     }
 
     public void setColor(int i) {

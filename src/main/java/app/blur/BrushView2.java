@@ -548,7 +548,7 @@ public final class BrushView2 extends View {
 
                 float dx = prevX - lastX;
 
-                double a = Math.sqrt( com.google.android.gms.ads.identifier.a_2.a(prevY, lastY, dx * dx) );
+                double a = Math.sqrt( com.google.android.gms.ads.identifier.DistanceLabelHelpers.squaredDistance(prevY, lastY, dx * dx) );
 
                 // Ignore moves too close to the touch-down point
                 if ( ( a == 0 ? 0.1 : a ) < minDistance ) {

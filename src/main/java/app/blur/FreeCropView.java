@@ -242,7 +242,7 @@ public final class FreeCropView extends View implements View.OnTouchListener {
                     this.path.lineTo(pt[0], pt[1]);
                     // Distance moved since the touch-down point
                     float deltaX = motionEvent.getX() - this.downX;
-                    double distance = Math.sqrt(com.google.android.gms.ads.identifier.a_2.a(motionEvent.getY(), this.downY, deltaX * deltaX));
+                    double distance = Math.sqrt(com.google.android.gms.ads.identifier.DistanceLabelHelpers.squaredDistance(motionEvent.getY(), this.downY, deltaX * deltaX));
                     if (distance == 0.0d) {
                         distance = 0.1d;
                     }

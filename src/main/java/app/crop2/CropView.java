@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.ads.identifier.a_2;
+import com.google.android.gms.ads.identifier.DistanceLabelHelpers;
 
 public final class CropView extends View {
     public ImageEditor editor;
@@ -127,19 +127,19 @@ public final class CropView extends View {
 			case MotionEvent.ACTION_DOWN: { 
 				
 				float dx = touchPoint[0] - dragPoints[0][0];
-				float distTopLeftSq = a_2.a(touchPoint[1], dragPoints[0][1], dx * dx);
+				float distTopLeftSq = DistanceLabelHelpers.squaredDistance(touchPoint[1], dragPoints[0][1], dx * dx);
 				draggingTopLeft = !(distTopLeftSq >= 900.0F / (scale * scale));
 				
 				dx = touchPoint[0] - dragPoints[1][0];
-				float distTopRightSq = a_2.a(touchPoint[1], dragPoints[1][1], dx * dx);
+				float distTopRightSq = DistanceLabelHelpers.squaredDistance(touchPoint[1], dragPoints[1][1], dx * dx);
 				draggingTopRight = !(distTopRightSq >= 900.0F / (scale * scale));
 				
 				dx = touchPoint[0] - dragPoints[2][0];
-				float distBottomRightSq = a_2.a(touchPoint[1], dragPoints[2][1], dx * dx);
+				float distBottomRightSq = DistanceLabelHelpers.squaredDistance(touchPoint[1], dragPoints[2][1], dx * dx);
 				draggingBottomRight = !(distBottomRightSq >= 900.0F / (scale * scale));
 				
 				dx = touchPoint[0] - dragPoints[3][0];
-				float distBottomLeftSq = a_2.a(touchPoint[1], dragPoints[3][1], dx * dx);
+				float distBottomLeftSq = DistanceLabelHelpers.squaredDistance(touchPoint[1], dragPoints[3][1], dx * dx);
 				draggingBottomLeft = !(distBottomLeftSq >= 900.0F / (scale * scale));
 				
 				break; 

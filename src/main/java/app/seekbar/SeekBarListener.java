@@ -14,7 +14,7 @@ public abstract class SeekBarListener implements SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         onValueChanged(progress, fromUser);
         if (fromUser && valueView != null){
-            com.google.android.gms.ads.identifier.a_2.m(progress,"",valueView);
+            com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(progress,"",valueView);
         }
     }
 

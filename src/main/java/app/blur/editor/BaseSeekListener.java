@@ -28,7 +28,7 @@ public abstract class BaseSeekListener implements SeekBar.OnSeekBarChangeListene
             }
         }
         if (fromUser && label != null) {
-            com.google.android.gms.ads.identifier.a_2.m(progress, "", label);
+            com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(progress, "", label);
         }
     }
 

@@ -18,7 +18,7 @@ public final class InnerSeekBarListener implements SeekBar.OnSeekBarChangeListen
         // setting up the bar does not overwrite the inner value.
         if (fromUser) {
             fragment.borderView.setInner(progress);
-            com.google.android.gms.ads.identifier.a_2.m(progress, "", fragment.tvInnerCount);
+            com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(progress, "", fragment.tvInnerCount);
         }
     }
 

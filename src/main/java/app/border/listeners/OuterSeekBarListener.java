@@ -18,7 +18,7 @@ public final class OuterSeekBarListener implements SeekBar.OnSeekBarChangeListen
         // setting up the bar does not overwrite the outer value.
         if (fromUser) {
             fragment.borderView.setOutter(progress);
-            com.google.android.gms.ads.identifier.a_2.m(progress, "", fragment.tvOuterCount);
+            com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(progress, "", fragment.tvOuterCount);
         }
     }
 

@@ -21,7 +21,7 @@ public final class RadiusSeekBarListener implements SeekBar.OnSeekBarChangeListe
         if(fromUser)
         {
             fragment.borderView.setRadius(progress);
-            com.google.android.gms.ads.identifier.a_2.m(progress,"",fragment.tvRadiusCount);
+            com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(progress,"",fragment.tvRadiusCount);
         }
     }
 

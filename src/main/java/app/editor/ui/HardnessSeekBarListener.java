@@ -17,7 +17,7 @@ public final class HardnessSeekBarListener implements SeekBar.OnSeekBarChangeLis
         if (z) {
             // (i * 100f) / 100f equals i as a float, so progress 40 sets hardness 40.0.
             this.activity.eraserView.setHardnessEraser((i * 100.0f) / 100.0f);
-            com.google.android.gms.ads.identifier.a_2.m(i, " %", this.activity.hardnessText);
+            com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(i, " %", this.activity.hardnessText);
             this.activity.brushPreview.setHardness(i);
         }
     }

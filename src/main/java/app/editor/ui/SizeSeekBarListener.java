@@ -20,7 +20,7 @@ public final class SizeSeekBarListener implements SeekBar.OnSeekBarChangeListene
             // Progress p becomes p * 1.27 + 1. So 0 gives 1, 100 gives 128, and 50 gives 64.5,
             // which the preview's int cast turns into 64.
             eraserView.setStrokeWidth(((i * 127.0f) / 100.0f) + 1.0f);
-            com.google.android.gms.ads.identifier.a_2.m(i, " px", this.activity.sizeText);
+            com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(i, " px", this.activity.sizeText);
             this.activity.brushPreview.setSize((int) (((i * 127.0f) / 100.0f) + 1.0f));
         }
     }

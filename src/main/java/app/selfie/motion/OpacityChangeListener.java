@@ -22,7 +22,7 @@ public final class OpacityChangeListener implements SeekBar.OnSeekBarChangeListe
                 // Progress is passed as the opacity unchanged, so its range is the seek bar's
                 // range.
                 callout.setOpacity(progress);
-                com.google.android.gms.ads.identifier.a_2.m(progress, "", parentFragment.tvOpacityCount);
+                com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(progress, "", parentFragment.tvOpacityCount);
             }
         }
     }

@@ -131,7 +131,7 @@ public final class StickerToolClickListener implements View.OnClickListener {
                 // Both values fall back to 50 when the "setting" preferences hold no value.
                 int size = sharedPreferences.getInt("size", 50);
                 int hardness = sharedPreferences.getInt("hardness", 50);
-                int percent = (int) android.support.v4.media.a_2.B(fragment.selectedSticker.sourceBitmap.getWidth() / 5 - 0.0F, size, 100.0F, 0.0F);
+                int percent = (int) android.support.v4.media.ArithmeticHelpers.mapOntoRange(fragment.selectedSticker.sourceBitmap.getWidth() / 5 - 0.0F, size, 100.0F, 0.0F);
                 fragment.eraserView.setSizeEraser(percent);
                 // Like the skew tool, the alpha is copied to the eraser view before the sticker is
                 // set to 0.

@@ -15,7 +15,7 @@ public final class OpacitySeekListener implements SeekBar.OnSeekBarChangeListene
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         fragment.blendPaint.setAlpha(progress * 255 / 100);
-        com.google.android.gms.ads.identifier.a_2.m(progress, "", fragment.tvOpacityCount);
+        com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(progress, "", fragment.tvOpacityCount);
         fragment.renderResult();
     }
 

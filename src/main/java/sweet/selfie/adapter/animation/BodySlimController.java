@@ -348,7 +348,7 @@ public final class BodySlimController implements SlimBodyActivity.ActivityCallba
                 // The vertices are cloned, so later engine edits cannot alter a stored step.
                 this.toolStates.add(new ToolState((float[]) this.toolEngine.warpedVerts.clone(), this.toolEngine.offsetX, this.toolEngine.offsetY, this.toolEngine.cellCols, this.toolEngine.cellRows));
                 this.seekBar.setProgress(0.0d);
-                String o = android.support.v4.media.a_2.o(new StringBuilder().append("tool_"), this.stepIndex, ".png");
+                String o = android.support.v4.media.ArithmeticHelpers.appendValue(new StringBuilder().append("tool_"), this.stepIndex, ".png");
                 Handler handler = new Handler();
                 // The file is written on a new thread. The Handler is bound to the looper of the
                 // calling thread.
@@ -392,7 +392,7 @@ public final class BodySlimController implements SlimBodyActivity.ActivityCallba
                 if (!this.hasChanges.get()) {
                     int i3 = this.pendingIndex;
                     this.pendingIndex = i3 + 1;
-                    EditHistory.applyStep(i3, i3 + 1, this.activity, this, android.support.v4.media.a_2.o(android.support.v4.media.b.d("tool_"), this.pendingIndex, ".png"));
+                    EditHistory.applyStep(i3, i3 + 1, this.activity, this, android.support.v4.media.ArithmeticHelpers.appendValue(android.support.v4.media.b.d("tool_"), this.pendingIndex, ".png"));
                     return;
                 }
                 saveStep();

@@ -1092,7 +1092,7 @@ public class CalloutView extends View implements
     }
 
     public float range(int offset, float startResult, float endResult) {
-        return android.support.v4.media.a_2.B(endResult - startResult, offset, (float) 100, startResult);
+        return android.support.v4.media.ArithmeticHelpers.mapOntoRange(endResult - startResult, offset, (float) 100, startResult);
     }
 
     public void setFontName(String fontName) {

@@ -19,7 +19,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import com.google.android.gms.ads.identifier.a_2;
+import com.google.android.gms.ads.identifier.DistanceLabelHelpers;
 import com.bramerel.editor.features.covermaker.model.ImageTemplate;
 import com.bramerel.editor.features.covermaker.model.Position;
 
@@ -526,11 +526,11 @@ public class StickerView extends View implements Serializable {
                 if (this.scaling) {
                     float[] center = this.touchPoint;
                     float dxCurrent = x - center[0];
-                    float curDist = (float) Math.sqrt(a_2.a(y, center[1], dxCurrent * dxCurrent));
+                    float curDist = (float) Math.sqrt(DistanceLabelHelpers.squaredDistance(y, center[1], dxCurrent * dxCurrent));
                     PointF pointF = this.startPoint;
                     float startX = pointF.x;
                     float dxStart = startX - center[0];
-                    float preDist = (float) Math.sqrt(a_2.a(pointF.y, center[1], dxStart * dxStart));
+                    float preDist = (float) Math.sqrt(DistanceLabelHelpers.squaredDistance(pointF.y, center[1], dxStart * dxStart));
                     // The factor is incremental: startPoint is advanced after each applied step.
                     // For example, a finger moving from 100 px to 110 px from the center gives s =
                     // 1.1. If the start point was on the center, preDist is 0 and s becomes
@@ -745,7 +745,7 @@ public class StickerView extends View implements Serializable {
 
     public boolean isTranslateTop(float tx, float ty) {
         float[] corner = this.corners[0];
-        float distance = android.support.v4.media.a_2.D(ty, corner[1], ty - corner[1], (tx - corner[0]) * (tx - corner[0]));
+        float distance = android.support.v4.media.ArithmeticHelpers.productPlus(ty, corner[1], ty - corner[1], (tx - corner[0]) * (tx - corner[0]));
         float currentScale = this.scale;
         // The threshold is divided by the square of the scale, in the same way as the handle test
         // in onTouchEvent, so the zone stays the same size on screen.
@@ -757,7 +757,7 @@ public class StickerView extends View implements Serializable {
 
     public boolean isTranslateBottom(float tx, float ty) {
         float[] corner = this.corners[2];
-        float distance = android.support.v4.media.a_2.D(ty, corner[1], ty - corner[1], (tx - corner[0]) * (tx - corner[0]));
+        float distance = android.support.v4.media.ArithmeticHelpers.productPlus(ty, corner[1], ty - corner[1], (tx - corner[0]) * (tx - corner[0]));
         float currentScale = this.scale;
         if (distance >= 900.0f / (currentScale * currentScale)) {
             return false;
@@ -767,7 +767,7 @@ public class StickerView extends View implements Serializable {
 
     public boolean isTranslateRight(float tx, float ty) {
         float[] corner = this.corners[1];
-        float distance = android.support.v4.media.a_2.D(ty, corner[1], ty - corner[1], (tx - corner[0]) * (tx - corner[0]));
+        float distance = android.support.v4.media.ArithmeticHelpers.productPlus(ty, corner[1], ty - corner[1], (tx - corner[0]) * (tx - corner[0]));
         float currentScale = this.scale;
         if (distance >= 900.0f / (currentScale * currentScale)) {
             return false;
@@ -777,7 +777,7 @@ public class StickerView extends View implements Serializable {
 
     public boolean isTranslateLeft(float tx, float ty) {
         float[] corner = this.corners[3];
-        float distance = android.support.v4.media.a_2.D(ty, corner[1], ty - corner[1], (tx - corner[0]) * (tx - corner[0]));
+        float distance = android.support.v4.media.ArithmeticHelpers.productPlus(ty, corner[1], ty - corner[1], (tx - corner[0]) * (tx - corner[0]));
         float currentScale = this.scale;
         if (distance >= 900.0f / (currentScale * currentScale)) {
             return false;
@@ -964,7 +964,7 @@ public class StickerView extends View implements Serializable {
     }
 
     public float range(int percentage, float start, float end) {
-        return android.support.v4.media.a_2.B(end - start, percentage, 100.0f, start);
+        return android.support.v4.media.ArithmeticHelpers.mapOntoRange(end - start, percentage, 100.0f, start);
     }
 
     public boolean getLock() {

@@ -24,6 +24,6 @@ public final class BrushAngleJitterListener extends SeekBarListener {
         int angleJitter = (int) fragment.mapProgressToValue(progress, 0.0f, 180.0f);
         fragment.previewView.clearLayer();
         fragment.previewView.setAngleJitter(angleJitter);
-        com.google.android.gms.ads.identifier.a_2.m(angleJitter, "°", label);
+        com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(angleJitter, "°", label);
     }
 }

@@ -24,6 +24,6 @@ public final class BrushAngleListener extends SeekBarListener {
         int angle = (int) fragment.mapProgressToValue(progress, 0.0f, 360.0f);
         fragment.previewView.clearLayer();
         fragment.previewView.setAngle(angle);
-        com.google.android.gms.ads.identifier.a_2.m(angle, "°", label);
+        com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(angle, "°", label);
     }
 }

@@ -19,7 +19,7 @@ public final class BrushJitterListener extends SeekBarListener {
 
     @Override
     public final void onValueChanged(int progress, boolean fromUser) {
-        com.google.android.gms.ads.identifier.a_2.m(progress, " %", label);
+        com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(progress, " %", label);
         fragment.previewView.clearLayer();
         // Bounds are passed high then low, 1.0 then 0.3. The label shows raw progress, not this
         // float.

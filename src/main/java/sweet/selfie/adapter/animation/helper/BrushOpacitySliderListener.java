@@ -24,6 +24,6 @@ public final class BrushOpacitySliderListener extends SeekBarListener {
         int alpha = (int) fragment.mapProgressToValue(progress, 0.0f, 255.0f);
         fragment.previewView.clearLayer();
         fragment.previewView.setOpacityBrush(alpha);
-        com.google.android.gms.ads.identifier.a_2.m(progress, " %", label);
+        com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(progress, " %", label);
     }
 }

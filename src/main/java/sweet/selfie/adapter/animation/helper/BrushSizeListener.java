@@ -23,7 +23,7 @@ public final class BrushSizeListener extends SeekBarListener {
         // current color, so the color survives a size change.
         int size = (int) fragment.mapProgressToValue(progress, 10.0f, 128.0f);
         fragment.previewView.clearLayer();
-        com.google.android.gms.ads.identifier.a_2.m(size, "px", label);
+        com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(size, "px", label);
         fragment.previewView.setListBrush(fragment.createColoredBrushes(size, fragment.previewView.getColorBrush()));
         fragment.previewView.clearLayer();
         fragment.previewView.invalidate();

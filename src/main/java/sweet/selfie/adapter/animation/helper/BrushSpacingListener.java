@@ -24,6 +24,6 @@ public final class BrushSpacingListener extends SeekBarListener {
         int spacing = (int) fragment.mapProgressToValue(progress, 10.0f, 200.0f);
         fragment.previewView.clearLayer();
         fragment.previewView.setPercentSpacing(spacing);
-        com.google.android.gms.ads.identifier.a_2.m(spacing, " %", label);
+        com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(spacing, " %", label);
     }
 }

@@ -474,6 +474,6 @@ public class DrawImageFragment extends BasePresenterFragment<MvpView, MvpPresent
       return (x - min) * 100.0f / (max - min);
    }
    public final float mapProgressToValue(final int progress, final float min, final float max) {
-      return android.support.v4.media.a_2.B(max - min, progress, 100.0F, min);
+      return android.support.v4.media.ArithmeticHelpers.mapOntoRange(max - min, progress, 100.0F, min);
    }
 }

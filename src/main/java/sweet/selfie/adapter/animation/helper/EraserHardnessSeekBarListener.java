@@ -18,7 +18,7 @@ public final class EraserHardnessSeekBarListener implements SeekBar.OnSeekBarCha
         // Hardness is the raw progress, unscaled, shared by the draw view, the label and the size
         // circle.
         fragment.drawView.setHardnessEraser(progress);
-        com.google.android.gms.ads.identifier.a_2.m(progress, " %", fragment.tvAmountHardness);
+        com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(progress, " %", fragment.tvAmountHardness);
         fragment.circleSizePaint.setHardness(progress);
         fragment.drawHelper.onHardnessChanged(progress);
     }

@@ -19,7 +19,7 @@ public final class EraserSizeSeekBarListener implements SeekBar.OnSeekBarChangeL
         // raw progress.
         int size = (int) fragment.mapProgressToValue(progress, 1.0f, 128.0f);
         fragment.drawView.setSizeEraser(size);
-        com.google.android.gms.ads.identifier.a_2.m(size, " px", fragment.tvAmount);
+        com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(size, " px", fragment.tvAmount);
         fragment.circleSizePaint.setSize(size);
         fragment.drawHelper.onSizeChanged(progress);
     }

@@ -25,7 +25,7 @@ public final class ShapeOpacityListener extends SeekBarListener {
         // Alpha uses the 0..255 bounds, while the label shows raw progress as a percent.
         int alpha = (int) fragment.mapProgressToValue(progress, 0.0f, 255.0f);
         fragment.drawView.setOpacityShape(alpha);
-        com.google.android.gms.ads.identifier.a_2.m(progress, " %", label);
+        com.google.android.gms.ads.identifier.DistanceLabelHelpers.showValueWithUnit(progress, " %", label);
         // Built from tempBitmap each time, not from the preview's current image, so repeated moves
         // don't stack alpha.
         preview.setImageBitmap(DrawImageFragment.applyAlpha(fragment.tempBitmap, alpha));

@@ -1090,7 +1090,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
                     this.offsetX = (float) ((int) ((((float) StickerFragment.this.screenWidth) - this.viewWidth) / 2.0f));
                 } else {
                     this.fitScale = this.fitHeight / height;
-                    this.offsetX = android.support.v4.media.a_2.b(width, this.fitScale, 2.0f, StickerFragment.this.screenWidth / 2.0f);
+                    this.offsetX = android.support.v4.media.ArithmeticHelpers.fallFrom(width, this.fitScale, 2.0f, StickerFragment.this.screenWidth / 2.0f);
                 }
                 float scaledHeight = height * this.fitScale;
                 this.offsetY = (StickerFragment.this.screenHeight + 0.0f) / 2.0f - scaledHeight / 2.0f;
@@ -1106,12 +1106,12 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
                         this.baseOffsetX = (float) ((int) ((((float) StickerFragment.this.screenWidth) - this.viewWidth) / 2.0f));
                     } else {
                         this.baseScale = this.fitHeight / StickerFragment.this.sourceBitmap.getHeight();
-                        this.baseOffsetX = android.support.v4.media.a_2.b(StickerFragment.this.sourceBitmap.getWidth(), this.baseScale, 2.0f, StickerFragment.this.screenWidth / 2.0f);
+                        this.baseOffsetX = android.support.v4.media.ArithmeticHelpers.fallFrom(StickerFragment.this.sourceBitmap.getWidth(), this.baseScale, 2.0f, StickerFragment.this.screenWidth / 2.0f);
                     }
                     float halfHeight = (StickerFragment.this.screenHeight + 0.0f) / 2.0f;
                     float bitmapHeight = StickerFragment.this.sourceBitmap.getHeight();
                     float scale = this.baseScale;
-                    this.baseOffsetY = android.support.v4.media.a_2.b(bitmapHeight, scale, 2.0f, halfHeight);
+                    this.baseOffsetY = android.support.v4.media.ArithmeticHelpers.fallFrom(bitmapHeight, scale, 2.0f, halfHeight);
                     StickerFragment.this.baseMatrix.postScale(scale, scale);
                     StickerFragment.this.baseMatrix.postTranslate(this.baseOffsetX, this.baseOffsetY);
                 } else {
@@ -1273,11 +1273,11 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
                 f2 = imageEditView.fitHeight / ((float) imageEditView.getOuterFragment().sourceBitmap.getHeight());
                 StickerFragment outerFragment2 = imageEditView.getOuterFragment();
                 float halfWidth = outerFragment2.screenWidth / 2.0f;
-                f3 = android.support.v4.media.a_2.b(outerFragment2.sourceBitmap.getWidth(), f2, 2.0f, halfWidth);
+                f3 = android.support.v4.media.ArithmeticHelpers.fallFrom(outerFragment2.sourceBitmap.getWidth(), f2, 2.0f, halfWidth);
             }
             StickerFragment outerFragment3 = imageEditView.getOuterFragment();
             float halfHeight = (outerFragment3.screenHeight + 0.0f) / 2.0f;
-            float top = android.support.v4.media.a_2.b(outerFragment3.sourceBitmap.getHeight(), f2, 2.0f, halfHeight);
+            float top = android.support.v4.media.ArithmeticHelpers.fallFrom(outerFragment3.sourceBitmap.getHeight(), f2, 2.0f, halfHeight);
             int i3 = (int) (width4 * f2);
             int i4 = (int) (height3 * f2);
             // Scales the fitted image so its longer side equals outputSize. Example: a fitted size

@@ -617,7 +617,7 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
     public final float scaleProgress(int value, float min, float max)
     {
         float range = max - min;
-        return android.support.v4.media.a_2.B(range, value, 100.0F, min);
+        return android.support.v4.media.ArithmeticHelpers.mapOntoRange(range, value, 100.0F, min);
     }
 
     @Override
