@@ -182,10 +182,10 @@ public final class AdDispatcher {
         // Unlike the ids above, this value is passed on even when it is empty.
         String ids = AdPreferences.getString(context, "app_id");
         RemoteConfigHelper.updateAppId(context, ids);
-        new Thread(new com.applovin.adview.a_2(context, 13)).start();
+        new Thread(new com.applovin.adview.PostedAction(context, 13)).start();
         // AppLovin expects the mediation provider to be set before initializeSdk.
         AppLovinSdk.getInstance(context).setMediationProvider("max");
-        AppLovinSdk.initializeSdk(context, new androidx.core.view.a_2(13));
+        AppLovinSdk.initializeSdk(context, new androidx.core.view.AppLovinCallbacks(13));
 
         // This runs after the ad list and unit ids are set, because preloading picks the network
         // and unit from them.
@@ -468,7 +468,7 @@ public final class AdDispatcher {
             } else {
                 kotlin.reflect.AppHelpers.log("Admob native id: " + nativeId);
                 AdLoader adLoader = new AdLoader.Builder(activity, nativeId)
-                        .forNativeAd(new androidx.privacysandbox.ads.adservices.java.internal.a_2(activity, 2, listener))
+                        .forNativeAd(new androidx.privacysandbox.ads.adservices.java.internal.MergedListener(activity, 2, listener))
                         .withAdListener(new NativeAdErrorListener(listener)).build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
@@ -500,7 +500,7 @@ public final class AdDispatcher {
                 // while it exists, and only its listener is replaced on each call.
                 if (AppLovinAds.nativeAdLoader == null) {
                     AppLovinAds.nativeAdLoader = new MaxNativeAdLoader(mrecKey, activity);
-                    AppLovinAds.nativeAdLoader.setRevenueListener(new androidx.core.view.a_2(14));
+                    AppLovinAds.nativeAdLoader.setRevenueListener(new androidx.core.view.AppLovinCallbacks(14));
                 }
                 AppLovinAds.nativeAdLoader.setNativeAdListener(new NativeAdListener(listener, activity));
                 MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(layoutId)

@@ -51,7 +51,7 @@ public final class IronSourceBanner {
                 AppHelpers.log("IronSource banner failed: " + adError.getErrorMessage());
                 // Load failures may arrive off the UI thread, so the work on the holder is posted
                 // to it.
-                activity.runOnUiThread(new com.applovin.adview.a_2(holder, 14));
+                activity.runOnUiThread(new com.applovin.adview.PostedAction(holder, 14));
                 if (callback != null) {
                     callback.onAdFailed();
                 }

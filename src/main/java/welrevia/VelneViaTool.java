@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import com.applovin.impl.adview.r_2;
+import com.applovin.impl.adview.StepFileWriter;
 import com.bramerel.editor.velnevia.ScaleImage;
 import com.bramerel.editor.velnevia.StartPointSeekBar;
 import com.sweet.camera.selfie.R;
@@ -704,7 +704,7 @@ public final class VelneViaTool implements SlimBodyActivity.ActivityCallback, Vi
             this.arrListTool.add(new Band(this.state.savedTopOffset, this.state.savedHeight, this.state.savedMiddleOffset, this.verticalPadding));
             // The middle bitmap is copied for the writer thread before the original is recycled
             // below.
-            new Thread(new r_2(this, 3, new StringBuilder("tool_").append(this.currentToolIndex).append(".png").toString(), this.state.middleBitmap.copy(Bitmap.Config.ARGB_8888, true))).start();
+            new Thread(new StepFileWriter(this, 3, new StringBuilder("tool_").append(this.currentToolIndex).append(".png").toString(), this.state.middleBitmap.copy(Bitmap.Config.ARGB_8888, true))).start();
             if (this.state.upperBitmap != null) {
                 this.state.upperBitmap.recycle();
             }

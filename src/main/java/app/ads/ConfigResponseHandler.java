@@ -254,7 +254,7 @@ public final class ConfigResponseHandler implements Callback<ArrayList<Object>> 
                     activity.showLoading();
                     // With threshold 3, the update dialog appears only when the stored u_id is
                     // above 3.
-                    UpdateManager.checkUpdate(task.this$0, 3, new androidx.privacysandbox.ads.adservices.java.internal.a_2(task, 1, result));
+                    UpdateManager.checkUpdate(task.this$0, 3, new androidx.privacysandbox.ads.adservices.java.internal.MergedListener(task, 1, result));
                 }
             }
             if (manager.updateCallback != null) {

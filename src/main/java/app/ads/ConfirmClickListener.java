@@ -74,7 +74,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 SlimBodyActivity activity2 = (SlimBodyActivity) this.activity;
                 int requestCode = SlimBodyActivity.REQUEST_CODE;
                 activity2.getClass();
-                AdDispatcher.showInterstitialChain(activity2, new com.applovin.impl.sdk.ad.f_2(activity2, 14));
+                AdDispatcher.showInterstitialChain(activity2, new com.applovin.impl.sdk.ad.MergedCallbacks(activity2, 14));
                 break;
             }
         }

@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 class b {
     @JvmField
-    val a = a_2.a()
+    val a = IronSourceAppKey.a()
 
     @JvmField
     val b = c_2()

@@ -331,7 +331,7 @@ public final class BackgroundFragment extends Fragment {
 
     public void loadImageAsync(String str) {
         // The image is loaded off the UI thread. str is an asset path taken from assetPaths.
-        new Thread(new androidx.core.content.res.a_2(this, 25, str)).start();
+        new Thread(new androidx.core.content.res.UiRunnable(this, 25, str)).start();
     }
 
     /**

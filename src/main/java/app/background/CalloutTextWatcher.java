@@ -20,7 +20,7 @@ public final class CalloutTextWatcher implements TextWatcher {
         this.fragment.text = text;
         this.fragment.resizeTextView.setText(text);
         this.fragment.resizeTextView.setTextSize(this.fragment.textSize);
-        this.fragment.resizeTextView.setmTextResizeListener(new com.applovin.impl.sdk.ad.f_2(this, 11));
+        this.fragment.resizeTextView.setmTextResizeListener(new com.applovin.impl.sdk.ad.MergedCallbacks(this, 11));
         this.fragment.resizeTextView.requestLayout();
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.q_2;
+import com.bumptech.glide.load.engine.ValuePair;
 
 import sweet.selfie.loader.ads.Edge;
 
@@ -16,19 +16,19 @@ public abstract class EdgeAdjuster {
     public final Edge startEdge;
     public final Edge endEdge;
     @NonNull
-    public final q_2 edgePair;
+    public final ValuePair edgePair;
 
     public EdgeAdjuster(Edge edge, Edge edge2) {
         this.startEdge = edge;
         this.endEdge = edge2;
-        this.edgePair = new q_2(edge, edge2);
+        this.edgePair = new ValuePair(edge, edge2);
     }
 
 
     public abstract void adjust(float f, float f2, float f3, Rect rect, float f4);
 
     public void adjustEdges(float f, float f2, @NonNull Rect rect, float f3) {
-        q_2 edgePair = this.edgePair;
+        ValuePair edgePair = this.edgePair;
         Edge edge = (Edge) edgePair.a;
         Edge edge2 = (Edge) edgePair.b;
         // Either edge may be null and is then skipped. Both edges get a fixed last argument of

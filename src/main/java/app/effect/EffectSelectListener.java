@@ -354,7 +354,7 @@ public final class EffectSelectListener implements ImageGLSurfaceView.QueryResul
         EffectFragment effectFragment = fragment;
         String[] strArr = EffectFragment.EFFECT_NAMES_ALL;
         effectFragment.getClass();
-        androidx.core.content.res.a_2 task = new androidx.core.content.res.a_2(effectFragment, 26, bitmap);
+        androidx.core.content.res.UiRunnable task = new androidx.core.content.res.UiRunnable(effectFragment, 26, bitmap);
         // When getActivity() returns null, the task is dropped and the bitmap is not used.
         if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(task);

@@ -47,7 +47,7 @@ public final class CollectionAdapter extends RecyclerView.Adapter {
             super(view);
 
             thumbnail = view.findViewById(R.id.item_collection_thumbnail);
-            thumbnail.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 18));
+            thumbnail.setOnClickListener(new com.applovin.mediation.nativeAds.ListClickListener(this, 18));
         }
     }
 

@@ -227,7 +227,7 @@ public final class CropRatioAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            rootView.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 19));
+            rootView.setOnClickListener(new com.applovin.mediation.nativeAds.ListClickListener(this, 19));
         }
 
         /**

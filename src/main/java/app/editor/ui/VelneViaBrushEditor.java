@@ -157,7 +157,7 @@ public final class VelneViaBrushEditor implements ScaleImage.TouchInterface, Vie
         BaseFilter filter = new BlendFilter(mode ^ 1);
         filter.setBitmap(effectProcessor.resultBitmap);
         effectProcessor.gpuImage.setFilter(filter);
-        effectProcessor.renderCallback = new com.applovin.adview.a_2(effectProcessor, 12);
+        effectProcessor.renderCallback = new com.applovin.adview.PostedAction(effectProcessor, 12);
         // Setup runs off the UI thread.
         new Thread(new SetupTask(effectProcessor, mode != 0, color, activity, level, listener)).start();
     }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 
-import com.applovin.exoplayer2.ui.k_2;
+import com.applovin.exoplayer2.ui.AnimatorUpdates;
 
 import sweet.selfie.home.CalloutDetailsFragment;
 
@@ -21,7 +21,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 20.0f);
         ofFloat.setDuration(200L);
-        ofFloat.addUpdateListener(new k_2(this, 2));
+        ofFloat.addUpdateListener(new AnimatorUpdates(this, 2));
         ofFloat.start();
     }
 }

@@ -3,7 +3,7 @@ package app.selfie.motion;
 import android.animation.ValueAnimator;
 import android.graphics.Typeface;
 
-import com.applovin.exoplayer2.ui.k_2;
+import com.applovin.exoplayer2.ui.AnimatorUpdates;
 import com.sweet.camera.selfie.R;
 
 import app.blur.CalloutView2;
@@ -30,7 +30,7 @@ public final class FontChangeListener implements FontAdapter.ItemSelectListener 
             // A 200 ms run from 0 to 20. AnimationEndListener chains a second one when it ends.
             ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 20.0f);
             animator.setDuration(200L);
-            animator.addUpdateListener(new k_2(fragment, 1));
+            animator.addUpdateListener(new AnimatorUpdates(fragment, 1));
             animator.addListener(new AnimationEndListener(fragment));
             animator.start();
             fragment.fontAdapter.setSelectedPosition(position);

@@ -93,7 +93,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.thumbnail = itemView.findViewById(R.id.imv);
             this.selectMask = itemView.findViewById(R.id.maskSelect);
-            this.thumbnail.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(ItemHolder.this, 21));
+            this.thumbnail.setOnClickListener(new com.applovin.mediation.nativeAds.ListClickListener(ItemHolder.this, 21));
         }
     }
 }

@@ -18,7 +18,7 @@ public final class StickerHierarchyListener implements ViewGroup.OnHierarchyChan
 
     @Override
     public final void onChildViewAdded(View parent, View child) {
-        ((StickerItem) child).setOnDecorateViewTouchUp(new com.applovin.impl.sdk.ad.f_2(this, 10));
+        ((StickerItem) child).setOnDecorateViewTouchUp(new com.applovin.impl.sdk.ad.MergedCallbacks(this, 10));
     }
 
     @Override

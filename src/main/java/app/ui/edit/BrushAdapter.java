@@ -45,7 +45,7 @@ public final class BrushAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.thumbnail = (ImageView) itemView.findViewById(R.id.image);
             this.mask = (RelativeLayout) itemView.findViewById(R.id.mask);
-            this.thumbnail.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 14));
+            this.thumbnail.setOnClickListener(new com.applovin.mediation.nativeAds.ListClickListener(this, 14));
         }
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.q_2;
+import com.bumptech.glide.load.engine.ValuePair;
 
 import app.edge.EdgeAdjuster;
 
@@ -23,15 +23,15 @@ public final class ClampedEdgeAdjuster extends EdgeAdjuster {
         // Compares width over height of the rect the drag would give. For example, 300 by 100
         // gives 3, which is above 1.5, so endEdge takes the pointer.
         if ((x3 - x2) / ((this.startEdge == Edge.BOTTOM ? y : Edge.BOTTOM.getCoordinate()) - y2) > targetRatio) {
-            q_2 pair = this.edgePair;
+            ValuePair pair = this.edgePair;
             pair.a = endEdge;
             pair.b = startEdge;
         } else {
-            q_2 pair = this.edgePair;
+            ValuePair pair = this.edgePair;
             pair.a = startEdge;
             pair.b = endEdge;
         }
-        q_2 pair = this.edgePair;
+        ValuePair pair = this.edgePair;
         Edge edgeToAdjust = (Edge) pair.a;
         Edge edgeToComplyWith = (Edge) pair.b;
         edgeToAdjust.adjustCoordinate(x, y, imageRect, snapRadius, targetRatio);

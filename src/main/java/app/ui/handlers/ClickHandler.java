@@ -49,8 +49,8 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 DrawImageFragment fragment = (DrawImageFragment) this.target;
                 ImageButton colorBtn = (ImageButton) this.extra;
 
-                androidx.privacysandbox.ads.adservices.java.internal.a_2 listener =
-                        new androidx.privacysandbox.ads.adservices.java.internal.a_2(fragment, 7, colorBtn);
+                androidx.privacysandbox.ads.adservices.java.internal.MergedListener listener =
+                        new androidx.privacysandbox.ads.adservices.java.internal.MergedListener(fragment, 7, colorBtn);
 
                 fragment.showColorPicker(listener);
                 break;

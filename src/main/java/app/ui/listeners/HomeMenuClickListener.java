@@ -31,12 +31,12 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 break;
             case 1:
                 StartHomeActivity context = owner.activity;
-                // Cases 1 and 2 differ only in the second argument to f_2: 3 here and 2 below.
-                AdDispatcher.showInterstitialChain(context, new com.applovin.impl.sdk.ad.f_2(context, 3));
+                // Cases 1 and 2 differ only in the second argument to MergedCallbacks: 3 here and 2 below.
+                AdDispatcher.showInterstitialChain(context, new com.applovin.impl.sdk.ad.MergedCallbacks(context, 3));
                 break;
             case 2:
                 StartHomeActivity context2 = owner.activity;
-                AdDispatcher.showInterstitialChain(context2, new com.applovin.impl.sdk.ad.f_2(context2, 2));
+                AdDispatcher.showInterstitialChain(context2, new com.applovin.impl.sdk.ad.MergedCallbacks(context2, 2));
                 break;
             case 3:
                 StartHomeActivity gg_more = owner.activity;

@@ -92,7 +92,7 @@ public final class VelneViaEditor implements SlimBodyActivity.ActivityCallback, 
         warpEngine.listener = new EditorViewCallback();
         warpEngine.host = new WarpListener();
 
-        new Thread(new androidx.core.content.res.a_2(this, 23, handler)).start();
+        new Thread(new androidx.core.content.res.UiRunnable(this, 23, handler)).start();
     }
 
     @Override

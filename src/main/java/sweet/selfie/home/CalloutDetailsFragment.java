@@ -559,7 +559,7 @@ public class CalloutDetailsFragment extends BasePresenterFragment<MvpView, MvpPr
         llFill.setVisibility(View.VISIBLE);
         btnFill.setTextColor(getResources().getColor(R.color.text_select_main));
         btnFill.setSelected(true);
-        btnPickerColor.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 16));
+        btnPickerColor.setOnClickListener(new com.applovin.mediation.nativeAds.ListClickListener(this, 16));
         // Only the last visibility set on each view counts. The screen opens with the footer
         // shown, the option mask and add menu hidden, and the fill panel selected.
         supportFooter.setVisibility(View.VISIBLE);

@@ -25,8 +25,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.exoplayer2.ui.k_2;
-import com.bumptech.glide.load.engine.q_2;
+import com.applovin.exoplayer2.ui.AnimatorUpdates;
+import com.bumptech.glide.load.engine.ValuePair;
 import com.google.android.gms.ads.AdSize;
 import com.bramerel.editor.features.picphoto.crop.GestureCropImageView;
 import com.bramerel.editor.features.picphoto.crop.OverlayView;
@@ -69,7 +69,7 @@ public class CropActivity extends BaseMvpActivity implements app.velnevia.ui.Vel
     public float minScale;
     public OverlayView overlayView;
     public DecimalFormat sdf;
-    public q_2 presenter;
+    public ValuePair presenter;
     public RatioHelper ratioHelper;
     public CropRatioAdapter ratioAdapter;
     public RecyclerView ratioRecycler;
@@ -129,7 +129,7 @@ public class CropActivity extends BaseMvpActivity implements app.velnevia.ui.Vel
         // Example: lastScale 2.0 and minScale 1.25 animate from 2.0 to 1.25.
         ValueAnimator animator = ValueAnimator.ofFloat(lastScale, targetScale);
         animator.setDuration(200L);
-        animator.addUpdateListener(new k_2(CropActivity.this, 3));
+        animator.addUpdateListener(new AnimatorUpdates(CropActivity.this, 3));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationEnd(Animator animator) {
@@ -184,7 +184,7 @@ public class CropActivity extends BaseMvpActivity implements app.velnevia.ui.Vel
     @Override // sweet.selfie.adapter.animation.BaseMvpActivity
     public final void initViews() {
         // createPresenter returns this field, so it stays null until initViews runs.
-        presenter = new q_2(this, this);
+        presenter = new ValuePair(this, this);
     }
 
     @Override // sweet.selfie.adapter.animation.BaseMvpActivity
@@ -270,9 +270,9 @@ public class CropActivity extends BaseMvpActivity implements app.velnevia.ui.Vel
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        this.gestureCropView.setScaleListener(new com.applovin.impl.sdk.ad.f_2(this, 12));
+        this.gestureCropView.setScaleListener(new com.applovin.impl.sdk.ad.MergedCallbacks(this, 12));
         // Runs 200 ms later on this thread's looper.
-        new Handler().postDelayed(new com.applovin.adview.a_2(this, 23), 200L);
+        new Handler().postDelayed(new com.applovin.adview.PostedAction(this, 23), 200L);
     }
 
     @Override // sweet.selfie.adapter.animation.BaseMvpActivity

@@ -352,7 +352,7 @@ public final class BodySlimController implements SlimBodyActivity.ActivityCallba
                 Handler handler = new Handler();
                 // The file is written on a new thread. The Handler is bound to the looper of the
                 // calling thread.
-                new Thread(new com.applovin.impl.adview.r_2(this, 2, o, handler)).start();
+                new Thread(new com.applovin.impl.adview.StepFileWriter(this, 2, o, handler)).start();
             }
         }
     }

@@ -67,7 +67,7 @@ public final class CalloutAdapter extends RecyclerView.Adapter {
             this.imageView = (ImageView) itemView.findViewById(R.id.image);
             // The click handler is attached once, when the holder is created, so rebinding never
             // stacks listeners.
-            itemView.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(CalloutViewHolder.this, 2));
+            itemView.setOnClickListener(new com.applovin.mediation.nativeAds.ListClickListener(CalloutViewHolder.this, 2));
         }
     }
 }

@@ -187,7 +187,7 @@ public final class DrawTextFragment extends Fragment {
         builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
         builder.colorPickerView.setDensity(12);
         builder.setOnColorSelectedListener(new FragmentRefreshAction(0));
-        builder.setPositiveButton("OK", new com.applovin.impl.sdk.ad.f_2(this, 8));
+        builder.setPositiveButton("OK", new com.applovin.impl.sdk.ad.MergedCallbacks(this, 8));
         builder.dialogBuilder.setNegativeButton("Cancel", new DismissClickListener(1));
         builder.build().show();
     }

@@ -815,7 +815,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
             Toast.makeText(this, "Bitmap is error", Toast.LENGTH_SHORT).show();
             return;
         }
-        runOnUiThread(new androidx.core.content.res.a_2(stickerFragment, 22, bitmap));
+        runOnUiThread(new androidx.core.content.res.UiRunnable(stickerFragment, 22, bitmap));
     }
 
     public final void pushEditedBitmap(Bitmap bitmap) {
@@ -942,7 +942,7 @@ public class EditActivity extends BaseMvpActivity implements BlenderCallback {
         public void onPostExecute(Boolean bool) {
             reloadDelayed();
             AdDispatcher.showInterstitialChain(EditActivity.this,
-                    new androidx.privacysandbox.ads.adservices.java.internal.a_2(this, 3, bool));
+                    new androidx.privacysandbox.ads.adservices.java.internal.MergedListener(this, 3, bool));
         }
     }
 

@@ -105,7 +105,7 @@ public final class EraserFragment extends Fragment {
         IconTintHelper.applySelectTint(getActivity(), eraserIcon);
         eraserLabel.setSelected(true);
 
-        zoomButton.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 3));
+        zoomButton.setOnClickListener(new com.applovin.mediation.nativeAds.ListClickListener(this, 3));
 
         eraserButton.setOnClickListener(new View.OnClickListener() {
             @Override

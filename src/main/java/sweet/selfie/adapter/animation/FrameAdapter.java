@@ -123,7 +123,7 @@ public final class FrameAdapter extends RecyclerView.Adapter {
             root = (LinearLayout) view.findViewById(R.id.root);
             nameView = (TextView) view.findViewById(R.id.name);
             imageView = (ImageView) view.findViewById(R.id.imv_item_frame);
-            imageView.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 5));
+            imageView.setOnClickListener(new com.applovin.mediation.nativeAds.ListClickListener(this, 5));
         }
     }
 }

@@ -22,6 +22,6 @@ public final class FrameChildListener implements ViewGroup.OnHierarchyChangeList
 
     @Override
     public final void onChildViewAdded(View parent, View child) {
-        ((StickerView) child).setTextAndStickerViewSelectedListener(new com.applovin.impl.sdk.ad.f_2(this, 5));
+        ((StickerView) child).setTextAndStickerViewSelectedListener(new com.applovin.impl.sdk.ad.MergedCallbacks(this, 5));
     }
 }

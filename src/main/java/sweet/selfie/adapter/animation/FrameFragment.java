@@ -324,7 +324,7 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
         if (items != null) {
             // Khởi tạo adapter với data mới
             frameAdapter = new FrameAdapter(items);
-            frameAdapter.listener = new com.applovin.impl.sdk.ad.f_2(this, 4);
+            frameAdapter.listener = new com.applovin.impl.sdk.ad.MergedCallbacks(this, 4);
 
             // Cấu hình RecyclerView
             this.rcyFrame.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -36,7 +36,7 @@ public final class LoadingDialog {
       AlertDialog currentDialog = this.dialog;
       if (currentDialog != null) {
          // The hide is not immediate; it runs 500 ms later.
-         this.handler.postDelayed(new com.applovin.adview.a_2(this, 15), 500L);
+         this.handler.postDelayed(new com.applovin.adview.PostedAction(this, 15), 500L);
       }
 
    }

@@ -38,7 +38,7 @@ public class StartHomeActivity extends CameraBaseActivity {
             File file = new File(ActivityUtils.getTempDir(this, ""), "tmppic141218.jpg");
             startEditActivity(this, file.getAbsolutePath(), BitmapUtils.getExifOrientation(this, Uri.fromFile(file)), requestCode, true);
         } else if (data != null && data.getExtras() != null && data.getExtras().getString("path") != null) {
-            AdDispatcher.showInterstitialChain(this, new androidx.privacysandbox.ads.adservices.java.internal.a_2(this, 0, data));
+            AdDispatcher.showInterstitialChain(this, new androidx.privacysandbox.ads.adservices.java.internal.MergedListener(this, 0, data));
         } else if (data != null && data.getData() != null) {
             startEditActivity(this, BitmapUtils.getPathFromIntent(data), BitmapUtils.getExifOrientation(this, data.getData()), requestCode, false);
         }

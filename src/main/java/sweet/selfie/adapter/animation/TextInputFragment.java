@@ -143,7 +143,7 @@ public final class TextInputFragment extends Fragment {
         keyboardButton.setOnClickListener(new TextFragmentClickListener(this, 1));
         okButton.setOnClickListener(new TextFragmentClickListener(this, 2));
 
-        new Handler().postDelayed(new com.applovin.adview.a_2(this, 16), 500L);
+        new Handler().postDelayed(new com.applovin.adview.PostedAction(this, 16), 500L);
         return view;
     }
 

@@ -382,7 +382,7 @@ public class TextFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
         }
 
         ColorListAdapter textColorAdapter = new ColorListAdapter(colorItems);
-        textColorAdapter.listener = new androidx.privacysandbox.ads.adservices.java.internal.a_2(this,9,textColorAdapter);
+        textColorAdapter.listener = new androidx.privacysandbox.ads.adservices.java.internal.MergedListener(this,9,textColorAdapter);
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.HORIZONTAL, false);
         ((RecyclerView) colorsList).setLayoutManager(layoutManager1);
@@ -861,7 +861,7 @@ public class TextFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
 
         // The follow-up action runs 200 ms later on the main thread.
         Handler handler = new Handler();
-        handler.postDelayed(new com.applovin.adview.a_2(this,22), 200);
+        handler.postDelayed(new com.applovin.adview.PostedAction(this,22), 200);
     }
 
     /**

@@ -20,7 +20,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.applovin.adview.a_2;
+import com.applovin.adview.PostedAction;
 import com.bramerel.editor.features.covermaker.model.Position;
 import app.blur.AutoResizeTextView2;
 
@@ -859,7 +859,7 @@ public class CalloutView extends View implements
         autoResizeTextView.invalidate();
 
         int delayTime = 200;
-        postDelayed(new a_2(this, 11), delayTime);
+        postDelayed(new PostedAction(this, 11), delayTime);
 
     }
 

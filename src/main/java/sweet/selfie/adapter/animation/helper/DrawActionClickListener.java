@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.MergedListener;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -151,7 +151,7 @@ public final class DrawActionClickListener implements View.OnClickListener {
                     fragment.previewView.postDelayed(new TextPreviewRunnable(fragment, 1), 200);
                     imvPreviewBrush.addView(fragment.previewView);
                     ImageListAdapter adapter = new ImageListAdapter(fragment.drawAssetPaths);
-                    adapter.itemClickListener = new a_2(fragment, 6, adapter);
+                    adapter.itemClickListener = new MergedListener(fragment, 6, adapter);
                     // The brush list always opens with its first item selected, whatever brush
                     // drawView uses.
                     adapter.setSelectedPosition(0);

@@ -458,7 +458,7 @@ public class DrawImageFragment extends BasePresenterFragment<MvpView, MvpPresent
       dialogBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
       dialogBuilder.colorPickerView.setDensity(12);
       dialogBuilder.setOnColorSelectedListener(new FragmentRefreshAction(1));
-      dialogBuilder.setPositiveButton("OK", new com.applovin.impl.sdk.ad.f_2(colorPickedListener, 9));
+      dialogBuilder.setPositiveButton("OK", new com.applovin.impl.sdk.ad.MergedCallbacks(colorPickedListener, 9));
       dialogBuilder.dialogBuilder.setNegativeButton("Cancel", new DismissClickListener(4));
       dialogBuilder.build().show();
    }

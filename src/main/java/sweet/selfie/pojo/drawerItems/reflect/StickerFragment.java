@@ -829,7 +829,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
         sticker.setUiListener(new StickerColorCallback(this));
         sticker.showFrame = false;
         sticker.invalidate();
-        sticker.post(new com.applovin.adview.a_2(this, 20));
+        sticker.post(new com.applovin.adview.PostedAction(this, 20));
     }
 
     public final void showOptionMenu() {
@@ -983,7 +983,7 @@ public class StickerFragment extends BasePresenterFragment implements FrameMvpVi
             resetGridPaths();
             // Captures the fitted base matrix. renderToBitmap restores it before exporting.
             this.savedMatrix.set(StickerFragment.this.baseMatrix);
-            new Handler().post(new com.applovin.adview.a_2(this, 21));
+            new Handler().post(new com.applovin.adview.PostedAction(this, 21));
             // boundsRect is overwritten by every animateToBounds call. originalRect keeps the
             // bitmap's own size.
             this.boundsRect = new RectF(0.0f, 0.0f, StickerFragment.this.sourceBitmap.getWidth(), StickerFragment.this.sourceBitmap.getHeight());

@@ -584,7 +584,7 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
         // FilterModeTask follows after 200 ms.
         this.mImageGLView.setVisibility(View.VISIBLE);
         uiHandler.post(new FilterModeTask(this, 0));
-        btnEraser.setOnClickListener(new com.applovin.mediation.nativeAds.a_2 (this, 22));
+        btnEraser.setOnClickListener(new com.applovin.mediation.nativeAds.ListClickListener (this, 22));
     }
 
     @Override

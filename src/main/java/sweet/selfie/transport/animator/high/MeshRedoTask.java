@@ -15,7 +15,7 @@ public final class MeshRedoTask implements Runnable {
             if (activity.deformWrapper.redo())
                 activity.imageView.requestRender();
 
-            activity.imageView.postDelayed(new com.applovin.adview.a_2(this, 27), 200L);
+            activity.imageView.postDelayed(new com.applovin.adview.PostedAction(this, 27), 200L);
         }
     }
 

@@ -15,7 +15,7 @@ public final class MeshUndoTask implements Runnable {
             if (activity.deformWrapper.undo())
                 activity.imageView.requestRender();
 
-            activity.imageView.postDelayed(new com.applovin.adview.a_2(this, 26), 200L);
+            activity.imageView.postDelayed(new com.applovin.adview.PostedAction(this, 26), 200L);
         }
     }
 

@@ -162,7 +162,7 @@ public class StretchActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             activity.deformWrapper.pushDeformStep();
-                            activity.imageView.post(new com.applovin.adview.a_2(HistoryListener.this, 25));
+                            activity.imageView.post(new com.applovin.adview.PostedAction(HistoryListener.this, 25));
                         }
                     });
                     break;
@@ -203,7 +203,7 @@ public class StretchActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                listener.activity.imageView.post(new com.applovin.adview.a_2(this, 24));
+                listener.activity.imageView.post(new com.applovin.adview.PostedAction(this, 24));
             }
         }
     }

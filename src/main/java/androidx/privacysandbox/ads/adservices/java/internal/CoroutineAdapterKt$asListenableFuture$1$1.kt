@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.e0_2
 
 /**
- * Completion handler of a_2.attachCompleter: hands the source's outcome to the future's completer.
+ * Completion handler of MergedListener.attachCompleter: hands the source's outcome to the future's completer.
  */
 internal class `CoroutineAdapterKt$asListenableFuture$1$1`(
     private val completer: CallbackToFutureAdapter.Completer<Any?>,

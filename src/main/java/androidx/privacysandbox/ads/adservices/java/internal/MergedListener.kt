@@ -38,7 +38,7 @@ import sweet.selfie.program.advance.TextFragment
  * expects, so a mismatched pair throws ClassCastException. b is read only by onClick and
  * onColorPicked.
  */
-class a_2(
+class MergedListener(
     @JvmField val c: Any?,
     @JvmField val b: Int,
     @JvmField val d: Any?,

@@ -9,14 +9,14 @@ import sweet.selfie.adapter.animation.BodySlimController;
 import welrevia.VelneViaTool;
 
 // Writes one history step of a tool to an app-private PNG file; run on a worker thread.
-public final class r_2 implements Runnable {
+public final class StepFileWriter implements Runnable {
     public final Object target;
     public final int mode;
     public final String fileName;
     public final Object payload;
     private final Bitmap patch;
 
-    public r_2(Object target, int mode, String fileName, Object payload) {
+    public StepFileWriter(Object target, int mode, String fileName, Object payload) {
         this.target = target;
         this.mode = mode;
         this.fileName = fileName;

@@ -60,7 +60,7 @@ import sweet.selfie.transport.animator.high.StretchActivity;
 import sweet.selfie.transport.mapping.nav.SlimBodyActivity;
 
 // Runs one of several posted actions, chosen by the task type.
-public final class a_2 implements Runnable {
+public final class PostedAction implements Runnable {
 	public final Object target;
 	public final int taskType;
 	
@@ -68,7 +68,7 @@ public final class a_2 implements Runnable {
 	 * The target's type must match what the chosen case casts it to, or run throws
 	 * ClassCastException.
 	 */
-	public a_2(final Object target, final int taskType) {
+	public PostedAction(final Object target, final int taskType) {
         this.taskType = taskType;
         this.target = target;
     }

@@ -16,12 +16,12 @@ import util.ActivityUtils;
 /**
  * The app's merged UI-thread runnable: owner is the screen, code picks the action, value its input.
  */
-public final class a_2 implements Runnable {
+public final class UiRunnable implements Runnable {
     public final Object owner;
     public final int code;
     public final Object value;
 
-    public a_2(Object owner, int code, Object value) {
+    public UiRunnable(Object owner, int code, Object value) {
         this.owner = owner;
         this.code = code;
         this.value = value;
@@ -93,7 +93,7 @@ public final class a_2 implements Runnable {
                     }
                 }
                 deformer.scratchBitmap = deformer.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                ((android.os.Handler) value).post(new com.applovin.adview.a_2(editor, 17));
+                ((android.os.Handler) value).post(new com.applovin.adview.PostedAction(editor, 17));
                 break;
             }
             default:

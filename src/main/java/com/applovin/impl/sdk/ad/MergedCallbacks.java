@@ -35,12 +35,12 @@ import sweet.selfie.transport.di.CameraPreviewActivity;
  * 11: CalloutTextWatcher, the callout preview has fitted the typed text.
  * 5: FrameChildListener, a text sticker let go on the frame screen redraws the frame view.
  */
-public final class f_2 implements ClickCallback, GestureCropImageView.ScaleListener, BrushStyleCallback,
+public final class MergedCallbacks implements ClickCallback, GestureCropImageView.ScaleListener, BrushStyleCallback,
         ItemClickListener, TextStickerListener, AutoResizeTextView2.OnTextResizeListener {
     public final Object target;
     public final int mode;
 
-    public f_2(Object target, int mode) {
+    public MergedCallbacks(Object target, int mode) {
         this.target = target;
         this.mode = mode;
     }

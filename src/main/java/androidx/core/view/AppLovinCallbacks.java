@@ -10,10 +10,10 @@ import kotlin.reflect.AppHelpers;
 /**
  * The app's ad SDK callbacks, chosen by type: 13 AppLovin SDK initialised, 14 native ad revenue.
  */
-public final class a_2 implements AppLovinSdk.SdkInitializationListener, MaxAdRevenueListener {
+public final class AppLovinCallbacks implements AppLovinSdk.SdkInitializationListener, MaxAdRevenueListener {
     public final int type;
 
-    public a_2(int type) {
+    public AppLovinCallbacks(int type) {
         this.type = type;
     }
 

@@ -9,14 +9,14 @@ import sweet.selfie.transport.CropActivity;
 /**
  * One animator listener class for several screens; mode picks the screen.
  * 1: CalloutDetailsFragment, 2: its AnimationEndListener, the selected callout's text is fitted again
- * (com.applovin.adview.a_2 cases 18 and 19).
+ * (com.applovin.adview.PostedAction cases 18 and 19).
  * 3: CropActivity, the image follows the animated scale about the crop center.
  */
-public final class k_2 implements ValueAnimator.AnimatorUpdateListener {
+public final class AnimatorUpdates implements ValueAnimator.AnimatorUpdateListener {
     public final Object target;
     public final int mode;
 
-    public k_2(Object target, int mode) {
+    public AnimatorUpdates(Object target, int mode) {
         this.target = target;
         this.mode = mode;
     }
@@ -25,10 +25,10 @@ public final class k_2 implements ValueAnimator.AnimatorUpdateListener {
     public final void onAnimationUpdate(ValueAnimator animator) {
         switch (mode) {
             case 1:
-                new com.applovin.adview.a_2(target, 18).run();
+                new com.applovin.adview.PostedAction(target, 18).run();
                 break;
             case 2:
-                new com.applovin.adview.a_2(target, 19).run();
+                new com.applovin.adview.PostedAction(target, 19).run();
                 break;
             case 3: {
                 CropActivity activity = (CropActivity) target;

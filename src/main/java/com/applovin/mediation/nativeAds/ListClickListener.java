@@ -29,11 +29,11 @@ import sweet.selfie.home.CalloutDetailsFragment;
  * 16: CalloutDetailsFragment, the colour wheel; its OK colours the selected callout.
  * 5: FrameAdapter, 14: BrushAdapter, 21: BackgroundAdapter, a tap picks the item at its position.
  */
-public final class a_2 implements View.OnClickListener {
+public final class ListClickListener implements View.OnClickListener {
     public final Object target;
     public final int mode;
 
-    public a_2(Object target, int mode) {
+    public ListClickListener(Object target, int mode) {
         this.target = target;
         this.mode = mode;
     }

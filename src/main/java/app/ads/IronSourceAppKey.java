@@ -6,7 +6,7 @@ import ads.AdUnitIds;
 /**
  * The app's token data for ironSource: the app key in use (the config's, else the built-in one).
  */
-public final class a_2 {
+public final class IronSourceAppKey {
 
     public static String a() {
         String key = AdConfig.getInstance().ironSourceAppKey;
