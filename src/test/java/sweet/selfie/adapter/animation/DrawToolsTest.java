@@ -198,6 +198,26 @@ public class DrawToolsTest {
     }
 
     @Test
+    public void aBlurredSecondPhotoMixesItsColoursAcrossAnEdge() throws Exception {
+        EditActivity activity = open(120, 80, Color.WHITE);
+        activity.openBlend();
+        idle();
+        BlenderFragment blend = (BlenderFragment) shown(activity, "overlayFragment");
+        Bitmap halves = filled(60, 40, Color.RED);
+        for (int x = 30; x < 60; x++) {
+            for (int y = 0; y < 40; y++) {
+                halves.setPixel(x, y, Color.BLUE);
+            }
+        }
+        blend.addStickerFromBitmap(halves);
+        blend.blurSeekBar.setProgress(10);
+
+        int edge = blend.currentSticker.blurredBitmap.getPixel(30, 20);
+        assertEquals(255, Color.alpha(edge));
+        assertTrue(Color.red(edge) > 60 && Color.blue(edge) > 60);
+    }
+
+    @Test
     public void aPickedBackgroundPhotoShowsBehindThePhoto() throws Exception {
         EditActivity activity = open(120, 80, Color.RED);
         activity.openBackground();
