@@ -164,10 +164,10 @@ public final class VelneViaController {
             Listener current = VelneViaController.this.listener;
             if (current != null) {
                 double value = VelneViaController.this.progress;
-                // Read after the swap, so this compares the current layout with the one the tool shows.
-                boolean unchanged = ((VelneViaTool.ControllerListener) current).owner.selectionTop == VelneViaController.this.middleOffset && ((VelneViaTool.ControllerListener) current).owner.selectionHeight == VelneViaController.this.middleHeight && ((VelneViaTool.ControllerListener) current).owner.verticalPadding == VelneViaController.this.bottomOffset;
                 VelneViaTool.ControllerListener controllerListener = (VelneViaTool.ControllerListener) current;
                 VelneViaTool tool = controllerListener.owner;
+                // Read after the swap, so this compares the current layout with the one the tool shows.
+                boolean unchanged = tool.selectionTop == VelneViaController.this.middleOffset && tool.selectionHeight == VelneViaController.this.middleHeight && tool.verticalPadding == VelneViaController.this.bottomOffset;
                 tool.imageView.setOnTouchInterface(tool);
                 // The handle and selection area move only when the layout really changed.
                 if (!unchanged) {
