@@ -9,6 +9,6 @@ public final class ExponentialEaseIn extends AbstractFloatEvaluator {
         if (time == 0.0f) {
             return Float.valueOf(start);
         }
-        return Float.valueOf(((-((float) Math.pow(2.0d, (time * (-10.0f)) / 1.0f))) + 1.0f) * change + start);
+        return Float.valueOf((((float) Math.pow(2.0d, ((time / 1.0f) - 1.0f) * 10.0f)) * change) + start);
     }
 }

@@ -184,8 +184,8 @@ public final class BrushView2 extends View {
     public float brushWidth;
 
     /**
-     * Every paint is replaced. Text size, typeface and stroke width set directly on textPaint
-     * revert to the field values, and the setters below that call this rebuild all paints.
+     * Every paint is replaced. The text paint keeps the size and typeface set on the old one, and
+     * the setters below that call this rebuild all paints.
      */
     public final void initPaints() {
         bitmapPaint = new Paint();
@@ -212,9 +212,12 @@ public final class BrushView2 extends View {
 
         strokePaint.setMaskFilter(blur);
 
+        float letterSize = textPaint != null ? textPaint.getTextSize() : textSize;
+        Typeface font = textPaint != null ? textPaint.getTypeface() : null;
         textPaint = new Paint();
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setTextSize(textSize);
+        textPaint.setTextSize(letterSize);
+        textPaint.setTypeface(font);
         textPaint.setAntiAlias(true);
         textPaint.setStrokeJoin(Paint.Join.ROUND);
         textPaint.setStrokeCap(Paint.Cap.ROUND);

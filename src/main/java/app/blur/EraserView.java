@@ -298,9 +298,10 @@ public final class EraserView extends View {
                 startPoint = new float[2];
                 startPoint[0] = touchPoint[0];
                 startPoint[1] = touchPoint[1];
-                // This has the same precondition as mode -2, so a mode -2 touch has to come before
-                // mode -3 strokes.
-                offsetMatrix.mapPoints(cursorCenter, startPoint);
+                // Before any mode -2 touch there is no offset yet, and nothing cloned to erase.
+                if (offsetMatrix != null) {
+                    offsetMatrix.mapPoints(cursorCenter, startPoint);
+                }
                 maskPath.reset();
                 maskPath.moveTo(rawTouch[0], rawTouch[1]);
             }

@@ -313,12 +313,12 @@ public final class EraserView2 extends EraserView3 {
 
     /**
      * Called after every commit. Each overlay is visible exactly when its button is hidden. Undo
-     * depends on undoIndex in both modes, while redo depends on the stack of the current mode.
+     * and redo both depend on the index and stack of the current mode.
      * undoOverlay and redoOverlay must be set first, and a non-null undoListener must be a
      * FreeCropListener or the cast throws.
      */
     public final void updateButtons() {
-        if (undoIndex == 0) {
+        if ((restoreMode2 ? redoIndex : undoIndex) == 0) {
             undoOverlay.setVisibility(View.VISIBLE);
             if (undoListener != null) {
                 ((FreeCropListener) undoListener).fragment.btnUndo.setVisibility(View.INVISIBLE);

@@ -13,8 +13,10 @@ public final class CropWheelListener implements HorizontalProgressWheelView.Scro
 
     @Override
     public final void onScrollStart() {
-        // At scroll start the image is fitted back to the crop bounds.
-        this.activity.gestureCropView.setImageToWrapCropBounds(true);
+        // Pending wrap and zoom runnables are cancelled, so none of them moves the image while
+        // the wheel turns it.
+        this.activity.gestureCropView.removeCallbacks(this.activity.gestureCropView.wrapBoundsRunnable);
+        this.activity.gestureCropView.removeCallbacks(this.activity.gestureCropView.zoomRunnable);
     }
 
     @Override
@@ -28,9 +30,7 @@ public final class CropWheelListener implements HorizontalProgressWheelView.Scro
 
     @Override
     public final void onScrollEnd() {
-        // Pending wrap and zoom runnables are cancelled, so none of them moves the image after
-        // scrolling stops.
-        this.activity.gestureCropView.removeCallbacks(this.activity.gestureCropView.wrapBoundsRunnable);
-        this.activity.gestureCropView.removeCallbacks(this.activity.gestureCropView.zoomRunnable);
+        // At scroll end the turned image is fitted back to the crop bounds.
+        this.activity.gestureCropView.setImageToWrapCropBounds(true);
     }
 }

@@ -127,6 +127,14 @@ public class CropActivityTest {
         // 84 px of scroll is 2 degrees.
         assertEquals(2.0f, activity.gestureCropView.getCurrentAngle(), 0.01f);
         assertEquals(String.format(java.util.Locale.getDefault(), "%.1f\u00b0", 2.0f), activity.degreeButton.getText().toString());
+
+        // Letting go fits the turned image back around the whole crop area.
+        shadowOf(Looper.getMainLooper()).idle();
+        float[] bounds = activity.gestureCropView.cropBoundsInImage();
+        org.junit.Assert.assertTrue(bounds[0] > -0.5f && bounds[1] > -0.5f
+                && bounds[2] < activity.gestureCropView.imageWidth() + 0.5f
+                && bounds[3] < activity.gestureCropView.imageHeight() + 0.5f);
+        assertEquals(2.0f, activity.gestureCropView.getCurrentAngle(), 0.01f);
     }
 
     private static void answerRatioDialog(CropActivity activity, String width, String height) {

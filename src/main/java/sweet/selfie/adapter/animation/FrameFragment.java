@@ -381,9 +381,10 @@ public class FrameFragment extends BasePresenterFragment<MvpView, MvpPresenter<M
                 continue;
             }
 
+            stickerItem.setMatrix(data.getImageSaveMatrix());
             MyMatrix tempMatrix = new MyMatrix(data.getCanvasMatrix());
-            tempMatrix.postConcat(combinedMatrix);
-            
+            tempMatrix.postConcat(matrix);
+            stickerItem.setMatrix(tempMatrix);
             stickerItem.postInvalidate();
         }
     }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.sweet.camera.selfie.R;
 
 /**
- * Shows a saved photo (KEY_CHOOSE: its MediaStore Uri or path) and shares it. fromAct is 1 when
+ * Shows a saved photo (KEY_CHOOSE: its MediaStore Uri) and shares it. fromAct is 1 when
  * the photo comes from a finished edit.
  */
 public class ShareActivity extends AppCompatActivity {

@@ -23,8 +23,7 @@ public class AutoRotateLayout extends RelativeLayout {
         this.setRotation(OrientationSensor.currentOrientation.getRotation());
         // The sensor is not touched in the layout editor preview.
         if (!this.isInEditMode()) {
-            OrientationSensor.getInstance();
-            throw null;
+            OrientationSensor.getInstance().views.add(this);
         }
     }
 
@@ -32,8 +31,7 @@ public class AutoRotateLayout extends RelativeLayout {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (!this.isInEditMode()) {
-            OrientationSensor.getInstance();
-            throw null;
+            OrientationSensor.getInstance().views.remove(this);
         }
     }
 }

@@ -565,8 +565,10 @@ public class TextFragment extends BasePresenterFragment<MvpView, MvpPresenter<Mv
                 if (data.getImageSaveMatrix() == null) {
                     continue;
                 }
+                stickerLib.setMatrix(data.getImageSaveMatrix());
                 imageMatrixHelper = new MyMatrix(data.getCanvasMatrix());
-                imageMatrixHelper.postConcat(resultMatrix);
+                imageMatrixHelper.postConcat(matrix);
+                stickerLib.setMatrix(imageMatrixHelper);
                 stickerLib.postInvalidate();
 
             }

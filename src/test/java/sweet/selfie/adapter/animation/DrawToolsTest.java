@@ -131,6 +131,27 @@ public class DrawToolsTest {
     }
 
     @Test
+    public void theChosenTextSizeSurvivesAnEraserChange() throws Exception {
+        EditActivity activity = open(120, 80, Color.WHITE);
+        activity.openDraw();
+        idle();
+        DrawImageFragment draw = (DrawImageFragment) shown(activity, "drawImageFragment");
+        draw.llText.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        DrawTextFragment text = (DrawTextFragment) shown(activity, "textDrawFragment");
+        text.drawTextView.setText("Hi");
+        text.sizeSeekBar.setProgress(80);
+        text.doneButton.performClick();
+        idle();
+        float size = draw.drawView.getSizeText();
+
+        draw.llEraser.performClick();
+        idle();
+        draw.sbSize.setProgress(60);
+        assertEquals(size, draw.drawView.getSizeText(), 0.01f);
+    }
+
+    @Test
     public void aSolidBrushStrokeComesBackInTheHistory() throws Exception {
         EditActivity activity = open(120, 80, Color.WHITE);
         activity.openBrush();

@@ -327,9 +327,9 @@ public class StickerView extends View implements Serializable {
             // division: 15 gives 7) centers each one in its circle.
             canvas.drawBitmap(this.scaleHandle, mappedPoints.get(4)[0] - ((float) (this.handleRadius / 2)), mappedPoints.get(4)[1] - ((float) (this.handleRadius / 2)), (Paint) null);
             canvas.drawCircle(mappedPoints.get(5)[0], mappedPoints.get(5)[1], (float) this.handleRadius, this.handlePaint);
-            canvas.drawBitmap(this.flipHandle, mappedPoints.get(5)[0] - ((float) (this.handleRadius / 2)), mappedPoints.get(5)[1] - ((float) (this.handleRadius / 2)), (Paint) null);
+            canvas.drawBitmap(this.rotateHandle, mappedPoints.get(5)[0] - ((float) (this.handleRadius / 2)), mappedPoints.get(5)[1] - ((float) (this.handleRadius / 2)), (Paint) null);
             canvas.drawCircle(mappedPoints.get(6)[0], mappedPoints.get(6)[1], (float) this.handleRadius, this.handlePaint);
-            canvas.drawBitmap(this.rotateHandle, mappedPoints.get(6)[0] - ((float) (this.handleRadius / 2)), mappedPoints.get(6)[1] - ((float) (this.handleRadius / 2)), (Paint) null);
+            canvas.drawBitmap(this.flipHandle, mappedPoints.get(6)[0] - ((float) (this.handleRadius / 2)), mappedPoints.get(6)[1] - ((float) (this.handleRadius / 2)), (Paint) null);
             canvas.drawCircle(mappedPoints.get(7)[0], mappedPoints.get(7)[1], (float) this.handleRadius, this.handlePaint);
             canvas.drawBitmap(this.deleteHandle, mappedPoints.get(7)[0] - ((float) (this.handleRadius / 2)), mappedPoints.get(7)[1] - ((float) (this.handleRadius / 2)), (Paint) null);
             canvas.drawCircle(mappedPoints.get(0)[0], mappedPoints.get(0)[1], 10.0f, this.handlePaint);

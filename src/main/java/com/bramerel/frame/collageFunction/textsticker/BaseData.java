@@ -28,11 +28,22 @@ public class BaseData implements Serializable {
         float[] values = new float[9];
         canvasMatrix.getValues(values);
         out.writeObject(values);
+        float[] saved = null;
+        if (imageSaveMatrix != null) {
+            saved = new float[9];
+            imageSaveMatrix.getValues(saved);
+        }
+        out.writeObject(saved);
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
         canvasMatrix = new Matrix();
         canvasMatrix.setValues((float[]) in.readObject());
+        float[] saved = (float[]) in.readObject();
+        if (saved != null) {
+            imageSaveMatrix = new MyMatrix();
+            imageSaveMatrix.setValues(saved);
+        }
     }
 }

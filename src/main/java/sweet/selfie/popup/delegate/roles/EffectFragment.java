@@ -282,6 +282,8 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
     public final void onDestroyView()
     {
         super.onDestroyView();
+        // The delayed set-up needs a live context, so it must not run after the view is gone.
+        uiHandler.removeCallbacksAndMessages(null);
         EffectFilters filters = gpuFilterHolder;
         if (filters.gpuOriginal != null)
         {
@@ -364,17 +366,17 @@ public class EffectFragment extends BasePresenterFragment<MvpView, MvpPresenter<
         if (launchMode == 2044)
         {
             menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, getString(R.string.art)));
-            new Handler().postDelayed(new FilterModeTask(this, 1), 200);
+            new Handler().postDelayed(new FilterModeTask(this, 3), 200);
         }
         else if (launchMode == 2042)
         {
             menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, getString(R.string.beauty)));
-            new Handler().postDelayed(new FilterModeTask(this, 2), 200);
+            new Handler().postDelayed(new FilterModeTask(this, 1), 200);
         }
         else if (launchMode == 2043)
         {
             menuItems.add(new MenuItem(R.drawable.qjbg_transparent, R.drawable.qjbg_transparent, getString(R.string.blur)));
-            new Handler().postDelayed(new FilterModeTask(this, 3), 200);
+            new Handler().postDelayed(new FilterModeTask(this, 2), 200);
         }
         else if (launchMode == 2045)
         {

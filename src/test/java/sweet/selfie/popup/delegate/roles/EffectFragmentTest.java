@@ -34,6 +34,10 @@ import sweet.selfie.adapter.animation.EditActivity;
 public class EffectFragmentTest {
 
     static EditActivity editor() throws Exception {
+        return editorController().get();
+    }
+
+    static org.robolectric.android.controller.ActivityController<EditActivity> editorController() throws Exception {
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 120; x++) {
             for (int y = 0; y < 80; y++) {
@@ -49,9 +53,9 @@ public class EffectFragmentTest {
         intent.putExtra("fromFile", true);
         intent.putExtra("orientation", 1);
         intent.putExtra("request", 600);
-        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     /** Opens the effect screen with a launch code and lets its delayed set-up run. */
@@ -120,5 +124,17 @@ public class EffectFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, activity.undoHistory.size());
         assertTrue(glitch.isRemoving() || !glitch.isAdded());
+    }
+
+    @Test
+    public void closingTheEditorBeforeTheDelayedSetUpRunsIsSafe() throws Exception {
+        org.robolectric.android.controller.ActivityController<EditActivity> controller = editorController();
+        controller.get().requestCode = 2041;
+        controller.get().menuClickListener.onItemSelected(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        EffectFragment fragment = (EffectFragment) controller.get().getSupportFragmentManager().findFragmentByTag("effectFragment");
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(fragment.isAdded());
     }
 }

@@ -114,6 +114,15 @@ public class FreeCropFragmentTest {
         click(fragment, R.id.btnRedo);
         fragment.eraserView.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         assertEquals(0, Color.alpha(fragment.eraserView.getCropBitmap().getPixel(100, 90)));
+
+        // A restore stroke paints the cut-out back, and undo is offered for it too.
+        click(fragment, R.id.btnRedraw);
+        eraseAcross(fragment);
+        assertEquals(Color.RED, fragment.eraserView.getCropBitmap().getPixel(100, 90));
+        assertEquals(android.view.View.VISIBLE, fragment.btnUndo.getVisibility());
+        click(fragment, R.id.btnUndo);
+        fragment.eraserView.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        assertEquals(0, Color.alpha(fragment.eraserView.getCropBitmap().getPixel(100, 90)));
     }
 
     @Test

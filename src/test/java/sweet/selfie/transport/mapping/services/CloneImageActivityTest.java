@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -61,10 +60,8 @@ public class CloneImageActivityTest {
         return screen.getPixel((int) point[0], (int) point[1]);
     }
 
-    @Test
-    public void cloneStrokeCopiesPixelsFromTheSourcePoint() throws Exception {
-        // Left half red, right half blue.
-        Context context = RuntimeEnvironment.getApplication();
+    // Opens the screen on a 400 x 400 photo, left half red, right half blue, saved at temp.
+    private static CloneImageActivity open(File temp) throws Exception {
         Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         for (int x = 0; x < 200; x++) {
@@ -72,15 +69,21 @@ public class CloneImageActivityTest {
                 photo.setPixel(x, y, Color.RED);
             }
         }
-        File temp = new File(context.getFilesDir(), "temp");
         FileOutputStream out = new FileOutputStream(temp);
         photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         Bundle bundle = new Bundle();
         bundle.putString("path", temp.getAbsolutePath());
-        Intent intent = new Intent(context, CloneImageActivity.class).putExtras(bundle);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloneImageActivity.class).putExtras(bundle);
         CloneImageActivity activity = Robolectric.buildActivity(CloneImageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void cloneStrokeCopiesPixelsFromTheSourcePoint() throws Exception {
+        File temp = new File(RuntimeEnvironment.getApplication().getFilesDir(), "temp");
+        CloneImageActivity activity = open(temp);
         EraserView view = activity.eraserView;
         Matrix matrix = view.viewMatrix;
         frame(view);
@@ -118,5 +121,18 @@ public class CloneImageActivityTest {
         assertTrue(Color.red(cloned) > 230 && Color.blue(cloned) < 25);
         assertEquals(Color.BLUE, saved.getPixel(300, 320));
         assertEquals(Color.RED, saved.getPixel(100, 200));
+    }
+
+    @Test
+    public void anEraseStrokeBeforeAnyCloneLeavesThePhoto() throws Exception {
+        CloneImageActivity activity = open(new File(RuntimeEnvironment.getApplication().getFilesDir(), "temp"));
+        EraserView view = activity.eraserView;
+        Matrix matrix = view.viewMatrix;
+        frame(view);
+        activity.findViewById(R.id.cloneErase).performClick();
+        touch(view, matrix, MotionEvent.ACTION_DOWN, 300, 200);
+        touch(view, matrix, MotionEvent.ACTION_MOVE, 340, 200);
+        touch(view, matrix, MotionEvent.ACTION_UP, 340, 200);
+        assertEquals(Color.BLUE, shown(view, matrix, 320, 200));
     }
 }
